@@ -1,0 +1,281 @@
+package A2;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LayerDrawable;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+import android.widget.ImageView;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
+
+import zennotec.launcher.orbitui.ui.BillingTask;
+import zennotec.launcher.orbitui.ui.LayerIconApplyTask;
+import zennotec.launcher.orbitui.ui.MainActivity;
+import zennotec.launcher.orbitui.ui.ThemeUtils;
+import zennotec.launcher.orbitui.ui.activities.PremiumThemePreviewActivity;
+import zennotec.launcher.orbitui.ui.customs.InterstitialHelper;
+
+import com.google.android.material.imageview.ShapeableImageView;
+
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.OutputStreamWriter;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicMarkableReference;
+import java.util.logging.Logger;
+
+import app.launcher.home.HomeAppsController;
+import app.launcher.home.TaskRunnable;
+
+import icons.ColorThemeHelper;
+
+import org.json.JSONObject;
+
+import s2.g_2;
+
+import v2.i;
+import v2.j;
+
+import w2.f_2;
+
+/**
+ * One Runnable serving five unrelated jobs. h picks the job and fixes how w, x, y and z are cast,
+ * so an argument set that does not match its kind fails with ClassCastException inside run.
+ */
+public final class a_2 implements Runnable {
+    public final int h;
+    public final Object w;
+    public final Object x;
+    public final Object y;
+    public final Object z;
+
+    public a_2(Object first, Object second, Object third, Object fourth, int kind) {
+        this.h = kind;
+        this.w = first;
+        this.x = second;
+        this.y = third;
+        this.z = fourth;
+    }
+
+    @Override
+    public final void run() {
+        int kind = this.h;
+        Object fourth = this.z;
+        Object third = this.y;
+        Object first = this.w;
+        Object second = this.x;
+
+        switch (kind) {
+            case 0:
+                c_2 eventDispatcher = (c_2) first;
+                String backendName = ((j) second).a;
+                g_2 taskCallback = (g_2) third;
+                i transportEvent = (i) fourth;
+                final Logger logger = c_2.f;
+                // Every path through this case calls taskCallback.c exactly once: with null on
+                // success, or with the exception or error that stopped scheduling.
+                try {
+                    f_2 backend = eventDispatcher.c.a(backendName);
+                    if (backend == null) {
+                        String format = String.format("Transport backend '%s' is not registered", backendName);
+                        logger.warning(format);
+                        taskCallback.c(new IllegalArgumentException(format));
+                    } else {
+                        i decoratedEvent = ((t2.b_2) backend).a(transportEvent);
+                        ((C2.j) eventDispatcher.e).g(new b_2(eventDispatcher, (j) second, decoratedEvent, 0));
+                        // The callback fires once the follow-up task has been handed to e, not
+                        // after that task has run.
+                        taskCallback.c(null);
+                    }
+                    return;
+                } catch (Exception e) {
+                    logger.warning("Error scheduling event " + e.getMessage());
+                    taskCallback.c(e);
+                    return;
+                }
+
+            case 1:
+                O4.c_2 userDataRepository = (O4.c_2) first;
+                String userId = (String) ((AtomicMarkableReference) userDataRepository.B).getReference();
+                String sessionId = (String) second;
+                K4.g_2 metadataStore = (K4.g_2) userDataRepository.w;
+                // The user id file is written only when an id is set. The map and list below are
+                // stored either way.
+                if (userId != null) {
+                    String currentUserId = (String) ((AtomicMarkableReference) userDataRepository.B).getReference();
+                    File userDataFile = metadataStore.a.c(sessionId, "user-data");
+                    // writer stays null if opening the file throws, and the finally block still
+                    // receives it.
+                    BufferedWriter writer = null;
+                    try {
+                        JSONObject json = new K4.f_2();
+                        json.put("userId", currentUserId);
+                        String serialized = json.toString();
+                        writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(userDataFile),
+                                K4.g_2.b));
+                        writer.write(serialized);
+                        writer.flush();
+                    } catch (Exception e) {
+                        Log.w("FirebaseCrashlytics", "Error serializing user metadata.", e);
+                    } finally {
+                        I4.i.b(writer, "Failed to close user metadata file.");
+                    }
+                }
+                Map map = (Map) third;
+                // Empty collections skip their store calls entirely.
+                if (!map.isEmpty()) {
+                    metadataStore.h(sessionId, map, false);
+                }
+                List list = (List) fourth;
+                if (!list.isEmpty()) {
+                    metadataStore.i(sessionId, list);
+                }
+                return;
+
+            case 2:
+                final String expectedTag = (String) first;
+                final ImageView imageView = (ImageView) second;
+                final Context context = (Context) third;
+                final String packageName = (String) fourth;
+
+                Object currentTag = imageView.getTag();
+                // The view may have been rebound to another item since this task was queued. A tag
+                // mismatch drops the work, so a stale icon is never applied.
+                if (expectedTag.equals(currentTag)) {
+                    try {
+                        SharedPreferences prefs = MainActivity.getSharedPreferences(context);
+                        int color = prefs.getInt("COLOR_2", Color.parseColor(ThemeUtils.DEFAULT_COLOR_2));
+                        LayerDrawable layer = ColorThemeHelper.createLayerIcon(color, context, packageName);
+                        boolean isShapeable = imageView instanceof ShapeableImageView;
+                        // The finished layer is posted back to the view's queue, with the tag
+                        // passed along.
+                        imageView.post(new LayerIconApplyTask(expectedTag, imageView, layer, isShapeable, context));
+                    } catch (PackageManager.NameNotFoundException ex) {
+                    }
+                }
+                return;
+
+            case 3:
+                R2.a_2 ad = (R2.a_2) first;
+                // The ad is stored and loading cleared before the activity checks. A background
+                // activity therefore keeps the ad for a later show.
+                InterstitialHelper.loadedAd = ad;
+                String adUnitId = (String) second;
+                InterstitialHelper.adUnitId = adUnitId;
+                InterstitialHelper.isLoading = false;
+                final Activity activity = (Activity) third;
+                final Runnable onComplete = (Runnable) fourth;
+
+                boolean isActive;
+                if (!activity.isFinishing() && !activity.isDestroyed()) {
+                    boolean hasFocus = activity.hasWindowFocus();
+                    // Lifecycle-aware activities must be resumed; others only need window focus.
+                    if (activity instanceof LifecycleOwner) {
+                        // RESUMED is the highest lifecycle state, so this holds only while the
+                        // activity is resumed.
+                        isActive = ((LifecycleRegistry) ((LifecycleOwner) activity).getLifecycle()).c
+                                .compareTo(Lifecycle.State.RESUMED) >= 0;
+                    } else {
+                        isActive = hasFocus;
+                    }
+
+                    if (isActive) {
+                        Log.d("InterstitialHelper", "🚀 Auto-showing ad after load...");
+                        InterstitialHelper.showAd(activity, onComplete);
+                    } else {
+                        Log.w("InterstitialHelper", "⚠️ Activity in background. Saving ad for later.");
+                        // On every path that does not show the ad, onComplete runs here so the
+                        // caller is never left waiting.
+                        onComplete.run();
+                    }
+                } else {
+                    Log.w("InterstitialHelper", "⚠️ Activity destroyed before auto-show.");
+                    onComplete.run();
+                }
+                return;
+
+            case 4:
+                File file = (File) third;
+                PremiumThemePreviewActivity.applyThemeFile((PremiumThemePreviewActivity) first, (Runnable) second, file,
+                        (Runnable) fourth);
+                return;
+
+            default:
+                String[] iconParts = (String[]) second;
+                String intentUri = (String) third;
+                ShapeableImageView shapeableImageView = (ShapeableImageView) fourth;
+                HomeAppsController homeAppsController = (HomeAppsController) first;
+                // The controller can detach while icons load. The same check runs before work,
+                // after loading, and in the catch, so nothing is posted to a detached controller.
+                if (!homeAppsController.isAdded() || homeAppsController.context == null) {
+                    return;
+                }
+                try {
+                    Drawable drawable = null;
+                    // A custom icon is either a private bitmap file or a drawable of another package.
+                    if (iconParts.length > 1) {
+                        String iconType = iconParts[1];
+                        if (iconType.equals("BITMAP") && iconParts.length > 2) {
+                            String fileName = iconParts[2];
+                            // try-with-resources closes the file even when decoding throws.
+                            try (FileInputStream fileInputStream = homeAppsController.context.openFileInput(fileName)) {
+                                Bitmap decodeStream = BitmapFactory.decodeStream(fileInputStream);
+                                if (decodeStream != null) {
+                                    drawable = new BitmapDrawable(homeAppsController.context.getResources(), decodeStream);
+                                }
+                            }
+                        } else if (iconType.equals("RESOURCE") && iconParts.length > 3) {
+                            String iconPackage = iconParts[2];
+                            String resourceName = iconParts[3];
+                            Resources resourcesForApplication = homeAppsController.context.getPackageManager().getResourcesForApplication(iconPackage);
+                            // With null type and package, resourceName must be fully qualified, as
+                            // in "pkg:drawable/name". Zero means not found.
+                            int identifier = resourcesForApplication.getIdentifier(resourceName, null, null);
+                            if (identifier != 0) {
+                                drawable = resourcesForApplication.getDrawable(identifier);
+                            }
+                        }
+                    }
+                    // Fall back to the icon of the activity the shortcut intent resolves to.
+                    if (drawable == null) {
+                        Intent parseUri = Intent.parseUri(intentUri, 0);
+                        PackageManager packageManager = homeAppsController.context.getPackageManager();
+                        ResolveInfo resolveActivity = packageManager.resolveActivity(parseUri, 0);
+                        if (resolveActivity != null) {
+                            drawable = resolveActivity.loadIcon(packageManager);
+                        }
+                    }
+                    if (!homeAppsController.isAdded() || homeAppsController.context == null) {
+                        return;
+                    }
+                    // drawable can still be null here when the intent resolves to no activity.
+                    new Handler(Looper.getMainLooper()).post(new BillingTask(homeAppsController, shapeableImageView, drawable, 6));
+                } catch (Exception e) {
+                    if (!homeAppsController.isAdded() || homeAppsController.context == null) {
+                        return;
+                    }
+                    // Any failure, such as a missing file, bad URI or unknown package, posts task
+                    // kind 2 for the view instead of an icon.
+                    new Handler(Looper.getMainLooper()).post(new TaskRunnable(2, shapeableImageView));
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,116 @@
+package app.ads.client;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.google.ads.mediation.admob.AdMobAdapter;
+
+import adsconfig.AdsConfigStore;
+import adsutil.DeviceUtils;
+import provider.AdsProvider;
+import support.RequestTypeUtil;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Set;
+import java.util.StringTokenizer;
+
+public final class AdRequestBuilder {
+	public static final AdRequestBuilder INSTANCE = new AdRequestBuilder();
+
+	public static AdRequestParcel buildRequest(Context applicationContext, AdRequestConfig adRequestConfig) {
+		int testDevice;
+		adRequestConfig.getClass();
+		Set set = adRequestConfig.keywords;
+		// An empty keyword set is sent as null rather than as an empty list.
+		List list = !set.isEmpty() ? Collections.unmodifiableList(new ArrayList(set)) : null;
+		AdsConfigStore adsConfigStore = AdsClientManager.getInstance().configStore;
+		DeviceUtils deviceUtils = AdsProvider.deviceUtils;
+		String hashedDeviceId = DeviceUtils.getHashedDeviceId(applicationContext);
+		// The request counts as a test request if the hashed device id is in this config's ids or
+		// in the store's registered test devices.
+		if (adRequestConfig.testDeviceIds.contains(hashedDeviceId)) {
+			testDevice = 1;
+		} else {
+			adsConfigStore.getClass();
+			if (new ArrayList(adsConfigStore.registeredTestDevices).contains(hashedDeviceId)) {
+				testDevice = 1;
+			} else {
+				testDevice = 0;
+			}
+		}
+		Bundle adMobExtras = adRequestConfig.customTargeting.getBundle(AdMobAdapter.class.getName());
+		Context appContext = applicationContext.getApplicationContext();
+		String className = null;
+		if (appContext != null) {
+			String packageName = appContext.getPackageName();
+			StackTraceElement[] stackTrace = Thread.currentThread().getStackTrace();
+			// Find the class that called one of the SDK's loadAd methods
+			int index = 0;
+			while (true) {
+				// Stopping one short of the end keeps stackTrace[index + 1] in range. If no loadAd
+				// frame matches, className stays null.
+				if (index + 1 >= stackTrace.length) {
+					break;
+				}
+				StackTraceElement stackTraceElement = stackTrace[index];
+				String elementClassName = stackTraceElement.getClassName();
+				if ("loadAd".equalsIgnoreCase(stackTraceElement.getMethodName())
+						&& (DeviceUtils.CALLER_CLASS_1.equalsIgnoreCase(elementClassName)
+						|| DeviceUtils.CALLER_CLASS_2.equalsIgnoreCase(elementClassName)
+						|| DeviceUtils.CALLER_CLASS_3.equalsIgnoreCase(elementClassName)
+						|| DeviceUtils.CALLER_CLASS_4.equalsIgnoreCase(elementClassName)
+						|| DeviceUtils.CALLER_CLASS_5.equalsIgnoreCase(elementClassName)
+						|| DeviceUtils.CALLER_CLASS_6.equalsIgnoreCase(elementClassName))) {
+					className = stackTrace[index + 1].getClassName();
+					break;
+				}
+				index++;
+			}
+			if (packageName != null) {
+				// Keep at most the first three parts of the package name
+				StringTokenizer stringTokenizer = new StringTokenizer(packageName, ".");
+				StringBuilder sb = new StringBuilder();
+				// Keeps the first token plus up to two more, so "com.example.app.feature" becomes
+				// "com.example.app".
+				int remaining = 2;
+				if (stringTokenizer.hasMoreElements()) {
+					sb.append(stringTokenizer.nextToken());
+					while (remaining > 0 && stringTokenizer.hasMoreElements()) {
+						sb.append(".");
+						sb.append(stringTokenizer.nextToken());
+						remaining--;
+					}
+					packageName = sb.toString();
+				}
+				// A caller inside the app's own trimmed package is dropped; only an outside caller
+				// is reported.
+				if (className != null && className.contains(packageName)) {
+					className = null;
+				}
+			} else {
+				className = null;
+			}
+		}
+		Bundle extrasBundle = adMobExtras;
+		AdsClientManager.getInstance().configStore.getClass();
+		// Any value below -1 is clamped to -1.
+		int max = Math.max(adRequestConfig.maxAdCount, -1);
+		String[] candidates = new String[2];
+		candidates[0] = null;
+		candidates[1] = "";
+		// Picks whichever of null and "" ranks later in adapterOrder. indexOf accepts null, so the
+		// comparator does not throw.
+		String maxValue = (String) Collections.max(Arrays.asList(candidates), new ListOrderComparator());
+		ArrayList arrayList = new ArrayList(adRequestConfig.testDevices);
+		Set neighboringUrlSet = adRequestConfig.neighboringUrls;
+		List<String> unmodifiableList = Collections.unmodifiableList(new ArrayList(neighboringUrlSet));
+		boolean designedForFamilies = adRequestConfig.designedForFamilies;
+		// Positional arguments map to fields as follows. className goes to mediationId, maxValue
+		// to adUnitId, RequestTypeUtil.getRequestType(1) to orientation, and targetingSequence to
+		// sequence.
+		return new AdRequestParcel(8, -1, extrasBundle, -1, list, testDevice != 0, max, false, null, null, null, null, adRequestConfig.customTargeting, adRequestConfig.mediationExtras, unmodifiableList, null, className, designedForFamilies, null, -1, maxValue, arrayList, adRequestConfig.targetingSequence, null, RequestTypeUtil.getRequestType(1), adRequestConfig.expirationMillis);
+	}
+}

@@ -1,0 +1,222 @@
+package app.ads.client;
+
+import android.location.Location;
+import android.os.Bundle;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import zennotec.launcher.orbitui.ui.customs.ParcelWriter;
+import safeparcel.AbstractParcelable;
+import adsutil.BundleUtils;
+import common.ObjectsUtil;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Immutable ad request carried across a Parcel. Only extras, customTargeting and testDevices are
+ * guaranteed non-null; every other reference field may be null.
+ */
+public final class AdRequestParcel extends AbstractParcelable {
+	public static final Parcelable.Creator<AdRequestParcel> CREATOR = new ToggleReceiver(8);
+	public final int adCount;
+	public final AdPlacement adPlacement;
+	public final String adUnitId;
+	public final int sequence;
+	public final List keywords;
+	public final long expirationMillis;
+	public final ContentInfo contentInfo;
+	public final int maxAdsPerPage;
+	public final int orientation;
+	public final List testDevices;
+	public final int version;
+	public final String contentUrl;
+	public final String publisherProvidedId;
+	public final String fingerprint;
+	public final Bundle customTargeting;
+	public final long timestamp;
+	public final int requestType;
+	public final Location location;
+	public final List neighboringContentUrls;
+	public final Bundle extras;
+	public final String requestId;
+	public final String mediationId;
+	public final boolean isTestRequest;
+	public final boolean isDesignedForFamilies;
+	public final Bundle mediationExtras;
+	public final boolean manualImpressions;
+
+	/**
+	 * Parameter names do not match the fields they fill; go by the assignments. For example, the
+	 * argument named adCount lands in orientation, and placementSequence lands in adCount.
+	 */
+	public AdRequestParcel(int adapterPriority, long jsInterface, Bundle featureExtras, int adsRequestType, List keywords
+			, boolean isTestRequest, int maxAdContentsPerPage, boolean useGoogleSearchAppExperiment, String targetUrl
+			, ContentInfo contentInfo, Location latLon, String query, Bundle targeting, Bundle ppid
+			, List neighboringContentUrls, String referrer_once, String referrer_renew, boolean isMobileAds
+			, AdPlacement placement, int placementSequence, String placementData, List testDevices
+			, int targetingSequence, String referrer_query, int adCount, long expirationMillis) {
+
+		this.version = adapterPriority;
+		this.timestamp = jsInterface;
+		// A null bundle is stored as an empty one so that comparing and writing never see null
+		// here.
+		this.extras = featureExtras == null ? new Bundle() : featureExtras;
+		this.requestType = adsRequestType;
+		this.keywords = keywords;
+		this.isTestRequest = isTestRequest;
+		this.maxAdsPerPage = maxAdContentsPerPage;
+		this.manualImpressions = useGoogleSearchAppExperiment;
+		this.contentUrl = targetUrl;
+		this.contentInfo = contentInfo;
+		this.location = latLon;
+		this.publisherProvidedId = query;
+		this.customTargeting = targeting == null ? new Bundle() : targeting;
+		this.mediationExtras = ppid;
+		this.neighboringContentUrls = neighboringContentUrls;
+		this.requestId = referrer_once;
+		this.mediationId = referrer_renew;
+		this.isDesignedForFamilies = isMobileAds;
+		this.adPlacement = placement;
+		this.adCount = placementSequence;
+		this.adUnitId = placementData;
+		// A null list becomes an empty mutable list. Other lists are kept as passed, so they may
+		// be null or unmodifiable.
+		this.testDevices = testDevices == null ? new ArrayList() : testDevices;
+		this.sequence = targetingSequence;
+		this.fingerprint = referrer_query;
+		this.orientation = adCount;
+		this.expirationMillis = expirationMillis;
+	}
+
+	// Compares every field except the placement and the expiration time
+	public final boolean adapterVersionMatches(AdRequestParcel other) {
+		// A null argument never matches.
+		if (other == null) return false;
+
+		// Bundles go through BundleUtils.a because Bundle does not override equals, so comparing
+		// them with equals would only match the same instance.
+		return version == other.version
+				&& timestamp == other.timestamp
+				&& BundleUtils.a(extras, other.extras)
+				&& requestType == other.requestType
+				&& ObjectsUtil.m(keywords, other.keywords)
+				&& isTestRequest == other.isTestRequest
+				&& maxAdsPerPage == other.maxAdsPerPage
+				&& manualImpressions == other.manualImpressions
+				&& ObjectsUtil.m(contentUrl, other.contentUrl)
+				&& ObjectsUtil.m(contentInfo, other.contentInfo)
+				&& ObjectsUtil.m(location, other.location)
+				&& ObjectsUtil.m(publisherProvidedId, other.publisherProvidedId)
+				&& BundleUtils.a(customTargeting, other.customTargeting)
+				&& BundleUtils.a(mediationExtras, other.mediationExtras)
+				&& ObjectsUtil.m(neighboringContentUrls, other.neighboringContentUrls)
+				&& ObjectsUtil.m(requestId, other.requestId)
+				&& ObjectsUtil.m(mediationId, other.mediationId)
+				&& isDesignedForFamilies == other.isDesignedForFamilies
+				&& adCount == other.adCount
+				&& ObjectsUtil.m(adUnitId, other.adUnitId)
+				&& ObjectsUtil.m(testDevices, other.testDevices)
+				&& sequence == other.sequence
+				&& ObjectsUtil.m(fingerprint, other.fingerprint)
+				&& orientation == other.orientation;
+	}
+
+	@Override
+	public final boolean equals(Object o) {
+		if (!(o instanceof AdRequestParcel)) {
+			return false;
+		}
+
+		// Adds expirationMillis on top of the shared comparison. adPlacement stays out of both
+		// equals and hashCode.
+		return adapterVersionMatches((AdRequestParcel) o)
+				&& expirationMillis == ((AdRequestParcel) o).expirationMillis;
+	}
+
+	@Override
+	public final int hashCode() {
+		// Uses the same field set as equals, so equal requests agree on every value hashed here.
+		return Arrays.hashCode(new Object[] { version, timestamp, extras, requestType, keywords, isTestRequest
+				, maxAdsPerPage, manualImpressions, contentUrl, contentInfo, location, publisherProvidedId
+				, customTargeting, mediationExtras, neighboringContentUrls, requestId, mediationId
+				, isDesignedForFamilies, adCount, adUnitId, testDevices, sequence, fingerprint, orientation
+				, expirationMillis });
+	}
+
+	@Override
+	public final void writeToParcel(Parcel parcel, int flags) {
+		// The returned value is handed back to finishHeader at the end. Every field must be
+		// written between these two calls.
+		int parcelObjectSize = ParcelWriter.beginHeader(parcel, 20293);
+
+		// Field ids 1 to 26 and their declared sizes (4 for int and boolean, 8 for long) are the
+		// wire layout. Renumbering a field or changing its size breaks any reader built against
+		// this layout.
+		ParcelWriter.writeFieldHeader(parcel, 1, 4);
+		parcel.writeInt(version);
+
+		ParcelWriter.writeFieldHeader(parcel, 2, 8);
+		parcel.writeLong(timestamp);
+
+		ParcelWriter.writeBundle(parcel, 3, extras);
+
+		ParcelWriter.writeFieldHeader(parcel, 4, 4);
+		parcel.writeInt(requestType);
+
+		ParcelWriter.writeTypedList(parcel, 5, keywords);
+
+		ParcelWriter.writeFieldHeader(parcel, 6, 4);
+		// Booleans are sent as an int of 1 or 0 in a 4-byte field.
+		parcel.writeInt(isTestRequest ? 1 : 0);
+
+		ParcelWriter.writeFieldHeader(parcel, 7, 4);
+		parcel.writeInt(maxAdsPerPage);
+
+		ParcelWriter.writeFieldHeader(parcel, 8, 4);
+		parcel.writeInt(manualImpressions ? 1 : 0);
+
+		ParcelWriter.writeString(parcel, 9, contentUrl);
+
+		ParcelWriter.writeParcelable(parcel, 10, contentInfo, flags);
+		ParcelWriter.writeParcelable(parcel, 11, location, flags);
+
+		ParcelWriter.writeString(parcel, 12, publisherProvidedId);
+
+		ParcelWriter.writeBundle(parcel, 13, customTargeting);
+		ParcelWriter.writeBundle(parcel, 14, mediationExtras);
+
+		ParcelWriter.writeTypedList(parcel, 15, neighboringContentUrls);
+
+		ParcelWriter.writeString(parcel, 16, requestId);
+		ParcelWriter.writeString(parcel, 17, mediationId);
+
+		ParcelWriter.writeFieldHeader(parcel, 18, 4);
+		parcel.writeInt(isDesignedForFamilies ? 1 : 0);
+
+		// adPlacement is written even though equality ignores it.
+		ParcelWriter.writeParcelable(parcel, 19, adPlacement, flags);
+
+		ParcelWriter.writeFieldHeader(parcel, 20, 4);
+		parcel.writeInt(adCount);
+
+		ParcelWriter.writeString(parcel, 21, adUnitId);
+
+		ParcelWriter.writeTypedList(parcel, 22, testDevices);
+
+		ParcelWriter.writeFieldHeader(parcel, 23, 4);
+		parcel.writeInt(sequence);
+
+		ParcelWriter.writeString(parcel, 24, fingerprint);
+
+		ParcelWriter.writeFieldHeader(parcel, 25, 4);
+		parcel.writeInt(orientation);
+
+		ParcelWriter.writeFieldHeader(parcel, 26, 8);
+		// Field 26 is written last, just before the header is closed.
+		parcel.writeLong(expirationMillis);
+
+		ParcelWriter.finishHeader(parcel, parcelObjectSize);
+	}
+}

@@ -1,0 +1,13 @@
+package app.ads.client;
+
+import android.os.IInterface;
+
+import com.google.android.gms.internal.ads.Fa;
+
+/**
+ * getLiteSdkVersion travels as transaction code 1 and getAdapterCreator as code 2.
+ */
+public interface LiteSdkInfo extends IInterface {
+	Fa getAdapterCreator();
+	LiteSdkVersion getLiteSdkVersion();
+}

@@ -1,0 +1,82 @@
+package app.ads.client;
+
+import android.content.Context;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.RemoteException;
+
+import com.google.android.gms.internal.ads.Da;
+import com.google.android.gms.internal.ads.Dc;
+import com.google.android.gms.internal.ads.Fc;
+import com.google.android.gms.internal.ads.Jc;
+
+import adsutil.BundleUtils;
+import adsutil.LoadException;
+import wrapper.ObjectWrapper;
+
+/**
+ * Loads a rewarded ad for one ad unit, using a creator class that is instantiated by name.
+ */
+public final class RewardedAdLoader extends AdLoaderBase {
+    public final Context appContext;
+    public final String adUnitId;
+    public final Da adFactory;
+
+    public RewardedAdLoader(Context appContext, String adUnitId, Da adFactory) {
+        this.appContext = appContext;
+        this.adUnitId = adUnitId;
+        this.adFactory = adFactory;
+    }
+
+    @Override
+    public final Object createPlaceholder() {
+        // Records a "rewarded" event on each call before returning a new placeholder.
+        AdTracker.track(this.appContext, "rewarded");
+        return new RewardedAdPlaceholder();
+    }
+
+    @Override
+    public final Object createAd(AdCreator adCreator) {
+        return adCreator.createRewardedAd(new ObjectWrapper(this.appContext), this.adUnitId, this.adFactory, 244410000);
+    }
+
+    @Override
+    public final Object loadRewardedAd() {
+        Fc fc;
+        try {
+            Jc creator;
+            try {
+                // Every exception raised while instantiating the creator is rethrown as
+                // LoadException, so the outer catch logs it.
+                IBinder creatorBinder = (IBinder) BundleUtils.forContext(this.appContext).instantiate("com.google.android.gms.ads.rewarded.ChimeraRewardedAdCreatorImpl");
+                if (creatorBinder == null) {
+                    creator = null;
+                } else {
+                    IInterface creatorInterface = creatorBinder.queryLocalInterface("com.google.android.gms.ads.internal.rewarded.client.IRewardedAdCreator");
+                    // The creator object is used directly if it lives in this process; otherwise
+                    // the binder is wrapped.
+                    creator = creatorInterface instanceof Jc ? (Jc) creatorInterface
+                            : new Jc(creatorBinder, "com.google.android.gms.ads.internal.rewarded.client.IRewardedAdCreator", 0);
+                }
+            } catch (Exception e) {
+                // any failure while obtaining the creator is reported as a load failure
+                throw new LoadException(e);
+            }
+            IBinder adBinder = creator.U3(new ObjectWrapper(this.appContext), this.adUnitId, this.adFactory);
+            // A null ad binder returns null without logging anything.
+            if (adBinder == null) {
+                return null;
+            }
+            IInterface queryLocalInterface = adBinder.queryLocalInterface("com.google.android.gms.ads.internal.rewarded.client.IRewardedAd");
+            if (queryLocalInterface instanceof Fc) {
+                fc = (Fc) queryLocalInterface;
+            } else {
+                fc = new Dc(adBinder);
+            }
+            return fc;
+        } catch (LoadException | RemoteException e) {
+            BundleUtils.log("#007 Could not call remote method.", e);
+            return null;
+        }
+    }
+}

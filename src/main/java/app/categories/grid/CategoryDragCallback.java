@@ -1,0 +1,108 @@
+package app.categories.grid;
+
+import android.graphics.Canvas;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import zennotec.launcher.orbitui.ui.categories.CategoryFullViewActivity;
+import zennotec.launcher.orbitui.ui.customs.TimeWidgetHelper;
+
+import com.google.android.gms.internal.measurement.H0_2;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+import y0.d0_2;
+
+/**
+ * Drag callback for the apps inside one category screen. Each drop writes the new order back into
+ * that category's block of "MAIN_CAT_LIST".
+ */
+public final class CategoryDragCallback extends y0.r_2 {
+    public final CategoryFullViewActivity activity;
+
+    public CategoryDragCallback(CategoryFullViewActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public final int d() {
+        return 983055;
+    }
+
+    @Override
+    public final boolean f() {
+        return false;
+    }
+
+    @Override
+    public final void g(Canvas canvas, RecyclerView recyclerView, d0_2 viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+        // Movements of 20 px or less on both axes are ignored, so a small jitter does not count as
+        // a drag.
+        if (isCurrentlyActive && (Math.abs(dX) > 20 || Math.abs(dY) > 20)) {
+            TimeWidgetHelper.onItemDragged();
+        }
+        super.g(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+    }
+
+    @Override
+    public final void h(d0_2 source, d0_2 target) {
+        int from = source.c();
+        int to = target.c();
+        // Adjacent swaps move one item and keep the rest in order. From 3 to 0 on [A,B,C,D] gives
+        // [D,A,B,C].
+        if (from < to) {
+            for (int i = from; i < to; i++) Collections.swap(activity.apps, i, i + 1);
+        } else {
+            for (int i = from; i > to; i--) Collections.swap(activity.apps, i, i - 1);
+        }
+        activity.adapter.a.c(from, to);
+    }
+
+    @Override
+    public final void i(d0_2 viewHolder, int actionState) {
+        // 2 is the drag action state
+        if (actionState == 2 && viewHolder != null) {
+            viewHolder.a.setAlpha(0.5f);
+        }
+    }
+
+    @Override
+    public final void a(RecyclerView rv, d0_2 viewHolder) {
+        super.a(rv, viewHolder);
+        // Restores the alpha lowered when the drag started.
+        viewHolder.a.setAlpha(1.0f);
+        storage.HomeAppsStore store = new storage.HomeAppsStore(activity);
+        ArrayList<String> rawList = store.getStringList("MAIN_CAT_LIST");
+        // The header is matched by trimmed name, ignoring case. Only the first matching header is
+        // used.
+        String catName = activity.categoryName.trim();
+        int index = -1;
+        for (int i = 0; i < rawList.size(); i++) {
+            String entry = rawList.get(i);
+            if (entry != null && entry.startsWith("CAT_NAME") && catName.equalsIgnoreCase(entry.split("//", 2).length > 1 ? entry.split("//", 2)[1].trim() : "")) {
+                index = i; break;
+            }
+        }
+        // If no header matches, nothing is saved.
+        if (index != -1) {
+            int insertAt = index + 1;
+            // Removes only the run of APP_PACK entries right after the header. The removal stops
+            // at the next header or a null entry, so later categories stay intact. For
+            // [CAT_NAME//G, APP_PACK//a, APP_PACK//b, CAT_NAME//T] with apps [b,a], positions 1
+            // and 2 are replaced by b, then a.
+            while (insertAt < rawList.size() && rawList.get(insertAt) != null && rawList.get(insertAt).startsWith("APP_PACK")) {
+                rawList.remove(insertAt);
+            }
+            for (CategoryApp app : activity.apps) {
+                // Same entry format as HomeFragment.saveCategories. userSerial is not written.
+                String entry = "APP_PACK//" + app.packageName + "##" + app.className;
+                if (app.label != null) entry = H0_2.h(entry, "##", app.label);
+                if (app.extraInfo != null) entry = H0_2.h(entry, "##", app.extraInfo);
+                rawList.add(insertAt++, entry);
+            }
+            store.saveCategoryList(rawList);
+        }
+    }
+}

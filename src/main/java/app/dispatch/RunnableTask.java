@@ -1,0 +1,636 @@
+package app.dispatch;
+
+import app.ads.client.AdTracker;
+
+import android.app.Dialog;
+import android.app.job.JobParameters;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Typeface;
+import android.os.StrictMode;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import zennotec.launcher.orbitui.R;
+import zennotec.launcher.orbitui.ui.ActionClickListener2;
+import zennotec.launcher.orbitui.ui.AppEntry;
+import zennotec.launcher.orbitui.ui.CustomsAdapter;
+import zennotec.launcher.orbitui.ui.IconPackActivity2;
+import zennotec.launcher.orbitui.ui.MainActivity;
+import zennotec.launcher.orbitui.ui.NewBillingPage;
+import zennotec.launcher.orbitui.ui.SettingsPage;
+import zennotec.launcher.orbitui.ui.ThemeUtils;
+import zennotec.launcher.orbitui.ui.activities.PremiumThemePreviewActivity;
+import zennotec.launcher.orbitui.ui.activities.VoiceAssistant;
+import zennotec.launcher.orbitui.ui.customs.InterstitialHelper;
+import zennotec.launcher.orbitui.ui.receivers.MyNotificationService;
+
+import backnav.BackDispatcher;
+import backnav.HostActivity;
+
+import billing.BillingConnection;
+
+import billingclient.ClientHandle;
+
+import broadcast.LocalBroadcaster;
+
+import app.categories.grid.CategoryAdapter;
+import categories.CategoryApp;
+import categories.CategoryCallback;
+import categories.CategoryGroup;
+import categories.CategoryItemBinder;
+import app.categories.grid.HomeFragment;
+
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
+import com.google.android.material.imageview.ShapeableImageView;
+import com.google.firebase.messaging.FirebaseMessaging;
+
+import concurrency.SettableTask;
+import concurrency.ThreadConfig;
+
+import config.ConfigCache;
+import config.ConfigReader;
+import config.ConfigSnapshot;
+
+import exec.QueueRunner;
+
+import files.FileStore;
+
+import flags.FlagStore;
+
+import fonts.TypefaceCallback;
+
+import app.launcher.home.AppRegistry;
+import home.BackKeyListener;
+import app.launcher.home.BadgeUpdateReceiver;
+import home.EditableItemHolder;
+import home.EditableListAdapter;
+import app.launcher.home.HomeAppsController;
+import home.ShortcutAdapter;
+import home.ShortcutHolder;
+import app.launcher.home.ShortcutItem;
+import home.WidgetDialogCloser;
+import app.launcher.home.WidgetHolder;
+import home.WidgetPageFragment;
+import home.WidgetPickListener;
+
+import inject.LateProvider;
+import inject.LazyCollection;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.regex.Pattern;
+
+import lists.ChangeNotifier;
+
+import logging.EventLogger;
+
+import org.json.JSONException;
+
+import priority.EventPriority;
+
+import provider.ProviderHandler;
+import provider.ValueProvider;
+
+import remote.RemoteConfig;
+
+import store.HomeAppsStore;
+
+import tasks.TaskSource;
+
+import transport.EventRecord;
+import transport.TransportHub;
+
+import userdata.UserDataRepository;
+
+/**
+ * Runs one of many small actions chosen by kind. Target and argument are cast to whatever that
+ * case expects, so a kind paired with the wrong objects fails with ClassCastException when run,
+ * not when built.
+ */
+public final class RunnableTask implements Runnable {
+    public final int kind;
+    public final Object target;
+    public final Object argument;
+
+    /**
+     * The arguments come in the order receiver, kind, payload, which differs from the field order.
+     * Any kind above 28 falls to the default case.
+     */
+    public RunnableTask(Object receiver, int type, Object payload) {
+        this.kind = type;
+        this.target = receiver;
+        this.argument = payload;
+    }
+
+    @Override
+    public final void run() {
+        int i = this.kind;
+        Object arg = this.argument;
+        Object receiver = this.target;
+        switch (i) {
+            // Reports the job as finished with no reschedule (false).
+            case 0:
+                int ignoredFlag = JobInfoSchedulerService.h;
+                ((JobInfoSchedulerService) receiver).jobFinished((JobParameters) arg, false);
+                return;
+            case 1:
+                LateProvider lateProvider = (LateProvider) receiver;
+                ValueProvider provided = (ValueProvider) arg;
+                Object empty = LateProvider.EMPTY;
+                // This check runs outside the lock. A second provide() finds the delegate no
+                // longer EMPTY and throws.
+                if (lateProvider.delegate != empty) {
+                    throw new IllegalStateException("provide() can be called only once.");
+                }
+                ProviderHandler handler = null;
+                // The pending handler is taken and cleared in the same locked step that sets the
+                // delegate, so it is handed off only once. It is invoked below, outside the lock.
+                synchronized (lateProvider) {
+                    ProviderHandler pending = lateProvider.handler;
+                    lateProvider.handler = null;
+                    lateProvider.delegate = provided;
+                    handler = pending;
+                }
+                handler.handle(provided);
+                return;
+            case 2:
+                LazyCollection lazyCollection = (LazyCollection) receiver;
+                ValueProvider lazyProvider = (ValueProvider) arg;
+                // While values is null, providers wait in pendingProviders. Once values exists,
+                // each new provider is resolved at once with get(), under the same lock.
+                synchronized (lazyCollection) {
+                    if (lazyCollection.values == null) {
+                        lazyCollection.pendingProviders.add(lazyProvider);
+                    } else {
+                        lazyCollection.values.add(lazyProvider.get());
+                    }
+                }
+                return;
+            case 3:
+                ThreadConfig threadConfig = (ThreadConfig) receiver;
+                // The priority and the StrictMode policy are applied to the current thread before
+                // the wrapped runnable runs, so the runnable runs under both. A null policy leaves
+                // the thread's existing policy in place.
+                android.os.Process.setThreadPriority(threadConfig.priority);
+                StrictMode.ThreadPolicy threadPolicy = threadConfig.threadPolicy;
+                if (threadPolicy != null) {
+                    StrictMode.setThreadPolicy(threadPolicy);
+                }
+                ((Runnable) arg).run();
+                return;
+            case 4:
+                Callable callable = (Callable) receiver;
+                SettableTask settableTask = (SettableTask) ((HomeAppsStore) this.argument).task;
+                // The task is settled either with the callable's result or with the exception it
+                // throws.
+                try {
+                    settableTask.setResult(callable.call());
+                    return;
+                } catch (Exception e) {
+                    settableTask.setException(e);
+                    return;
+                }
+            case 5:
+                FlagStore flagStore = (FlagStore) receiver;
+                String str = (String) arg;
+                Boolean bool = Boolean.FALSE;
+                // Stores false under the given key.
+                flagStore.put(str, bool);
+                return;
+            case 6:
+                ((TypefaceCallback) receiver).onTypefaceReady((Typeface) arg);
+                return;
+            case 7:
+                UserDataRepository userDataRepository = (UserDataRepository) receiver;
+                ((FileStore) userDataRepository.fileStore).write((String) userDataRepository.key, (List) arg);
+                return;
+            case 8:
+                EventLogger eventLogger = (EventLogger) receiver;
+                eventLogger.getClass();
+                // Any failure while rescheduling is swallowed, so the latch below is always
+                // counted down and a thread waiting on it is released.
+                try {
+                    AdTracker tracker = eventLogger.tracker;
+                    // Re-sends the tracker's event at the highest priority as attempt 1.
+                    EventRecord prioritized = ((EventRecord) tracker.event).withPriority(EventPriority.HIGHEST);
+                    TransportHub.getInstance().scheduler.schedule(prioritized, 1);
+                } catch (Exception unused) {
+                }
+                ((CountDownLatch) arg).countDown();
+                return;
+            case 9:
+                String fontId = (String) receiver;
+                // If loading throws, put is never reached, so no cache entry is made for fontId.
+                // The failure is only logged.
+                try {
+                    ThemeUtils.typefaceCache.put(fontId, ThemeUtils.loadTypefaceForId((Context) arg, fontId));
+                    return;
+                } catch (Exception e2) {
+                    Log.w("Constants", "getTypeface async load failed", e2);
+                    return;
+                }
+            case 10:
+                MainActivity.applyContext((MainActivity) receiver, (Context) arg);
+                return;
+            case 11:
+                MainActivity.applyPreferences((MainActivity) receiver, (SharedPreferences) arg);
+                return;
+            case 12:
+                int billingState = NewBillingPage.stateCode;
+                NewBillingPage page = (NewBillingPage) receiver;
+                // The config callback can arrive after the page has closed. In that case nothing
+                // on the page is touched.
+                if (page.isFinishing() || page.isDestroyed()) return;
+                page.remoteConfigReady = true;
+                ConfigReader reader = ((RemoteConfig) arg).reader;
+                ConfigCache activeCache = reader.activeCache;
+                ConfigSnapshot activeSnapshot = activeCache.getCached();
+                String string = null;
+                if (activeSnapshot != null) {
+                    try {
+                        // A missing key or a JSON error leaves string null, so the defaults are
+                        // consulted.
+                        string = activeSnapshot.values.getString("billing_show_subscription_option");
+                    } catch (JSONException unused2) {
+                    }
+                }
+                Pattern truePattern = ConfigReader.TRUE_PATTERN;
+                Pattern falsePattern = ConfigReader.FALSE_PATTERN;
+                boolean showSubscription;
+                // Active value first, then the defaults, else false
+                resolve: {
+                    // Usage is recorded only when the active value matches a pattern. An active
+                    // value that matches neither pattern is treated like an absent one.
+                    if (string != null) {
+                        if (truePattern.matcher(string).matches()) {
+                            reader.recordUsage("billing_show_subscription_option", activeCache.getCached());
+                            showSubscription = true;
+                            break resolve;
+                        }
+                        if (falsePattern.matcher(string).matches()) {
+                            reader.recordUsage("billing_show_subscription_option", activeCache.getCached());
+                            showSubscription = false;
+                            break resolve;
+                        }
+                    }
+                    String defaultString = null;
+                    ConfigSnapshot defaultSnapshot = reader.defaultsCache.getCached();
+                    if (defaultSnapshot != null) {
+                        try {
+                            defaultString = defaultSnapshot.values.getString("billing_show_subscription_option");
+                        } catch (JSONException unused4) {
+                        }
+                    }
+                    // A default that matches neither pattern, or no default at all, logs the key
+                    // as missing and yields false. Example: active "maybe" with default "true"
+                    // gives true, and no usage is recorded.
+                    if (defaultString != null) {
+                        if (truePattern.matcher(defaultString).matches()) {
+                            showSubscription = true;
+                        } else {
+                            if (!falsePattern.matcher(defaultString).matches()) {
+                                ConfigReader.logMissing("billing_show_subscription_option", "Boolean");
+                            }
+                            showSubscription = false;
+                        }
+                    } else {
+                        ConfigReader.logMissing("billing_show_subscription_option", "Boolean");
+                        showSubscription = false;
+                    }
+                }
+                page.showSubscription = showSubscription;
+                page.subscriptionView.setVisibility(showSubscription ? View.VISIBLE : View.GONE);
+                BillingConnection connection = page.billingConnection;
+                // Products are queried at most once per page, and only when the billing client is
+                // connected and ready. Otherwise nothing is queried here.
+                if (connection != null && connection.connected) {
+                    ClientHandle client = (ClientHandle) connection.client;
+                    if (client != null && client.isReady() && !page.productsQueried) {
+                        page.productsQueried = true;
+                        page.queryProducts(page.showSubscription);
+                    }
+                }
+                return;
+            case 13:
+                List apps = (ArrayList) receiver;
+                Context context = (Context) arg;
+                try {
+                    // The shared list is refilled in place, not replaced, so anything holding a
+                    // reference to it sees the new apps.
+                    if (AppRegistry.allApps == null) {
+                        AppRegistry.allApps = new ArrayList();
+                    }
+                    AppRegistry.allApps.clear();
+                    AppRegistry.allApps.addAll(apps);
+
+                    // The loading view is hidden only when the apps container also exists.
+                    if (AppRegistry.loadingView != null && AppRegistry.appsContainer != null) {
+                        AppRegistry.loadingView.setVisibility(View.GONE);
+                    }
+                    if (AppRegistry.appsAdapter != null) {
+                        AppRegistry.appsAdapter.refresh();
+                    }
+                    if (AppRegistry.appsContainer != null) {
+                        AppRegistry.appsContainer.setVisibility(View.VISIBLE);
+                    }
+
+                    // These broadcasts go out after the list is filled, so receivers read the new
+                    // apps.
+                    LocalBroadcaster.getInstance(context).send(new Intent("load_main_home"));
+                    LocalBroadcaster.getInstance(context).send(new Intent("search_apps_update"));
+                    AppEntry.appsLoaded = true;
+                    Log.d("AppsLoader", "Loaded apps (main + clone): " + apps.size());
+                } catch (Exception e3) {
+                    Log.e("PInfo", "Error updating UI with loaded apps", e3);
+                }
+                boolean themeReady = ThemeUtils.ready;
+                // Mode 0 is MODE_PRIVATE. apply() writes asynchronously.
+                context.getSharedPreferences("Mypref", 0).edit().putBoolean("first_time_app_launch", false).apply();
+                return;
+            case 14:
+                SettingsPage settingsPage = (SettingsPage) receiver;
+                int settingsState = SettingsPage.stateCode;
+                settingsPage.startActivity(new Intent(settingsPage.context, IconPackActivity2.class));
+                return;
+            case 15:
+                String str3 = (String) receiver;
+                // The cached ad is dropped only if it belongs to this unit id. isLoading is reset
+                // in every case, and then the optional continuation runs.
+                if (str3.equals(InterstitialHelper.cachedAdUnitId)) {
+                    InterstitialHelper.cachedAd = null;
+                    InterstitialHelper.cachedAdUnitId = null;
+                }
+                InterstitialHelper.isLoading = false;
+                Runnable runnable = (Runnable) arg;
+                if (runnable != null) {
+                    runnable.run();
+                    return;
+                }
+                return;
+            case 16:
+                HostActivity hostActivity = (HostActivity) receiver;
+                BackDispatcher backDispatcher = (BackDispatcher) arg;
+                HostActivity._access$addObserverForBackInvoker(hostActivity, backDispatcher);
+                return;
+            case 17:
+                TaskSource tokenSource = (TaskSource) arg;
+                Object messagingStore = FirebaseMessaging.m;
+                FirebaseMessaging firebaseMessaging = (FirebaseMessaging) receiver;
+                try {
+                    // The token source is settled with either the result or the exception.
+                    tokenSource.setResult(firebaseMessaging.a());
+                    return;
+                } catch (Exception e4) {
+                    tokenSource.setException(e4);
+                    return;
+                }
+            case 18:
+                TaskSource tokenSource2 = (TaskSource) arg;
+                com.google.firebase.messaging.n_2 messagingTask = (com.google.firebase.messaging.n_2) receiver;
+                try {
+                    tokenSource2.setResult(messagingTask.a());
+                    return;
+                } catch (Exception e5) {
+                    tokenSource2.setException(e5);
+                    return;
+                }
+            case 19:
+                Runnable fn = (Runnable) arg;
+                QueueRunner runner = (QueueRunner) receiver;
+                runner.getClass();
+                try {
+                    fn.run();
+                    return;
+                } finally {
+                    runner.scheduleNext();
+                }
+            case 20:
+                PremiumThemePreviewActivity.handlePreviewError((PremiumThemePreviewActivity) receiver, (Exception) arg);
+                return;
+            case 21:
+                ((VoiceAssistant) receiver).statusText.setText((String) arg);
+                return;
+            case 22:
+                ThemeUtils.applyDefaultShape(((CategoryItemBinder) receiver).owner.context, (ShapeableImageView) arg);
+                return;
+            case 23:
+                HomeFragment homeFragment = (HomeFragment) receiver;
+                Dialog dialog = (Dialog) arg;
+                // Errors from dismissing the dialog are ignored, and the reload still runs.
+                if (dialog != null) {
+                    homeFragment.getClass();
+                    if (dialog.isShowing()) {
+                        try {
+                            dialog.dismiss();
+                        } catch (Exception e6) {
+                        }
+                    }
+                }
+                homeFragment.reloadAppsAsync();
+                // The toast is shown only while the fragment is attached and has a context.
+                if (homeFragment.context != null && homeFragment.isAdded()) {
+                    Toast.makeText(homeFragment.context, 2131951697, Toast.LENGTH_SHORT).show();
+                }
+                // Non-prime users see an interstitial first, followed by ActionRunnable(5). Prime
+                // users get neither.
+                if (!ThemeUtils.isPrimeApp(homeFragment.context)) {
+                    InterstitialHelper.showAdThen(homeFragment.getActivity(), new ActionRunnable(5), "YOUR_CATEGORY_AD_UNIT_ID");
+                    return;
+                }
+                return;
+            case 24:
+                CategoryAdapter categoryAdapter = ((CategoryCallback) receiver).host.categoryAdapter;
+                String changedPackage = (String) arg;
+                // A null package does nothing. The break leaves only the inner loop, so each group
+                // is refreshed at most once. Example: a package found in groups 0 and 2 gives
+                // refreshItem(0) and refreshItem(2).
+                if (changedPackage == null) {
+                    categoryAdapter.getClass();
+                } else {
+                    for (int i3 = 0; i3 < categoryAdapter.items.size(); i3++) {
+                        for (CategoryApp categoryApp : (ArrayList<CategoryApp>) ((CategoryGroup) categoryAdapter.items.get(i3)).apps) {
+                            if (changedPackage.equals(categoryApp.packageName)) {
+                                categoryAdapter.refreshItem(i3);
+                                break;
+                            }
+                        }
+                    }
+                }
+                return;
+            case 25:
+                ThemeUtils.applyDefaultShape(((ShortcutAdapter) receiver).context, ((ShortcutHolder) arg).icon);
+                return;
+            case 26:
+                BadgeUpdateReceiver badgeUpdateReceiver = (BadgeUpdateReceiver) receiver;
+                HomeAppsController homeAppsController = badgeUpdateReceiver.home;
+                // The badge update walks two levels. Top-level RelativeLayouts tagged
+                // HOME_APPS_STILL_TAG are matched by content description, ignoring case.
+                // RelativeLayouts inside their GridLayouts are matched case-sensitively.
+                ViewGroup homeContainer = HomeAppsController.getHomeContainer();
+                if (homeContainer != null) {
+                    for (int i4 = 0; i4 < homeContainer.getChildCount(); i4++) {
+                        View childAt = homeContainer.getChildAt(i4);
+                        if ("HOME_APPS_STILL_TAG".equals(childAt.getTag())) {
+                            boolean z3 = childAt instanceof RelativeLayout;
+                            if (z3) {
+                                String str6 = (String) childAt.getContentDescription();
+                                String str7 = (String) arg;
+                                if (str6 != null && str6.equalsIgnoreCase(str7)) {
+                                    TextView textView = (TextView) ((RelativeLayout) childAt).findViewWithTag("BADGE_VIEW");
+                                    if (textView != null) {
+                                        // The badge is visible only when its count is above zero.
+                                        textView.setVisibility(MyNotificationService.getBadgeCount(str7) > 0 ? View.VISIBLE : View.GONE);
+                                    }
+                                }
+                                if (z3) {
+                                    RelativeLayout relativeLayout = (RelativeLayout) childAt;
+                                    for (int i5 = 0; i5 < relativeLayout.getChildCount(); i5++) {
+                                        View childAt2 = relativeLayout.getChildAt(i5);
+                                        if (childAt2 instanceof GridLayout) {
+                                            GridLayout gridLayout = (GridLayout) childAt2;
+                                            for (int i6 = 0; i6 < gridLayout.getChildCount(); i6++) {
+                                                View childAt3 = gridLayout.getChildAt(i6);
+                                                if (childAt3 instanceof RelativeLayout) {
+                                                    RelativeLayout relativeLayout2 = (RelativeLayout) childAt3;
+                                                    if (str7.equals((String) relativeLayout2.getContentDescription())) {
+                                                        TextView textView2 = (TextView) relativeLayout2.findViewWithTag("BADGE_VIEW");
+                                                        if (textView2 != null) {
+                                                            textView2.setVisibility(MyNotificationService.getBadgeCount(str7) > 0 ? View.VISIBLE : View.GONE);
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                    // An open folder dialog's list is refreshed too, but only when the home
+                    // container exists.
+                    if (homeAppsController.folderAdapter != null) {
+                        Dialog dialog2 = homeAppsController.folderDialog;
+                        if (dialog2 != null && dialog2.isShowing()) {
+                            homeAppsController.folderAdapter.refresh();
+                        }
+                    }
+                }
+                return;
+
+            case 27:
+                EditableListAdapter listAdapter = (EditableListAdapter) receiver;
+                listAdapter.getClass();
+                int removedPosition = ((EditableItemHolder) arg).currentPosition();
+                // -1 means there is no position, and nothing is removed.
+                if (removedPosition != -1) {
+                    ArrayList arrayList = listAdapter.items;
+                    arrayList.remove(removedPosition);
+                    ChangeNotifier notifier = listAdapter.notifier;
+                    notifier.notifyRemoved(removedPosition);
+                    // Rows after the removed one shift, so they are re-notified. Example: removing
+                    // index 1 from 5 items gives notifyRemoved(1), then notifyRangeChanged(1, 4).
+                    notifier.notifyRangeChanged(removedPosition, arrayList.size());
+                }
+                return;
+            case 28:
+                WidgetPageFragment fragment = (WidgetPageFragment) receiver;
+                fragment.getClass();
+                ArrayList<ShortcutItem> shortcuts = (ArrayList) arg;
+
+                // An empty list shows a toast and builds no dialog.
+                if (!shortcuts.isEmpty()) {
+                    final Dialog widgetDialog = new Dialog(fragment.context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+                    widgetDialog.setContentView(2131558566);
+
+                    TextView text = (TextView) widgetDialog.findViewById(R.id.text1);
+                    ImageView close = (ImageView) widgetDialog.findViewById(R.id.close);
+                    text.setTypeface(ThemeUtils.getTypeface(fragment.context));
+                    text.setText(fragment.getString(2131952778));
+                    close.setColorFilter(-1);
+                    ((RelativeLayout) widgetDialog.findViewById(R.id.allApp)).setBackgroundColor(-16777216);
+                    final RecyclerView rec = (RecyclerView) widgetDialog.findViewById(R.id.rec);
+                    final LinearLayout sideIndexBar = (LinearLayout) widgetDialog.findViewById(R.id.sideIndexBar);
+                    rec.setLayoutManager(new LinearLayoutManager(1));
+                    final CustomsAdapter adapter = new CustomsAdapter(fragment.context, shortcuts, new WidgetPickListener(fragment, widgetDialog, shortcuts));
+                    rec.setAdapter(adapter);
+
+                    // Side index: one letter per distinct first character of the labels
+                    Context indexContext = fragment.context;
+                    sideIndexBar.removeAllViews();
+                    // Letters are upper-cased first characters in first-seen order. Example:
+                    // labels "apple", "Bear", "avocado" give A, B.
+                    ArrayList<String> letters = new ArrayList<>();
+                    for (ShortcutItem item : shortcuts) {
+                        String letter = item.label.substring(0, 1).toUpperCase();
+                        if (!letters.contains(letter)) {
+                            letters.add(letter);
+                        }
+                    }
+                    Typeface indexTypeface = ThemeUtils.getTypeface(indexContext);
+                    for (String letter : letters) {
+                        TextView letterView = new TextView(indexContext);
+                        letterView.setText(letter);
+                        letterView.setTypeface(indexTypeface);
+                        letterView.setTextColor(-3355444);
+                        letterView.setTextSize(10.0F);
+                        letterView.setPadding(2, 3, 2, 3);
+                        letterView.setGravity(17);
+                        letterView.setOnClickListener(new ActionClickListener2(shortcuts, letter, rec, 10));
+                        sideIndexBar.addView(letterView);
+                    }
+
+                    if (!ThemeUtils.isPrimeApp(fragment.context)) {
+                        InterstitialHelper.preloadAd(fragment.getActivity(), "YOUR_WIDGET_AD_UNIT_ID");
+                    }
+
+                    final WidgetDialogCloser closeListener = new WidgetDialogCloser(fragment, rec, text, adapter, sideIndexBar, widgetDialog);
+                    close.setOnClickListener(closeListener);
+                    // The progress view is hidden just before the dialog appears.
+                    fragment.progressView.setVisibility(View.GONE);
+                    widgetDialog.show();
+
+                    // The back key goes to the same closer as the close button.
+                    widgetDialog.setOnKeyListener(new BackKeyListener(closeListener));
+                } else {
+                    Toast.makeText(fragment.context, "No widgets found or failed to load.", Toast.LENGTH_SHORT).show();
+                }
+
+                return;
+            default:
+                CustomsAdapter customsAdapter = (CustomsAdapter) receiver;
+                customsAdapter.getClass();
+                WidgetHolder widgetHolder = (WidgetHolder) arg;
+                int widgetPosition = widgetHolder.currentPosition();
+                WidgetPageFragment pageFragment = (WidgetPageFragment) customsAdapter.host;
+                // A valid position removes the widget, saves the page and notifies the adapter.
+                // Otherwise the swipe is undone: translation and alpha are reset and the adapter
+                // is refreshed.
+                if (widgetPosition != -1 && widgetPosition < pageFragment.widgetPage.size()) {
+                    pageFragment.widgetPage.remove(widgetPosition);
+                    pageFragment.prefs.putList("widget_page", pageFragment.widgetPage);
+                    pageFragment.widgetAdapter.notifier.notifyRemoved(widgetPosition);
+                    pageFragment.widgetAdapter.notifier.notifyRangeChanged(widgetPosition, pageFragment.widgetPage.size());
+                    return;
+                }
+                View view = widgetHolder.container;
+                view.setTranslationX(0.0f);
+                view.setAlpha(1.0f);
+                pageFragment.widgetAdapter.refresh();
+                return;
+        }
+    }
+}

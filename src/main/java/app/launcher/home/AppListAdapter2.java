@@ -1,0 +1,145 @@
+package app.launcher.home;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SectionIndexer;
+
+import java.util.ArrayList;
+
+import zennotec.launcher.orbitui.R;
+
+/**
+ * Lists apps with a tick on each app found in savedEntries, and builds fast-scroll sections from
+ * the first letter of each label.
+ */
+public final class AppListAdapter2 extends y0.D_2 implements SectionIndexer {
+
+
+    // Entries are either "APP_PACK//package//class//...//user" or "package//class//user".
+    public static int findEntryIndex(ArrayList entries, String packageName, String className, String userHandle) {
+        for (int i = 0; i < entries.size(); i++) {
+            String[] entry = ((String) entries.get(i)).split("//");
+            String packageName1 = "";
+            String className1 = packageName1;
+            String userHandle1 = className1;
+            if (entry.length > 0) {
+                // APP_PACK entries need at least four fields. The user is read from the fifth
+                // field, so the fourth is never compared.
+                if (entry[0].equals("APP_PACK") && entry.length >= 4) {
+
+                    packageName1 = entry[1];
+                    className1 = entry[2];
+                    if (entry.length > 4) {
+
+                        userHandle1 = entry[4];
+                    }
+
+                } else if (entry.length >= 2) {
+
+                    packageName1 = entry[0];
+                    className1 = entry[1];
+                    if (entry.length > 2) {
+
+                        userHandle1 = entry[2];
+                    }
+                }
+            }
+
+            if (packageName1.equalsIgnoreCase(packageName) && className1.equalsIgnoreCase(className) && (userHandle1.isEmpty() || userHandle.isEmpty() || userHandle1.equals(userHandle))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+
+    public Context context;
+    public ArrayList apps;
+    public ArrayList sectionPositions;
+    public ArrayList selected;
+    public ArrayList savedEntries;
+
+    @Override
+    public int a() {
+        return apps.size();
+    }
+
+    @Override
+    public void g(y0.d0_2 holder, int position) {
+
+        AppViewHolder2 holder2 = (AppViewHolder2) holder;
+        zennotec.launcher.orbitui.ui.AppEntry appEntry = (zennotec.launcher.orbitui.ui.AppEntry) this.apps.get(position);
+
+        holder2.labelView.setText(appEntry.label);
+        Typeface mmFontTypeFace = zennotec.launcher.orbitui.ui.ThemeUtils.getTypeface(this.context);
+        holder2.labelView.setTypeface(mmFontTypeFace);
+        String packageName = appEntry.packageName;
+        String className = appEntry.className;
+        String iconPackPkg = zennotec.launcher.orbitui.ui.ThemeUtils.getIconPack(this.context);
+        zennotec.launcher.orbitui.ui.ThemeUtils.loadAppIcon(this.context, packageName, className, iconPackPkg, holder2.iconView, appEntry.userHandle);
+        String userHandle = appEntry.userHandle.toString();
+        // Selection is recomputed from savedEntries on every bind, and both branches set icon
+        // visibility and background. A recycled row therefore never keeps a stale tick.
+        if (findEntryIndex(this.savedEntries, packageName, className, userHandle) != -1) {
+            holder2.selectedIcon.setVisibility(View.VISIBLE);
+            holder2.unselectedIcon.setVisibility(View.GONE);
+            holder2.a.setBackground(zennotec.launcher.orbitui.ui.ThemeUtils.createCardBackground(this.context, 10, true));
+        } else {
+            holder2.selectedIcon.setVisibility(View.GONE);
+            holder2.unselectedIcon.setVisibility(View.VISIBLE);
+            holder2.a.setBackground(null);
+        }
+        
+        // Each bind makes a new listener that captures this row's position and entry.
+        holder2.a.setOnClickListener(new AppListClickListener(this,packageName,className,userHandle,appEntry,position));
+        zennotec.launcher.orbitui.ui.ThemeUtils.applyDefaultShape(this.context, holder2.iconView);
+    }
+
+
+
+    @Override
+    public int getSectionForPosition(int position) {
+        return 0;
+    }
+
+    @Override
+    public int getPositionForSection(int section) {
+        // Sections that are out of range or not yet built map to position 0. Only getSections
+        // fills sectionPositions.
+        return (this.sectionPositions != null && section < this.sectionPositions.size()) ? (Integer) this.sectionPositions.get(section) : 0;
+    }
+
+    @Override
+    public Object[] getSections() {
+        // Rebuilds the letters and their start positions together, so both lists stay
+        // index-aligned. Each letter appears once, at the first label starting with it: Alpha,
+        // Beta, apple give A at 0 and B at 1.
+        ArrayList<String> sectionList = new ArrayList<>(26);
+        this.sectionPositions = new ArrayList<>(26);
+        int count = this.apps.size();
+
+        for (int i = 0; i < count; i++) {
+            String letter = String.valueOf(((zennotec.launcher.orbitui.ui.AppEntry) this.apps.get(i)).label.charAt(0)).toUpperCase();
+            if (!sectionList.contains(letter)) {
+                sectionList.add(letter);
+                this.sectionPositions.add(i);
+            }
+        }
+
+        return sectionList.toArray(new String[0]);
+    }
+
+    @Override
+    public y0.d0_2 i(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(this.context).inflate(R.layout.dock_grid_item2, parent, false);
+        AppViewHolder2 holder = new AppViewHolder2(view);
+        holder.iconView = view.findViewById(R.id.gridIcon);
+        holder.labelView = view.findViewById(R.id.gridLabel);
+        holder.selectedIcon = view.findViewById(R.id.selected_item);
+        holder.unselectedIcon = view.findViewById(R.id.unselected_item);
+        return holder;
+    }
+}

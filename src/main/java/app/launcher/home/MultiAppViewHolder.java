@@ -1,0 +1,20 @@
+package app.launcher.home;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.android.material.imageview.ShapeableImageView;
+
+/**
+ * Row holder for the multi-select picker. badge shows whether the app is selected.
+ */
+public final class MultiAppViewHolder extends y0.d0_2 {
+    public ShapeableImageView icon;
+    public TextView title;
+    public ImageView badge;
+
+    public MultiAppViewHolder(View view) {
+        super(view);
+    }
+}

@@ -1,0 +1,23 @@
+package app.launcher.home;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.google.android.material.imageview.ShapeableImageView;
+
+/**
+ * Row holder whose fields stay null until PresetAdapter assigns them after construction.
+ */
+public final class PresetViewHolder extends y0.d0_2 {
+    public LinearLayout container;
+    public TextView badge;
+    public RelativeLayout badgeContainer;
+    public TextView title;
+    public ShapeableImageView icon;
+
+    public PresetViewHolder(View view) {
+        super(view);
+    }
+}

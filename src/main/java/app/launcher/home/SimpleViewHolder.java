@@ -1,0 +1,18 @@
+package app.launcher.home;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Holder for an icon and a label, both assigned after construction.
+ */
+public final class SimpleViewHolder extends y0.d0_2 {
+   public ImageView iconImage;
+   public TextView label;
+
+   public SimpleViewHolder(View view) {
+      super(view);
+   }
+   
+}

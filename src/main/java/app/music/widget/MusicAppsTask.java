@@ -1,0 +1,253 @@
+package app.music.widget;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.util.Log;
+import android.util.LruCache;
+
+import zennotec.launcher.orbitui.ui.AppEntry;
+import zennotec.launcher.orbitui.ui.DelayedClickListener;
+import zennotec.launcher.orbitui.ui.ThemeUtils;
+import zennotec.launcher.orbitui.ui.fragments.IndexedValue;
+import zennotec.launcher.orbitui.ui.fragments.LiveWallpaperFragment;
+import zennotec.launcher.orbitui.ui.fragments.ParallaxWallpaperFragment;
+import zennotec.launcher.orbitui.ui.fragments.WallpaperImageTarget;
+import zennotec.launcher.orbitui.ui.fragments.WallpaperRunnable;
+import zennotec.launcher.orbitui.ui.homefrags.music.MediaWidgetActivity;
+
+import app.launcher.home.AppRegistry;
+
+import graphics.PaletteBuilder;
+
+import palette.Palette;
+import palette.PaletteSwatch;
+import palette.PaletteTarget;
+
+import cache.CacheManager;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Iterator;
+
+/**
+ * Two jobs in one task. Mode 0 gathers installed music apps for the widget. Mode 1 builds a
+ * palette and applies its colours to a wallpaper fragment's theme.
+ */
+public final class MusicAppsTask extends AsyncTask {
+
+    public final int mode;
+    public final Object source;
+    public final Object config;
+
+    public MusicAppsTask(MediaWidgetActivity mediaWidgetActivity) {
+        super();
+        this.mode = 0;
+        this.source = mediaWidgetActivity;
+        // The list is cleared on the calling thread, before the background work starts filling it
+        // again.
+        mediaWidgetActivity.musicApps.clear();
+        // Used as the asset name, so the file read is "music.txt".
+        this.config = "music";
+    }
+
+    /**
+     * The index in indexedValue picks the fragment type: 1 means a LiveWallpaperFragment target,
+     * and any other index a ParallaxWallpaperFragment.
+     */
+    public MusicAppsTask(PaletteBuilder paletteBuilder, IndexedValue indexedValue) {
+        super();
+        this.mode = 1;
+        this.source = paletteBuilder;
+        this.config = indexedValue;
+    }
+
+    @Override
+    public final Object doInBackground(Object[] objArr) {
+        switch (this.mode) {
+            case 0: {
+                Void[] paramsObj = (Void[]) objArr;
+                String configObj = (String) this.config;
+                MediaWidgetActivity activity = (MediaWidgetActivity) this.source;
+                ArrayList arrayList = activity.musicApps;
+                try {
+                    ArrayList arrayList2 = AppRegistry.installedApps;
+                    // With no installed apps the asset is never read, and the empty list is
+                    // returned.
+                    if (arrayList2 == null || arrayList2.isEmpty()) {
+                        Log.w("MusicApps", "No installed apps list found, skipping");
+                        // Every path returns the activity's own list object, not a copy.
+                        return activity.musicApps;
+                    } else {
+                        InputStream open = activity.context.getAssets().open(configObj + ".txt");
+                        byte[] bArr = new byte[open.available()];
+                        open.read(bArr);
+                        open.close();
+                        String trim = new String(bArr).trim();
+                        if (TextUtils.isEmpty(trim)) {
+                            Log.w("MusicApps", "Music collection file is empty");
+                            return activity.musicApps;
+                        }
+                        HashSet hashSet = new HashSet();
+                        // The asset holds comma-separated package names. Entries are trimmed, and
+                        // the set drops duplicates.
+                        for (String str : trim.split(",")) {
+                            if (!TextUtils.isEmpty(str)) {
+                                hashSet.add(str.trim());
+                            }
+                        }
+                        // Keep only installed apps whose package is listed in the asset file
+                        Iterator it = AppRegistry.installedApps.iterator();
+                        while (it.hasNext()) {
+                            AppEntry appEntry = (AppEntry) it.next();
+                            if (appEntry != null && !TextUtils.isEmpty(appEntry.packageName) && hashSet.contains(appEntry.packageName)) {
+                                // Entries use "package//class", the format MusicAppPickListener
+                                // splits. Order follows the installed app list. A package with
+                                // several entries there gets several rows.
+                                arrayList.add(appEntry.packageName + "//" + appEntry.className);
+                            }
+                        }
+                        return activity.musicApps;
+                    }
+                } catch (IOException e) {
+                    // On any failure the list is returned as it stands, which may include entries
+                    // added before the error.
+                    Log.e("MusicApps", "Error reading music collection file: ".concat(configObj), e);
+                    return activity.musicApps;
+                } catch (Exception message) {
+                    Log.e("MusicApps", "Unexpected error loading music apps", message);
+                    return activity.musicApps;
+                }
+            }
+            default: {
+                Bitmap[] bitmapArr = (Bitmap[]) objArr;
+                Palette palette = null;
+                try {
+                    // A failed generate returns null, and onPostExecute then changes nothing.
+                    palette = ((PaletteBuilder) this.source).generate();
+                } catch (Exception e) {
+                    Log.e("Palette", "Exception thrown during async generate", e);
+                }
+                return palette;
+            }
+        }
+    }
+
+    @Override
+    public final void onPostExecute(Object obj) {
+        switch (this.mode) {
+            case 0: {
+                ArrayList arrayList = (ArrayList) obj;
+                super.onPostExecute(arrayList);
+                MediaWidgetActivity activity = (MediaWidgetActivity) this.source;
+                // An empty or null result removes the click listener, so the button does nothing.
+                if (arrayList != null && !arrayList.isEmpty()) {
+                    activity.musicAppsButton.setOnClickListener(new DelayedClickListener(this, 18, arrayList));
+                } else {
+                    activity.musicAppsButton.setOnClickListener(null);
+                }
+                break;
+            }
+            default: {
+                Palette palette = (Palette) obj;
+                IndexedValue indexedValue = (IndexedValue) this.config;
+                int i = indexedValue.index;
+                WallpaperImageTarget wallpaperImageTarget = (WallpaperImageTarget) indexedValue.value;
+                wallpaperImageTarget.getClass();
+                // The cast of target below must match the index, or it throws ClassCastException.
+                switch (i) {
+                    case 1: {
+                        if (palette == null) {
+                            break;
+                        }
+                        PaletteTarget paletteTarget = PaletteTarget.accentTarget;
+                        // Colour priority: the accent target swatch first, then the dominant
+                        // swatch, then this fixed fallback.
+                        int i2 = Color.parseColor("#4285F4");
+                        PaletteSwatch dominantSwatch = palette.dominantSwatch;
+                        if (dominantSwatch != null) {
+                            i2 = dominantSwatch.rgb;
+                        }
+                        PaletteSwatch paletteSwatch = (PaletteSwatch) palette.swatches.get(paletteTarget);
+                        if (paletteSwatch != null) {
+                            i2 = paletteSwatch.rgb;
+                        }
+                        // Color2 is based on a colour 1.1 times brighter, and color3 dims that
+                        // result by 0.9.
+                        int adjustBrightness = ThemeUtils.adjustBrightness(i2, 1.1f);
+                        Object obj2 = wallpaperImageTarget.target;
+                        int brightenColor = LiveWallpaperFragment.brightenColor((LiveWallpaperFragment) obj2, i2);
+                        int brightenColor2 = LiveWallpaperFragment.brightenColor((LiveWallpaperFragment) obj2, adjustBrightness);
+                        ThemeUtils.setColor1(LiveWallpaperFragment.getWallContext((LiveWallpaperFragment) obj2), brightenColor);
+                        ThemeUtils.setColor3(LiveWallpaperFragment.getWallContext((LiveWallpaperFragment) obj2), ThemeUtils.adjustBrightness(brightenColor2, 0.9f));
+                        ThemeUtils.setPulseColor(LiveWallpaperFragment.getWallContext((LiveWallpaperFragment) obj2), brightenColor);
+                        ThemeUtils.setBackColor(LiveWallpaperFragment.getWallContext((LiveWallpaperFragment) obj2), brightenColor);
+                        ThemeUtils.setColor2(LiveWallpaperFragment.getWallContext((LiveWallpaperFragment) obj2), brightenColor2);
+                        // Text colour is fixed and does not follow the palette.
+                        ThemeUtils.setColor4Text(LiveWallpaperFragment.getWallContext((LiveWallpaperFragment) obj2), Color.parseColor("#efefef"));
+                        // In line icons mode the caches are emptied so icons are redrawn with the
+                        // new colours.
+                        if (ThemeUtils.isLineIconsMode(LiveWallpaperFragment.getWallContext((LiveWallpaperFragment) obj2))) {
+                            CacheManager.clearAll();
+                            LruCache lruCache = ThemeUtils.iconCache;
+                            if (lruCache != null) {
+                                lruCache.evictAll();
+                            }
+                            com.bumptech.glide.c_2.s(LiveWallpaperFragment.getWallContext((LiveWallpaperFragment) obj2));
+                            com.bumptech.glide.c_2.r(LiveWallpaperFragment.getWallContext((LiveWallpaperFragment) obj2));
+                        }
+                        // The follow-up runs 500 ms later on the main thread, after the theme
+                        // colours are saved.
+                        new Handler(Looper.getMainLooper()).postDelayed(new WallpaperRunnable(1, wallpaperImageTarget), 500L);
+                        break;
+                    }
+                    default: {
+                        if (palette == null) {
+                            break;
+                        }
+                        // Same steps as the live wallpaper branch, but for the parallax fragment
+                        // and its context.
+                        PaletteTarget paletteTarget2 = PaletteTarget.accentTarget;
+                        int i3 = Color.parseColor("#4285F4");
+                        PaletteSwatch dominantSwatch2 = palette.dominantSwatch;
+                        if (dominantSwatch2 != null) {
+                            i3 = dominantSwatch2.rgb;
+                        }
+                        PaletteSwatch paletteSwatch2 = (PaletteSwatch) palette.swatches.get(paletteTarget2);
+                        if (paletteSwatch2 != null) {
+                            i3 = paletteSwatch2.rgb;
+                        }
+                        int adjustBrightness2 = ThemeUtils.adjustBrightness(i3, 1.1f);
+                        Object obj3 = wallpaperImageTarget.target;
+                        int brightenColor3 = ParallaxWallpaperFragment.brightenColor((ParallaxWallpaperFragment) obj3, i3);
+                        int brightenColor4 = ParallaxWallpaperFragment.brightenColor((ParallaxWallpaperFragment) obj3, adjustBrightness2);
+                        ThemeUtils.setColor1(ParallaxWallpaperFragment.getFragmentContext((ParallaxWallpaperFragment) obj3), brightenColor3);
+                        ThemeUtils.setColor3(ParallaxWallpaperFragment.getFragmentContext((ParallaxWallpaperFragment) obj3), ThemeUtils.adjustBrightness(brightenColor4, 0.9f));
+                        ThemeUtils.setPulseColor(ParallaxWallpaperFragment.getFragmentContext((ParallaxWallpaperFragment) obj3), brightenColor3);
+                        ThemeUtils.setBackColor(ParallaxWallpaperFragment.getFragmentContext((ParallaxWallpaperFragment) obj3), brightenColor3);
+                        ThemeUtils.setColor2(ParallaxWallpaperFragment.getFragmentContext((ParallaxWallpaperFragment) obj3), brightenColor4);
+                        ThemeUtils.setColor4Text(ParallaxWallpaperFragment.getFragmentContext((ParallaxWallpaperFragment) obj3), Color.parseColor("#efefef"));
+                        if (ThemeUtils.isLineIconsMode(ParallaxWallpaperFragment.getFragmentContext((ParallaxWallpaperFragment) obj3))) {
+                            CacheManager.clearAll();
+                            LruCache lruCache2 = ThemeUtils.iconCache;
+                            if (lruCache2 != null) {
+                                lruCache2.evictAll();
+                            }
+                            com.bumptech.glide.c_2.s(ParallaxWallpaperFragment.getFragmentContext((ParallaxWallpaperFragment) obj3));
+                            com.bumptech.glide.c_2.r(ParallaxWallpaperFragment.getFragmentContext((ParallaxWallpaperFragment) obj3));
+                        }
+                        // Same 500 ms follow-up delay as the live wallpaper branch.
+                        new Handler(Looper.getMainLooper()).postDelayed(new WallpaperRunnable(3, wallpaperImageTarget), 500L);
+                        break;
+                    }
+                }
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package app.wallpaper.preview;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import zennotec.launcher.orbitui.ui.activities.LiveWallpaperPreviewActivity;
+
+import app.dispatch.ProcessTask;
+
+import zennotec.launcher.orbitui.ui.customs.AdEventCallback;
+
+import com.google.android.gms.internal.ads.Oc;
+
+// Runnables for LiveWallpaperPreviewActivity once the reward ad has loaded; `mode` selects the logic branch.
+public final class RewardAdLoadedTask implements Runnable {
+
+    public final int mode;
+    public final RewardAdCallback owner;
+    public final Oc ad; // the loaded ad
+
+    /**
+     * Mode 0 comes from RewardAdCallback.d on the UI thread. It posts mode 1, so the show runs on
+     * a later main-loop turn after the loading dialog is gone.
+     */
+    public RewardAdLoadedTask(RewardAdCallback owner, Oc ad, int mode) {
+        this.owner = owner;
+        this.ad = ad;
+        this.mode = mode;
+    }
+
+    @Override
+    public final void run() {
+        switch (mode) {
+        case 0: {
+            LiveWallpaperPreviewActivity activity = (LiveWallpaperPreviewActivity) owner.host;
+            // adLoading is cleared on every path, including just before the show.
+            if (!activity.isFinishing() && !activity.isDestroyed()) {
+                Oc thisAd = ad;
+                activity.rewardAd = thisAd;
+                activity.dismissLoadingDialog();
+                // This uses event callback mode 2; the parallax variant uses 4.
+                thisAd.c.h = new AdEventCallback(2, owner);
+                new Handler(Looper.getMainLooper()).post(new RewardAdLoadedTask(owner, thisAd, 1));
+            } else {
+                activity.adLoading = false;
+            }
+            return;
+        }
+        default: {
+            LiveWallpaperPreviewActivity activity = (LiveWallpaperPreviewActivity) owner.host;
+            if (activity.isFinishing() || activity.isDestroyed()) {
+                activity.adLoading = false;
+            } else if (((androidx.lifecycle.u_2) activity.getLifecycle()).c.compareTo(androidx.lifecycle.m_2.RESUMED) >= 0) {
+                activity.adLoading = false;
+                ad.b(activity, new ProcessTask(23, owner));
+            } else {
+                activity.adLoading = false;
+                activity.rewardAd = null;
+            }
+            return;
+        }
+        }
+    }
+}

@@ -1,0 +1,273 @@
+package zennotec.launcher.orbitui.ui;
+
+import android.app.Dialog;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.LocaleList;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import zennotec.launcher.orbitui.R;
+import zennotec.launcher.orbitui.ui.activities.PremiumThemesActivity;
+import zennotec.launcher.orbitui.ui.activities.WallpaperContainerActivity;
+import zennotec.launcher.orbitui.ui.customs.ParcelWriter;
+import zennotec.launcher.orbitui.ui.homefrags.MultiAppPickerActivity;
+
+import home.HomeFragment;
+
+import java.util.ArrayList;
+
+/**
+ * Runs one of several actions chosen by type. The class expected for target depends on type, and a
+ * mismatched pair fails with ClassCastException inside run().
+ */
+public final class ActionRunnable implements Runnable {
+    public final int type;
+    public final Object target;
+
+    public ActionRunnable(int type, Object target) {
+        this.type = type;
+        this.target = target;
+    }
+
+    @Override
+    public final void run() {
+        String versionName;
+        switch (this.type) {
+            // Calls ParcelWriter.write first, then closes the activity's dialog if one is open.
+            // Both paths return, so nothing else runs.
+            case 0:
+                MainClickListener mainClickListener = (MainClickListener) this.target;
+                ParcelWriter.write(mainClickListener.activity.context);
+                Dialog dialog = mainClickListener.activity.dialog;
+                if (dialog != null && dialog.isShowing()) {
+                    mainClickListener.activity.dialog.dismiss();
+                    return;
+                }
+                return;
+            // The listener's host must be a HiddenAppsActivity. The list is rebuilt from the
+            // stored hidden apps.
+            case 1:
+                ((HiddenAppsActivity) ((RemoveItemClickListener) this.target).host).loadHiddenApps();
+                return;
+            case 2:
+                SettingsPage settingsPage = ((SettingsNavListener) this.target).page;
+                // Any failure while reading package info falls back to "Unknown", so the feedback
+                // mail is still built.
+                try {
+                    versionName = settingsPage.activity.getPackageManager().getPackageInfo(settingsPage.activity.getPackageName(), 0).versionName;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    versionName = "Unknown";
+                }
+                String deviceInfo = "\n\n--------------------------------\nPlease do not delete this section:\nDevice: " + Build.MANUFACTURER + " " + Build.MODEL + "\nAndroid Version: " + Build.VERSION.RELEASE + "\nApp Version: " + versionName;
+                // SENDTO with a bare mailto: URI is handled only by email apps. The chooser lets
+                // the user pick one each time.
+                Intent intent = new Intent("android.intent.action.SENDTO");
+                intent.setData(Uri.parse("mailto:"));
+                intent.putExtra("android.intent.extra.EMAIL", new String[]{"support@mail.example"});
+                intent.putExtra("android.intent.extra.SUBJECT", "Feedback for Orbit Sci-Fi Launcher");
+                intent.putExtra("android.intent.extra.TEXT", deviceInfo);
+                try {
+                    settingsPage.activity.startActivity(Intent.createChooser(intent, "Send Feedback via..."));
+                    return;
+                } catch (ActivityNotFoundException unused) {
+                    Toast.makeText(settingsPage.activity, "No email client installed.", 0).show();
+                    return;
+                }
+            case 3:
+                SettingsPage settingsPage2 = ((SettingsNavListener) this.target).page;
+                int languageZero = SettingsPage.zero;
+                // languageNames and languageCodes are parallel arrays of 25 entries each. The loop
+                // below is hard-coded to 25, so an entry added to only one array breaks the
+                // pairing.
+                String[] languageNames = {"System Default", "English", "Espa\u00f1ol", "Euskara", "Fran\u00e7ais", "Italiano",
+                        "Deutsch", "Portugu\u00eas", "P\u0443\u0441\u0441\u043a\u0438\u0439", "T\u00fcrk\u00e7e",
+                        "\u0939\u093f\u0902\u0926\u0940", "\u4e2d\u6587 (Simplified)", "\u65e5\u672c\u8a9e",
+                        "\ud55c\uad6d\uc5b4", "\u0627\u0644\u0639\u0631\u0628\u064a\u0629",
+                        "\u0641\u0627\u0631\u0633\u06cc", "\u05e2\u05d1\u05e8\u05d9\u05ea", "Ti\u1ebfng Vi\u1ec7t",
+                        "Bahasa Indonesia", "Polski", "Rom\u00e2n\u0103",
+                        "\u0395\u03bb\u03bb\u03b7\u03bd\u03b9\u03ba\u03ac", "Magyar", "\u010ce\u0161tina",
+                        "Svenska"};
+                String[] languageCodes = {"", "en", "es", "eu", "fr", "it", "de", "pt", "ru", "tr", "hi", "zh", "ja", "ko", "ar", "fa", "iw", "vi", "in", "pl", "ro", "el", "hu", "cs", "sv"};
+                ArrayList languageEntries = new ArrayList();
+                O.g_2 appLocales;
+                // On API 33 and above the app locales come from the platform. Below that a stored
+                // value is used. Both paths fall back to O.g_2.b when nothing is available, so
+                // appLocales is never null.
+                if (Build.VERSION.SDK_INT >= 33) {
+                    Object localeManager = h.n_2.b();
+                    if (localeManager != null) {
+                        LocaleList localeList = h.l_2.a(localeManager);
+                        appLocales = new O.g_2(new O.h_2(localeList));
+                    } else {
+                        appLocales = O.g_2.b;
+                    }
+                } else {
+                    appLocales = h.n_2.x;
+                    if (appLocales == null) {
+                        appLocales = O.g_2.b;
+                    }
+                }
+                // Only the first locale of the list is compared. An empty list means the app
+                // follows the system language.
+                String currentTag = appLocales.b() ?  "" : appLocales.a.a.get(0).toLanguageTag();
+                for(int index = 0; index < 25; index++) {
+                    String code = languageCodes[index];
+                    // The empty code ("System Default") is selected only when no app locale is
+                    // set. The others match by prefix, so a tag of "pt-BR" selects "pt". At most
+                    // the default entry or code matches can be selected, never both.
+                    boolean isSimpleName = code.isEmpty() ? appLocales.b() : !appLocales.b() && currentTag.startsWith(code);
+                    AppEntry appEntry = new AppEntry();
+                    appEntry.label = languageNames[index];
+                    appEntry.packageName = code;
+                    appEntry.selected = isSimpleName;
+                    languageEntries.add(appEntry);
+                }
+                Dialog dialog2 = new Dialog((Context) settingsPage2.activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+                dialog2.setContentView(R.layout.popup_list_page);
+                ((TextView) dialog2.findViewById(R.id.list_header_txt)).setTypeface(ThemeUtils.getTypeface((Context) settingsPage2.activity));
+                ((RelativeLayout) dialog2.findViewById(R.id.data_cont)).setBackground(ThemeUtils.createCardBackground((Context) settingsPage2.activity, settingsPage2.screenWidth * 4 / 100, false));
+                RecyclerView recyclerView = (RecyclerView) dialog2.findViewById(R.id.app_recycler);
+                recyclerView.setLayoutManager(new LinearLayoutManager(1));
+                recyclerView.setAdapter(new AppListAdapter(settingsPage2.activity, languageEntries, dialog2));
+                dialog2.show();
+                return;
+            case 4:
+                SettingsPage settingsPage4 = ((SettingsNavListener) this.target).page;
+                settingsPage4.startActivity(new Intent((Context) settingsPage4.activity, PremiumThemesActivity.class));
+                return;
+            case 5:
+                // The broadcast is sent before the picker starts and the settings page finishes,
+                // so it is already queued when the page closes.
+                Intent intent2 = new Intent("toggle_weather");
+                intent2.putExtra("force_home", true);
+                SettingsPage settingsPage5 = ((SettingsNavListener) this.target).page;
+                o0.b_2.a(settingsPage5.activity).c(intent2);
+                settingsPage5.startActivity(new Intent((Context) settingsPage5.activity, MultiAppPickerActivity.class));
+                settingsPage5.finish();
+                return;
+            case 6:
+                // Both flags are set before finish(), so they are in place when the page closes.
+                ThemeUtils.settingsChanged = true;
+                HomeFragment.resumeAnimationPending = false;
+                ((SettingsNavListener) this.target).page.finish();
+                return;
+            case 7:
+                ThemeUtils.settingsChanged = true;
+                HomeFragment.resumeAnimationPending = false;
+                ((SettingsNavListener) this.target).page.finish();
+                return;
+            case 8:
+                SettingsPage settingsPage6 = ((SettingsNavListener) this.target).page;
+                Intent intent3 = new Intent((Context) settingsPage6.activity, WallpaperContainerActivity.class);
+                // start_tab selects the first tab of WallpaperContainerActivity. Case 9 passes 1
+                // for the second.
+                intent3.putExtra("start_tab", 0);
+                settingsPage6.startActivity(intent3);
+                return;
+            case 9:
+                SettingsPage settingsPage7 = ((SettingsNavListener) this.target).page;
+                Intent intent4 = new Intent((Context) settingsPage7.activity, WallpaperContainerActivity.class);
+                intent4.putExtra("start_tab", 1);
+                settingsPage7.startActivity(intent4);
+                return;
+            case 10:
+                SettingsPage settingsPage8 = ((SettingsNavListener) this.target).page;
+                settingsPage8.startActivity(new Intent((Context) settingsPage8.activity, HiddenAppsActivity.class));
+                return;
+            case 11:
+                // Here the target is the SettingsPage itself, not a SettingsNavListener.
+                int permissionZero = SettingsPage.zero;
+                ((SettingsPage) this.target).requestNotificationPermission();
+                return;
+            case 12:
+                SettingsPage settingsPage10 = ((SettingsNavListener) this.target).page;
+                // The listing opened is this app's package name with ".prime" appended.
+                ThemeUtils.openPlayStore(settingsPage10.activity, settingsPage10.activity.getPackageName() + ".prime");
+                return;
+            case 13:
+                SettingsPage settingsPage11 = ((SettingsNavListener) this.target).page;
+                int soundZero = SettingsPage.zero;
+                Context mContext = settingsPage11.activity;
+                O3.j dialog4 = new O3.j(mContext);
+                dialog4.setContentView(R.layout.list_popup);
+                dialog4.show();
+                LinearLayout linearLayout2 = (LinearLayout) dialog4.findViewById(R.id.data_cont);
+                TextView textView = (TextView) dialog4.findViewById(R.id.header_txt);
+                RadioGroup radioGroup = (RadioGroup) dialog4.findViewById(R.id.temp);
+                RadioButton mSquear = (RadioButton) dialog4.findViewById(R.id.option1);
+                RadioButton mSTriangle = (RadioButton) dialog4.findViewById(R.id.option2);
+                RadioButton mSquirck = (RadioButton) dialog4.findViewById(R.id.option3);
+                RadioButton mSquirck3 = (RadioButton) dialog4.findViewById(R.id.option4);
+                RadioButton mSquirck4 = (RadioButton) dialog4.findViewById(R.id.option5);
+                RadioButton mSquirck5 = (RadioButton) dialog4.findViewById(R.id.option6);
+                linearLayout2.setBackground(ThemeUtils.createCardBackground(mContext, 0, false));
+                textView.setTypeface(settingsPage11.font);
+                mSquirck5.setTypeface(settingsPage11.font);
+                mSquear.setTypeface(settingsPage11.font);
+                mSTriangle.setTypeface(settingsPage11.font);
+                mSquirck.setTypeface(settingsPage11.font);
+                mSquirck3.setTypeface(settingsPage11.font);
+                mSquirck4.setTypeface(settingsPage11.font);
+                // The stored value defaults to 1, which checks option2.
+                int intValue = MainActivity.getSharedPreferences(mContext).getInt("util_sound_effect", 1);
+                // NO_SOUND_EFFECT is compared first, so it wins if it ever equals one of 0–4. Any
+                // other unknown value falls back to option1.
+                if (intValue == ThemeUtils.NO_SOUND_EFFECT) {
+                    mSquirck5.setChecked(true);
+                } else if (intValue == 0) {
+                    mSquear.setChecked(true);
+                } else if (intValue == 1) {
+                    mSTriangle.setChecked(true);
+                } else if (intValue == 2) {
+                    mSquirck.setChecked(true);
+                } else if (intValue == 3) {
+                    mSquirck3.setChecked(true);
+                } else if (intValue == 4) {
+                    mSquirck4.setChecked(true);
+                } else {
+                    mSquear.setChecked(true);
+                }
+                radioGroup.setOnCheckedChangeListener(new SettingsRadioListener(1, settingsPage11));
+                return;
+            case 14:
+                SettingsPage settingsPage13 = ((SettingsAppActionListener) this.target).page;
+                O3.j dialog5 = new O3.j(settingsPage13.activity);
+                dialog5.setContentView(R.layout.list_popup_1);
+                dialog5.show();
+                LinearLayout linearLayout3 = (LinearLayout) dialog5.findViewById(2131362835);
+                TextView textView2 = (TextView) dialog5.findViewById(2131362126);
+                RadioGroup radioGroup2 = (RadioGroup) dialog5.findViewById(2131363081);
+                RadioButton radioButton2 = (RadioButton) dialog5.findViewById(R.id.option1);
+                RadioButton radioButton3 = (RadioButton) dialog5.findViewById(R.id.option2);
+                linearLayout3.setBackground(ThemeUtils.createCardBackground(settingsPage13.activity, 0, false));
+                textView2.setTypeface(settingsPage13.font);
+                radioButton2.setTypeface(settingsPage13.font);
+                radioButton3.setTypeface(settingsPage13.font);
+                // The stored flag defaults to true, which checks option1. false checks option2.
+                if (MainActivity.getSharedPreferences(settingsPage13.activity).getBoolean("time_12_24", true)) {
+                    radioButton2.setChecked(true);
+                } else {
+                    radioButton3.setChecked(true);
+                }
+                // The listener receives this runnable, not the SettingsPage.
+                radioGroup2.setOnCheckedChangeListener(new SettingsRadioListener(3, this));
+                return;
+            default:
+                // The default branch expects a SettingsSwitchListener target.
+                com.bumptech.glide.c_2.u(((SettingsSwitchListener) this.target).page.activity);
+                return;
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package zennotec.launcher.orbitui.ui;
+
+import android.content.Intent;
+import android.widget.CompoundButton;
+
+import broadcast.LocalBroadcaster;
+import cache.CacheManager;
+
+/**
+ * Mode 0 toggles arc_reactor_enabled. Any other mode toggles line icons.
+ */
+public final class SettingsCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
+    public final int mode;
+    public final SettingsPage page;
+    public SettingsCheckedChangeListener(SettingsPage page, int mode){
+        this.mode = mode;
+        this.page = page;
+    }
+
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+
+
+        switch(mode)
+        {
+            case 0:
+                MainActivity.getSharedPreferences(page.activity).edit().putBoolean("arc_reactor_enabled", isChecked).apply();
+                com.bumptech.glide.c_2.l(page.activity);
+                break;
+            default:
+                // The mode is stored before the caches are cleared, so regenerated icons and the
+                // reload broadcast see the new value.
+                UiUtils.setLineIconsMode(page.activity, isChecked);
+                // Clear the icon cache so icons are regenerated
+                UiUtils.iconCache.evictAll();
+                CacheManager.clear();
+                com.bumptech.glide.c_2.l(page.activity);
+                // Ask the recent fragment to reload
+                Intent refreshIntent = new Intent("RELOAD_RECENT_FRAGMENT");
+                LocalBroadcaster.getInstance(page.activity).sendBroadcast(refreshIntent);
+                break;
+
+        }
+
+    }
+}

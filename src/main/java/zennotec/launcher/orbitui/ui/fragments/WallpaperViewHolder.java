@@ -1,0 +1,34 @@
+package zennotec.launcher.orbitui.ui.fragments;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.makeramen.roundedimageview.RoundedImageView;
+
+import recycler.BaseViewHolder;
+
+public final class WallpaperViewHolder extends BaseViewHolder {
+    public ImageView badge;
+    public ViewGroup container;
+    public RoundedImageView image;
+    public TextView subtitle;
+    public TextView title;
+
+    /**
+     * When z is true only container is bound, for an ad row. Otherwise container stays null and
+     * the four wallpaper views are looked up.
+     */
+    public WallpaperViewHolder(View view, boolean z) {
+        super(view);
+        if (z) {
+            this.container = (ViewGroup) view.findViewById(2131362584);
+            return;
+        }
+        this.image = (RoundedImageView) view.findViewById(2131362428);
+        this.badge = (ImageView) view.findViewById(2131362497);
+        this.title = (TextView) view.findViewById(2131363140);
+        this.subtitle = (TextView) view.findViewById(2131362242);
+    }
+}

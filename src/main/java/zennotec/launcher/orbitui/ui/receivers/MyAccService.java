@@ -1,0 +1,36 @@
+package zennotec.launcher.orbitui.ui.receivers;
+
+import broadcast.ServiceActionReceiver;
+
+import android.accessibilityservice.AccessibilityService;
+import android.content.IntentFilter;
+import android.view.accessibility.AccessibilityEvent;
+
+import o0.b_2;
+
+public class MyAccService extends AccessibilityService {
+    public final ServiceActionReceiver receiver = new ServiceActionReceiver(15, this);
+    @Override
+    public void onAccessibilityEvent(AccessibilityEvent event) {
+
+    }
+
+    @Override
+
+    public void onInterrupt() {
+
+    }
+
+
+    /**
+     * Incoming accessibility events are ignored. The service only starts receiving "do_stuff"
+     * intents once the system connects it.
+     */
+    @Override
+    public void onServiceConnected() {
+        System.out.println("onServiceConnected");
+
+        b_2.a(this).b(receiver, new IntentFilter("do_stuff"));
+
+    }
+}
