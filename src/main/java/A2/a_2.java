@@ -20,40 +20,24 @@ import android.widget.ImageView;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.LifecycleRegistry;
 
 import zennotec.launcher.orbitui.ui.BillingTask;
 import zennotec.launcher.orbitui.ui.LayerIconApplyTask;
 import zennotec.launcher.orbitui.ui.MainActivity;
 import zennotec.launcher.orbitui.ui.ThemeUtils;
 import zennotec.launcher.orbitui.ui.activities.PremiumThemePreviewActivity;
-import zennotec.launcher.orbitui.ui.customs.InterstitialHelper;
+import zennotec.launcher.orbitui.ui.customs.AdManager;
 
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.material.imageview.ShapeableImageView;
 
-import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.OutputStreamWriter;
-import java.util.List;
-import java.util.Map;
-import java.util.concurrent.atomic.AtomicMarkableReference;
-import java.util.logging.Logger;
 
 import app.launcher.home.HomeAppsController;
 import app.launcher.home.TaskRunnable;
 
 import icons.ColorThemeHelper;
-
-import org.json.JSONObject;
-
-import s2.g_2;
-
-import v2.i;
-import v2.j;
-
-import w2.f_2;
 
 /**
  * One Runnable serving five unrelated jobs. h picks the job and fixes how w, x, y and z are cast,
@@ -83,71 +67,6 @@ public final class a_2 implements Runnable {
         Object second = this.x;
 
         switch (kind) {
-            case 0:
-                c_2 eventDispatcher = (c_2) first;
-                String backendName = ((j) second).a;
-                g_2 taskCallback = (g_2) third;
-                i transportEvent = (i) fourth;
-                final Logger logger = c_2.f;
-                // Every path through this case calls taskCallback.c exactly once: with null on
-                // success, or with the exception or error that stopped scheduling.
-                try {
-                    f_2 backend = eventDispatcher.c.a(backendName);
-                    if (backend == null) {
-                        String format = String.format("Transport backend '%s' is not registered", backendName);
-                        logger.warning(format);
-                        taskCallback.c(new IllegalArgumentException(format));
-                    } else {
-                        i decoratedEvent = ((t2.b_2) backend).a(transportEvent);
-                        ((C2.j) eventDispatcher.e).g(new b_2(eventDispatcher, (j) second, decoratedEvent, 0));
-                        // The callback fires once the follow-up task has been handed to e, not
-                        // after that task has run.
-                        taskCallback.c(null);
-                    }
-                    return;
-                } catch (Exception e) {
-                    logger.warning("Error scheduling event " + e.getMessage());
-                    taskCallback.c(e);
-                    return;
-                }
-
-            case 1:
-                O4.c_2 userDataRepository = (O4.c_2) first;
-                String userId = (String) ((AtomicMarkableReference) userDataRepository.B).getReference();
-                String sessionId = (String) second;
-                K4.g_2 metadataStore = (K4.g_2) userDataRepository.w;
-                // The user id file is written only when an id is set. The map and list below are
-                // stored either way.
-                if (userId != null) {
-                    String currentUserId = (String) ((AtomicMarkableReference) userDataRepository.B).getReference();
-                    File userDataFile = metadataStore.a.c(sessionId, "user-data");
-                    // writer stays null if opening the file throws, and the finally block still
-                    // receives it.
-                    BufferedWriter writer = null;
-                    try {
-                        JSONObject json = new K4.f_2();
-                        json.put("userId", currentUserId);
-                        String serialized = json.toString();
-                        writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(userDataFile),
-                                K4.g_2.b));
-                        writer.write(serialized);
-                        writer.flush();
-                    } catch (Exception e) {
-                        Log.w("FirebaseCrashlytics", "Error serializing user metadata.", e);
-                    } finally {
-                        I4.i.b(writer, "Failed to close user metadata file.");
-                    }
-                }
-                Map map = (Map) third;
-                // Empty collections skip their store calls entirely.
-                if (!map.isEmpty()) {
-                    metadataStore.h(sessionId, map, false);
-                }
-                List list = (List) fourth;
-                if (!list.isEmpty()) {
-                    metadataStore.i(sessionId, list);
-                }
-                return;
 
             case 2:
                 final String expectedTag = (String) first;
@@ -173,13 +92,13 @@ public final class a_2 implements Runnable {
                 return;
 
             case 3:
-                R2.a_2 ad = (R2.a_2) first;
+                InterstitialAd ad = (InterstitialAd) first;
                 // The ad is stored and loading cleared before the activity checks. A background
                 // activity therefore keeps the ad for a later show.
-                InterstitialHelper.loadedAd = ad;
+                AdManager.mInterstitialAd = ad;
                 String adUnitId = (String) second;
-                InterstitialHelper.adUnitId = adUnitId;
-                InterstitialHelper.isLoading = false;
+                AdManager.mInterstitialAd_UnitID = adUnitId;
+                AdManager.mInterstitialLoading = false;
                 final Activity activity = (Activity) third;
                 final Runnable onComplete = (Runnable) fourth;
 
@@ -190,7 +109,7 @@ public final class a_2 implements Runnable {
                     if (activity instanceof LifecycleOwner) {
                         // RESUMED is the highest lifecycle state, so this holds only while the
                         // activity is resumed.
-                        isActive = ((LifecycleRegistry) ((LifecycleOwner) activity).getLifecycle()).c
+                        isActive = ((LifecycleOwner) activity).getLifecycle().getCurrentState()
                                 .compareTo(Lifecycle.State.RESUMED) >= 0;
                     } else {
                         isActive = hasFocus;
@@ -198,7 +117,7 @@ public final class a_2 implements Runnable {
 
                     if (isActive) {
                         Log.d("InterstitialHelper", "🚀 Auto-showing ad after load...");
-                        InterstitialHelper.showAd(activity, onComplete);
+                        AdManager.showLoadedAd(activity, onComplete);
                     } else {
                         Log.w("InterstitialHelper", "⚠️ Activity in background. Saving ad for later.");
                         // On every path that does not show the ad, onComplete runs here so the

@@ -32,7 +32,9 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.themes.ThemeManager;
@@ -40,6 +42,7 @@ import zennotec.launcher.orbitui.ui.MainActivity;
 import zennotec.launcher.orbitui.ui.ThemeUtils;
 import zennotec.launcher.orbitui.ui.customs.ParcelWriter;
 
+import com.bumptech.glide.Glide;
 import com.google.android.gms.internal.ads.le;
 import com.marcinmoskala.arcseekbar.ArcSeekBar;
 
@@ -60,9 +63,6 @@ import app.launcher.home.TaskRunnable;
 
 import async.LookupTask;
 
-import permission.PermissionChecker;
-
-import broadcast.LocalBroadcaster;
 
 public class InfoWidgetFragment extends Fragment {
 
@@ -156,8 +156,8 @@ public class InfoWidgetFragment extends Fragment {
             this.cityText.setText(ThemeUtils.getWeatherDescText(context));
             if (context!=null) {
                 if (weatherIcon != null) {
-                    com.bumptech.glide.b_2.b(context).c(context).o(MainActivity.getSharedPreferences(context).getString("weather_icon", "!")).
-                            x(weatherIcon);
+                    Glide.with(context).load(MainActivity.getSharedPreferences(context).getString("weather_icon", "!")).
+                            into(weatherIcon);
                 }
             }
         }else {
@@ -195,7 +195,7 @@ public class InfoWidgetFragment extends Fragment {
             startActivity(intent);
         });
         storageText.setOnClickListener(v -> {
-            Intent intent = new Intent(Settings.ACTION_DEVICE_STORAGE_SETTINGS);
+            Intent intent = new Intent(Settings.ACTION_INTERNAL_STORAGE_SETTINGS);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         });
@@ -304,7 +304,7 @@ public class InfoWidgetFragment extends Fragment {
             IntentFilter filter = new IntentFilter("zennotec.launcher.orbitui.WEATHER_UPDATED");
             // Not exported, so other apps cannot deliver this action to the receiver.
             context.registerReceiver(weatherReceiver, filter,Context.RECEIVER_NOT_EXPORTED);
-            LocalBroadcaster.getInstance(context).registerReceiver(themeReceiver,new IntentFilter("top_widget_apply_change"));
+            LocalBroadcastManager.getInstance(context).registerReceiver(themeReceiver,new IntentFilter("top_widget_apply_change"));
         }
         updateDate();
         updateTime(context);
@@ -492,7 +492,7 @@ public class InfoWidgetFragment extends Fragment {
                 // absorbs the IllegalArgumentException the platform throws when a receiver is not
                 // registered.
                 context.unregisterReceiver(weatherReceiver);
-                LocalBroadcaster.getInstance(context).unregisterReceiver(themeReceiver);
+                LocalBroadcastManager.getInstance(context).unregisterReceiver(themeReceiver);
             }
         } catch (Exception ignored) {}
     }
@@ -523,7 +523,7 @@ public class InfoWidgetFragment extends Fragment {
             LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
             // Returns without starting the fallback lookup when coarse location is not granted.
             // Every other failure path below does start it.
-            if (PermissionChecker.checkSelfPermission(context, android.Manifest.permission.ACCESS_COARSE_LOCATION) != android.content.pm.PackageManager.PERMISSION_GRANTED) return;
+            if (ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_COARSE_LOCATION) != android.content.pm.PackageManager.PERMISSION_GRANTED) return;
 
             // The network provider is tried first and GPS only when it has no last fix; both can
             // be null, which leads to the fallback.

@@ -1,8 +1,6 @@
 package app.dispatch;
 
 import android.app.Dialog;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import zennotec.launcher.orbitui.ui.AppEntry;
 
@@ -10,23 +8,15 @@ import app.categories.grid.HomeFragment;
 
 import com.google.android.gms.internal.measurement.H0_2;
 
-import events.EventStore;
-import events.WorkQueue;
-
-import guard.Guard;
-import guard.GuardException;
-
 import app.launcher.home.AppRegistry;
 import app.launcher.home.HomeAppsController;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import transport.EventRecord;
-
 /**
- * Runs one action chosen by kind: 0 uploads an event, 1 imports a category from assets, and any
- * other kind calls handleUpdate.
+ * Runs one action chosen by kind: 1 imports a category from assets, and any other kind calls
+ * handleUpdate.
  */
 public final class ChainedTask implements Runnable {
     public final int kind;
@@ -58,32 +48,6 @@ public final class ChainedTask implements Runnable {
     @Override
     public final void run() {
         switch (kind) {
-            case 0:
-                EventUploader uploader = (EventUploader) this.owner;
-                EventRecord event = (EventRecord) this.first;
-                int i = this.index;
-                Runnable callBack = (Runnable) this.callback;
-                Guard guard = uploader.guard;
-                // The callback runs in finally, whatever the outcome.
-                try {
-                    EventStore eventStore = uploader.eventStore;
-                    eventStore.getClass();
-                    ((WorkQueue) guard).runGuarded(new StoreTask(1, eventStore));
-                    NetworkInfo activeNetworkInfo = ((ConnectivityManager) uploader.context.getSystemService("connectivity")).getActiveNetworkInfo();
-                    // With no connected network, a retry at attempt i + 1 is queued through the
-                    // guard instead of uploading.
-                    if (activeNetworkInfo == null || !activeNetworkInfo.isConnected()) {
-                        ((WorkQueue) guard).runGuarded(new RetryExecutor(uploader, event, i));
-                    } else {
-                        uploader.upload(event, i);
-                    }
-                } catch (GuardException unused) {
-                    // If the guard fails, the event is rescheduled directly at attempt i + 1.
-                    uploader.scheduler.schedule(event, i + 1, false);
-                } finally {
-                    callBack.run();
-                }
-                return;
 
             case 1:
                 HomeFragment homeFragment = (HomeFragment) this.owner;

@@ -1,14 +1,10 @@
 package app.dispatch;
 
-import app.ads.client.AdTracker;
-
 import android.app.Dialog;
-import android.app.job.JobParameters;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
-import android.os.StrictMode;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,49 +29,27 @@ import zennotec.launcher.orbitui.ui.SettingsPage;
 import zennotec.launcher.orbitui.ui.ThemeUtils;
 import zennotec.launcher.orbitui.ui.activities.PremiumThemePreviewActivity;
 import zennotec.launcher.orbitui.ui.activities.VoiceAssistant;
-import zennotec.launcher.orbitui.ui.customs.InterstitialHelper;
+import zennotec.launcher.orbitui.ui.customs.AdManager;
 import zennotec.launcher.orbitui.ui.receivers.MyNotificationService;
 
-import backnav.BackDispatcher;
-import backnav.HostActivity;
+import billing.BillingManager;
 
-import billing.BillingConnection;
-
-import billingclient.ClientHandle;
-
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.categories.grid.CategoryAdapter;
-import categories.CategoryApp;
+import app.categories.grid.CategoryApp;
 import categories.CategoryCallback;
-import categories.CategoryGroup;
-import categories.CategoryItemBinder;
+import app.categories.grid.Category;
+import app.categories.grid.CategoryViewHolder;
 import app.categories.grid.HomeFragment;
 
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 import com.google.android.material.imageview.ShapeableImageView;
-import com.google.firebase.messaging.FirebaseMessaging;
-
-import concurrency.SettableTask;
-import concurrency.ThreadConfig;
-
-import config.ConfigCache;
-import config.ConfigReader;
-import config.ConfigSnapshot;
-
-import exec.QueueRunner;
-
-import files.FileStore;
-
-import flags.FlagStore;
-
-import fonts.TypefaceCallback;
 
 import app.launcher.home.AppRegistry;
 import home.BackKeyListener;
 import app.launcher.home.BadgeUpdateReceiver;
-import home.EditableItemHolder;
-import home.EditableListAdapter;
+import app.launcher.home.AppGridAdapter;
+import app.launcher.home.AppGridHolder;
 import app.launcher.home.HomeAppsController;
 import home.ShortcutAdapter;
 import home.ShortcutHolder;
@@ -85,36 +59,11 @@ import app.launcher.home.WidgetHolder;
 import home.WidgetPageFragment;
 import home.WidgetPickListener;
 
-import inject.LateProvider;
-import inject.LazyCollection;
-
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.CountDownLatch;
-import java.util.regex.Pattern;
 
-import lists.ChangeNotifier;
-
-import logging.EventLogger;
-
-import org.json.JSONException;
-
-import priority.EventPriority;
-
-import provider.ProviderHandler;
-import provider.ValueProvider;
-
-import remote.RemoteConfig;
-
-import store.HomeAppsStore;
-
-import tasks.TaskSource;
-
-import transport.EventRecord;
-import transport.TransportHub;
-
-import userdata.UserDataRepository;
+import com.android.billingclient.api.BillingClient;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 /**
  * Runs one of many small actions chosen by kind. Target and argument are cast to whatever that
@@ -142,96 +91,6 @@ public final class RunnableTask implements Runnable {
         Object arg = this.argument;
         Object receiver = this.target;
         switch (i) {
-            // Reports the job as finished with no reschedule (false).
-            case 0:
-                int ignoredFlag = JobInfoSchedulerService.h;
-                ((JobInfoSchedulerService) receiver).jobFinished((JobParameters) arg, false);
-                return;
-            case 1:
-                LateProvider lateProvider = (LateProvider) receiver;
-                ValueProvider provided = (ValueProvider) arg;
-                Object empty = LateProvider.EMPTY;
-                // This check runs outside the lock. A second provide() finds the delegate no
-                // longer EMPTY and throws.
-                if (lateProvider.delegate != empty) {
-                    throw new IllegalStateException("provide() can be called only once.");
-                }
-                ProviderHandler handler = null;
-                // The pending handler is taken and cleared in the same locked step that sets the
-                // delegate, so it is handed off only once. It is invoked below, outside the lock.
-                synchronized (lateProvider) {
-                    ProviderHandler pending = lateProvider.handler;
-                    lateProvider.handler = null;
-                    lateProvider.delegate = provided;
-                    handler = pending;
-                }
-                handler.handle(provided);
-                return;
-            case 2:
-                LazyCollection lazyCollection = (LazyCollection) receiver;
-                ValueProvider lazyProvider = (ValueProvider) arg;
-                // While values is null, providers wait in pendingProviders. Once values exists,
-                // each new provider is resolved at once with get(), under the same lock.
-                synchronized (lazyCollection) {
-                    if (lazyCollection.values == null) {
-                        lazyCollection.pendingProviders.add(lazyProvider);
-                    } else {
-                        lazyCollection.values.add(lazyProvider.get());
-                    }
-                }
-                return;
-            case 3:
-                ThreadConfig threadConfig = (ThreadConfig) receiver;
-                // The priority and the StrictMode policy are applied to the current thread before
-                // the wrapped runnable runs, so the runnable runs under both. A null policy leaves
-                // the thread's existing policy in place.
-                android.os.Process.setThreadPriority(threadConfig.priority);
-                StrictMode.ThreadPolicy threadPolicy = threadConfig.threadPolicy;
-                if (threadPolicy != null) {
-                    StrictMode.setThreadPolicy(threadPolicy);
-                }
-                ((Runnable) arg).run();
-                return;
-            case 4:
-                Callable callable = (Callable) receiver;
-                SettableTask settableTask = (SettableTask) ((HomeAppsStore) this.argument).task;
-                // The task is settled either with the callable's result or with the exception it
-                // throws.
-                try {
-                    settableTask.setResult(callable.call());
-                    return;
-                } catch (Exception e) {
-                    settableTask.setException(e);
-                    return;
-                }
-            case 5:
-                FlagStore flagStore = (FlagStore) receiver;
-                String str = (String) arg;
-                Boolean bool = Boolean.FALSE;
-                // Stores false under the given key.
-                flagStore.put(str, bool);
-                return;
-            case 6:
-                ((TypefaceCallback) receiver).onTypefaceReady((Typeface) arg);
-                return;
-            case 7:
-                UserDataRepository userDataRepository = (UserDataRepository) receiver;
-                ((FileStore) userDataRepository.fileStore).write((String) userDataRepository.key, (List) arg);
-                return;
-            case 8:
-                EventLogger eventLogger = (EventLogger) receiver;
-                eventLogger.getClass();
-                // Any failure while rescheduling is swallowed, so the latch below is always
-                // counted down and a thread waiting on it is released.
-                try {
-                    AdTracker tracker = eventLogger.tracker;
-                    // Re-sends the tracker's event at the highest priority as attempt 1.
-                    EventRecord prioritized = ((EventRecord) tracker.event).withPriority(EventPriority.HIGHEST);
-                    TransportHub.getInstance().scheduler.schedule(prioritized, 1);
-                } catch (Exception unused) {
-                }
-                ((CountDownLatch) arg).countDown();
-                return;
             case 9:
                 String fontId = (String) receiver;
                 // If loading throws, put is never reached, so no cache entry is made for fontId.
@@ -256,69 +115,14 @@ public final class RunnableTask implements Runnable {
                 // on the page is touched.
                 if (page.isFinishing() || page.isDestroyed()) return;
                 page.remoteConfigReady = true;
-                ConfigReader reader = ((RemoteConfig) arg).reader;
-                ConfigCache activeCache = reader.activeCache;
-                ConfigSnapshot activeSnapshot = activeCache.getCached();
-                String string = null;
-                if (activeSnapshot != null) {
-                    try {
-                        // A missing key or a JSON error leaves string null, so the defaults are
-                        // consulted.
-                        string = activeSnapshot.values.getString("billing_show_subscription_option");
-                    } catch (JSONException unused2) {
-                    }
-                }
-                Pattern truePattern = ConfigReader.TRUE_PATTERN;
-                Pattern falsePattern = ConfigReader.FALSE_PATTERN;
-                boolean showSubscription;
-                // Active value first, then the defaults, else false
-                resolve: {
-                    // Usage is recorded only when the active value matches a pattern. An active
-                    // value that matches neither pattern is treated like an absent one.
-                    if (string != null) {
-                        if (truePattern.matcher(string).matches()) {
-                            reader.recordUsage("billing_show_subscription_option", activeCache.getCached());
-                            showSubscription = true;
-                            break resolve;
-                        }
-                        if (falsePattern.matcher(string).matches()) {
-                            reader.recordUsage("billing_show_subscription_option", activeCache.getCached());
-                            showSubscription = false;
-                            break resolve;
-                        }
-                    }
-                    String defaultString = null;
-                    ConfigSnapshot defaultSnapshot = reader.defaultsCache.getCached();
-                    if (defaultSnapshot != null) {
-                        try {
-                            defaultString = defaultSnapshot.values.getString("billing_show_subscription_option");
-                        } catch (JSONException unused4) {
-                        }
-                    }
-                    // A default that matches neither pattern, or no default at all, logs the key
-                    // as missing and yields false. Example: active "maybe" with default "true"
-                    // gives true, and no usage is recorded.
-                    if (defaultString != null) {
-                        if (truePattern.matcher(defaultString).matches()) {
-                            showSubscription = true;
-                        } else {
-                            if (!falsePattern.matcher(defaultString).matches()) {
-                                ConfigReader.logMissing("billing_show_subscription_option", "Boolean");
-                            }
-                            showSubscription = false;
-                        }
-                    } else {
-                        ConfigReader.logMissing("billing_show_subscription_option", "Boolean");
-                        showSubscription = false;
-                    }
-                }
+                boolean showSubscription = ((FirebaseRemoteConfig) arg).getBoolean("billing_show_subscription_option");
                 page.showSubscription = showSubscription;
                 page.subscriptionView.setVisibility(showSubscription ? View.VISIBLE : View.GONE);
-                BillingConnection connection = page.billingConnection;
+                BillingManager connection = page.billingClient;
                 // Products are queried at most once per page, and only when the billing client is
                 // connected and ready. Otherwise nothing is queried here.
                 if (connection != null && connection.connected) {
-                    ClientHandle client = (ClientHandle) connection.client;
+                    BillingClient client = connection.client;
                     if (client != null && client.isReady() && !page.productsQueried) {
                         page.productsQueried = true;
                         page.queryProducts(page.showSubscription);
@@ -331,11 +135,11 @@ public final class RunnableTask implements Runnable {
                 try {
                     // The shared list is refilled in place, not replaced, so anything holding a
                     // reference to it sees the new apps.
-                    if (AppRegistry.allApps == null) {
-                        AppRegistry.allApps = new ArrayList();
+                    if (AppRegistry.installedApps == null) {
+                        AppRegistry.installedApps = new ArrayList();
                     }
-                    AppRegistry.allApps.clear();
-                    AppRegistry.allApps.addAll(apps);
+                    AppRegistry.installedApps.clear();
+                    AppRegistry.installedApps.addAll(apps);
 
                     // The loading view is hidden only when the apps container also exists.
                     if (AppRegistry.loadingView != null && AppRegistry.appsContainer != null) {
@@ -350,9 +154,9 @@ public final class RunnableTask implements Runnable {
 
                     // These broadcasts go out after the list is filled, so receivers read the new
                     // apps.
-                    LocalBroadcaster.getInstance(context).send(new Intent("load_main_home"));
-                    LocalBroadcaster.getInstance(context).send(new Intent("search_apps_update"));
-                    AppEntry.appsLoaded = true;
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("load_main_home"));
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("search_apps_update"));
+                    AppEntry.appListLoaded = true;
                     Log.d("AppsLoader", "Loaded apps (main + clone): " + apps.size());
                 } catch (Exception e3) {
                     Log.e("PInfo", "Error updating UI with loaded apps", e3);
@@ -364,60 +168,23 @@ public final class RunnableTask implements Runnable {
             case 14:
                 SettingsPage settingsPage = (SettingsPage) receiver;
                 int settingsState = SettingsPage.stateCode;
-                settingsPage.startActivity(new Intent(settingsPage.context, IconPackActivity2.class));
+                settingsPage.startActivity(new Intent(settingsPage.activity, IconPackActivity2.class));
                 return;
             case 15:
                 String str3 = (String) receiver;
                 // The cached ad is dropped only if it belongs to this unit id. isLoading is reset
                 // in every case, and then the optional continuation runs.
-                if (str3.equals(InterstitialHelper.cachedAdUnitId)) {
-                    InterstitialHelper.cachedAd = null;
-                    InterstitialHelper.cachedAdUnitId = null;
+                if (str3.equals(AdManager.mInterstitialAd_UnitID)) {
+                    AdManager.mInterstitialAd = null;
+                    AdManager.mInterstitialAd_UnitID = null;
                 }
-                InterstitialHelper.isLoading = false;
+                AdManager.mInterstitialLoading = false;
                 Runnable runnable = (Runnable) arg;
                 if (runnable != null) {
                     runnable.run();
                     return;
                 }
                 return;
-            case 16:
-                HostActivity hostActivity = (HostActivity) receiver;
-                BackDispatcher backDispatcher = (BackDispatcher) arg;
-                HostActivity._access$addObserverForBackInvoker(hostActivity, backDispatcher);
-                return;
-            case 17:
-                TaskSource tokenSource = (TaskSource) arg;
-                Object messagingStore = FirebaseMessaging.m;
-                FirebaseMessaging firebaseMessaging = (FirebaseMessaging) receiver;
-                try {
-                    // The token source is settled with either the result or the exception.
-                    tokenSource.setResult(firebaseMessaging.a());
-                    return;
-                } catch (Exception e4) {
-                    tokenSource.setException(e4);
-                    return;
-                }
-            case 18:
-                TaskSource tokenSource2 = (TaskSource) arg;
-                com.google.firebase.messaging.n_2 messagingTask = (com.google.firebase.messaging.n_2) receiver;
-                try {
-                    tokenSource2.setResult(messagingTask.a());
-                    return;
-                } catch (Exception e5) {
-                    tokenSource2.setException(e5);
-                    return;
-                }
-            case 19:
-                Runnable fn = (Runnable) arg;
-                QueueRunner runner = (QueueRunner) receiver;
-                runner.getClass();
-                try {
-                    fn.run();
-                    return;
-                } finally {
-                    runner.scheduleNext();
-                }
             case 20:
                 PremiumThemePreviewActivity.handlePreviewError((PremiumThemePreviewActivity) receiver, (Exception) arg);
                 return;
@@ -425,7 +192,7 @@ public final class RunnableTask implements Runnable {
                 ((VoiceAssistant) receiver).statusText.setText((String) arg);
                 return;
             case 22:
-                ThemeUtils.applyDefaultShape(((CategoryItemBinder) receiver).owner.context, (ShapeableImageView) arg);
+                ThemeUtils.applyDefaultShape(((CategoryViewHolder) receiver).adapter.context, (ShapeableImageView) arg);
                 return;
             case 23:
                 HomeFragment homeFragment = (HomeFragment) receiver;
@@ -448,7 +215,7 @@ public final class RunnableTask implements Runnable {
                 // Non-prime users see an interstitial first, followed by ActionRunnable(5). Prime
                 // users get neither.
                 if (!ThemeUtils.isPrimeApp(homeFragment.context)) {
-                    InterstitialHelper.showAdThen(homeFragment.getActivity(), new ActionRunnable(5), "YOUR_CATEGORY_AD_UNIT_ID");
+                    AdManager.showAdThen(homeFragment.getActivity(), new ActionRunnable(5), "YOUR_CATEGORY_AD_UNIT_ID");
                     return;
                 }
                 return;
@@ -462,7 +229,7 @@ public final class RunnableTask implements Runnable {
                     categoryAdapter.getClass();
                 } else {
                     for (int i3 = 0; i3 < categoryAdapter.items.size(); i3++) {
-                        for (CategoryApp categoryApp : (ArrayList<CategoryApp>) ((CategoryGroup) categoryAdapter.items.get(i3)).apps) {
+                        for (CategoryApp categoryApp : (ArrayList<CategoryApp>) ((Category) categoryAdapter.items.get(i3)).apps) {
                             if (changedPackage.equals(categoryApp.packageName)) {
                                 categoryAdapter.refreshItem(i3);
                                 break;
@@ -476,7 +243,7 @@ public final class RunnableTask implements Runnable {
                 return;
             case 26:
                 BadgeUpdateReceiver badgeUpdateReceiver = (BadgeUpdateReceiver) receiver;
-                HomeAppsController homeAppsController = badgeUpdateReceiver.home;
+                HomeAppsController homeAppsController = badgeUpdateReceiver.controller;
                 // The badge update walks two levels. Top-level RelativeLayouts tagged
                 // HOME_APPS_STILL_TAG are matched by content description, ignoring case.
                 // RelativeLayouts inside their GridLayouts are matched case-sensitively.
@@ -532,18 +299,17 @@ public final class RunnableTask implements Runnable {
                 return;
 
             case 27:
-                EditableListAdapter listAdapter = (EditableListAdapter) receiver;
+                AppGridAdapter listAdapter = (AppGridAdapter) receiver;
                 listAdapter.getClass();
-                int removedPosition = ((EditableItemHolder) arg).currentPosition();
+                int removedPosition = ((AppGridHolder) arg).getAdapterPosition();
                 // -1 means there is no position, and nothing is removed.
                 if (removedPosition != -1) {
                     ArrayList arrayList = listAdapter.items;
                     arrayList.remove(removedPosition);
-                    ChangeNotifier notifier = listAdapter.notifier;
-                    notifier.notifyRemoved(removedPosition);
+                    listAdapter.notifyItemRemoved(removedPosition);
                     // Rows after the removed one shift, so they are re-notified. Example: removing
                     // index 1 from 5 items gives notifyRemoved(1), then notifyRangeChanged(1, 4).
-                    notifier.notifyRangeChanged(removedPosition, arrayList.size());
+                    listAdapter.notifyItemRangeChanged(removedPosition, arrayList.size());
                 }
                 return;
             case 28:
@@ -594,7 +360,7 @@ public final class RunnableTask implements Runnable {
                     }
 
                     if (!ThemeUtils.isPrimeApp(fragment.context)) {
-                        InterstitialHelper.preloadAd(fragment.getActivity(), "YOUR_WIDGET_AD_UNIT_ID");
+                        AdManager.preloadAd(fragment.getActivity(), "YOUR_WIDGET_AD_UNIT_ID");
                     }
 
                     final WidgetDialogCloser closeListener = new WidgetDialogCloser(fragment, rec, text, adapter, sideIndexBar, widgetDialog);
@@ -614,7 +380,7 @@ public final class RunnableTask implements Runnable {
                 CustomsAdapter customsAdapter = (CustomsAdapter) receiver;
                 customsAdapter.getClass();
                 WidgetHolder widgetHolder = (WidgetHolder) arg;
-                int widgetPosition = widgetHolder.currentPosition();
+                int widgetPosition = widgetHolder.getAdapterPosition();
                 WidgetPageFragment pageFragment = (WidgetPageFragment) customsAdapter.host;
                 // A valid position removes the widget, saves the page and notifies the adapter.
                 // Otherwise the swipe is undone: translation and alpha are reset and the adapter
@@ -622,8 +388,8 @@ public final class RunnableTask implements Runnable {
                 if (widgetPosition != -1 && widgetPosition < pageFragment.widgetPage.size()) {
                     pageFragment.widgetPage.remove(widgetPosition);
                     pageFragment.prefs.putList("widget_page", pageFragment.widgetPage);
-                    pageFragment.widgetAdapter.notifier.notifyRemoved(widgetPosition);
-                    pageFragment.widgetAdapter.notifier.notifyRangeChanged(widgetPosition, pageFragment.widgetPage.size());
+                    pageFragment.widgetAdapter.notifyItemRemoved(widgetPosition);
+                    pageFragment.widgetAdapter.notifyItemRangeChanged(widgetPosition, pageFragment.widgetPage.size());
                     return;
                 }
                 View view = widgetHolder.container;

@@ -8,7 +8,7 @@ import android.util.Log;
 import zennotec.launcher.orbitui.ui.ThemeUtils;
 import zennotec.launcher.orbitui.ui.receivers.MyNotificationService;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Mode 0 recounts one package after a notification change. Mode 1 rebuilds every count. Any other
@@ -77,7 +77,7 @@ public final class BadgeTask implements Runnable {
                         } else {
                             Intent intent = new Intent("zennotec.launcher.orbitui.NOTIFICATION_UPDATE");
                             intent.putExtra("package_name", pkg);
-                            LocalBroadcaster.getInstance(s.appContext).sendBroadcast(intent);
+                            LocalBroadcastManager.getInstance(s.appContext).sendBroadcast(intent);
                             // pendingKeys holds the time of the last broadcast per package, which
                             // the throttle measures against.
                             MyNotificationService.pendingKeys.put(pkg, currentTime);
@@ -100,7 +100,7 @@ public final class BadgeTask implements Runnable {
 
                     Intent statsIntent = new Intent("zennotec.launcher.orbitui.NOTIFICATION_UPDATE");
                     statsIntent.putExtra("refresh_all_badges", true);
-                    LocalBroadcaster.getInstance(appCtx).sendBroadcast(statsIntent);
+                    LocalBroadcastManager.getInstance(appCtx).sendBroadcast(statsIntent);
                 } else {
                     try {
                         // Counts are rebuilt from scratch. The merge adds 1 per non-ongoing
@@ -119,7 +119,7 @@ public final class BadgeTask implements Runnable {
                         
                         Intent statsIntent = new Intent("zennotec.launcher.orbitui.NOTIFICATION_UPDATE");
                         statsIntent.putExtra("refresh_all_badges", true);
-                        LocalBroadcaster.getInstance(appCtx).sendBroadcast(statsIntent);
+                        LocalBroadcastManager.getInstance(appCtx).sendBroadcast(statsIntent);
 
                         Log.d("MyNotificationService", "Listener connected: rebuilt badge counts for " + MyNotificationService.badgeCounts.size() + " packages");
                     } catch (Exception e2) {
@@ -136,7 +136,7 @@ public final class BadgeTask implements Runnable {
                 Intent intent2 = new Intent("zennotec.launcher.orbitui.NOTIFICATION_UPDATE");
                 String pkg3 = (String) payload;
                 intent2.putExtra("package_name", pkg3);
-                LocalBroadcaster.getInstance(s2.appContext).sendBroadcast(intent2);
+                LocalBroadcastManager.getInstance(s2.appContext).sendBroadcast(intent2);
                 MyNotificationService.pendingKeys.put(pkg3, System.currentTimeMillis());
                 return;
         }

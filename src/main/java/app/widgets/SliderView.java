@@ -10,7 +10,7 @@ import android.view.ContextThemeWrapper;
 import android.view.MotionEvent;
 import android.view.View;
 
-import styleable.SliderAttrs;
+import zennotec.launcher.orbitui.R;
 
 /**
  * Subclasses draw along a horizontal axis. Vertical sliders rotate the canvas, so lengths here run
@@ -194,7 +194,7 @@ public abstract class SliderView extends View {
     public final void readAttributes(Context context, AttributeSet attrs) {
         // Only the vertical flag is read, and it stays false when absent. The recycle in finally
         // runs even if the read throws.
-        TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, SliderAttrs.attrs, 0, 0);
+        TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.SliderView, 0, 0);
         try {
             this.vertical = typedArray.getBoolean(0, this.vertical);
         } finally {

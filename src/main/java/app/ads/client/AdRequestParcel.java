@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import zennotec.launcher.orbitui.ui.customs.ParcelWriter;
+import safeparcel.ParcelWriter;
 import safeparcel.AbstractParcelable;
 import adsutil.BundleUtils;
 import common.ObjectsUtil;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import zennotec.launcher.orbitui.ui.customs.ParcelWriter;
+import safeparcel.ParcelWriter;
 
 /**
  * Serialized as fields 1 to 8 in id order. Only timestampMillis and requestSpec can be changed

@@ -9,16 +9,17 @@ import com.google.android.gms.internal.ads.L9;
 import com.google.android.gms.internal.ads.P9;
 import com.google.android.gms.internal.ads.z5_2;
 
-import listener.AdsListener;
+import wrapper.AdsListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Each method sends a fixed transaction code, which must match the remote service. Methods that
- * call D2 read no reply here.
+ * call D2 read no reply here. The library copy holds only these calls, so the rest of the
+ * interface stays abstract.
  */
-public final class MobileAdsSettingsProxy extends z5_2 implements MobileAdsSettingManager {
+public abstract class MobileAdsSettingsProxy extends z5_2 implements MobileAdsSettingManager {
 	public MobileAdsSettingsProxy(IBinder iBinder) {
 		super(iBinder, "com.google.android.gms.ads.internal.client.IMobileAdsSettingManager", 0);
 	}
@@ -69,7 +70,7 @@ public final class MobileAdsSettingsProxy extends z5_2 implements MobileAdsSetti
 	}
 
 	@Override
-	public final void setRequestConfiguration(RequestConfigListener requestConfigListener) {
+	public final void setRequestConfiguration(AdConfigParcel requestConfigListener) {
 		Parcel parcel = b0();
 		// Uses B5_2.c, while the callback setters in this class use B5_2.e.
 		B5_2.c(parcel, requestConfigListener);

@@ -3,7 +3,7 @@ package app.ads.client;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import zennotec.launcher.orbitui.ui.customs.ParcelWriter;
+import safeparcel.ParcelWriter;
 
 /**
  * Serialized as numbered fields 1 to 4; readers match on these ids, so they must not change.

@@ -27,14 +27,14 @@ public final class BadgeReceiver extends BroadcastReceiver {
                 // Ignored when there is no intent or no adapter yet.
                 if (intent == null || activity.adapter == null) return;
                 if (intent.getBooleanExtra("refresh_all_badges", false)) {
-                    activity.adapter.d();
+                    activity.adapter.notifyDataSetChanged();
                 } else {
                     String packageName = intent.getStringExtra("package_name");
                     // Without "refresh_all_badges" and without "package_name", nothing happens.
                     if (packageName != null) {
                         for (int i = 0; i < activity.apps.size(); i++) {
                             if (packageName.equals(activity.apps.get(i).packageName)) {
-                                activity.adapter.e(i);
+                                activity.adapter.notifyItemChanged(i);
                                 // Only the first app with that package is updated.
                                 break;
                             }

@@ -32,12 +32,11 @@ import zennotec.launcher.orbitui.ui.receivers.MyNotificationService;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.google.android.material.shape.ShapeAppearanceModel;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-
-import y0.D_2;
-import y0.d0_2;
 
 /**
  * Builds category cards, each a 2x2 grid of app icons. When a category has more than four apps,
@@ -45,7 +44,7 @@ import y0.d0_2;
  * again by its string tag, so the tags set in i must match the lookups in g and h exactly.
  */
 public final class CategoryAdapter
-        extends D_2 {
+        extends RecyclerView.Adapter {
 
     /**
      * Holds Category objects; g, h and b cast each element to Category.
@@ -67,12 +66,12 @@ public final class CategoryAdapter
      */
     public Typeface tf;
 
-    public ToggleReceiver primaryListener;
-    public ToggleReceiver secondaryListener;
+    public TouchListener primaryListener;
+    public TouchListener secondaryListener;
 
     // Creates the view for one category card.
     @Override
-    public final d0_2 i(ViewGroup parent, int vType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int vType) {
         Context ctx = this.context;
 
         LinearLayout root = new LinearLayout(ctx);
@@ -312,7 +311,7 @@ public final class CategoryAdapter
 
     // Partial bind: with a "NOTIFICATION_UPDATE" payload only the badges are refreshed.
     @Override
-    public final void h(d0_2 h,
+    public final void onBindViewHolder(RecyclerView.ViewHolder h,
                         int i,
                         List ps) {
         CategoryViewHolder holder = (CategoryViewHolder) h;
@@ -364,7 +363,7 @@ public final class CategoryAdapter
                                     if (slotBadge != null)
                                         slotBadge.setVisibility(View.GONE);
                                 } else if (z < total) {
-                                    AppEntry app = (AppEntry) apps.get(z);
+                                    CategoryApp app = (CategoryApp) apps.get(z);
                                     int cnt = MyNotificationService.getBadgeCount(app.packageName);
                                     if (slotBadge != null) {
                                         if (cnt > 0)
@@ -387,7 +386,7 @@ public final class CategoryAdapter
                                     // card.
                                     int af = x + 3;
                                     if (af < total) {
-                                        AppEntry app = (AppEntry) apps.get(af);
+                                        CategoryApp app = (CategoryApp) apps.get(af);
                                         int cnt = MyNotificationService.getBadgeCount(app.packageName);
                                         if (cb != null) {
                                             if (cnt > 0)
@@ -404,17 +403,17 @@ public final class CategoryAdapter
                 }
             }
         } else {
-            g(holder, i);
+            onBindViewHolder(holder, i);
         }
     }
 
     // Full bind of a category card.
     @Override
-    public final void g(d0_2 h, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder h, int i) {
         CategoryViewHolder holder = (CategoryViewHolder) h;
         Category category = (Category) items.get(i);
 
-        int pos = holder.c();
+        int pos = holder.getAdapterPosition();
 
         View v = holder.iconGrid;
         if (v != null) {
@@ -695,9 +694,9 @@ public final class CategoryAdapter
 
                                 int af = bx + 3;
                                 if (af < total) {
-                                    AppEntry sa = (AppEntry) category.apps.get(af);
+                                    CategoryApp sa = category.apps.get(af);
 
-                                    final String su = sa.userId;
+                                    final String su = sa.userSerial;
                                     final UserHandle suh;
                                     if (su != null)
                                         suh = ThemeUtils.findUserHandleSafe(ctx, su);
@@ -713,7 +712,7 @@ public final class CategoryAdapter
 
                                     String si = ThemeUtils.getIconPack(adapter.context);
                                     ThemeUtils.loadAppIcon(adapter.context, sa.packageName,
-                                            sa.activityName, si, sm, suh);
+                                            sa.className, si, sm, suh);
 
                                     sm.post(new IconPostRunnable(holder, sm, sc));
 
@@ -807,9 +806,9 @@ public final class CategoryAdapter
                     // Slots past the last app stay INVISIBLE. With 2 apps, slots 2 and 3 are blank
                     // but still take up space.
                     if (z < total && sm != null) {
-                        AppEntry slotEntry = (AppEntry) category.apps.get(z);
+                        CategoryApp slotEntry = category.apps.get(z);
 
-                        final String uc = slotEntry.userId;
+                        final String uc = slotEntry.userSerial;
                         final UserHandle uh;
                         if (uc != null)
                             uh = ThemeUtils.findUserHandleSafe(ctx, uc);
@@ -819,7 +818,7 @@ public final class CategoryAdapter
                         ThemeUtils.applyDefaultShape(ctx, sm);
                         String si = ThemeUtils.getIconPack(adapter.context);
                         ThemeUtils.loadAppIcon(adapter.context, slotEntry.packageName,
-                                slotEntry.activityName, si, sm, uh);
+                                slotEntry.className, si, sm, uh);
 
                         sm.post(new RunnableTask(holder, 22, sm));
 
@@ -875,13 +874,13 @@ public final class CategoryAdapter
 
     // Number of categories.
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return items.size();
     }
 
     // Stable id derived from the category name.
     @Override
-    public final long b(int i) {
+    public final long getItemId(int i) {
         // The value is the name's hash, so categories with equal names give equal values. An index
         // out of range gives -1.
         if (i >= 0 && i < items.size()) {

@@ -2,6 +2,7 @@ package app.categories.grid;
 
 import android.graphics.Canvas;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import zennotec.launcher.orbitui.ui.categories.CategoryFullViewActivity;
@@ -12,13 +13,11 @@ import com.google.android.gms.internal.measurement.H0_2;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import y0.d0_2;
-
 /**
  * Drag callback for the apps inside one category screen. Each drop writes the new order back into
  * that category's block of "MAIN_CAT_LIST".
  */
-public final class CategoryDragCallback extends y0.r_2 {
+public final class CategoryDragCallback extends ItemTouchHelper.Callback {
     public final CategoryFullViewActivity activity;
 
     public CategoryDragCallback(CategoryFullViewActivity activity) {
@@ -27,29 +26,29 @@ public final class CategoryDragCallback extends y0.r_2 {
     }
 
     @Override
-    public final int d() {
+    public final int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         return 983055;
     }
 
     @Override
-    public final boolean f() {
+    public final boolean isLongPressDragEnabled() {
         return false;
     }
 
     @Override
-    public final void g(Canvas canvas, RecyclerView recyclerView, d0_2 viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+    public final void onChildDraw(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
         // Movements of 20 px or less on both axes are ignored, so a small jitter does not count as
         // a drag.
         if (isCurrentlyActive && (Math.abs(dX) > 20 || Math.abs(dY) > 20)) {
             TimeWidgetHelper.onItemDragged();
         }
-        super.g(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+        super.onChildDraw(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
     }
 
     @Override
-    public final void h(d0_2 source, d0_2 target) {
-        int from = source.c();
-        int to = target.c();
+    public final boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
+        int from = source.getAdapterPosition();
+        int to = target.getAdapterPosition();
         // Adjacent swaps move one item and keep the rest in order. From 3 to 0 on [A,B,C,D] gives
         // [D,A,B,C].
         if (from < to) {
@@ -57,24 +56,29 @@ public final class CategoryDragCallback extends y0.r_2 {
         } else {
             for (int i = from; i > to; i--) Collections.swap(activity.apps, i, i - 1);
         }
-        activity.adapter.a.c(from, to);
+        activity.adapter.notifyItemMoved(from, to);
+        return true;
     }
 
     @Override
-    public final void i(d0_2 viewHolder, int actionState) {
+    public final void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+    }
+
+    @Override
+    public final void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         // 2 is the drag action state
         if (actionState == 2 && viewHolder != null) {
-            viewHolder.a.setAlpha(0.5f);
+            viewHolder.itemView.setAlpha(0.5f);
         }
     }
 
     @Override
-    public final void a(RecyclerView rv, d0_2 viewHolder) {
-        super.a(rv, viewHolder);
+    public final void clearView(RecyclerView rv, RecyclerView.ViewHolder viewHolder) {
+        super.clearView(rv, viewHolder);
         // Restores the alpha lowered when the drag started.
-        viewHolder.a.setAlpha(1.0f);
+        viewHolder.itemView.setAlpha(1.0f);
         storage.HomeAppsStore store = new storage.HomeAppsStore(activity);
-        ArrayList<String> rawList = store.getStringList("MAIN_CAT_LIST");
+        ArrayList<String> rawList = store.getList("MAIN_CAT_LIST");
         // The header is matched by trimmed name, ignoring case. Only the first matching header is
         // used.
         String catName = activity.categoryName.trim();

@@ -1,16 +1,15 @@
 package app.categories.grid;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.Collections;
-
-import y0.d0_2;
 
 /**
  * Drag callback for the home category grid. Each drop rewrites the stored category list from the
  * adapter's current order.
  */
-public final class HomeDragCallback extends y0.t_2 {
+public final class HomeDragCallback extends ItemTouchHelper.Callback {
 
     public final HomeFragment fragment;
 
@@ -18,28 +17,45 @@ public final class HomeDragCallback extends y0.t_2 {
         this.fragment = fragment;
     }
 
+    /** Cards move in all four directions and are never swiped away. */
     @Override
-    public final void a(RecyclerView recyclerView,
-                        d0_2 viewHolder) {
+    public final int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT, 0);
+    }
 
-        super.a(recyclerView, viewHolder);
+    /** Dragging starts from the cards' long-press listeners in edit mode. */
+    @Override
+    public final boolean isLongPressDragEnabled() {
+        return false;
+    }
+
+    @Override
+    public final void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+    }
+
+    @Override
+    public final void clearView(RecyclerView recyclerView,
+                        RecyclerView.ViewHolder viewHolder) {
+
+        super.clearView(recyclerView, viewHolder);
 
         // Saved before refreshing the item, so the stored list already matches the new order.
         fragment.saveCategories();
 
         // Refresh the dropped item
-        int pos = viewHolder.c();
+        int pos = viewHolder.getAdapterPosition();
         if (pos != RecyclerView.NO_POSITION && fragment.adapter != null) {
-            fragment.adapter.e(pos);
+            fragment.adapter.notifyItemChanged(pos);
         }
     }
 
     @Override
-    public final void h(d0_2 source,
-                        d0_2 target) {
+    public final boolean onMove(RecyclerView recyclerView,
+                        RecyclerView.ViewHolder source,
+                        RecyclerView.ViewHolder target) {
 
-        int from = source.c();
-        int to   = target.c();
+        int from = source.getAdapterPosition();
+        int to   = target.getAdapterPosition();
 
         CategoryAdapter adapter = fragment.adapter;
 
@@ -66,6 +82,7 @@ public final class HomeDragCallback extends y0.t_2 {
             }
         }
 
-        adapter.a.c(from, to);
+        adapter.notifyItemMoved(from, to);
+        return true;
     }
 }

@@ -24,8 +24,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.C_2;
+import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import zennotec.launcher.orbitui.R;
@@ -51,7 +53,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * "CAT_NAME//name" entry is followed by that category's "APP_PACK//..." entries, up to the next
  * header.
  */
-public class HomeFragment extends C_2 implements View.OnDragListener {
+public class HomeFragment extends Fragment implements View.OnDragListener {
     /**
      * Set in onAttach and cleared at the end of onDestroy, so it is null while no fragment is
      * attached.
@@ -60,7 +62,8 @@ public class HomeFragment extends C_2 implements View.OnDragListener {
     public Context context;
     public RecyclerView recyclerView;
     public CategoryAdapter adapter;
-    public y0.u_2 dragHelper;
+    public ItemTouchHelper dragHelper;
+    public GestureDetector gestureDetector;
 
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     /**
@@ -130,22 +133,18 @@ public class HomeFragment extends C_2 implements View.OnDragListener {
         categoryAdapter.context = context;
         // Two items per row across the screen width less 32dp, with integer division. If
         // dpToPx(32) gives 96 on a 1080 px screen, each item is (1080 - 96) / 2 = 492 px.
-        categoryAdapter.itemWidth = (context.getResources().getDisplayMetrics().widthPixels - categoryAdapter.dpToPx(32)) / 2;
-        categoryAdapter.typeface = ThemeUtils.getTypeface(context);
+        categoryAdapter.columnWidth = (context.getResources().getDisplayMetrics().widthPixels - categoryAdapter.dp(32)) / 2;
+        categoryAdapter.tf = ThemeUtils.getTypeface(context);
         ThemeUtils.prepare(context);
-        categoryAdapter.setup();
+        categoryAdapter.setHasStableIds(true);
         adapter = categoryAdapter;
 
         adapter.primaryListener = new TouchListener(this);
         adapter.secondaryListener = new TouchListener(this);
 
         // Two columns, matching the half-width items above.
-        GridLayoutManager glm = new GridLayoutManager(2);
-        glm.c(null);
-        if (!glm.t) {
-            glm.t = true;
-            glm.s0();
-        }
+        GridLayoutManager glm = new GridLayoutManager(context, 2);
+        glm.setReverseLayout(true);
 
         recyclerView.setLayoutManager(glm);
         // With no item animator, item changes are applied without animation.
@@ -154,12 +153,13 @@ public class HomeFragment extends C_2 implements View.OnDragListener {
 
         HomeDragCallback dragCallback = new HomeDragCallback(this);
 
-        dragHelper = new y0.u_2(dragCallback);
-        dragHelper.i(recyclerView);
+        dragHelper = new ItemTouchHelper(dragCallback);
+        dragHelper.attachToRecyclerView(recyclerView);
 
-        new GestureDetector(context, new GestureHandler(
+        gestureDetector = new GestureDetector(context, new GestureHandler(
                2, this
         ));
+        recyclerView.setOnTouchListener(adapter.primaryListener);
 
         // This also starts the first reload of the app list.
         applyThemeColors();
@@ -237,7 +237,7 @@ public class HomeFragment extends C_2 implements View.OnDragListener {
      */
     public final void refreshLater() {
         if (recyclerView == null) return;
-        recyclerView.post(new common.IndexedRunnable(26, this));
+        recyclerView.post(new app.dispatch.TaskRunnable(26, this));
     }
 
     public final boolean isEditMode() {
@@ -265,7 +265,7 @@ public class HomeFragment extends C_2 implements View.OnDragListener {
     public final void removeCategory(String categoryName) {
 
         ArrayList<String> stored =
-                prefs.getStringList(
+                prefs.getList(
                         "MAIN_CAT_LIST"
                 );
 
@@ -314,7 +314,7 @@ public class HomeFragment extends C_2 implements View.OnDragListener {
             }
         }
 
-        prefs.putStringList(
+        prefs.putList(
                 "MAIN_CAT_LIST",
                 updated
         );
@@ -335,16 +335,16 @@ public class HomeFragment extends C_2 implements View.OnDragListener {
      */
     public final void saveCategories() {
         if (adapter == null) return;
-        ArrayList<HomeCategory> items = adapter.items;
+        ArrayList<Category> items = adapter.items;
         ArrayList<String> updatedList =
                 new ArrayList<>();
-        for (HomeCategory category : items) {
+        for (Category category : items) {
             updatedList.add(
                     "CAT_NAME//"
                             + category.name
             );
 
-            for (HomeCategoryApp app : category.apps) {
+            for (CategoryApp app : category.apps) {
 
                 String entryValue =
                         "APP_PACK//"
@@ -366,7 +366,7 @@ public class HomeFragment extends C_2 implements View.OnDragListener {
             }
         }
 
-        prefs.putStringList(
+        prefs.putList(
                 "MAIN_CAT_LIST",
                 updatedList
         );
@@ -384,7 +384,7 @@ public class HomeFragment extends C_2 implements View.OnDragListener {
         }
 
         adapter.editMode = enable;
-        adapter.d();
+        adapter.notifyDataSetChanged();
 
         if (recyclerView != null) {
             recyclerView.performHapticFeedback(
@@ -428,8 +428,8 @@ public class HomeFragment extends C_2 implements View.OnDragListener {
         // onAttach has already set context, so the receivers are normally registered here.
         if (this.context != null) {
             // 1. Reload broadcast
-            o0.b_2.a(this.context)
-                    .b(
+            LocalBroadcastManager.getInstance(this.context)
+                    .registerReceiver(
                             reloadReceiver,
                             new IntentFilter(
                                     "reload_cat"
@@ -437,8 +437,8 @@ public class HomeFragment extends C_2 implements View.OnDragListener {
                     );
 
             // 2. Home icons broadcast
-            o0.b_2.a(this.context)
-                    .b(
+            LocalBroadcastManager.getInstance(this.context)
+                    .registerReceiver(
                             homeIconsReceiver,
                             new IntentFilter(
                                     "load_home_icons"
@@ -446,8 +446,8 @@ public class HomeFragment extends C_2 implements View.OnDragListener {
                     );
 
             // 3. Main activity changes broadcast
-            o0.b_2.a(this.context)
-                    .b(
+            LocalBroadcastManager.getInstance(this.context)
+                    .registerReceiver(
                             mainChangeReceiver,
                             new IntentFilter(
                                     "main_activity_changes"
@@ -455,8 +455,8 @@ public class HomeFragment extends C_2 implements View.OnDragListener {
                     );
 
             // 4. Notification updates broadcast
-            o0.b_2.a(this.context)
-                    .b(
+            LocalBroadcastManager.getInstance(this.context)
+                    .registerReceiver(
                             notificationReceiver,
                             new IntentFilter(
                                     "zennotec.launcher.orbitui.NOTIFICATION_UPDATE"
@@ -482,20 +482,20 @@ public class HomeFragment extends C_2 implements View.OnDragListener {
                 dialog = null;
             }
             if (this.context != null) {
-                o0.b_2.a(
+                LocalBroadcastManager.getInstance(
                         this.context
-                ).d(notificationReceiver);
-                o0.b_2.a(
+                ).unregisterReceiver(notificationReceiver);
+                LocalBroadcastManager.getInstance(
                         this.context
-                ).d(reloadReceiver
+                ).unregisterReceiver(reloadReceiver
                 );
-                o0.b_2.a(
+                LocalBroadcastManager.getInstance(
                         this.context
-                ).d(homeIconsReceiver
+                ).unregisterReceiver(homeIconsReceiver
                 );
-                o0.b_2.a(
+                LocalBroadcastManager.getInstance(
                         this.context
-                ).d(mainChangeReceiver
+                ).unregisterReceiver(mainChangeReceiver
                 );
             }
         } catch (Exception e) {
@@ -536,7 +536,7 @@ public class HomeFragment extends C_2 implements View.OnDragListener {
             setEditMode(false);
         }
         if (isVisibleToUser && adapter != null) {
-            adapter.d();
+            adapter.notifyDataSetChanged();
         }
     }
 

@@ -84,7 +84,7 @@ public final class LoadAppsTask implements Runnable {
                 if (sourceApps != null &&
                         !sourceApps.isEmpty()) {
 
-                    for (AppEntry app : AppRegistry.installedApps) {
+                    for (AppEntry app : sourceApps) {
 
                         // Skip internal shortcuts
                         if (app.isSettingsShortcut ||
@@ -240,7 +240,7 @@ public final class LoadAppsTask implements Runnable {
                                 ) arg2,
 
                                 (
-                                        views.AlphabetSideBar
+                                        android.widget.LinearLayout
                                 ) arg3,
 
                                 (

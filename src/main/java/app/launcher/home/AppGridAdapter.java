@@ -11,14 +11,14 @@ import java.util.ArrayList;
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.DelayedClickListener;
 import zennotec.launcher.orbitui.ui.ThemeUtils;
-import recycler.ActivityRef;
-import recycler.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Shows WidgetInfo entries with their label, package name and icon. Clicks go to a
  * DelayedClickListener holding that entry.
  */
-public final class AppGridAdapter extends ActivityRef {
+public final class AppGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final Context context;
     public final ArrayList items;
     public final ItemCallback callback;
@@ -35,7 +35,7 @@ public final class AppGridAdapter extends ActivityRef {
     }
 
     @Override
-    public final void onBindViewHolder(BaseViewHolder baseViewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder baseViewHolder, int position) {
         AppViewHolder appViewHolder = (AppViewHolder) baseViewHolder;
         WidgetInfo appInfo = (WidgetInfo) this.items.get(position);
         appViewHolder.titleView.setText(appInfo.label);
@@ -50,7 +50,7 @@ public final class AppGridAdapter extends ActivityRef {
     }
 
     @Override
-    public final BaseViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Inflated against the parent for layout params but not attached. RecyclerView attaches it
         // itself.
         View viewInflate = LayoutInflater.from(this.context).inflate(R.layout.stock_item_shortcut, viewGroup, false);

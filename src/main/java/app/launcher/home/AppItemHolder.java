@@ -5,13 +5,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import recycler.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * View holder for an app row. The views are assigned by whoever creates it, not by the
  * constructor.
  */
-public final class AppItemHolder extends BaseViewHolder {
+public final class AppItemHolder extends RecyclerView.ViewHolder {
     public TextView title, subtitle;
     public ImageView icon;
     public CardView card;

@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import zennotec.launcher.orbitui.ui.fragments.EmptyViewHolder;
-import recycler.ActivityRef;
-import recycler.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +16,7 @@ import java.util.List;
  * Lists selectable list names. Every row's listener fills the same list and uses the same dialogs
  * passed in at construction.
  */
-public final class AppListAdapter extends ActivityRef {
+public final class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final HomeAppsController host;
     public final List data;
     public final Dialog dialog;
@@ -43,7 +43,7 @@ public final class AppListAdapter extends ActivityRef {
     }
 
     @Override
-    public final void onBindViewHolder(BaseViewHolder holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         String val = (String) data.get(position);
         TextView tv = (TextView) holder.itemView;
         tv.setText(val);
@@ -52,7 +52,7 @@ public final class AppListAdapter extends ActivityRef {
     }
 
     @Override
-    public final BaseViewHolder onCreateViewHolder(ViewGroup group, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int viewType) {
         TextView tv = new TextView(host.context);
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
         tv.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));

@@ -1,5 +1,6 @@
 package app.launcher.home;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
@@ -15,7 +16,7 @@ import zennotec.launcher.orbitui.R;
  * Lists apps with a tick on each app found in savedEntries, and builds fast-scroll sections from
  * the first letter of each label.
  */
-public final class AppListAdapter2 extends y0.D_2 implements SectionIndexer {
+public final class AppListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements SectionIndexer {
 
 
     // Entries are either "APP_PACK//package//class//...//user" or "package//class//user".
@@ -63,12 +64,12 @@ public final class AppListAdapter2 extends y0.D_2 implements SectionIndexer {
     public ArrayList savedEntries;
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return apps.size();
     }
 
     @Override
-    public void g(y0.d0_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         AppViewHolder2 holder2 = (AppViewHolder2) holder;
         zennotec.launcher.orbitui.ui.AppEntry appEntry = (zennotec.launcher.orbitui.ui.AppEntry) this.apps.get(position);
@@ -86,19 +87,24 @@ public final class AppListAdapter2 extends y0.D_2 implements SectionIndexer {
         if (findEntryIndex(this.savedEntries, packageName, className, userHandle) != -1) {
             holder2.selectedIcon.setVisibility(View.VISIBLE);
             holder2.unselectedIcon.setVisibility(View.GONE);
-            holder2.a.setBackground(zennotec.launcher.orbitui.ui.ThemeUtils.createCardBackground(this.context, 10, true));
+            holder2.itemView.setBackground(zennotec.launcher.orbitui.ui.ThemeUtils.createCardBackground(this.context, 10, true));
         } else {
             holder2.selectedIcon.setVisibility(View.GONE);
             holder2.unselectedIcon.setVisibility(View.VISIBLE);
-            holder2.a.setBackground(null);
+            holder2.itemView.setBackground(null);
         }
         
         // Each bind makes a new listener that captures this row's position and entry.
-        holder2.a.setOnClickListener(new AppListClickListener(this,packageName,className,userHandle,appEntry,position));
+        holder2.itemView.setOnClickListener(new AppListClickListener(this,packageName,className,userHandle,appEntry,position));
         zennotec.launcher.orbitui.ui.ThemeUtils.applyDefaultShape(this.context, holder2.iconView);
     }
 
 
+
+    /** Redraws the row at position after its tick changed. */
+    public void refresh(int position) {
+        notifyItemChanged(position);
+    }
 
     @Override
     public int getSectionForPosition(int position) {
@@ -133,7 +139,7 @@ public final class AppListAdapter2 extends y0.D_2 implements SectionIndexer {
     }
 
     @Override
-    public y0.d0_2 i(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(this.context).inflate(R.layout.dock_grid_item2, parent, false);
         AppViewHolder2 holder = new AppViewHolder2(view);
         holder.iconView = view.findViewById(R.id.gridIcon);

@@ -1,5 +1,6 @@
 package app.launcher.home;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,10 +21,10 @@ import java.util.ArrayList;
  * other mode builds multi-select rows with a check badge for MultiAppPickerActivity. It also
  * supplies letter sections for fast scrolling.
  */
-public final class AppListAdapter3 extends y0.D_2 implements SectionIndexer {
+public final class AppListAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements SectionIndexer {
     public final int mode;
-    public final h.i owner;
-    public final h.i host;
+    public final androidx.appcompat.app.AppCompatActivity owner;
+    public final androidx.appcompat.app.AppCompatActivity host;
     public ArrayList items;
     public ArrayList sectionStarts;
 
@@ -32,7 +33,7 @@ public final class AppListAdapter3 extends y0.D_2 implements SectionIndexer {
      * or the casts below throw ClassCastException. In multi mode the container is also cast to
      * MultiAppPickerActivity to read selectedKeys.
      */
-    public AppListAdapter3(h.i container, h.i host, ArrayList appList, int mode) {
+    public AppListAdapter3(androidx.appcompat.app.AppCompatActivity container, androidx.appcompat.app.AppCompatActivity host, ArrayList appList, int mode) {
         this.mode = mode;
         this.owner = container;
         this.host = host;
@@ -40,7 +41,7 @@ public final class AppListAdapter3 extends y0.D_2 implements SectionIndexer {
     }
 
     @Override
-    public final y0.d0_2 i(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (this.mode) {
             case 0: {
                 AppPickerActivity activity = (AppPickerActivity) this.host;
@@ -48,9 +49,9 @@ public final class AppListAdapter3 extends y0.D_2 implements SectionIndexer {
                 // adding it to the parent.
                 View view = LayoutInflater.from(activity).inflate(R.layout.app_item_simple, parent, false);
                 AppViewHolder holder = new AppViewHolder(view);
-                holder.title = view.findViewById(R.id.app_title);
+                holder.titleView = view.findViewById(R.id.app_title);
                 holder.icon = view.findViewById(R.id.app_icon);
-                holder.title.setTypeface(ThemeUtils.getTypeface(activity));
+                holder.titleView.setTypeface(ThemeUtils.getTypeface(activity));
                 return holder;
             }
             default: {
@@ -67,19 +68,19 @@ public final class AppListAdapter3 extends y0.D_2 implements SectionIndexer {
     }
 
     @Override
-    public final void g(y0.d0_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         switch (this.mode) {
             case 0: {
                 AppViewHolder appHolder = (AppViewHolder) holder;
                 AppEntry entry = (AppEntry) this.items.get(position);
-                appHolder.title.setText(entry.label);
+                appHolder.titleView.setText(entry.label);
                 String packageName = entry.packageName;
                 String className = entry.className;
                 AppPickerActivity activity = (AppPickerActivity) this.host;
                 ThemeUtils.loadAppIcon(activity, packageName, className, ThemeUtils.getIconPack(activity), appHolder.icon, entry.userHandle);
                 ThemeUtils.applyDefaultShape((AppPickerActivity) this.host, appHolder.icon);
                 DelayedClickListener clickListener = new DelayedClickListener(this, 9, entry);
-                appHolder.a.setOnClickListener(clickListener);
+                appHolder.itemView.setOnClickListener(clickListener);
                 break;
             }
             default: {
@@ -103,14 +104,14 @@ public final class AppListAdapter3 extends y0.D_2 implements SectionIndexer {
                     multiHolder.badge.setVisibility(View.GONE);
                 }
                 ActionClickListener2 actionListener = new ActionClickListener2(this, uniqueId, multiHolder, 8);
-                multiHolder.a.setOnClickListener(actionListener);
+                multiHolder.itemView.setOnClickListener(actionListener);
                 break;
             }
         }
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         switch (this.mode) {
             case 0: {
                 return items.size();

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import zennotec.launcher.orbitui.ui.AppEntry;
-import recycler.ActivityRef;
+import androidx.recyclerview.widget.RecyclerView;
 import storage.HomeAppsStore;
 
 import java.io.IOException;
@@ -19,7 +19,7 @@ import java.util.Iterator;
  * different things in each mode.
  */
 public final class AppListClickListener implements View.OnClickListener {
-    public final ActivityRef owner;
+    public final RecyclerView.Adapter owner;
     public final String label;
     public final Object dialog;
     public final Object params;
@@ -101,7 +101,7 @@ public final class AppListClickListener implements View.OnClickListener {
                         // Only apps present in AppCache survive. One package can match several
                         // cache entries, and each match becomes its own
                         // "APP_PACK//package//class//label//userHandle" record.
-                        Iterator<AppEntry> it = AppCache.apps.iterator();
+                        Iterator<AppEntry> it = AppRegistry.installedApps.iterator();
                         while(it.hasNext()) {
                             AppEntry app = it.next();
                             if (app.packageName.equalsIgnoreCase(item)) {

@@ -23,9 +23,7 @@ import com.flask.colorpicker.ColorPickerView;
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.ThemeUtils;
 import zennotec.launcher.orbitui.ui.customs.TimeWidgetHelper;
-import broadcast.LocalBroadcaster;
-import compat.ThreadLocalHolder;
-import dialogs.ColorPickerDialog;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import search.SearchCacheRefresher;
 import storage.HomeAppsStore;
 import util.MathUtils;
@@ -91,9 +89,9 @@ public final class DialogClickListener implements View.OnClickListener {
                 // The new color reaches the search UI through the cache refresh and the broadcast.
                 // The swatches here are then rebuilt so they show the stored value.
                 SearchCacheRefresher.refresh(colorSettingsFragment.context);
-                LocalBroadcaster.getInstance(colorSettingsFragment.context).sendBroadcast(new Intent("search_fragment_apply_change"));
+                LocalBroadcastManager.getInstance(colorSettingsFragment.context).sendBroadcast(new Intent("search_fragment_apply_change"));
                 colorSettingsFragment.rebuildLayout();
-                ((ColorPickerDialog) dialog).dismiss();
+                dialog.dismiss();
                 break;
             case 1:
                 HomeAppsController homeAppsController = (HomeAppsController) host;
@@ -114,7 +112,6 @@ public final class DialogClickListener implements View.OnClickListener {
                 tvTitle.setGravity(Gravity.CENTER);
                 tvTitle.setPadding(0, 0, 0, padding);
                 main.addView(tvTitle);
-                ThreadLocal threadLocal = ThreadLocalHolder.threadLocal;
                 Drawable addIcon = homeAppsController.context.getResources().getDrawable(R.drawable.uiheight, null);
                 if (addIcon != null) {
                     addIcon.setTint(Color.WHITE);
@@ -126,7 +123,7 @@ public final class DialogClickListener implements View.OnClickListener {
 
                 // Both rows share dialog2, the outer dialog, position and items. Only the trailing
                 // 0 or 1 tells the two rows apart.
-                addView.setOnClickListener(new AddAppClickListener(homeAppsController, dialog2, position2, items, mainDialog, 0));
+                addView.setOnClickListener(new FolderDialogListener(homeAppsController, dialog2, position2, items, mainDialog, 0));
                 main.addView(addView);
                 Drawable catIcon = homeAppsController.context.getResources().getDrawable(R.drawable.uicircle, null);
                 if (catIcon != null) {
@@ -134,7 +131,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 }
                 View catView = TimeWidgetHelper.createRow((Activity) homeAppsController.context, catIcon, R.string.choose_app_category, false, true);
                 ((TextView) catView.findViewById(R.id.row_title)).setText("Add by Category");
-                catView.setOnClickListener(new AddAppClickListener(homeAppsController, dialog2, position2, items, mainDialog, 1));
+                catView.setOnClickListener(new FolderDialogListener(homeAppsController, dialog2, position2, items, mainDialog, 1));
                 main.addView(catView);
                 dialog2.setContentView(main);
                 if (dialog2.getWindow() != null) {
@@ -164,7 +161,7 @@ public final class DialogClickListener implements View.OnClickListener {
                     if (split.length >= 2) {
                         list.set(position, MathUtils.join("TAG_FOLDER//", str, "//", split.length > 2 ? split[2] : ""));
                         homeAppsStore.putList("home_apps_list", list);
-                        homeAppsController2.reloadApps();
+                        homeAppsController2.refreshHomeApps();
                     }
                     dialog.dismiss();
                     break;

@@ -31,7 +31,7 @@ public class DiyFragment extends Fragment {
 
     public RelativeLayout tabsCard;
     public ViewGroup contentLayout;
-    public androidx.fragment.app.a_2 parentFragment;
+    public androidx.fragment.app.FragmentTransaction parentFragment;
     public int selectedTab = 0;
 
     public Typeface tabTypeface;
@@ -109,9 +109,9 @@ public class DiyFragment extends Fragment {
             int p4 = (int) TypedValue.applyDimension(1, 4.0f, getResources().getDisplayMetrics());
             int p10 = (int) TypedValue.applyDimension(1, 10.0f, getResources().getDisplayMetrics());
             String[] tabNames = {
-                    getString(R.string.generate),
                     getString(R.string.preset_colors),
                     getString(R.string.edit_colors),
+                    getString(R.string.generate),
                     getString(R.string.pulsator)
             };
             // Width 0 with weight 1 splits tabLayout evenly among the four tabs. Gravity 17

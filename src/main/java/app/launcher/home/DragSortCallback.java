@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import recycler.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 import recycler.ReorderCallback;
 
 /**
@@ -22,13 +22,13 @@ public final class DragSortCallback extends ReorderCallback {
     }
 
     @Override
-    public final void clearView(RecyclerView recyclerView, BaseViewHolder baseViewHolder) {
+    public final void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder baseViewHolder) {
         super.clearView(recyclerView, baseViewHolder);
         baseViewHolder.itemView.animate().scaleX(1.0f).scaleY(1.0f).setDuration(100L).start();
     }
 
     @Override
-    public final void onItemMoved(BaseViewHolder baseViewHolder, BaseViewHolder baseViewHolder2) {
+    public final void onItemMoved(RecyclerView.ViewHolder baseViewHolder, RecyclerView.ViewHolder baseViewHolder2) {
         int from = baseViewHolder.getAdapterPosition();
         int to = baseViewHolder2.getAdapterPosition();
         // The list is swapped before the adapter is notified, so data and views stay in step. The
@@ -38,7 +38,7 @@ public final class DragSortCallback extends ReorderCallback {
     }
 
     @Override
-    public final void onSelectedChanged(BaseViewHolder baseViewHolder, int actionState) {
+    public final void onSelectedChanged(RecyclerView.ViewHolder baseViewHolder, int actionState) {
         // actionState 0 means idle, so no scale-up runs when the drag ends.
         if (actionState == 0 || baseViewHolder == null) {
             return;

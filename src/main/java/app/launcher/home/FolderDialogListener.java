@@ -29,8 +29,7 @@ import org.json.JSONException;
 
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.ThemeUtils;
-import compat.ThreadLocalHolder;
-import constraint.ConstraintLayoutParams;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import app.dispatch.AlphabetScrollListener;
 import app.wallpaper.preview.SearchTextWatcher;
 import sidebar.AlphabetSideBar;
@@ -120,7 +119,6 @@ public final class FolderDialogListener implements View.OnClickListener {
                 editText.setBackgroundResource(R.drawable.drawer_header_bg);
                 try {
                     Resources resources = homeAppsController.context.getResources();
-                    ThreadLocal tempValue = ThreadLocalHolder.tempValue;
                     Drawable searchIcon = resources.getDrawable(R.drawable.folder_ic_search, null);
                     if (searchIcon != null) {
                         searchIcon.setBounds(0, 0, searchIcon.getIntrinsicWidth(), searchIcon.getIntrinsicHeight());
@@ -140,7 +138,7 @@ public final class FolderDialogListener implements View.OnClickListener {
                 layoutParams.setMargins(0, 0, 0, i2);
                 editText.setLayoutParams(layoutParams);
                 linearLayout.addView(editText);
-                ConstraintLayoutParams constraintLayoutParams = new ConstraintLayoutParams(0, -2);
+                ConstraintLayout.LayoutParams constraintLayoutParams = new ConstraintLayout.LayoutParams(0, -2);
                 constraintLayoutParams.topToTop = 0;
                 constraintLayoutParams.startToStart = 0;
                 constraintLayoutParams.endToEnd = 0;
@@ -149,12 +147,12 @@ public final class FolderDialogListener implements View.OnClickListener {
                 RecyclerView recyclerView = (RecyclerView) newAppSelectionDialog.findViewById(R.id.folder_ui_recycler_view);
                 RecyclerView recyclerView2 = new RecyclerView(homeAppsController.context, null);
                 recyclerView2.setId(R.id.folder_ui_recycler_view);
-                recyclerView2.setLayoutManager(new LinearLayoutManager(1));
+                recyclerView2.setLayoutManager(new LinearLayoutManager(homeAppsController.context));
                 // The ids are made up front because the recycler and sidebar constrain to the
                 // button and sidebar before those views exist.
                 int buttonId = View.generateViewId();
                 int sideBarId = View.generateViewId();
-                ConstraintLayoutParams constraintLayoutParams2 = new ConstraintLayoutParams(0, 0);
+                ConstraintLayout.LayoutParams constraintLayoutParams2 = new ConstraintLayout.LayoutParams(0, 0);
                 constraintLayoutParams2.topToBottom = linearLayout.getId();
                 constraintLayoutParams2.bottomToTop = buttonId;
                 constraintLayoutParams2.startToStart = 0;
@@ -179,18 +177,18 @@ public final class FolderDialogListener implements View.OnClickListener {
                         arrayList.add(str);
                     }
                 }
-                ArrayList arrayList2 = AppCache.allApps;
+                ArrayList arrayList2 = AppRegistry.installedApps;
                 AppListAdapter2 appListAdapter2 = new AppListAdapter2();
                 appListAdapter2.context = homeAppsController.context;
                 // The adapter gets copies, so sorting and filtering here never reorder
-                // AppCache.allApps.
-                appListAdapter2.filteredApps = new ArrayList(arrayList2);
-                appListAdapter2.allApps = new ArrayList(arrayList2);
+                // AppRegistry.installedApps.
+                appListAdapter2.apps = new ArrayList(arrayList2);
+                appListAdapter2.selected = new ArrayList(arrayList2);
                 // The same list object is passed to the save listener below, so whatever the
                 // adapter records in it is what gets saved.
-                appListAdapter2.selectedApps = arrayList;
-                Collections.sort(appListAdapter2.filteredApps, new AppNameComparator(9));
-                Collections.sort(appListAdapter2.allApps, new AppNameComparator(10));
+                appListAdapter2.savedEntries = arrayList;
+                Collections.sort(appListAdapter2.apps, new AppNameComparator(9));
+                Collections.sort(appListAdapter2.selected, new AppNameComparator(10));
                 recyclerView2.setAdapter(appListAdapter2);
                 AlphabetSideBar alphabetSideBar = new AlphabetSideBar(homeAppsController.context);
                 alphabetSideBar.setId(sideBarId);
@@ -198,7 +196,7 @@ public final class FolderDialogListener implements View.OnClickListener {
                 // The sidebar is 6% of screen width. For example, 1080 px gives 64.8, truncated to
                 // 64.
                 int i3 = (int) (homeAppsController.screenWidth * 0.06d);
-                ConstraintLayoutParams constraintLayoutParams3 = new ConstraintLayoutParams(i3, 0);
+                ConstraintLayout.LayoutParams constraintLayoutParams3 = new ConstraintLayout.LayoutParams(i3, 0);
                 constraintLayoutParams3.topToBottom = linearLayout.getId();
                 constraintLayoutParams3.bottomToTop = buttonId;
                 constraintLayoutParams3.endToEnd = 0;
@@ -215,7 +213,7 @@ public final class FolderDialogListener implements View.OnClickListener {
                 button.setTextColor(-1);
                 button.setTypeface(ThemeUtils.getTypeface(homeAppsController.context), 1);
                 button.setBackground(ThemeUtils.createBackground(homeAppsController.context, 15, true));
-                ConstraintLayoutParams constraintLayoutParams4 = new ConstraintLayoutParams(0, -2);
+                ConstraintLayout.LayoutParams constraintLayoutParams4 = new ConstraintLayout.LayoutParams(0, -2);
                 constraintLayoutParams4.bottomToBottom = 0;
                 constraintLayoutParams4.startToStart = 0;
                 constraintLayoutParams4.endToEnd = 0;
@@ -248,7 +246,7 @@ public final class FolderDialogListener implements View.OnClickListener {
                 textView2.setPadding(0, 0, 0, i6);
                 linearLayout2.addView(textView2);
                 RecyclerView recyclerView3 = new RecyclerView(homeAppsController2.context, null);
-                recyclerView3.setLayoutManager(new LinearLayoutManager(1));
+                recyclerView3.setLayoutManager(new LinearLayoutManager(homeAppsController2.context));
                 // position, apps and previousDialog are forwarded, so the next step still targets
                 // the same home slot.
                 recyclerView3.setAdapter(new AppListAdapter(homeAppsController2, Arrays.asList("Social", "Media", "Video", "Payment", "Games", "Shopping", "Kids", "Life style", "Music", "Photos", "Productivity", "Tools", "Google", "Business", "Communication", "Entertainment", "Transport", "Personalisation"), newAppSelectionDialog, this.position, this.apps, this.previousDialog));

@@ -27,8 +27,9 @@ import android.widget.RelativeLayout;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.datastore.preferences.protobuf.g_2;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.H_2;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.themes.ThemeManager;
@@ -40,8 +41,7 @@ import zennotec.launcher.orbitui.ui.customs.PulsatorLayout;
 import com.google.android.gms.internal.measurement.H0_2;
 
 import actions.ActionRunnable;
-import broadcast.LocalBroadcaster;
-import delayed.DelayedAction;
+import tasks.DelayedAction;
 import listeners.LongClickListener;
 import tasks.LayoutRunnable;
 import widget.InfoWidgetFragment;
@@ -100,7 +100,7 @@ public class HomeFragment extends Fragment {
      * are two per icon, so at most 12 entries.
      */
     public static final ArrayList animators = new ArrayList<ObjectAnimator>();
-    public a_2 homeTransaction, topWidgetTransaction, bottomWidgetTransaction;
+    public FragmentTransaction homeTransaction, topWidgetTransaction, bottomWidgetTransaction;
     public Context context;
     public FrameLayout overlayLayout;
     public View overlayView;
@@ -109,6 +109,9 @@ public class HomeFragment extends Fragment {
     public long lastPauseTime = 0;
     public boolean widgetsSetup = false;
     public CameraManager cameraManager;
+    /** First camera id, null without a camera; torchOn is the torch state MenuClickListener 4 toggles. */
+    public String camera;
+    public boolean torchOn;
     /**
      * Guard for playVaultDoorAnimation, cleared only by finishVaultAnimation.
      */
@@ -152,15 +155,15 @@ public class HomeFragment extends Fragment {
         // Registered in onCreate rather than onCreateView so the receivers survive view recreation
         // and pair with the unregisters in onDestroy.
         super.onCreate(savedInstanceState);
-        LocalBroadcaster.getInstance(context).registerReceiver(
+        LocalBroadcastManager.getInstance(context).registerReceiver(
                 iconsReceiver,
                 new IntentFilter("load_home_icons")
         );
-        LocalBroadcaster.getInstance(context).registerReceiver(
+        LocalBroadcastManager.getInstance(context).registerReceiver(
                 topBottomReceiver,
                 new IntentFilter("load_top_bottom")
         );
-        LocalBroadcaster.getInstance(context).registerReceiver(
+        LocalBroadcastManager.getInstance(context).registerReceiver(
                 weatherReceiver,
                 new IntentFilter("toggle_weather")
         );
@@ -168,38 +171,38 @@ public class HomeFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2131558537, container, false);
+        View view = inflater.inflate(R.layout.fragment_home, container, false);
         rootView = view;
-        logoImage = view.findViewById(2131362111);
-        ringImage = view.findViewById(2131362361);
-        dialImage = view.findViewById(2131362358);
-        leftIcon = view.findViewById(2131362667);
-        rightIcon = view.findViewById(2131362668);
-        bottomLeftIcon = view.findViewById(2131362661);
-        bottomRightIcon = view.findViewById(2131362662);
-        spinnerIcon = view.findViewById(2131361947);
-        settingsLayer = view.findViewById(2131362581);
-        tintedIcon = view.findViewById(2131362441);
+        logoImage = view.findViewById(R.id.home_logo);
+        ringImage = view.findViewById(R.id.home_ring);
+        dialImage = view.findViewById(R.id.home_dial);
+        leftIcon = view.findViewById(R.id.home_side_left);
+        rightIcon = view.findViewById(R.id.home_side_right);
+        bottomLeftIcon = view.findViewById(R.id.home_corner_left);
+        bottomRightIcon = view.findViewById(R.id.home_corner_right);
+        spinnerIcon = view.findViewById(R.id.home_spinner);
+        settingsLayer = view.findViewById(R.id.settingsLayer);
+        tintedIcon = view.findViewById(R.id.home_tinted_icon);
         homeContainer = view.findViewById(R.id.homeContainer);
-        menuIcon = view.findViewById(2131362540);
-        weatherIcon = view.findViewById(2131363145);
-        searchIcon = view.findViewById(2131363146);
-        mailIcon = view.findViewById(2131363147);
-        cameraIcon = view.findViewById(2131363148);
-        ImageView spareIcon = view.findViewById(2131363149);
-        phoneIcon = view.findViewById(2131363150);
-        vaultIcon = view.findViewById(2131363151);
+        menuIcon = view.findViewById(R.id.home_menu_icon);
+        weatherIcon = view.findViewById(R.id.home_util_1);
+        searchIcon = view.findViewById(R.id.home_util_2);
+        mailIcon = view.findViewById(R.id.home_util_3);
+        cameraIcon = view.findViewById(R.id.home_util_4);
+        ImageView spareIcon = view.findViewById(R.id.home_util_5);
+        phoneIcon = view.findViewById(R.id.home_util_6);
+        vaultIcon = view.findViewById(R.id.home_util_7);
         // The overlay goes into the activity's decor view, outside this fragment's hierarchy.
         // createOverlayViews skips building a second one while the first still has a parent.
         createOverlayViews();
         // Posted, so it runs only after this method returns and the view is in place.
         view.post(new VaultDoorRunnable(this, 7));
-        vaultDoor = view.findViewById(2131362510);
-        constraintContainer = view.findViewById(2131362400);
+        vaultDoor = view.findViewById(R.id.home_vault_door);
+        constraintContainer = view.findViewById(R.id.home_constraint);
         topWidgetContainer = view.findViewById(R.id.topWidgetContainer);
         bottomWidgetContainer = view.findViewById(R.id.bottomWidgetContainer);
-        bottomCenterContainer = view.findViewById(2131362252);
-        pulseContainer = view.findViewById(2131362747);
+        bottomCenterContainer = view.findViewById(R.id.home_bottom_center);
+        pulseContainer = view.findViewById(R.id.home_pulse_container);
         // The pulse area is kept at 30% opacity.
         pulseContainer.setAlpha(0.3f);
         setTouchFeedback(weatherIcon);
@@ -226,7 +229,7 @@ public class HomeFragment extends Fragment {
 
         vaultDoor.setOnClickListener(new ViewClickListener(1));
         constraintContainer.setOnLongClickListener(new LongClickListener(this, 1));
-        weatherIcon.setOnClickListener(new IconClickListener(this, 3));
+        weatherIcon.setOnClickListener(new MenuClickListener(this, 3));
 
         // Listing camera ids can throw CameraAccessException. It is caught so view creation
         // continues.
@@ -234,7 +237,7 @@ public class HomeFragment extends Fragment {
         try {
             String[] cameraIdList = manager.getCameraIdList();
             if (cameraIdList != null && cameraIdList.length > 0) {
-                String cameraId = cameraIdList[0];
+                camera = cameraIdList[0];
             } else {
                 Log.w("HomeFragment", "No camera IDs returned by CameraManager on this device.");
             }
@@ -242,14 +245,14 @@ public class HomeFragment extends Fragment {
             e.printStackTrace();
         }
 
-        searchIcon.setOnClickListener(new IconClickListener(this, 4));
-        mailIcon.setOnClickListener(new IconClickListener(this, 5));
-        cameraIcon.setOnClickListener(new IconClickListener(this, 0));
-        phoneIcon.setOnClickListener(new IconClickListener(this, 1));
+        searchIcon.setOnClickListener(new MenuClickListener(this, 4));
+        mailIcon.setOnClickListener(new MenuClickListener(this, 5));
+        cameraIcon.setOnClickListener(new MenuClickListener(this, 0));
+        phoneIcon.setOnClickListener(new MenuClickListener(this, 1));
         // A view holds only one touch listener, so this replaces the ScaleTouchListener that
         // setTouchFeedback set on vaultIcon above.
         vaultIcon.setOnTouchListener(new VaultTouchListener());
-        vaultIcon.setOnClickListener(new IconClickListener(this, 2));
+        vaultIcon.setOnClickListener(new MenuClickListener(this, 2));
 
         // A 3% offset, 72 px on a 2400 px screen. setHomeUiVisible and the return animations
         // restore this same value rather than 0, so keep them in step.
@@ -310,9 +313,9 @@ public class HomeFragment extends Fragment {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        LocalBroadcaster.getInstance(context).unregisterReceiver(iconsReceiver);
-        LocalBroadcaster.getInstance(context).unregisterReceiver(topBottomReceiver);
-        LocalBroadcaster.getInstance(context).unregisterReceiver(weatherReceiver);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(iconsReceiver);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(topBottomReceiver);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(weatherReceiver);
     }
 
     /**
@@ -1047,7 +1050,7 @@ public class HomeFragment extends Fragment {
         // The slide starts 280 ms from now, and the cleanup below is timed from now too. With the
         // numbers above, the slide ends at about 1791 ms and cleanup runs at 1851 ms. If the 280
         // ms delay or the 340 ms pad changes, cleanup can land before the doors finish.
-        overlayLayout.postDelayed(new DoorSlideRunnable(this, durationY, glideInterpolator, slideDistY, slideDistX), 280);
+        overlayLayout.postDelayed(new VaultDoorAnimRunnable(this, durationY, glideInterpolator, slideDistY, slideDistX), 280);
 
         // Cleanup after the slide finishes
         overlayLayout.postDelayed(new VaultDoorRunnable(this, 3), totalAnimTime);
@@ -1058,25 +1061,25 @@ public class HomeFragment extends Fragment {
      */
     public final void replaceContent(Fragment fragment, String tag) {
         homeContainer.removeAllViews();
-        homeTransaction = new a_2(getChildFragmentManager());
-        homeTransaction.d(R.id.homeContainer, fragment, tag);
-        homeTransaction.f(true);
+        homeTransaction = getChildFragmentManager().beginTransaction();
+        homeTransaction.replace(R.id.homeContainer, fragment, tag);
+        homeTransaction.commitAllowingStateLoss();
     }
 
     public final void setTopWidget(InfoWidgetFragment infoWidgetFragment) {
         topWidgetContainer.removeAllViews();
-        topWidgetTransaction = new a_2(getChildFragmentManager());
+        topWidgetTransaction = getChildFragmentManager().beginTransaction();
         // setWeatherShowing and resetToHome look the widget up by the TOP_WIDGET tag, so the tag
         // must stay in step with them.
-        topWidgetTransaction.d(R.id.topWidgetContainer, infoWidgetFragment, "TOP_WIDGET");
-        topWidgetTransaction.f(true);
+        topWidgetTransaction.replace(R.id.topWidgetContainer, infoWidgetFragment, "TOP_WIDGET");
+        topWidgetTransaction.commitAllowingStateLoss();
     }
 
     public final void setBottomWidget(AdManager adManager) {
         bottomWidgetContainer.removeAllViews();
-        bottomWidgetTransaction = new a_2(getChildFragmentManager());
-        bottomWidgetTransaction.d(R.id.bottomWidgetContainer, adManager, "BOTTOM_WIDGET");
-        bottomWidgetTransaction.f(true);
+        bottomWidgetTransaction = getChildFragmentManager().beginTransaction();
+        bottomWidgetTransaction.replace(R.id.bottomWidgetContainer, adManager, "BOTTOM_WIDGET");
+        bottomWidgetTransaction.commitAllowingStateLoss();
     }
 
     /**
@@ -1288,7 +1291,7 @@ public class HomeFragment extends Fragment {
         }
     }
 
-    public static void setSettingsMode(H_2 mFragmentManager, boolean openMenu) {
+    public static void setSettingsMode(FragmentManager mFragmentManager, boolean openMenu) {
         if (topWidgetContainer == null) return;
 
 

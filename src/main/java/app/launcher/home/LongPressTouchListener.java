@@ -72,7 +72,7 @@ public final class LongPressTouchListener implements View.OnTouchListener {
                 homeAppsController.handler.removeCallbacks(runnableArr[0]);
                 // A short tap without movement launches the app
                 if (!homeAppsController.movedPastSlop && homeAppsController.lastUpTime - homeAppsController.lastDownTime < 600L) {
-                    AppFeatures.appLaunchPending = true;
+                    HomeFragment.resumeAnimationPending = true;
                     AppLauncher.launchApp(homeAppsController.context, str, str2, userHandle, view);
                 }
             }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.ThemeUtils;
-import zennotec.launcher.orbitui.ui.customs.DelayedTask;
+import zennotec.launcher.orbitui.ui.customs.ActionRunnable;
 import zennotec.launcher.orbitui.ui.homefrags.music.MediaWidgetActivity;
 import zennotec.launcher.orbitui.ui.news.NewsActivity;
 
@@ -43,7 +43,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 Handler handler1 = new Handler();
 
                 // The follow-up task runs 300 ms later on this thread's looper.
-                handler1.postDelayed(new DelayedTask(23, this), 300);
+                handler1.postDelayed(new ActionRunnable(23, this), 300);
 
 
                 return;
@@ -77,9 +77,8 @@ public final class MenuClickListener implements View.OnClickListener {
 
                 ThemeUtils.rotateViews(0.0f);
                 ThemeUtils.playUtilSound(host.context);
-                // Toggles weather: requests showing unless the weather container already holds a
-                // WeatherFragment.
-                boolean targetShowing = !(host.getChildFragmentManager().B(R.id.weather_fragment_container) instanceof WeatherFragment);
+                // Toggles weather: requests showing unless homeContainer already holds a WeatherFragment.
+                boolean targetShowing = !(host.getChildFragmentManager().findFragmentById(R.id.homeContainer) instanceof WeatherFragment);
 
                 host.setWeatherShowing(targetShowing);
 
@@ -95,7 +94,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 ThemeUtils.playUtilSound(host.context);
                 Handler handler2 = new Handler();
 
-                handler2.postDelayed(new DelayedTask(26, this), 500);
+                handler2.postDelayed(new ActionRunnable(26, this), 500);
 
 
                 return;
@@ -109,7 +108,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 host.widgetsSetup = true;
                 ThemeUtils.rotateViews(157.0f);
 
-                HomeFragment.setMenuOpen(this.host.getActivity(), true);
+                HomeFragment.setSettingsMode(this.host.getActivity().getSupportFragmentManager(), true);
 
 
                 ThemeUtils.playUtilSound(host.context);

@@ -1,5 +1,6 @@
 package app.launcher.home;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -9,7 +10,7 @@ import com.google.android.material.imageview.ShapeableImageView;
 /**
  * Row holder for the multi-select picker. badge shows whether the app is selected.
  */
-public final class MultiAppViewHolder extends y0.d0_2 {
+public final class MultiAppViewHolder extends RecyclerView.ViewHolder {
     public ShapeableImageView icon;
     public TextView title;
     public ImageView badge;

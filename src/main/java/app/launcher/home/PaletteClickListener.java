@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.view.View;
 
 import zennotec.launcher.orbitui.ui.ThemeUtils;
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import search.SearchCacheRefresher;
 import wallpaper.WallpaperHelper;
 
@@ -21,16 +21,16 @@ import java.util.Random;
  */
 public final class PaletteClickListener implements View.OnClickListener {
     public final int mode;
-    public final ColorThemeFragment owner;
+    public final PresetPickerFragment owner;
 
-    public PaletteClickListener(ColorThemeFragment colorThemeFragment, int mode) {
+    public PaletteClickListener(PresetPickerFragment colorThemeFragment, int mode) {
         this.mode = mode;
         this.owner = colorThemeFragment;
     }
 
     @Override
     public final void onClick(View view) {
-        ColorThemeFragment colorThemeFragment = this.owner;
+        PresetPickerFragment colorThemeFragment = this.owner;
         switch (mode) {
             case 0 :
                 WallpaperColors colors = WallpaperHelper.getColors(WallpaperManager.getInstance(colorThemeFragment.context));
@@ -58,7 +58,7 @@ public final class PaletteClickListener implements View.OnClickListener {
                     ThemeUtils.setColor3(context, finalColor);
                     ThemeUtils.setColor4Text(context, Color.parseColor("#efefef"));
                     // 8 is View.GONE.
-                    colorThemeFragment.wallpaperButton.setVisibility(8);
+                    colorThemeFragment.secondButton.setVisibility(8);
                     // This branch does not refresh or broadcast itself. It posts TaskRunnable mode
                     // 0 after 500 ms.
                     new Handler().postDelayed(new TaskRunnable(0, colorThemeFragment), 500L);
@@ -83,7 +83,7 @@ public final class PaletteClickListener implements View.OnClickListener {
                 ThemeUtils.setColor2(colorThemeFragment.context, secondaryColor);
                 ThemeUtils.setColor4Text(colorThemeFragment.context, Color.parseColor("#efefef"));
                 SearchCacheRefresher.refresh(colorThemeFragment.context);
-                LocalBroadcaster.getInstance(colorThemeFragment.context).sendBroadcast(new Intent("search_fragment_apply_change"));
+                LocalBroadcastManager.getInstance(colorThemeFragment.context).sendBroadcast(new Intent("search_fragment_apply_change"));
         }
     }
 }

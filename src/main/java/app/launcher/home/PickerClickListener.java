@@ -1,5 +1,6 @@
 package app.launcher.home;
 
+import home.WidgetPageFragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -41,7 +42,7 @@ public final class PickerClickListener implements View.OnClickListener {
             case 0:
                 AdManager container = (AdManager) payload;
                 container.getClass();
-                ((O3.j) host).dismiss();
+                ((android.app.Dialog) host).dismiss();
                 Intent intent = new Intent(container.context, AppPickerActivity.class);
                 // widgetId 1, 2 or 3 maps to request code 101, 102 or 103, and any other id maps
                 // to 104. Icon picks use 111 to 114 the same way. The result handler has to use
@@ -51,7 +52,7 @@ public final class PickerClickListener implements View.OnClickListener {
             case 1:
                 AdManager container2 = (AdManager) payload;
                 container2.getClass();
-                ((O3.j) host).dismiss();
+                ((android.app.Dialog) host).dismiss();
                 Intent iconIntent = new Intent(container2.context, IconPickerActivity.class);
                 container2.startActivityForResult(iconIntent, widgetId == 1 ? 111 : widgetId == 2 ? 112 : widgetId == 3 ? 113 : 114);
                 break;
@@ -59,14 +60,14 @@ public final class PickerClickListener implements View.OnClickListener {
                 CustomsAdapter customsAdapter = (CustomsAdapter) payload;
                 customsAdapter.getClass();
                 view.performHapticFeedback(1);
-                int currentPosition = ((WidgetHolder) host).c();
+                int currentPosition = ((WidgetHolder) host).getAdapterPosition();
                 // When the position is -1, nothing is changed or saved.
                 if (currentPosition != -1) {
-                    WorkspaceHost workspaceHost = (WorkspaceHost) customsAdapter.host;
+                    WidgetPageFragment workspaceHost = (WidgetPageFragment) customsAdapter.host;
                     // Slot format is TAG_WIDGET//id//size. Size cycles small, medium, large, extra
                     // large, then back to small. An unknown size becomes small, and an entry
                     // without three parts becomes medium.
-                    String[] parts = ((String) workspaceHost.widgetSlots.get(currentPosition)).split("//");
+                    String[] parts = ((String) workspaceHost.widgetPage.get(currentPosition)).split("//");
                     String newSize = "medium";
                     if (parts.length == 3) {
                         String oldSize = parts[2];
@@ -82,10 +83,10 @@ public final class PickerClickListener implements View.OnClickListener {
                     }
                     // The id written back comes from this listener, not from the parsed entry.
                     String newEntry = "TAG_WIDGET" + "//" + widgetId + "//" + newSize;
-                    workspaceHost.widgetSlots.set(currentPosition, newEntry);
+                    workspaceHost.widgetPage.set(currentPosition, newEntry);
                     // The new size is saved before the widget options update, so a failure there
                     // still keeps it.
-                    workspaceHost.store.saveList("widget_page", workspaceHost.widgetSlots);
+                    workspaceHost.prefs.putList("widget_page", workspaceHost.widgetPage);
                     // Height as a percentage of screen height: medium 19, large 24, extra large
                     // 38, small or anything else 13.
                     int targetPercent = newSize.equalsIgnoreCase("medium") ? 19 : newSize.equalsIgnoreCase("large") ? 24 : newSize.equalsIgnoreCase("extra large") ? 38 : 13;
@@ -109,7 +110,7 @@ public final class PickerClickListener implements View.OnClickListener {
                     } catch (Exception e) {
                         Log.e("WidgetResize", "Failed to update options", e);
                     }
-                    workspaceHost.widgetAdapter.e(currentPosition);
+                    workspaceHost.widgetAdapter.notifyItemChanged(currentPosition);
                     return;
                 }
                 return;

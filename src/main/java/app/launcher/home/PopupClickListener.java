@@ -1,5 +1,6 @@
 package app.launcher.home;
 
+import home.WidgetPageFragment;
 import android.os.Handler;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -12,9 +13,9 @@ import zennotec.launcher.orbitui.ui.ThemeUtils;
  */
 public final class PopupClickListener implements View.OnClickListener {
     public final int mode;
-    public final WorkspaceHost host;
+    public final WidgetPageFragment host;
 
-    public PopupClickListener(WorkspaceHost host, int mode) {
+    public PopupClickListener(WidgetPageFragment host, int mode) {
         this.mode = mode;
         this.host = host;
     }
@@ -22,16 +23,16 @@ public final class PopupClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         int i = this.mode;
-        WorkspaceHost workspaceHost = this.host;
+        WidgetPageFragment workspaceHost = this.host;
         switch (i) {
             case 0:
-                PopupWindow popupWindow2 = WorkspaceHost.activePopup;
+                PopupWindow popupWindow2 = WidgetPageFragment.activePopup;
                 if (popupWindow2 != null) {
                     popupWindow2.dismiss();
                 }
                 // Unlocked users, or a host with at most one entry, get the overlay. Everyone else
                 // sees the unlock prompt.
-                if (ThemeUtils.isUnlocked(workspaceHost.context) || workspaceHost.entries.size() <= 1) {
+                if (ThemeUtils.isUnlocked(workspaceHost.context) || workspaceHost.widgetPage.size() <= 1) {
                     workspaceHost.overlayView.setVisibility(0);
                     new Handler().postDelayed(new DelayedTask(1, this), 100L);
                     break;
@@ -40,14 +41,14 @@ public final class PopupClickListener implements View.OnClickListener {
                     break;
                 }
             default:
-                PopupWindow popupWindow3 = WorkspaceHost.activePopup;
+                PopupWindow popupWindow3 = WidgetPageFragment.activePopup;
                 if (popupWindow3 != null) {
                     popupWindow3.dismiss();
                 }
                 // editMode is static, so toggling it affects every host. The refresh redraws the
                 // list in the new state.
-                WorkspaceHost.editMode ^= true;
-                workspaceHost.listAdapter.refresh();
+                WidgetPageFragment.editMode ^= true;
+                workspaceHost.widgetAdapter.refresh();
                 break;
         }
     }

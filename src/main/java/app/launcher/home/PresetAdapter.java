@@ -1,5 +1,6 @@
 package app.launcher.home;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
@@ -26,7 +27,7 @@ import java.util.ArrayList;
  * Binds AppEntry items into PresetViewHolder rows. In compact mode the icon and badge are hidden
  * and the row gets a text-only border.
  */
-public final class PresetAdapter extends y0.D_2 {
+public final class PresetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
    public final ArrayList items;
    public final Context context;
    public final boolean compact;
@@ -40,12 +41,12 @@ public final class PresetAdapter extends y0.D_2 {
    }
 
    @Override
-   public final int a() {
+   public final int getItemCount() {
       return this.items.size();
    }
 
    @Override
-   public final void g(y0.d0_2 viewHolder, int position) {
+   public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
       PresetViewHolder holder = (PresetViewHolder) viewHolder;
       AppEntry item = (AppEntry) this.items.get(position);
       holder.title.setText(item.label);
@@ -107,8 +108,8 @@ public final class PresetAdapter extends y0.D_2 {
    }
 
    @Override
-   public final y0.d0_2 i(ViewGroup parent, int viewType) {
-      View itemView = LayoutInflater.from(parent.getContext()).inflate(2131558540, parent, false);
+   public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+      View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_search_app, parent, false);
       PresetViewHolder holder = new PresetViewHolder(itemView);
       TextView title = itemView.findViewById(R.id.presetName);
       holder.title = title;

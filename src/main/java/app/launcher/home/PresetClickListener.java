@@ -6,7 +6,7 @@ import android.view.View;
 
 import zennotec.launcher.orbitui.ui.ThemeUtils;
 
-import o0.b_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import search.SearchCacheRefresher;
 
 /**
@@ -66,7 +66,7 @@ public final class PresetClickListener implements View.OnClickListener {
                 // The search cache is refreshed and the change intent sent only after all colours
                 // are stored.
                 SearchCacheRefresher.refresh(fragment.context);
-                b_2.a(fragment.context).c(new Intent("search_fragment_apply_change"));
+                LocalBroadcastManager.getInstance(fragment.context).sendBroadcast(new Intent("search_fragment_apply_change"));
                 break;
             default:
                 ColorGridFragment fragment1 = this.owner;
@@ -97,7 +97,7 @@ public final class PresetClickListener implements View.OnClickListener {
                 ThemeUtils.setWallpaperOrBack(fragment1.context, false);
                 ThemeUtils.setBackColor(fragment1.context, color5);
                 SearchCacheRefresher.refresh(fragment1.context);
-                b_2.a(fragment1.context).c(new Intent("search_fragment_apply_change"));
+                LocalBroadcastManager.getInstance(fragment1.context).sendBroadcast(new Intent("search_fragment_apply_change"));
                 break;
         }
     }

@@ -21,7 +21,7 @@ import zennotec.launcher.orbitui.ui.ThemeUtils;
  * Shows two styled buttons. The second button is set up only on API 27 and above; otherwise the
  * whole button row is hidden.
  */
-public class PresetPickerFragment extends androidx.fragment.app.C_2 {
+public class PresetPickerFragment extends androidx.fragment.app.Fragment {
     
     public Context context;
     public Typeface typeface;
@@ -42,7 +42,7 @@ public class PresetPickerFragment extends androidx.fragment.app.C_2 {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(2131558512, container, false);
+        View view = inflater.inflate(R.layout.frag_generate_colors, container, false);
         this.typeface = ThemeUtils.getTypeface(this.context);
         this.firstButton = view.findViewById(R.id.firstbutton);
         this.secondButton = view.findViewById(R.id.secondbutton);

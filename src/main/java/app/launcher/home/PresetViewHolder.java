@@ -1,5 +1,6 @@
 package app.launcher.home;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -10,7 +11,7 @@ import com.google.android.material.imageview.ShapeableImageView;
 /**
  * Row holder whose fields stay null until PresetAdapter assigns them after construction.
  */
-public final class PresetViewHolder extends y0.d0_2 {
+public final class PresetViewHolder extends RecyclerView.ViewHolder {
     public LinearLayout container;
     public TextView badge;
     public RelativeLayout badgeContainer;

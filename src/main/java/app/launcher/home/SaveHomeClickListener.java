@@ -131,7 +131,7 @@ public final class SaveHomeClickListener implements View.OnClickListener {
 
                 // The grid is saved before the toast and finish, so the result persists even if
                 // the activity goes away.
-                store.saveList("home_apps_list", gridList);
+                store.putList("home_apps_list", gridList);
                 com.bumptech.glide.c_2.l(activity.activity);
                 
                 if (skipped > 0) {

@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.wallpaper.preview.SearchTextWatcher;
+import sorting.AppNameComparator;
 import tasks.DelayedAction;
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.themes.ThemeManager;
@@ -31,9 +32,10 @@ import zennotec.launcher.orbitui.ui.ThemeUtils;
 import zennotec.launcher.orbitui.ui.customs.ActionRunnable;
 import zennotec.launcher.orbitui.ui.customs.CustomEditText;
 import zennotec.launcher.orbitui.ui.customs.RecentAppsFragment;
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.Timer;
 
@@ -53,7 +55,7 @@ public class SearchFragment extends Fragment {
     public Context context;
     public int screenWidth, screenHeight;
     public Typeface typeface;
-    public androidx.fragment.app.a_2 fragmentTransaction;
+    public androidx.fragment.app.FragmentTransaction fragmentTransaction;
     public Timer refreshTimer;
     public ArrayList recentApps;
     // UI references
@@ -104,6 +106,18 @@ public class SearchFragment extends Fragment {
      * the "more" link visible.
      */
     public int maxRecentApps = 3;
+    /**
+     * Filled by each search: matchedApps are the apps the query found (label prefix first, then
+     * label contains), which updateResults shows; extraResults holds the non-app hits.
+     */
+    public final ArrayList matchedApps = new ArrayList<>();
+    public final ArrayList extraResults = new ArrayList<>();
+    public int resultMode;
+    /** Spelling suggestions for the query; suggestionRequestId tells the newest request apart. */
+    public RecyclerView suggestionsView;
+    public final ArrayList suggestions = new ArrayList<>();
+    public SuggestionsAdapter suggestionsAdapter;
+    public int suggestionRequestId;
 
     public static String query = "", previousQuery = "", pendingQuery = "";
     public static int recentIndex;
@@ -218,7 +232,24 @@ public class SearchFragment extends Fragment {
         } else {
             recentMore.setVisibility(8);
         }
-        recentAdapter.d();
+        recentAdapter.notifyDataSetChanged();
+    }
+
+    /**
+     * Shows the latest search's matchedApps in the results list; the results section is shown
+     * only when something matched.
+     */
+    public final void updateResults() {
+        searchResults.clear();
+        searchResults.addAll(matchedApps);
+        resultsAdapter.notifyDataSetChanged();
+        resultsSection.setVisibility(searchResults.isEmpty() ? 8 : 0);
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        refreshRecentApps();
     }
 
     @Override
@@ -239,10 +270,10 @@ public class SearchFragment extends Fragment {
         // Uses the context stored in onAttach, which the fragment lifecycle runs first. Each
         // receiver registered here is unregistered in onDestroy, so adding one means adding both
         // calls.
-        LocalBroadcaster.getInstance(context).register(searchUpdateReceiver, new IntentFilter("search_apps_update"));
-        LocalBroadcaster.getInstance(context).register(installReceiver, new IntentFilter("zennotec.launcher.orbitui.NOTIFICATION_UPDATE"));
-        LocalBroadcaster.getInstance(context).register(notificationReceiver, new IntentFilter("zennotec.launcher.orbitui.NOTIFICATION_UPDATE"));
-        LocalBroadcaster.getInstance(context).register(searchChangeReceiver, new IntentFilter("search_fragment_apply_change"));
+        LocalBroadcastManager.getInstance(context).registerReceiver(searchUpdateReceiver, new IntentFilter("search_apps_update"));
+        LocalBroadcastManager.getInstance(context).registerReceiver(installReceiver, new IntentFilter("zennotec.launcher.orbitui.NOTIFICATION_UPDATE"));
+        LocalBroadcastManager.getInstance(context).registerReceiver(notificationReceiver, new IntentFilter("zennotec.launcher.orbitui.NOTIFICATION_UPDATE"));
+        LocalBroadcastManager.getInstance(context).registerReceiver(searchChangeReceiver, new IntentFilter("search_fragment_apply_change"));
     }
 
     @Override
@@ -262,11 +293,12 @@ public class SearchFragment extends Fragment {
         resultsRefresher = new ActionRunnable(28, this);
         allApps = new ArrayList<>();
         recentApps = new ArrayList<>();
-        // When AppRegistry.apps is null, allApps stays empty instead of failing.
-        if (AppRegistry.apps != null) {
+        // When AppRegistry.installedApps is null, allApps stays empty instead of failing.
+        if (AppRegistry.installedApps != null) {
             allApps.clear();
-            allApps.addAll(AppRegistry.apps);
+            allApps.addAll(AppRegistry.installedApps);
         }
+        installedApps.clear();
         ArrayList arrayList = new ArrayList<>();
         arrayList.addAll(ThemeUtils.getHiddenApps(context));
         // Hidden apps are left out of the searchable list
@@ -281,6 +313,9 @@ public class SearchFragment extends Fragment {
                 }
             }
         }
+        // Newest installs first: the recent section lists the head of this.
+        installedApps.addAll(allApps);
+        Collections.sort(installedApps, new AppNameComparator(6));
         // "yes" is the default when the key is unset. Any other stored value, in any letter case,
         // disables app search.
         if (MainActivity.getSharedPreferences(context).getString("isAppSearchEnabled", "yes").equalsIgnoreCase("yes")) {
@@ -358,11 +393,15 @@ public class SearchFragment extends Fragment {
         recentList = inflate.findViewById(R.id.recentList);
         recentAdapter = new PresetAdapter(this, context, recentApps, ThemeUtils.isWallpaperColorSync(context));
         recentList.setAdapter(recentAdapter);
-        LinearLayoutManager layout = new LinearLayoutManager(1);
+        LinearLayoutManager layout = new LinearLayoutManager(context);
         recentList.setLayoutManager(layout);
         resultsAdapter = new GridPickerAdapter(this, searchResults, 2);
         resultsList.setAdapter(resultsAdapter);
-        resultsList.setLayoutManager(new LinearLayoutManager(1));
+        resultsList.setLayoutManager(new LinearLayoutManager(context));
+        suggestionsView = inflate.findViewById(R.id.suggestionsList);
+        suggestionsAdapter = new SuggestionsAdapter(this, suggestions);
+        suggestionsView.setAdapter(suggestionsAdapter);
+        suggestionsView.setLayoutManager(new LinearLayoutManager(context));
         recentMore.setTypeface(typeface);
         recentMore.setTextColor(ThemeUtils.getTextColor(context));
         recentMore.setOnClickListener(new ActionClickListener(this, 3));
@@ -398,9 +437,9 @@ public class SearchFragment extends Fragment {
         fragmentContainer.removeAllViews();
         FragmentManager supportFragmentManager = getChildFragmentManager();
         // Embed the recent apps fragment in the container
-        fragmentTransaction = new androidx.fragment.app.a_2(supportFragmentManager);
-        fragmentTransaction.d(R.id.fragment_container, frag, "RECENT_FRAG");
-        fragmentTransaction.f(true);
+        fragmentTransaction = supportFragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.fragment_container, frag, "RECENT_FRAG");
+        fragmentTransaction.commitAllowingStateLoss();
         // The inflated view is passed in explicitly because getView() returns null until
         // onCreateView returns.
         applyTheme2(inflate);
@@ -413,10 +452,10 @@ public class SearchFragment extends Fragment {
         // context is set in onAttach; this check keeps onDestroy from failing if onAttach never
         // ran.
         if(context!=null){
-            LocalBroadcaster.getInstance(this.context).unregister(installReceiver);
-            LocalBroadcaster.getInstance(this.context).unregister(searchUpdateReceiver);
-            LocalBroadcaster.getInstance(this.context).unregister(searchChangeReceiver);
-            LocalBroadcaster.getInstance(this.context).unregister(notificationReceiver);
+            LocalBroadcastManager.getInstance(this.context).unregisterReceiver(installReceiver);
+            LocalBroadcastManager.getInstance(this.context).unregisterReceiver(searchUpdateReceiver);
+            LocalBroadcastManager.getInstance(this.context).unregisterReceiver(searchChangeReceiver);
+            LocalBroadcastManager.getInstance(this.context).unregisterReceiver(notificationReceiver);
         }
     }
 }

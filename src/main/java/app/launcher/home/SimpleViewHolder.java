@@ -1,5 +1,6 @@
 package app.launcher.home;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -7,7 +8,7 @@ import android.widget.TextView;
 /**
  * Holder for an icon and a label, both assigned after construction.
  */
-public final class SimpleViewHolder extends y0.d0_2 {
+public final class SimpleViewHolder extends RecyclerView.ViewHolder {
    public ImageView iconImage;
    public TextView label;
 

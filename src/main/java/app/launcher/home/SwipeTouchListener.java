@@ -1,5 +1,6 @@
 package app.launcher.home;
 
+import home.WidgetPageFragment;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,10 +14,10 @@ public final class SwipeTouchListener implements View.OnTouchListener {
     public float startX;
     public float startY;
     public boolean swiping;
-    public final WorkspaceHost host;
+    public final WidgetPageFragment host;
     public final GestureDetector detector;
 
-    public SwipeTouchListener(WorkspaceHost host) {
+    public SwipeTouchListener(WidgetPageFragment host) {
         this.host = host;
         this.detector = new GestureDetector(host.context, new GestureHandler(5, this));
     }

@@ -19,30 +19,21 @@ import zennotec.launcher.orbitui.ui.receivers.MyNotificationService;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.Semaphore;
-
-import okhttp3.internal.connection.RealConnectionPool;
-import okhttp3.internal.ws.RealWebSocket;
 
 import accent.AccentColorLoader;
-import animation.AnimatedDrawable;
-import animation.PendingTask;
-import callbacks.ResultCallback;
 import widget.InfoWidgetFragment;
 import widget.StorageUsageUpdater;
-import o0.b_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import search.SearchCacheRefresher;
-import streams.ColorStreamLoader;
 import tasks.DelayedUiTask;
 
 /**
  * Runs one of several small actions chosen by type, with target as the action's subject. Each case
  * casts target to its own class, so a mismatched pair throws ClassCastException when run. Type
- * values outside 0 to 11 fall through to the PendingTask branch.
+ * values without a case do nothing.
  */
 public final class TaskRunnable implements Runnable {
     public final int type;
@@ -64,7 +55,7 @@ public final class TaskRunnable implements Runnable {
                 // The search cache is refreshed before the change intent is sent, and the second
                 // button is shown only after both.
                 SearchCacheRefresher.refresh(presetFragment.context);
-                b_2.a(presetFragment.context).c(new Intent("search_fragment_apply_change"));
+                LocalBroadcastManager.getInstance(presetFragment.context).sendBroadcast(new Intent("search_fragment_apply_change"));
                 presetFragment.secondButton.setVisibility(0);
                 return;
             case 1:
@@ -88,7 +79,7 @@ public final class TaskRunnable implements Runnable {
                 BadgeUpdateReceiver badgeUpdateReceiver = (BadgeUpdateReceiver) obj;
                 // When the home container is missing, neither the badges nor the adapter are
                 // touched.
-                ViewGroup homeContainer = HomeAppsController.getHomeContainer();
+                ViewGroup homeContainer = HomeAppsController.getContainer();
                 if (homeContainer != null) {
                     for (int i = 0; i < homeContainer.getChildCount(); i++) {
                         View child = homeContainer.getChildAt(i);
@@ -134,23 +125,17 @@ public final class TaskRunnable implements Runnable {
                         }
                     }
                     // The adapter is touched only while the active dialog is showing.
-                    if (badgeUpdateReceiver.home.homeAdapter != null) {
-                        Dialog dialog = badgeUpdateReceiver.home.activeDialog;
+                    if (badgeUpdateReceiver.controller.homeAdapter != null) {
+                        Dialog dialog = badgeUpdateReceiver.controller.activeDialog;
                         if (dialog != null && dialog.isShowing()) {
-                            badgeUpdateReceiver.home.homeAdapter.d();
+                            badgeUpdateReceiver.controller.homeAdapter.notifyDataSetChanged();
                         }
                     }
                     return;
                 }
                 return;
             case 4:
-                ((ThemeChangeReceiver) obj).fragment.recentAdapter.d();
-                return;
-            case 5:
-                RealConnectionPool.a((RealConnectionPool) obj);
-                return;
-            case 6:
-                RealWebSocket.a((RealWebSocket) obj);
+                ((ThemeChangeReceiver) obj).fragment.recentAdapter.notifyDataSetChanged();
                 return;
             case 7:
                 InfoWidgetFragment fragment = (InfoWidgetFragment) obj;
@@ -196,10 +181,10 @@ public final class TaskRunnable implements Runnable {
                 }
                 // Exactly one of the internal and external pairs is non-zero, so adding them gives
                 // the totals of the single volume measured.
-                long mbTotalExternal = InfoWidgetFragment.toMegabytes(totalExternal);
-                long totalMb = InfoWidgetFragment.toMegabytes(totalInternal) + mbTotalExternal;
-                long mbAvailableExternal = InfoWidgetFragment.toMegabytes(availableExternal);
-                long usedMb = totalMb - (InfoWidgetFragment.toMegabytes(availableInternal) + mbAvailableExternal);
+                long mbTotalExternal = InfoWidgetFragment.convertSize(totalExternal);
+                long totalMb = InfoWidgetFragment.convertSize(totalInternal) + mbTotalExternal;
+                long mbAvailableExternal = InfoWidgetFragment.convertSize(availableExternal);
+                long usedMb = totalMb - (InfoWidgetFragment.convertSize(availableInternal) + mbAvailableExternal);
                 // A zero total gives 0 percent instead of dividing by zero.
                 double percent = totalMb > 0 ? (usedMb * 100) / totalMb : 0.0d;
                 Activity activity2 = fragment.getActivity();
@@ -237,29 +222,6 @@ public final class TaskRunnable implements Runnable {
                 // The colour, whether found or the default, is always posted to the loader's
                 // handler.
                 loader.handler.post(new DelayedUiTask(color, 7, loader));
-                return;
-            case 10:
-                ColorStreamLoader.load((ByteArrayInputStream) obj);
-                return;
-            case 11:
-                AnimatedDrawable animDrawable = (AnimatedDrawable) obj;
-                Semaphore semaphore = animDrawable.semaphore;
-                ResultCallback callback = animDrawable.callback;
-                // Nothing runs without a callback. The semaphore is held around onResult, so
-                // callbacks sharing it do not overlap.
-                if (callback != null) {
-                    try {
-                        semaphore.acquire();
-                        callback.onResult(animDrawable.source.get());
-                    } catch (InterruptedException e) {
-                    } finally {
-                        semaphore.release();
-                    }
-                    return;
-                }
-                return;
-            default:
-                ((PendingTask) obj).execute();
                 return;
         }
     }

@@ -10,7 +10,7 @@ import zennotec.launcher.orbitui.themes.ThemeManager;
 import zennotec.launcher.orbitui.ui.AppEntry;
 import zennotec.launcher.orbitui.ui.ThemeUtils;
 import zennotec.launcher.orbitui.ui.customs.CustomEditText;
-import recycler.ActivityRef;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -46,9 +46,9 @@ public final class ThemeChangeReceiver extends BroadcastReceiver {
                 // The theme is applied only while the fragment is attached and its view exists.
                 if (fragment.isAdded() && context != null && fragment.getView() != null) {
                     fragment.applyTheme2(null);
-                    ActivityRef activityRef = fragment.recentAdapter;
+                    RecyclerView.Adapter activityRef = fragment.recentAdapter;
                     if (activityRef != null) {
-                        activityRef.clear();
+                        activityRef.notifyDataSetChanged();
                     }
                 }
             } break;
@@ -96,8 +96,8 @@ public final class ThemeChangeReceiver extends BroadcastReceiver {
                     fragment.recentApps.clear();
                     if (fragment.allApps != null) {
                         fragment.allApps.clear();
-                        if (AppCache.cachedApps != null) {
-                            fragment.allApps.addAll(AppCache.cachedApps);
+                        if (AppRegistry.installedApps != null) {
+                            fragment.allApps.addAll(AppRegistry.installedApps);
                             ArrayList<String> tempHidden = new ArrayList<>();
                             tempHidden.addAll(ThemeUtils.getHiddenApps(context));
                             // drop every app that is on the hidden list
@@ -122,9 +122,9 @@ public final class ThemeChangeReceiver extends BroadcastReceiver {
                 fragment.applyTheme2(null);
             } break;
             default : {
-                ActivityRef activityRef = this.fragment.recentAdapter;
+                RecyclerView.Adapter activityRef = this.fragment.recentAdapter;
                 if (activityRef != null) {
-                    activityRef.clear();
+                    activityRef.notifyDataSetChanged();
                 }
             } break;
         }

@@ -36,7 +36,7 @@ public final class VaultDoorRunnable implements Runnable {
 
 
                 int i2 = HomeFragment.screenWidth;
-                fragment.addFragment(new WeatherFragment(), "WEATHER_FRAGMENT");
+                fragment.replaceContent(new WeatherFragment(), "WEATHER_FRAGMENT");
                 HomeFragment.homeContainer.setAlpha(0.0f);
                 HomeFragment.homeContainer.setScaleX(1.2f);
                 HomeFragment.homeContainer.setScaleY(1.2f);
@@ -57,9 +57,9 @@ public final class VaultDoorRunnable implements Runnable {
 
                 // Children are hidden and shrunk before the container becomes visible, so they do
                 // not flash at full size before their staggered entrance.
-                fragment.addFragment(new HomeContainerFragment(), "HOME_CONTAINER");
-                if (HomeContainerFragment.activeGroup != null && HomeContainerFragment.activeGroup.getChildCount() != 0) {
-                    ViewGroup group = HomeContainerFragment.findActiveGroup();
+                fragment.replaceContent(new HomeAppsController(), "HOME_CONTAINER");
+                if (HomeAppsController.container != null && HomeAppsController.container.getChildCount() != 0) {
+                    ViewGroup group = HomeAppsController.getContainer();
                     if (group != null) {
                         int count = group.getChildCount();
                         for (int i4 = 0; i4 < count; i4++) {
@@ -76,8 +76,8 @@ public final class VaultDoorRunnable implements Runnable {
                 HomeFragment.homeContainer.setScaleX(1.0f);
                 HomeFragment.homeContainer.setScaleY(1.0f);
                 HomeFragment.homeContainer.setVisibility(View.VISIBLE);
-                if (HomeContainerFragment.activeGroup != null && HomeContainerFragment.activeGroup.getChildCount() != 0) {
-                    ViewGroup group2 = HomeContainerFragment.findActiveGroup();
+                if (HomeAppsController.container != null && HomeAppsController.container.getChildCount() != 0) {
+                    ViewGroup group2 = HomeAppsController.getContainer();
                     if (group2 != null) {
                         int count2 = group2.getChildCount();
 

@@ -6,13 +6,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import recycler.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * View holder for one widget page row. Views and the animator are assigned after construction, not
  * by the constructor.
  */
-public final class WidgetHolder extends BaseViewHolder {
+public final class WidgetHolder extends RecyclerView.ViewHolder {
     public RelativeLayout container, root;
     public LinearLayout header;
     public ImageView previewIcon;

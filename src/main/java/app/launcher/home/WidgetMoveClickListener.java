@@ -1,5 +1,6 @@
 package app.launcher.home;
 
+import home.WidgetPageFragment;
 import android.view.HapticFeedbackConstants;
 import android.view.View;
 
@@ -31,7 +32,7 @@ public final class WidgetMoveClickListener implements View.OnClickListener {
             case 0: {
                 CustomsAdapter controller = this.host;
                 view.performHapticFeedback(0);
-                ContentInfo ctx = (ContentInfo) controller.data;
+                WidgetPageFragment ctx = (WidgetPageFragment) controller.data;
                 WidgetHolder holder = this.holder;
                 // Slides left by the full width while fading out over 300 ms. The follow-up task
                 // runs only once the animation ends.
@@ -44,17 +45,17 @@ public final class WidgetMoveClickListener implements View.OnClickListener {
                 // -1 means the holder has no adapter position yet. Index 0 has nothing above it.
                 int pos = this.holder.getAdapterPosition();
                 if (pos != -1 && pos > 0) {
-                    ContentInfo ctx = (ContentInfo) controller.data;
-                    ArrayList pages = ctx.pages;
+                    WidgetPageFragment ctx = (WidgetPageFragment) controller.data;
+                    ArrayList pages = ctx.widgetPage;
                     Collections.swap(pages, pos, pos - 1);
                     // The swapped list is saved under "widget_page" so the new order survives a
                     // reload.
-                    ctx.prefs.putList("widget_page", ctx.pages);
+                    ctx.prefs.putList("widget_page", ctx.widgetPage);
                     // The move notification animates the swap, and the two change notifications
                     // rebind both rows so position-dependent content refreshes.
-                    ctx.pageAdapter.observable.notifyItemMoved(pos, pos - 1);
-                    ctx.pageAdapter.notifyItemChanged(pos);
-                    ctx.pageAdapter.notifyItemChanged(pos - 1);
+                    ctx.widgetAdapter.notifyItemMoved(pos, pos - 1);
+                    ctx.widgetAdapter.notifyItemChanged(pos);
+                    ctx.widgetAdapter.notifyItemChanged(pos - 1);
                 }
                 break;
             }
@@ -63,16 +64,16 @@ public final class WidgetMoveClickListener implements View.OnClickListener {
                 view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                 int pos = this.holder.getAdapterPosition();
                 if (pos != -1) {
-                    ContentInfo ctx = (ContentInfo) controller.data;
+                    WidgetPageFragment ctx = (WidgetPageFragment) controller.data;
                     // The last page has nothing below it, e.g. with 3 pages only positions 0 and 1
                     // can move down.
-                    if (pos < ctx.pages.size() - 1) {
-                        ArrayList pages = ctx.pages;
+                    if (pos < ctx.widgetPage.size() - 1) {
+                        ArrayList pages = ctx.widgetPage;
                         Collections.swap(pages, pos, pos + 1);
-                        ctx.prefs.putList("widget_page", ctx.pages);
-                        ctx.pageAdapter.observable.notifyItemMoved(pos, pos + 1);
-                        ctx.pageAdapter.notifyItemChanged(pos);
-                        ctx.pageAdapter.notifyItemChanged(pos + 1);
+                        ctx.prefs.putList("widget_page", ctx.widgetPage);
+                        ctx.widgetAdapter.notifyItemMoved(pos, pos + 1);
+                        ctx.widgetAdapter.notifyItemChanged(pos);
+                        ctx.widgetAdapter.notifyItemChanged(pos + 1);
                     }
                 }
                 break;

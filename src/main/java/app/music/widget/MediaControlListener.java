@@ -100,7 +100,7 @@ public final class MediaControlListener implements View.OnClickListener {
             default:
                 // The animation always plays, but the picker opens only when at least one music
                 // app was found.
-                view.startAnimation(AnimationUtils.loadAnimation(mediaWidgetActivity.context, 2130772018));
+                view.startAnimation(AnimationUtils.loadAnimation(mediaWidgetActivity.context, zennotec.launcher.orbitui.R.anim.music_button_press));
                 ArrayList arrayList = mediaWidgetActivity.musicApps;
                 if (!arrayList.isEmpty()) {
                     mediaWidgetActivity.showMusicAppsDialog(mediaWidgetActivity.context, arrayList);

@@ -21,11 +21,8 @@ import zennotec.launcher.orbitui.ui.homefrags.music.MediaWidgetActivity;
 
 import app.launcher.home.AppRegistry;
 
-import graphics.PaletteBuilder;
-
-import palette.Palette;
-import palette.PaletteSwatch;
-import palette.PaletteTarget;
+import androidx.palette.graphics.Palette;
+import androidx.palette.graphics.Target;
 
 import cache.CacheManager;
 
@@ -60,7 +57,7 @@ public final class MusicAppsTask extends AsyncTask {
      * The index in indexedValue picks the fragment type: 1 means a LiveWallpaperFragment target,
      * and any other index a ParallaxWallpaperFragment.
      */
-    public MusicAppsTask(PaletteBuilder paletteBuilder, IndexedValue indexedValue) {
+    public MusicAppsTask(Palette.Builder paletteBuilder, IndexedValue indexedValue) {
         super();
         this.mode = 1;
         this.source = paletteBuilder;
@@ -129,7 +126,7 @@ public final class MusicAppsTask extends AsyncTask {
                 Palette palette = null;
                 try {
                     // A failed generate returns null, and onPostExecute then changes nothing.
-                    palette = ((PaletteBuilder) this.source).generate();
+                    palette = ((Palette.Builder) this.source).generate();
                 } catch (Exception e) {
                     Log.e("Palette", "Exception thrown during async generate", e);
                 }
@@ -165,17 +162,17 @@ public final class MusicAppsTask extends AsyncTask {
                         if (palette == null) {
                             break;
                         }
-                        PaletteTarget paletteTarget = PaletteTarget.accentTarget;
+                        Target paletteTarget = Target.VIBRANT;
                         // Colour priority: the accent target swatch first, then the dominant
                         // swatch, then this fixed fallback.
                         int i2 = Color.parseColor("#4285F4");
-                        PaletteSwatch dominantSwatch = palette.dominantSwatch;
+                        Palette.Swatch dominantSwatch = palette.getDominantSwatch();
                         if (dominantSwatch != null) {
-                            i2 = dominantSwatch.rgb;
+                            i2 = dominantSwatch.getRgb();
                         }
-                        PaletteSwatch paletteSwatch = (PaletteSwatch) palette.swatches.get(paletteTarget);
+                        Palette.Swatch paletteSwatch = palette.getSwatchForTarget(paletteTarget);
                         if (paletteSwatch != null) {
-                            i2 = paletteSwatch.rgb;
+                            i2 = paletteSwatch.getRgb();
                         }
                         // Color2 is based on a colour 1.1 times brighter, and color3 dims that
                         // result by 0.9.
@@ -212,15 +209,15 @@ public final class MusicAppsTask extends AsyncTask {
                         }
                         // Same steps as the live wallpaper branch, but for the parallax fragment
                         // and its context.
-                        PaletteTarget paletteTarget2 = PaletteTarget.accentTarget;
+                        Target paletteTarget2 = Target.VIBRANT;
                         int i3 = Color.parseColor("#4285F4");
-                        PaletteSwatch dominantSwatch2 = palette.dominantSwatch;
+                        Palette.Swatch dominantSwatch2 = palette.getDominantSwatch();
                         if (dominantSwatch2 != null) {
-                            i3 = dominantSwatch2.rgb;
+                            i3 = dominantSwatch2.getRgb();
                         }
-                        PaletteSwatch paletteSwatch2 = (PaletteSwatch) palette.swatches.get(paletteTarget2);
+                        Palette.Swatch paletteSwatch2 = palette.getSwatchForTarget(paletteTarget2);
                         if (paletteSwatch2 != null) {
-                            i3 = paletteSwatch2.rgb;
+                            i3 = paletteSwatch2.getRgb();
                         }
                         int adjustBrightness2 = ThemeUtils.adjustBrightness(i3, 1.1f);
                         Object obj3 = wallpaperImageTarget.target;

@@ -27,9 +27,9 @@ public final class LiveWallpaperClickListener implements View.OnClickListener {
             case 0: { // dismiss the dialog and close
                 // The dialog is dismissed and its field nulled only when it is showing. Action 0
                 // closes the activity either way.
-                if (a.unlockDialog != null && a.unlockDialog.isShowing()) {
-                    a.unlockDialog.dismiss();
-                    a.unlockDialog = null;
+                if (a.pendingDialog != null && a.pendingDialog.isShowing()) {
+                    a.pendingDialog.dismiss();
+                    a.pendingDialog = null;
                 }
                 a.finish();
                 return;
@@ -37,9 +37,9 @@ public final class LiveWallpaperClickListener implements View.OnClickListener {
             case 1: { // dismiss the dialog and unlock
                 // The old dialog is closed before showUnlockDialog runs, so the two are not
                 // stacked.
-                if (a.unlockDialog != null && a.unlockDialog.isShowing()) {
-                    a.unlockDialog.dismiss();
-                    a.unlockDialog = null;
+                if (a.pendingDialog != null && a.pendingDialog.isShowing()) {
+                    a.pendingDialog.dismiss();
+                    a.pendingDialog = null;
                 }
                 a.showUnlockDialog();
                 return;

@@ -19,7 +19,7 @@ public final class LiveWallpaperCompletionListener implements MediaPlayer.OnComp
     public final void onCompletion(MediaPlayer mp) {
         LiveWallpaperPreviewActivity a = activity;
         // Any pending restartRunnable is dropped first so it cannot fire next to this restart.
-        a.playbackHandler.removeCallbacks(a.restartRunnable);
+        a.playbackHandler.removeCallbacks(a.playbackTask);
         // This uses the player given at construction, not the callback argument.
         a.pendingRunnable = new LiveWallpaperPlaybackTask(a, player, 1);
         // This leaves a 3000 ms gap between the end of one loop and the next start.

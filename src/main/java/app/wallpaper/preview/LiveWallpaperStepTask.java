@@ -46,12 +46,12 @@ public final class LiveWallpaperStepTask implements Runnable {
             case 0: { // slide-up and fade-in of contentLayout
                 // When the activity is going away or the layout is missing, the entrance is
                 // skipped, so step 1 never starts either.
-                if (a.isFinishing() || a.isDestroyed() || a.contentLayout == null) return;
+                if (a.isFinishing() || a.isDestroyed() || a.contentContainer == null) return;
                 float density = a.getResources().getDisplayMetrics().density;
                 // The layout starts 250 dp below its place. At density 3.0 that is 750 px.
-                a.contentLayout.setTranslationY(250 * density);
-                a.contentLayout.setVisibility(View.VISIBLE);
-                a.contentLayout.animate()
+                a.contentContainer.setTranslationY(250 * density);
+                a.contentContainer.setVisibility(View.VISIBLE);
+                a.contentContainer.animate()
                         .translationY(0)
                         .alpha(1f)
                         .setDuration(350)
@@ -63,14 +63,14 @@ public final class LiveWallpaperStepTask implements Runnable {
             case 1: { // endless pulse animation on titleText
                 // This runs from the end action with no lifecycle check. Only a missing title
                 // stops it.
-                if (a.titleText == null) return;
+                if (a.previewButton == null) return;
 
                 // Scale goes 1 → 1.05 → 1 in each 1200 ms cycle, so every repeat starts from the
                 // rest size with no jump.
                 ObjectAnimator scaleX =
-                        ObjectAnimator.ofFloat(a.titleText, View.SCALE_X, 1f, 1.05f, 1f);
+                        ObjectAnimator.ofFloat(a.previewButton, View.SCALE_X, 1f, 1.05f, 1f);
                 ObjectAnimator scaleY =
-                        ObjectAnimator.ofFloat(a.titleText, View.SCALE_Y, 1f, 1.05f, 1f);
+                        ObjectAnimator.ofFloat(a.previewButton, View.SCALE_Y, 1f, 1.05f, 1f);
 
                 scaleX.setDuration(1200);
                 scaleY.setDuration(1200);
@@ -106,13 +106,13 @@ public final class LiveWallpaperStepTask implements Runnable {
                     // example, id "abc" has hashCode 96354, giving "live_96354.mp4". Negative
                     // hashes keep their minus sign.
                     String videoFileName = "live_" + a.wallpaperId.hashCode() + ".mp4";
-                    a.videoFile = new File(cacheDir, videoFileName);
+                    a.wallpaperFile = new File(cacheDir, videoFileName);
 
                     // The video is downloaded only when no file with this name exists yet.
-                    if (!a.videoFile.exists()) {
-                        URLConnection connection = new URL(a.videoUrl).openConnection();
+                    if (!a.wallpaperFile.exists()) {
+                        URLConnection connection = new URL(a.wallpaperPath).openConnection();
                         InputStream input = new BufferedInputStream(connection.getInputStream());
-                        OutputStream output = new FileOutputStream(a.videoFile);
+                        OutputStream output = new FileOutputStream(a.wallpaperFile);
                         byte[] buffer = new byte[1024];
                         int read;
                         // With a non-empty buffer, read() blocks for at least one byte, so the
@@ -136,9 +136,9 @@ public final class LiveWallpaperStepTask implements Runnable {
             case 4: { // video ready
                 // The loading view hides on every path, even when the file is absent. The apply
                 // button is refreshed either way.
-                a.loadingView.setVisibility(View.GONE);
-                if (a.videoFile != null && a.videoFile.exists()) {
-                    a.videoView.setVideoPath(a.videoFile.getAbsolutePath());
+                a.loaderView.setVisibility(View.GONE);
+                if (a.wallpaperFile != null && a.wallpaperFile.exists()) {
+                    a.videoView.setVideoPath(a.wallpaperFile.getAbsolutePath());
                     a.videoView.setOnPreparedListener(new WallpaperPreparedListener(1, a));
                     a.videoView.setOnErrorListener(new LiveWallpaperErrorListener(a));
                 }
@@ -148,7 +148,7 @@ public final class LiveWallpaperStepTask implements Runnable {
             default:
             // Any unknown step falls through to this failure branch, which closes the activity.
             case 5: { // download failed
-                a.loadingView.setVisibility(View.GONE);
+                a.loaderView.setVisibility(View.GONE);
                 Toast.makeText(a.context, R.string.wallpaper_failed, Toast.LENGTH_SHORT).show();
                 a.finish();
                 return;

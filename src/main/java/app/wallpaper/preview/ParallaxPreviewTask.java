@@ -137,7 +137,7 @@ public final class ParallaxPreviewTask implements Runnable {
             // depthFile already set by step 0.
             case 5: { // download succeeded
                 a.waveProgress.setVisibility(View.GONE);
-                a.renderer.c(a.originalFile.getAbsolutePath(), a.depthFile.getAbsolutePath());
+                a.renderer.setImages(a.originalFile.getAbsolutePath(), a.depthFile.getAbsolutePath());
                 a.updateButtons();
                 return;
             }

@@ -9,20 +9,20 @@ import app.dispatch.ProcessTask;
 
 import zennotec.launcher.orbitui.ui.customs.AdEventCallback;
 
-import com.google.android.gms.internal.ads.Oc;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 
 // Runnables for ParallaxPreviewActivity once the reward ad has loaded; `mode` selects the logic branch.
 public final class ParallaxRewardLoadedTask implements Runnable {
 
     public final int mode;
     public final RewardAdCallback owner;
-    public final Oc ad; // the loaded ad
+    public final RewardedAd ad; // the loaded ad
 
     /**
      * Mode 0 comes from RewardAdCallback.d on the UI thread. It posts mode 1, so the show runs on
      * a later main-loop turn after the loading dialog is gone.
      */
-    public ParallaxRewardLoadedTask(RewardAdCallback owner, Oc ad, int mode) {
+    public ParallaxRewardLoadedTask(RewardAdCallback owner, RewardedAd ad, int mode) {
         this.owner = owner;
         this.ad = ad;
         this.mode = mode;
@@ -35,11 +35,11 @@ public final class ParallaxRewardLoadedTask implements Runnable {
             ParallaxPreviewActivity activity = (ParallaxPreviewActivity) owner.host;
             // adLoading is cleared on every path, including just before the show.
             if (!activity.isFinishing() && !activity.isDestroyed()) {
-                Oc thisAd = ad;
+                RewardedAd thisAd = ad;
                 activity.interstitialAd = thisAd;
                 activity.dismissLoadingDialog();
                 // This uses event callback mode 4; the live wallpaper variant uses 2.
-                thisAd.c.h = new AdEventCallback(4, owner);
+                thisAd.setFullScreenContentCallback(new AdEventCallback(4, owner));
                 new Handler(Looper.getMainLooper()).post(new ParallaxRewardLoadedTask(owner, thisAd, 1));
             } else {
                 activity.adLoading = false;
@@ -50,9 +50,9 @@ public final class ParallaxRewardLoadedTask implements Runnable {
             ParallaxPreviewActivity activity = (ParallaxPreviewActivity) owner.host;
             if (activity.isFinishing() || activity.isDestroyed()) {
                 activity.adLoading = false;
-            } else if (((androidx.lifecycle.u_2) activity.getLifecycle()).c.compareTo(androidx.lifecycle.m_2.RESUMED) >= 0) {
+            } else if (activity.getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED)) {
                 activity.adLoading = false;
-                ad.b(activity, new ProcessTask(24, owner));
+                ad.show(activity, new ProcessTask(24, owner));
             } else {
                 activity.adLoading = false;
                 activity.interstitialAd = null;

@@ -9,20 +9,20 @@ import app.dispatch.ProcessTask;
 
 import zennotec.launcher.orbitui.ui.customs.AdEventCallback;
 
-import com.google.android.gms.internal.ads.Oc;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 
 // Runnables for LiveWallpaperPreviewActivity once the reward ad has loaded; `mode` selects the logic branch.
 public final class RewardAdLoadedTask implements Runnable {
 
     public final int mode;
     public final RewardAdCallback owner;
-    public final Oc ad; // the loaded ad
+    public final RewardedAd ad; // the loaded ad
 
     /**
      * Mode 0 comes from RewardAdCallback.d on the UI thread. It posts mode 1, so the show runs on
      * a later main-loop turn after the loading dialog is gone.
      */
-    public RewardAdLoadedTask(RewardAdCallback owner, Oc ad, int mode) {
+    public RewardAdLoadedTask(RewardAdCallback owner, RewardedAd ad, int mode) {
         this.owner = owner;
         this.ad = ad;
         this.mode = mode;
@@ -35,11 +35,11 @@ public final class RewardAdLoadedTask implements Runnable {
             LiveWallpaperPreviewActivity activity = (LiveWallpaperPreviewActivity) owner.host;
             // adLoading is cleared on every path, including just before the show.
             if (!activity.isFinishing() && !activity.isDestroyed()) {
-                Oc thisAd = ad;
-                activity.rewardAd = thisAd;
+                RewardedAd thisAd = ad;
+                activity.rewardedAd = thisAd;
                 activity.dismissLoadingDialog();
                 // This uses event callback mode 2; the parallax variant uses 4.
-                thisAd.c.h = new AdEventCallback(2, owner);
+                thisAd.setFullScreenContentCallback(new AdEventCallback(2, owner));
                 new Handler(Looper.getMainLooper()).post(new RewardAdLoadedTask(owner, thisAd, 1));
             } else {
                 activity.adLoading = false;
@@ -50,12 +50,12 @@ public final class RewardAdLoadedTask implements Runnable {
             LiveWallpaperPreviewActivity activity = (LiveWallpaperPreviewActivity) owner.host;
             if (activity.isFinishing() || activity.isDestroyed()) {
                 activity.adLoading = false;
-            } else if (((androidx.lifecycle.u_2) activity.getLifecycle()).c.compareTo(androidx.lifecycle.m_2.RESUMED) >= 0) {
+            } else if (activity.getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED)) {
                 activity.adLoading = false;
-                ad.b(activity, new ProcessTask(23, owner));
+                ad.show(activity, new ProcessTask(23, owner));
             } else {
                 activity.adLoading = false;
-                activity.rewardAd = null;
+                activity.rewardedAd = null;
             }
             return;
         }

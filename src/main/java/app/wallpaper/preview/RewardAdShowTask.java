@@ -8,20 +8,20 @@ import zennotec.launcher.orbitui.ui.activities.LiveWallpaperPreviewActivity;
 import zennotec.launcher.orbitui.ui.customs.AdEventCallback;
 import zennotec.launcher.orbitui.ui.customs.AdLoadCallback;
 
-import R2.a_2;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 // Runnables for LiveWallpaperPreviewActivity; `mode` selects the logic branch.
 public final class RewardAdShowTask implements Runnable {
 
     public final int mode;
     public final AdLoadCallback controller;
-    public final a_2 callback;
+    public final InterstitialAd callback;
 
     /**
      * Mode 0 dismisses the loading dialog, registers AdEventCallback(3) and posts mode 1. Any
      * other mode is the show step.
      */
-    public RewardAdShowTask(AdLoadCallback controller, a_2 callback, int mode) {
+    public RewardAdShowTask(AdLoadCallback controller, InterstitialAd callback, int mode) {
         this.controller = controller;
         this.callback = callback;
         this.mode = mode;
@@ -29,28 +29,28 @@ public final class RewardAdShowTask implements Runnable {
 
     @Override
     public final void run() {
-        a_2 adToShow = callback;
+        InterstitialAd adToShow = callback;
         AdLoadCallback ctrl = controller;
         switch (mode) {
         case 0: {
             // ctrl.ref must be a LiveWallpaperPreviewActivity, or the cast throws.
-            LiveWallpaperPreviewActivity activity = (LiveWallpaperPreviewActivity) ctrl.ref;
+            LiveWallpaperPreviewActivity activity = (LiveWallpaperPreviewActivity) ctrl.target;
             if (activity.isFinishing() || activity.isDestroyed()) {
                 activity.adLoading = false;
             } else {
                 activity.dismissLoadingDialog();
-                adToShow.b(new AdEventCallback(3, ctrl));
+                adToShow.setFullScreenContentCallback(new AdEventCallback(3, ctrl));
                 // Posting defers the show to a later main-loop turn, after the dialog is gone.
                 new Handler(Looper.getMainLooper()).post(new RewardAdShowTask(ctrl, adToShow, 1));
             }
             return;
         }
         default: {
-            LiveWallpaperPreviewActivity activity = (LiveWallpaperPreviewActivity) ctrl.ref;
+            LiveWallpaperPreviewActivity activity = (LiveWallpaperPreviewActivity) ctrl.target;
             if (activity.isFinishing() || activity.isDestroyed()) {
                 activity.adLoading = false;
-            } else if (((androidx.lifecycle.u_2) activity.getLifecycle()).c.a(androidx.lifecycle.m_2.RESUMED)) {
-                adToShow.c(activity);
+            } else if (activity.getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED)) {
+                adToShow.show(activity);
             } else {
                 activity.adLoading = false;
             }

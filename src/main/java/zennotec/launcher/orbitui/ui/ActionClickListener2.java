@@ -33,7 +33,7 @@ import zennotec.launcher.orbitui.ui.activities.LiveWallpaperPreviewActivity;
 import zennotec.launcher.orbitui.ui.activities.PremiumThemePreviewActivity;
 import zennotec.launcher.orbitui.ui.activities.VoiceAssistant;
 import zennotec.launcher.orbitui.ui.categories.CategoryFullViewActivity;
-import zennotec.launcher.orbitui.ui.customs.InterstitialHelper;
+import zennotec.launcher.orbitui.ui.customs.AdManager;
 import zennotec.launcher.orbitui.ui.customs.Wallpaper;
 import zennotec.launcher.orbitui.ui.fragments.LiveWallpaperFragment;
 import zennotec.launcher.orbitui.ui.fragments.WallpaperGridAdapter;
@@ -46,19 +46,20 @@ import com.daimajia.androidanimations.library.YoYo;
 import java.io.File;
 import java.util.ArrayList;
 
-import broadcast.LocalBroadcaster;
-import home.CategoryAppItem;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import app.categories.grid.PickerItem;
 import home.DialogDismissListener;
-import home.HomeFragment;
+import app.categories.grid.HomeFragment;
 import app.launcher.home.AppListAdapter3;
-import launcher.AppPickerViewHolder;
+import app.launcher.home.MultiAppViewHolder;
 import app.launcher.home.ShortcutItem;
-import launcher.WeatherFragment;
-import popup.PopupDialog;
-import store.HomeAppsStore;
+import app.launcher.home.WeatherFragment;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import storage.HomeAppsStore;
 import app.dispatch.ActionRunnable;
-import tasks.EndActionRunnable;
-import themes.PremiumThemeItem;
+import app.dispatch.TaskRunnable;
+import zennotec.launcher.orbitui.themes.OrbitServerTheme;
+import picker.PickerAdapter;
 
 /**
  * Single click listener that switches on action. The types of target, data and extra differ per
@@ -126,7 +127,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     // The flag is cleared before the activity starts. WallpaperRunnable action 2
                     // is posted 500 ms later on the current thread's looper.
                     LiveWallpaperFragment.setSingleTap(frag,false);
-                    String baseUrl = UiUtils.WEBSITE_URL;
+                    String baseUrl = ThemeUtils.WEBSITE_URL;
                     Wallpaper wallpaper = (Wallpaper) extra;
                     // Preview and thumbnail paths are joined to WEBSITE_URL by plain concatenation
                     // with no separator added.
@@ -150,7 +151,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
             }
 
             case 2: { // PREMIUM THEME CLICK
-                PremiumThemeItem item = (PremiumThemeItem) extra;
+                OrbitServerTheme item = (OrbitServerTheme) extra;
                 File previewDir = (File) data;
                 PremiumThemePreviewActivity ac = (PremiumThemePreviewActivity) target;
                 PremiumThemePreviewActivity.handleThemeClick(ac, item, previewDir, v);
@@ -186,8 +187,8 @@ public final class ActionClickListener2 implements View.OnClickListener {
 
                     // The dialog is dismissed before the interstitial, which is shown only when
                     // isPrimeApp is false.
-                    if (!UiUtils.isPrimeApp(F.context)) {
-                        InterstitialHelper.showAdThen(F.getActivity(), new ActionRunnable(5), "ca-app-pub-0000000000000000/0000000000");
+                    if (!ThemeUtils.isPrimeApp(F.context)) {
+                        AdManager.showAdThen(F.getActivity(), new ActionRunnable(5), "ca-app-pub-0000000000000000/0000000000");
                     }
                 }
                 break;
@@ -211,11 +212,11 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setOnDismissListener(new DialogDismissListener(F, dialog, 0));
                     F.dialog = dialog;
-                    Typeface tf = UiUtils.getTypeface(F.context);
+                    Typeface tf = ThemeUtils.getTypeface(F.context);
                     DisplayMetrics metrics = F.context.getResources().getDisplayMetrics();
                     int screenWidth = metrics.widthPixels;
                     int screenHeight = metrics.heightPixels;
-                    int themeColor = UiUtils.getAccentColor(F.context);
+                    int themeColor = ThemeUtils.getAccentColor(F.context);
 
                     LinearLayout mainLayout = new LinearLayout(F.context);
                     mainLayout.setOrientation(LinearLayout.VERTICAL);
@@ -325,15 +326,15 @@ public final class ActionClickListener2 implements View.OnClickListener {
                         // not advanced. Removal stops at the next header or the end of the list.
                         while (insertIndex < list.size() && !list.get(insertIndex).startsWith("CAT_NAME"))
                             list.remove(insertIndex);
-                        CustomsAdapter adapter = (CustomsAdapter) data;
+                        PickerAdapter adapter = (PickerAdapter) data;
                         ArrayList<String> res = new ArrayList<>();
-                        for (CategoryAppItem item : (ArrayList<CategoryAppItem>) adapter.items) {
+                        for (PickerItem item : adapter.items) {
                             if (item.selected) res.add(item.key);
                         }
                         list.addAll(insertIndex, res);
                         storage.saveCategoryList(list);
                         // reload_cat is sent only after the list is saved.
-                        LocalBroadcaster.getInstance(F).sendBroadcast(new Intent("reload_cat"));
+                        LocalBroadcastManager.getInstance(F).sendBroadcast(new Intent("reload_cat"));
                     }
                 }
                 ((Dialog) extra).dismiss();
@@ -341,7 +342,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
             }
 
             // Both animations last 200 ms. The end action rides on the FrameLayout fade, so
-            // EndActionRunnable 28 runs as that fade ends, alongside the end of the scale-down.
+            // TaskRunnable 28 runs as that fade ends, alongside the end of the scale-down.
             case 7: { // EXIT ANIMATION (SCALE DOWN)
                 CategoryFullViewActivity F = (CategoryFullViewActivity) target;
                 ((LinearLayout) extra).animate()
@@ -354,7 +355,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 ((FrameLayout) data).animate()
                         .alpha(0f)
                         .setDuration(200)
-                        .withEndAction(new EndActionRunnable(28, F))
+                        .withEndAction(new TaskRunnable(28, F))
                         .start();
                 break;
             }
@@ -366,7 +367,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 AppListAdapter3 adapter = (AppListAdapter3) target;
                 MultiAppPickerActivity act = (MultiAppPickerActivity) adapter.owner;
                 String key = (String) extra;
-                AppPickerViewHolder holder = (AppPickerViewHolder) data;
+                MultiAppViewHolder holder = (MultiAppViewHolder) data;
 
                 if (act.selectedKeys.contains(key)) {
                     act.selectedKeys.remove(key);
@@ -379,7 +380,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 if (act.doneButton != null) {
                     if (!act.selectedKeys.equals(act.savedKeys)) {
                         GradientDrawable bg = new GradientDrawable();
-                        bg.setColor(UiUtils.getAccentColor(act.activity));
+                        bg.setColor(ThemeUtils.getAccentColor(act.activity));
                         bg.setCornerRadius(act.getResources().getDimension(R.dimen.f4));
                         act.doneButton.setBackground(bg);
 
@@ -408,12 +409,12 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 if(input!=null && input.getText().length()>0)
                 {
                     cityName = input.getText().toString();
-                    UiUtils.setWeatherCity(weatherFragment.getContext(), cityName);
+                    ThemeUtils.setWeatherCity(weatherFragment.getContext(), cityName);
                 }
                 else
-                cityName = UiUtils.getWeatherCity(weatherFragment.getContext());
+                cityName = ThemeUtils.getWeatherCity(weatherFragment.getContext());
                 weatherFragment.loadWeather(cityName);
-                ((PopupDialog) data).dismiss();
+                ((BottomSheetDialog) data).dismiss();
                 break;
             }
 

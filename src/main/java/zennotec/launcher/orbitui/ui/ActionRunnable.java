@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
+import android.app.LocaleManager;
 import android.os.LocaleList;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
@@ -15,7 +16,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.core.os.LocaleListCompat;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.activities.PremiumThemesActivity;
@@ -23,7 +28,7 @@ import zennotec.launcher.orbitui.ui.activities.WallpaperContainerActivity;
 import zennotec.launcher.orbitui.ui.customs.ParcelWriter;
 import zennotec.launcher.orbitui.ui.homefrags.MultiAppPickerActivity;
 
-import home.HomeFragment;
+import app.launcher.home.HomeFragment;
 
 import java.util.ArrayList;
 
@@ -58,7 +63,7 @@ public final class ActionRunnable implements Runnable {
             // The listener's host must be a HiddenAppsActivity. The list is rebuilt from the
             // stored hidden apps.
             case 1:
-                ((HiddenAppsActivity) ((RemoveItemClickListener) this.target).host).loadHiddenApps();
+                ((HiddenAppsActivity) ((RemoveItemClickListener) this.target).owner).loadHiddenApps();
                 return;
             case 2:
                 SettingsPage settingsPage = ((SettingsNavListener) this.target).page;
@@ -101,34 +106,29 @@ public final class ActionRunnable implements Runnable {
                         "Svenska"};
                 String[] languageCodes = {"", "en", "es", "eu", "fr", "it", "de", "pt", "ru", "tr", "hi", "zh", "ja", "ko", "ar", "fa", "iw", "vi", "in", "pl", "ro", "el", "hu", "cs", "sv"};
                 ArrayList languageEntries = new ArrayList();
-                O.g_2 appLocales;
-                // On API 33 and above the app locales come from the platform. Below that a stored
-                // value is used. Both paths fall back to O.g_2.b when nothing is available, so
-                // appLocales is never null.
+                LocaleListCompat appLocales;
+                // On API 33 and above the app locales come from the platform. Below that the
+                // stored language tag is used. Both paths fall back to an empty list when nothing
+                // is available, so appLocales is never null.
                 if (Build.VERSION.SDK_INT >= 33) {
-                    Object localeManager = h.n_2.b();
+                    LocaleManager localeManager = settingsPage2.activity.getSystemService(LocaleManager.class);
                     if (localeManager != null) {
-                        LocaleList localeList = h.l_2.a(localeManager);
-                        appLocales = new O.g_2(new O.h_2(localeList));
+                        LocaleList localeList = localeManager.getApplicationLocales();
+                        appLocales = LocaleListCompat.wrap(localeList);
                     } else {
-                        appLocales = O.g_2.b;
+                        appLocales = LocaleListCompat.getEmptyLocaleList();
                     }
                 } else {
-                    appLocales = h.n_2.x;
-                    if (appLocales == null) {
-                        appLocales = O.g_2.b;
-                    }
+                    appLocales = LocaleListCompat.forLanguageTags(MainActivity.getSharedPreferences(settingsPage2.activity).getString("app_language", ""));
                 }
-                // Only the first locale of the list is compared. An empty list means the app
-                // follows the system language.
-                String currentTag = appLocales.b() ?  "" : appLocales.a.a.get(0).toLanguageTag();
+                String currentTag = appLocales.isEmpty() ?  "" : appLocales.get(0).toLanguageTag();
                 for(int index = 0; index < 25; index++) {
                     String code = languageCodes[index];
                     // The empty code ("System Default") is selected only when no app locale is
                     // set. The others match by prefix, so a tag of "pt-BR" selects "pt". At most
                     // the default entry or code matches can be selected, never both.
-                    boolean isSimpleName = code.isEmpty() ? appLocales.b() : !appLocales.b() && currentTag.startsWith(code);
-                    AppEntry appEntry = new AppEntry();
+                    boolean isSimpleName = code.isEmpty() ? appLocales.isEmpty() : !appLocales.isEmpty() && currentTag.startsWith(code);
+                    AppEntry2 appEntry = new AppEntry2();
                     appEntry.label = languageNames[index];
                     appEntry.packageName = code;
                     appEntry.selected = isSimpleName;
@@ -139,7 +139,7 @@ public final class ActionRunnable implements Runnable {
                 ((TextView) dialog2.findViewById(R.id.list_header_txt)).setTypeface(ThemeUtils.getTypeface((Context) settingsPage2.activity));
                 ((RelativeLayout) dialog2.findViewById(R.id.data_cont)).setBackground(ThemeUtils.createCardBackground((Context) settingsPage2.activity, settingsPage2.screenWidth * 4 / 100, false));
                 RecyclerView recyclerView = (RecyclerView) dialog2.findViewById(R.id.app_recycler);
-                recyclerView.setLayoutManager(new LinearLayoutManager(1));
+                recyclerView.setLayoutManager(new LinearLayoutManager(settingsPage2.activity));
                 recyclerView.setAdapter(new AppListAdapter(settingsPage2.activity, languageEntries, dialog2));
                 dialog2.show();
                 return;
@@ -153,7 +153,7 @@ public final class ActionRunnable implements Runnable {
                 Intent intent2 = new Intent("toggle_weather");
                 intent2.putExtra("force_home", true);
                 SettingsPage settingsPage5 = ((SettingsNavListener) this.target).page;
-                o0.b_2.a(settingsPage5.activity).c(intent2);
+                LocalBroadcastManager.getInstance(settingsPage5.activity).sendBroadcast(intent2);
                 settingsPage5.startActivity(new Intent((Context) settingsPage5.activity, MultiAppPickerActivity.class));
                 settingsPage5.finish();
                 return;
@@ -200,7 +200,7 @@ public final class ActionRunnable implements Runnable {
                 SettingsPage settingsPage11 = ((SettingsNavListener) this.target).page;
                 int soundZero = SettingsPage.zero;
                 Context mContext = settingsPage11.activity;
-                O3.j dialog4 = new O3.j(mContext);
+                BottomSheetDialog dialog4 = new BottomSheetDialog(mContext);
                 dialog4.setContentView(R.layout.list_popup);
                 dialog4.show();
                 LinearLayout linearLayout2 = (LinearLayout) dialog4.findViewById(R.id.data_cont);
@@ -243,7 +243,7 @@ public final class ActionRunnable implements Runnable {
                 return;
             case 14:
                 SettingsPage settingsPage13 = ((SettingsAppActionListener) this.target).page;
-                O3.j dialog5 = new O3.j(settingsPage13.activity);
+                BottomSheetDialog dialog5 = new BottomSheetDialog(settingsPage13.activity);
                 dialog5.setContentView(R.layout.list_popup_1);
                 dialog5.show();
                 LinearLayout linearLayout3 = (LinearLayout) dialog5.findViewById(2131362835);

@@ -22,6 +22,7 @@ import java.util.concurrent.Executors;
 
 import app.dispatch.RunnableTask;
 import app.launcher.home.AppRegistry;
+import zennotec.launcher.orbitui.R;
 
 /**
  * One launchable activity for one user profile. The static fields hold the app list cache shared
@@ -88,7 +89,7 @@ public final class AppEntry {
         }
         // Hidden apps are matched by package name, so every activity of a hidden package is
         // dropped in every profile.
-        HashSet hiddenApps = new HashSet(UiUtils.getHiddenApps(context));
+        HashSet hiddenApps = new HashSet(ThemeUtils.getHiddenApps(context));
         UserHandle myUserHandle = android.os.Process.myUserHandle();
         for (UserHandle profile : userManager.getUserProfiles()) {
             try {

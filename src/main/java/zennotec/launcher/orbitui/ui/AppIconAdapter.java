@@ -1,5 +1,9 @@
 package zennotec.launcher.orbitui.ui;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import zennotec.launcher.orbitui.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,25 +11,25 @@ import android.view.ViewGroup;
 /**
  * Shows one icon per resource id. Item count and positions follow the array directly.
  */
-public final class AppIconAdapter extends y0.D_2 {
+public final class AppIconAdapter extends RecyclerView.Adapter {
     public final int[] iconResIds;
 
     public AppIconAdapter(int[] iconResIds) {
         this.iconResIds = iconResIds;
     }
 
-    @Override // y0.D_2
-    public final int a() {
+    @Override
+    public final int getItemCount() {
         return this.iconResIds.length;
     }
 
-    @Override // y0.D_2
-    public final void g(y0.d0_2 viewHolder, int position) {
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ((AppIconViewHolder) viewHolder).iconView.setImageResource(this.iconResIds[position]);
     }
 
-    @Override // y0.D_2
-    public final y0.d0_2 i(ViewGroup viewGroup, int viewType) {
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Inflates with the parent only for layout params. The view is not attached here; the
         // caller attaches it.
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_app_icon, viewGroup, false);

@@ -11,16 +11,15 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import y0.D_2;
-import y0.d0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Adapter listing AppEntry2 rows. A selected row shows the accent-tinted icon and an
  * accent-coloured title.
  */
-public final class AppListAdapter extends D_2 {
+public final class AppListAdapter extends RecyclerView.Adapter {
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.items.size();
     }
 
@@ -29,23 +28,23 @@ public final class AppListAdapter extends D_2 {
      * not to an entry a reused holder showed before.
      */
     @Override
-    public final void g(d0_2 holder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         AppViewHolder appViewHolder = (AppViewHolder) holder;
         AppEntry2 appEntry2 = (AppEntry2) this.items.get(i);
         appViewHolder.titleView.setText(appEntry2.label);
-        Typeface typeface = UiUtils.getTypeface(this.page);
+        Typeface typeface = ThemeUtils.getTypeface(this.page);
         TextView textView = appViewHolder.titleView;
         textView.setTypeface(typeface);
         // Visibility 0 is VISIBLE and 8 is GONE, and -1 is opaque white. Both branches set icon
         // and colour, because holders are reused.
         if (appEntry2.selected) {
             appViewHolder.iconView.setVisibility(0);
-            textView.setTextColor(UiUtils.getAccentColor(this.page));
+            textView.setTextColor(ThemeUtils.getAccentColor(this.page));
         } else {
             appViewHolder.iconView.setVisibility(8);
             textView.setTextColor(-1);
         }
-        appViewHolder.a.setOnClickListener(new DelayedClickListener(this, 1, appEntry2));
+        appViewHolder.itemView.setOnClickListener(new DelayedClickListener(this, 1, appEntry2));
     }
 
     public final ArrayList items;
@@ -63,7 +62,7 @@ public final class AppListAdapter extends D_2 {
     }
 
     @Override
-    public final d0_2 i(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         SettingsPage settingsPage = this.page;
         RelativeLayout relativeLayout = new RelativeLayout(settingsPage);
         relativeLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
@@ -100,7 +99,7 @@ public final class AppListAdapter extends D_2 {
 
         imageView.setImageResource(2131230872);
 
-        imageView.setColorFilter(UiUtils.getAccentColor(settingsPage));
+        imageView.setColorFilter(ThemeUtils.getAccentColor(settingsPage));
         // Hidden until g binds a selected entry.
         imageView.setVisibility(8);
         relativeLayout.addView(imageView);

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.util.Log;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.util.ArrayList;
 
 import app.launcher.home.AppRegistry;
@@ -37,23 +39,23 @@ public final class AppListLoader implements Runnable {
             // Runs on the main thread, since reload posts it there.
             case 0:
                 try {
-                    if (AppRegistry.appList == null) {
-                        AppRegistry.appList = new ArrayList();
+                    if (AppRegistry.installedApps == null) {
+                        AppRegistry.installedApps = new ArrayList();
                     }
-                    AppRegistry.appList.clear();
+                    AppRegistry.installedApps.clear();
                     // If the cache was cleared after reload checked it, addAll throws, and the
                     // catch below falls back to a full load.
-                    AppRegistry.appList.addAll(AppEntry.cachedApps);
+                    AppRegistry.installedApps.addAll(AppEntry.cachedApps);
                     View view = AppRegistry.loadingView;
                     // The loading view is hidden only when the list view exists too.
-                    if (!(view == null || AppRegistry.appListView == null)) {
+                    if (!(view == null || AppRegistry.appsContainer == null)) {
                         view.setVisibility(8);
                     }
-                    y0.D_2 adapter = AppRegistry.appsAdapter;
+                    RecyclerView.Adapter adapter = AppRegistry.appsAdapter;
                     if (adapter != null) {
-                        adapter.d();
+                        adapter.notifyDataSetChanged();
                     }
-                    View listView = AppRegistry.appListView;
+                    View listView = AppRegistry.appsContainer;
                     if (listView != null) {
                         listView.setVisibility(0);
                     }

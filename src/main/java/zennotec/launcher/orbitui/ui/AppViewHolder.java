@@ -1,16 +1,17 @@
 package zennotec.launcher.orbitui.ui;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import y0.d0_2;
 
 /**
  * Row holder for AppListAdapter. Its two views are set right after construction, in the adapter's
  * i method.
  */
-public final class AppViewHolder extends d0_2 {
+public final class AppViewHolder extends RecyclerView.ViewHolder {
 
     public TextView titleView;
 

@@ -13,7 +13,7 @@ import com.google.android.material.imageview.ShapeableImageView;
 
 import java.util.List;
 
-import apps.AppLauncher;
+import launch.AppLauncher;
 import launcher.ShortcutPickerAdapter;
 import launcher.ShortcutPickerHolder;
 

@@ -3,6 +3,8 @@ package zennotec.launcher.orbitui.ui;
 import android.view.View;
 import android.widget.Toast;
 
+import zennotec.launcher.orbitui.R;
+
 import billing.BillingManager;
 
 /**

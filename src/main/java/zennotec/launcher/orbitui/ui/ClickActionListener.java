@@ -29,7 +29,7 @@ public final class ClickActionListener implements View.OnClickListener {
 
                 // The upgrade click is logged before the dialog is dismissed and the billing page
                 // opens.
-                FirebaseAnalytics.getInstance((Context) this.contextOrPackage).a(bundle, "prime_dialog_okay_clicked");
+                FirebaseAnalytics.getInstance((Context) this.contextOrPackage).logEvent("prime_dialog_okay_clicked", bundle);
 
                 ((Dialog) this.dialogOrActivity).dismiss();
                 ((Context) this.contextOrPackage).startActivity(new Intent((Context) this.contextOrPackage, NewBillingPage.class));

@@ -28,7 +28,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 // writes them asynchronously.
                 MainActivity.getSharedPreferences(mainActivity).edit().putBoolean("in_app_review_completed", true).putBoolean("is_rate_me_shown", true).apply();
                 dialog.dismiss();
-                UiUtils.openPlayStore(mainActivity, mainActivity.getPackageName());
+                ThemeUtils.openPlayStore(mainActivity, mainActivity.getPackageName());
                 return;
             case 1:
                 // Codes 1 and 2 and any other value are handled by MainActivity's static handlers,

@@ -17,16 +17,18 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.activities.QuickSettingsActivity;
 import zennotec.launcher.orbitui.ui.customs.TimeWidgetHelper;
 
-import grid.AppGridFragment;
+import app.categories.grid.HomeFragment;
 import home.AdRequestConfig;
 import app.launcher.home.GestureTouchListener;
 import app.launcher.home.HomeAppsController;
 import app.launcher.home.SwipeTouchListener;
-import home.WeatherFragment;
+import app.launcher.home.WeatherFragment;
 
 /**
  * A single gesture listener shared by several screens. type selects the behaviour, and target must
@@ -89,10 +91,10 @@ public final class GestureHandler extends GestureDetector.SimpleOnGestureListene
    public void onLongPress(MotionEvent motionEvent) {
       switch(this.type) {
          case 2:
-            AppGridFragment homeFragment = (AppGridFragment) this.target;
+            HomeFragment homeFragment = (HomeFragment) this.target;
             // Settings open only on a long press over empty space. A long press on an item is left
             // to the item.
-            View childView = homeFragment.recyclerView.findChildViewAt(motionEvent.getX(), motionEvent.getY());
+            View childView = homeFragment.recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
             if (childView == null) {
                Vibrator vibrator = (Vibrator) homeFragment.context.getSystemService(Context.VIBRATOR_SERVICE);
                if (vibrator != null) {
@@ -108,12 +110,12 @@ public final class GestureHandler extends GestureDetector.SimpleOnGestureListene
                HomeAppsController.rootView.performHapticFeedback(0);
                // The flag is written before QuickSettingsActivity starts, so it is already stored
                // when that screen starts.
-               MainActivity.getSharedPreferences(listener.home.context).edit().putBoolean("skip_vault_once", true).apply();
-               Intent vaultIntent = new Intent(listener.home.context, QuickSettingsActivity.class);
-               listener.home.startActivity(vaultIntent);
-               if (listener.home.getActivity() != null) {
+               MainActivity.getSharedPreferences(listener.controller.context).edit().putBoolean("skip_vault_once", true).apply();
+               Intent vaultIntent = new Intent(listener.controller.context, QuickSettingsActivity.class);
+               listener.controller.startActivity(vaultIntent);
+               if (listener.controller.getActivity() != null) {
                   // Fades the new screen in with no exit animation for the current one.
-                  listener.home.getActivity().overridePendingTransition(R.anim.fade_in, 0);
+                  listener.controller.getActivity().overridePendingTransition(R.anim.fade_in, 0);
                }
             } catch (Exception e) {
                e.printStackTrace();
@@ -147,7 +149,7 @@ public final class GestureHandler extends GestureDetector.SimpleOnGestureListene
             // Without a context no dialog can be built. The tap is still consumed.
             if (fragment.getContext() != null) {
                Typeface typeface = ThemeUtils.getTypeface((Context) fragment.getContext());
-               O3.j oDialog = new O3.j((Context) fragment.getContext());
+               BottomSheetDialog oDialog = new BottomSheetDialog((Context) fragment.getContext());
                oDialog.setContentView(R.layout.location_pup);
                oDialog.show();
                ConstraintLayout container = oDialog.findViewById(R.id.data_cont);
@@ -244,10 +246,10 @@ public final class GestureHandler extends GestureDetector.SimpleOnGestureListene
    public boolean onSingleTapUp(MotionEvent motionEvent) {
       switch(this.type) {
          case 2:
-            AppGridFragment fragment = (AppGridFragment) this.target;
+            HomeFragment fragment = (HomeFragment) this.target;
             // Exits edit mode only for a tap on empty space. Taps on items keep the default
             // handling.
-            if (fragment.isEditMode() && fragment.recyclerView.findChildViewAt(motionEvent.getX(), motionEvent.getY()) == null) {
+            if (fragment.isEditMode() && fragment.recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY()) == null) {
                fragment.setEditMode(false);
 
                return true;

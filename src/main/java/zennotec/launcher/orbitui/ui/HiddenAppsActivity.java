@@ -18,13 +18,13 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.view.ViewCompat;
 
 import zennotec.launcher.orbitui.R;
 
 import com.nex3z.flowlayout.FlowLayout;
 
 import java.util.ArrayList;
-import java.util.WeakHashMap;
 
 /**
  * Lists the hidden apps. When the device has a secure lock screen, the list is shown only after
@@ -110,7 +110,7 @@ public class HiddenAppsActivity extends AppCompatActivity {
             // Each listener gets the same list and this row's index i, captured when the row is
             // built.
             removeIcon.setOnClickListener(new RemoveItemClickListener(this, hiddenApps, i, appItemContainer, 0));
-            appItemContainer.setOnClickListener(new TouchListener(this, packageName));
+            appItemContainer.setOnClickListener(new ClickActionListener(this, packageName));
             appItemContainer.addView(appIcon);
             appItemContainer.addView(appName);
             appItemContainer.addView(removeIcon);
@@ -160,9 +160,7 @@ public class HiddenAppsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_hidden_apps);
         ConstraintLayout mainContainer = findViewById(R.id.Container2);
         mainContainer.setBackground(ThemeUtils.createCardBackground(activity, 0, false));
-        C2.f_2 listener = new C2.f_2(25);
-        WeakHashMap weakHashMap = S.S_2.a;
-        S.I_2.l(mainContainer, listener);
+        ViewCompat.setOnApplyWindowInsetsListener(mainContainer, new WindowInsetsPadding(mainContainer.getPaddingStart(), mainContainer.getPaddingTop(), mainContainer.getPaddingEnd(), mainContainer.getPaddingBottom()));
         typeface = ThemeUtils.getTypeface(activity);
         appsContainer = findViewById(R.id.apps_cont);
         emptyView = findViewById(R.id.empty_text);

@@ -39,9 +39,9 @@ public final class IconApplyTask implements Runnable {
                 // 1.0f is the "no radius tag" value set by IconLoadTask, so this exact comparison
                 // selects the default shape.
                 if (shapeRadius != 1.0f) {
-                    Constants.applyShapeRadius(context, shapeView, shapeRadius);
+                    ThemeUtils.applyShapeRadius(context, shapeView, shapeRadius);
                 } else {
-                    Constants.applyDefaultShape(context, shapeView);
+                    ThemeUtils.applyDefaultShape(context, shapeView);
                 }
             }
         }

@@ -1,5 +1,7 @@
 package zennotec.launcher.orbitui.ui;
 
+import zennotec.launcher.orbitui.R;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -58,7 +60,7 @@ public final class IconLoadTask implements Runnable {
                 ? android.os.Process.myUserHandle()
                 : userHandle;
 
-        Drawable icon = Constants.loadIconDrawable(context, packageName, componentName, className, resolvedHandle);
+        Drawable icon = ThemeUtils.loadIconDrawable(context, packageName, componentName, className, resolvedHandle);
 
         if (isWorkProfile && icon != null) {
             // Intrinsic size is -1 when unknown; the fallback is then 11 on tablets and 16
@@ -124,9 +126,9 @@ public final class IconLoadTask implements Runnable {
         }
 
         // A null result or an exception keeps the unprocessed icon.
-        if (Constants.isLineIconsMode(context) && icon != null) {
+        if (ThemeUtils.isLineIconsMode(context) && icon != null) {
             try {
-                Drawable processedIcon = CacheManager.processLineIcon(context, icon, cacheKey, Constants.getColor2(context));
+                Drawable processedIcon = CacheManager.processLineIcon(context, icon, cacheKey, ThemeUtils.getColor2(context));
                 if (processedIcon != null) {
                     icon = processedIcon;
                 } else {
@@ -141,9 +143,9 @@ public final class IconLoadTask implements Runnable {
         if (icon == null) {
             Log.w("Constants", "Icon is null after processing for " + packageName + ", using default");
             icon = context.getDrawable(android.R.drawable.sym_def_app_icon);
-            if (Constants.isLineIconsMode(context) && icon != null) {
+            if (ThemeUtils.isLineIconsMode(context) && icon != null) {
                 try {
-                    Drawable processedDefault = CacheManager.processLineIcon(context, icon, cacheKey, Constants.getColor2(context));
+                    Drawable processedDefault = CacheManager.processLineIcon(context, icon, cacheKey, ThemeUtils.getColor2(context));
                     if (processedDefault != null) {
                         icon = processedDefault;
                     }
@@ -155,10 +157,10 @@ public final class IconLoadTask implements Runnable {
 
         // Whatever icon was settled on is cached under cacheKey, whichever branch produced it.
         if (icon != null) {
-            Constants.iconCache.put(cacheKey, icon);
+            ThemeUtils.iconCache.put(cacheKey, icon);
         } else {
             icon = context.getDrawable(android.R.drawable.sym_def_app_icon);
-            Constants.iconCache.put(cacheKey, icon);
+            ThemeUtils.iconCache.put(cacheKey, icon);
         }
 
         boolean isShapeable = imageView instanceof ShapeableImageView;

@@ -6,6 +6,12 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 
 import com.google.android.material.imageview.ShapeableImageView;
+import com.google.android.material.shape.AbsoluteCornerSize;
+import com.google.android.material.shape.EdgeTreatment;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.RelativeCornerSize;
+import com.google.android.material.shape.RoundedCornerTreatment;
+import com.google.android.material.shape.ShapeAppearanceModel;
 
 /**
  * Puts an icon into a ShapeableImageView and picks its shape, background and stroke from the pack
@@ -15,7 +21,7 @@ public final class IconShapeApplier implements Runnable {
     @Override
     public final void run() {
         Drawable layerDrawable;
-        f4.k_2 shape;
+        ShapeAppearanceModel shape;
 
         ShapeableImageView shapeableImageView = this.iconView;
         IconPackActivity2 iconPackActivity2 = this.activity;
@@ -32,15 +38,15 @@ public final class IconShapeApplier implements Runnable {
         // THIRD_PARTY packs, and icons that are neither highlighted nor adaptive, get corner size
         // 0, no background and no stroke.
         if (isThirdParty || (!highlighted && !adaptive)) {
-            f4.j shapeBuilder = shapeableImageView.getShapeAppearanceModel().e();
-            shapeBuilder.c(0.0f);
-            shapeableImageView.setShapeAppearanceModel(shapeBuilder.a());
+            ShapeAppearanceModel.Builder shapeBuilder = shapeableImageView.getShapeAppearanceModel().toBuilder();
+            shapeBuilder.setAllCornerSizes(0.0f);
+            shapeableImageView.setShapeAppearanceModel(shapeBuilder.build());
             shapeableImageView.setBackgroundColor(0);
             shapeableImageView.setStrokeWidth(0.0f);
             shapeableImageView.setImageDrawable(drawable);
             return;
         }
-        UiUtils.applyDefaultShape(iconPackActivity2.activity, shapeableImageView);
+        ThemeUtils.applyDefaultShape(iconPackActivity2.activity, shapeableImageView);
         if (!adaptive) {
             if (highlighted) {
                 // Highlight without adaptive gets a white backdrop at alpha 0x33 (51 of 255).
@@ -65,28 +71,29 @@ public final class IconShapeApplier implements Runnable {
         String shapeSpec = MainActivity.getSharedPreferences(hostActivity).getString("adaptive_shape_string", "0//90//90//90//90");
         // A null or empty spec falls back to four default corners of size 70.
         if (shapeSpec == null || shapeSpec.isEmpty()) {
-            f4.i firstCorner = new f4.i();
-            f4.i secondCorner = new f4.i();
-            f4.i thirdCorner = new f4.i();
-            f4.i fourthCorner = new f4.i();
-            f4.e_2 firstEdge = new f4.e_2(0);
-            f4.e_2 secondEdge = new f4.e_2(0);
-            f4.e_2 thirdEdge = new f4.e_2(0);
-            f4.e_2 fourthEdge = new f4.e_2(0);
-            f4.a_2 cornerSize = new f4.a_2(70.0f);
-            shape = new f4.k_2(0);
-            shape.a = firstCorner;
-            shape.b = secondCorner;
-            shape.c = thirdCorner;
-            shape.d = fourthCorner;
-            shape.e = cornerSize;
-            shape.f = cornerSize;
-            shape.g = cornerSize;
-            shape.h = cornerSize;
-            shape.i = firstEdge;
-            shape.j = secondEdge;
-            shape.k = thirdEdge;
-            shape.l = fourthEdge;
+            RoundedCornerTreatment firstCorner = new RoundedCornerTreatment();
+            RoundedCornerTreatment secondCorner = new RoundedCornerTreatment();
+            RoundedCornerTreatment thirdCorner = new RoundedCornerTreatment();
+            RoundedCornerTreatment fourthCorner = new RoundedCornerTreatment();
+            EdgeTreatment firstEdge = new EdgeTreatment();
+            EdgeTreatment secondEdge = new EdgeTreatment();
+            EdgeTreatment thirdEdge = new EdgeTreatment();
+            EdgeTreatment fourthEdge = new EdgeTreatment();
+            AbsoluteCornerSize cornerSize = new AbsoluteCornerSize(70.0f);
+            shape = ShapeAppearanceModel.builder()
+                    .setTopLeftCorner(firstCorner)
+                    .setTopRightCorner(secondCorner)
+                    .setBottomRightCorner(thirdCorner)
+                    .setBottomLeftCorner(fourthCorner)
+                    .setTopLeftCornerSize(cornerSize)
+                    .setTopRightCornerSize(cornerSize)
+                    .setBottomRightCornerSize(cornerSize)
+                    .setBottomLeftCornerSize(cornerSize)
+                    .setTopEdge(firstEdge)
+                    .setRightEdge(secondEdge)
+                    .setBottomEdge(thirdEdge)
+                    .setLeftEdge(fourthEdge)
+                    .build();
         } else {
             try {
                 // Corner type followed by four corner sizes, each divided by 180 and capped at 0.5
@@ -99,76 +106,61 @@ public final class IconShapeApplier implements Runnable {
                 float secondSize = Math.min(0.5f, Integer.parseInt(split[2]) / 180.0f);
                 float thirdSize = Math.min(0.5f, Integer.parseInt(split[3]) / 180.0f);
                 float fourthSize = Math.min(0.5f, Integer.parseInt(split[4]) / 180.0f);
-                f4.e_2 firstEdge = new f4.e_2(0);
-                f4.e_2 secondEdge = new f4.e_2(0);
-                f4.e_2 thirdEdge = new f4.e_2(0);
-                f4.e_2 fourthEdge = new f4.e_2(0);
-                f4.h_2 firstCornerSize = new f4.h_2(firstSize);
-                l4.b_2 firstCorner = p3.a_2.d(cornerType);
-                f4.j.b(firstCorner);
-                f4.h_2 secondCornerSize = new f4.h_2(secondSize);
-                l4.b_2 secondCorner = p3.a_2.d(cornerType);
-                f4.j.b(secondCorner);
-                f4.h_2 thirdCornerSize = new f4.h_2(thirdSize);
-                l4.b_2 thirdCorner = p3.a_2.d(cornerType);
-                f4.j.b(thirdCorner);
-                f4.h_2 fourthCornerSize = new f4.h_2(fourthSize);
-                l4.b_2 fourthCorner = p3.a_2.d(cornerType);
-                f4.j.b(fourthCorner);
-                shape = new f4.k_2(0);
-                shape.a = firstCorner;
-                shape.b = secondCorner;
-                // The third and fourth entries cross over: split[4] goes to c and g, and split[3]
-                // to d and h. Keep this pairing if the format changes.
-                shape.c = fourthCorner;
-                shape.d = thirdCorner;
-                shape.e = firstCornerSize;
-                shape.f = secondCornerSize;
-                shape.g = fourthCornerSize;
-                shape.h = thirdCornerSize;
-                shape.i = firstEdge;
-                shape.j = secondEdge;
-                shape.k = thirdEdge;
-                shape.l = fourthEdge;
+                EdgeTreatment firstEdge = new EdgeTreatment();
+                EdgeTreatment secondEdge = new EdgeTreatment();
+                EdgeTreatment thirdEdge = new EdgeTreatment();
+                EdgeTreatment fourthEdge = new EdgeTreatment();
+                RelativeCornerSize firstCornerSize = new RelativeCornerSize(firstSize);
+                RelativeCornerSize secondCornerSize = new RelativeCornerSize(secondSize);
+                RelativeCornerSize thirdCornerSize = new RelativeCornerSize(thirdSize);
+                RelativeCornerSize fourthCornerSize = new RelativeCornerSize(fourthSize);
+                // The third and fourth entries cross over: split[4] goes to the bottom-right
+                // corner and split[3] to the bottom-left. Keep this pairing if the format changes.
+                shape = ShapeAppearanceModel.builder()
+                        .setTopLeftCorner(cornerType, firstCornerSize)
+                        .setTopRightCorner(cornerType, secondCornerSize)
+                        .setBottomRightCorner(cornerType, fourthCornerSize)
+                        .setBottomLeftCorner(cornerType, thirdCornerSize)
+                        .setTopEdge(firstEdge)
+                        .setRightEdge(secondEdge)
+                        .setBottomEdge(thirdEdge)
+                        .setLeftEdge(fourthEdge)
+                        .build();
             } catch (Exception e) {
-                f4.i firstCorner = new f4.i();
-                f4.i secondCorner = new f4.i();
-                f4.i thirdCorner = new f4.i();
-                f4.i fourthCorner = new f4.i();
-                f4.e_2 firstEdge = new f4.e_2(0);
-                f4.e_2 secondEdge = new f4.e_2(0);
-                f4.e_2 thirdEdge = new f4.e_2(0);
-                f4.e_2 fourthEdge = new f4.e_2(0);
-                f4.a_2 cornerSize = new f4.a_2(70.0f);
-                shape = new f4.k_2(0);
-                shape.a = firstCorner;
-                shape.b = secondCorner;
-                shape.c = thirdCorner;
-                shape.d = fourthCorner;
-                shape.e = cornerSize;
-                shape.f = cornerSize;
-                shape.g = cornerSize;
-                shape.h = cornerSize;
-                shape.i = firstEdge;
-                shape.j = secondEdge;
-                shape.k = thirdEdge;
-                shape.l = fourthEdge;
+                RoundedCornerTreatment firstCorner = new RoundedCornerTreatment();
+                RoundedCornerTreatment secondCorner = new RoundedCornerTreatment();
+                RoundedCornerTreatment thirdCorner = new RoundedCornerTreatment();
+                RoundedCornerTreatment fourthCorner = new RoundedCornerTreatment();
+                EdgeTreatment firstEdge = new EdgeTreatment();
+                EdgeTreatment secondEdge = new EdgeTreatment();
+                EdgeTreatment thirdEdge = new EdgeTreatment();
+                EdgeTreatment fourthEdge = new EdgeTreatment();
+                AbsoluteCornerSize cornerSize = new AbsoluteCornerSize(70.0f);
+                shape = ShapeAppearanceModel.builder()
+                        .setTopLeftCorner(firstCorner)
+                        .setTopRightCorner(secondCorner)
+                        .setBottomRightCorner(thirdCorner)
+                        .setBottomLeftCorner(fourthCorner)
+                        .setTopLeftCornerSize(cornerSize)
+                        .setTopRightCornerSize(cornerSize)
+                        .setBottomRightCornerSize(cornerSize)
+                        .setBottomLeftCornerSize(cornerSize)
+                        .setTopEdge(firstEdge)
+                        .setRightEdge(secondEdge)
+                        .setBottomEdge(thirdEdge)
+                        .setLeftEdge(fourthEdge)
+                        .build();
             }
         }
-        f4.g_2 background = new f4.g_2(shape);
+        MaterialShapeDrawable background = new MaterialShapeDrawable(shape);
         // The backdrop is filled opaque black (-16777216 is 0xFF000000) with a 3.0 stroke in the
         // icon border colour. The state is refreshed only when the stored colour list is a
         // different object.
-        background.k(ColorStateList.valueOf(-16777216));
-        int borderColor = UiUtils.getIconBorderColor(hostActivity);
-        background.h.j = 3.0f;
-        background.invalidateSelf();
+        background.setFillColor(ColorStateList.valueOf(-16777216));
+        int borderColor = ThemeUtils.getIconBorderColor(hostActivity);
+        background.setStrokeWidth(3.0f);
         ColorStateList borderColors = ColorStateList.valueOf(borderColor);
-        f4.f_2 drawableState = background.h;
-        if (drawableState.d != borderColors) {
-            drawableState.d = borderColors;
-            background.onStateChange(background.getState());
-        }
+        background.setStrokeColor(borderColors);
         // The backdrop is layered under the icon inside the image drawable itself, so the view's
         // own background and stroke are cleared.
         layerDrawable = new LayerDrawable(new Drawable[]{background, drawable});

@@ -32,7 +32,7 @@ public final class LayerIconApplyTask implements Runnable {
                 imageView.getWindowToken() != null) {
             imageView.setImageDrawable(layerDrawable);
             if (isShapeable) {
-                Constants.applyDefaultShape(context, (ShapeableImageView) imageView);
+                ThemeUtils.applyDefaultShape(context, (ShapeableImageView) imageView);
             }
         }
     }

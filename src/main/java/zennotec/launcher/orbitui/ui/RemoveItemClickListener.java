@@ -5,6 +5,8 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import zennotec.launcher.orbitui.ui.customs.LockedAppsActivity;
 
 import java.util.ArrayList;
@@ -19,7 +21,7 @@ import tasks.DelayedRunnable;
  */
 public final class RemoveItemClickListener implements View.OnClickListener {
 
-    public final h.i owner;
+    public final AppCompatActivity owner;
     public final ArrayList items;
     public final int position;
 
@@ -85,7 +87,7 @@ public final class RemoveItemClickListener implements View.OnClickListener {
         }
     }
 
-    public RemoveItemClickListener(h.i owner, ArrayList arrayList, int position, RelativeLayout relativeLayout, int type) {
+    public RemoveItemClickListener(AppCompatActivity owner, ArrayList arrayList, int position, RelativeLayout relativeLayout, int type) {
         this.type = type;
         this.owner = owner;
         this.items = arrayList;

@@ -26,6 +26,9 @@ import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.activities.UnreadNotificationBadge;
 import zennotec.launcher.orbitui.ui.customs.LockedAppsActivity;
@@ -108,7 +111,7 @@ public final class SettingsActionRunnable implements Runnable {
                 String[] animNames = new String[7];
                 SettingsPage settingsPage = navListener.page;
                 SettingsPage context = settingsPage.activity;
-                O3.j settingsDialog = new O3.j(context);
+                BottomSheetDialog settingsDialog = new BottomSheetDialog(context);
                 LayoutInflater inflater = LayoutInflater.from(context);
                 View fragment = inflater.inflate(R.layout.home_setting_dialog, null);
                 settingsDialog.setContentView(fragment);
@@ -160,7 +163,7 @@ public final class SettingsActionRunnable implements Runnable {
                 SettingsNavListener navListener = (SettingsNavListener) obj;
                 SettingsPage settingsPage = navListener.page;
                 SettingsPage context2 = settingsPage.activity;
-                O3.j settingsDialog2 = new O3.j(context2);
+                BottomSheetDialog settingsDialog2 = new BottomSheetDialog(context2);
                 LayoutInflater inflater2 = LayoutInflater.from(context2);
                 View fragment2 = inflater2.inflate(R.layout.home_setting_dialog, null);
                 settingsDialog2.setContentView(fragment2);
@@ -312,7 +315,7 @@ public final class SettingsActionRunnable implements Runnable {
                 SettingsNavListener navListener = (SettingsNavListener) obj;
                 SettingsPage settingsPage = navListener.page;
                 SettingsPage context4 = settingsPage.activity;
-                O3.j dialog2 = new O3.j(context4);
+                BottomSheetDialog dialog2 = new BottomSheetDialog(context4);
                 dialog2.setContentView(R.layout.reboot_layout);
                 dialog2.show();
                 ConstraintLayout layout1 = (ConstraintLayout) dialog2.findViewById(R.id.reboot_layout);
@@ -330,9 +333,9 @@ public final class SettingsActionRunnable implements Runnable {
             case 12: {
                 SettingsNavListener navListener = (SettingsNavListener) obj;
                 Intent shareSetupIntent = new Intent("zennotec.launcher.orbitui.SHARE_SETUP");
-                // Sends the share-setup intent through o0.b_2 and then closes the settings page.
+                // Sends the share-setup intent as a local broadcast and then closes the settings page.
                 // The intent is built before finish().
-                o0.b_2.a(navListener.page.activity).c(shareSetupIntent);
+                LocalBroadcastManager.getInstance(navListener.page.activity).sendBroadcast(shareSetupIntent);
                 navListener.page.finish();
                 return;
             }
@@ -340,7 +343,7 @@ public final class SettingsActionRunnable implements Runnable {
                 SettingsNavListener navListener = (SettingsNavListener) obj;
                 SettingsPage settingsPage = navListener.page;
                 SettingsPage context5 = settingsPage.activity;
-                O3.j dialog3 = new O3.j(context5);
+                BottomSheetDialog dialog3 = new BottomSheetDialog(context5);
                 dialog3.setContentView(R.layout.click_sound_dialog);
                 dialog3.show();
                 TextView title = (TextView) dialog3.findViewById(R.id.heading);
@@ -400,7 +403,7 @@ public final class SettingsActionRunnable implements Runnable {
                 SettingsPage settingsPage = settingsAppActionListener.page;
                 SettingsPage context = settingsPage.activity;
                 boolean hasFlagA = ThemeUtils.hasFlagA;
-                O3.j settingsDialog = new O3.j(context);
+                BottomSheetDialog settingsDialog = new BottomSheetDialog(context);
                 settingsDialog.setContentView(R.layout.assistance_setting_dialog);
                 settingsDialog.show();
                 Typeface font = ThemeUtils.getTypeface(context);

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.view.View;
 
-import compat.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
 /**
  * Handles app-level settings rows; actionId picks the action.
@@ -70,7 +70,7 @@ public final class SettingsAppActionListener implements View.OnClickListener {
             // Id 3 and any unlisted id request READ_CONTACTS with request code 112.
             default:
                     String[] perms4 = new String[]{"android.permission.READ_CONTACTS"};
-                    PermissionRequester.requestPermissions(this.page, perms4, 112);
+                    ActivityCompat.requestPermissions(this.page, perms4, 112);
         }
     }
 }

@@ -3,7 +3,7 @@ package zennotec.launcher.orbitui.ui;
 import android.content.Intent;
 import android.widget.CompoundButton;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import cache.CacheManager;
 
 /**
@@ -29,14 +29,14 @@ public final class SettingsCheckedChangeListener implements CompoundButton.OnChe
             default:
                 // The mode is stored before the caches are cleared, so regenerated icons and the
                 // reload broadcast see the new value.
-                UiUtils.setLineIconsMode(page.activity, isChecked);
+                ThemeUtils.setLineIconsMode(page.activity, isChecked);
                 // Clear the icon cache so icons are regenerated
-                UiUtils.iconCache.evictAll();
+                ThemeUtils.iconCache.evictAll();
                 CacheManager.clear();
                 com.bumptech.glide.c_2.l(page.activity);
                 // Ask the recent fragment to reload
                 Intent refreshIntent = new Intent("RELOAD_RECENT_FRAGMENT");
-                LocalBroadcaster.getInstance(page.activity).sendBroadcast(refreshIntent);
+                LocalBroadcastManager.getInstance(page.activity).sendBroadcast(refreshIntent);
                 break;
 
         }

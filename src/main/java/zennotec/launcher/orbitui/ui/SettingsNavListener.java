@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
+import zennotec.launcher.orbitui.R;
+
 /**
  * One listener serves many settings rows, and id picks the action. Ids map to runnable numbers
  * that are not equal to them, for example 0 to ActionRunnable 2 and 11 to SettingsActionRunnable
@@ -31,8 +33,8 @@ public final class SettingsNavListener implements View.OnClickListener {
                 break;
             case 2:
                 // isIconsLoaded is set before the page finishes and MainActivity is relaunched.
-                Constants.applyRipple(view);
-                Constants.isIconsLoaded = true;
+                ThemeUtils.applyRipple(view);
+                ThemeUtils.isIconsLoaded = true;
                 SettingsPage activity = this.page;
                 // This page finishes before MainActivity is started from page.activity.
                 activity.finish();
@@ -123,10 +125,10 @@ public final class SettingsNavListener implements View.OnClickListener {
                 SettingsPage activity3 = this.page;
                 // An enabled accessibility service is taken as already unlocked; otherwise the
                 // purchase dialog is shown.
-                if (Constants.isAccessibilityServiceEnabled(activity3.activity)) {
+                if (ThemeUtils.isAccessibilityServiceEnabled(activity3.activity)) {
                     Toast.makeText(activity3.activity, activity3.getResources().getString(R.string.already_unlocked), Toast.LENGTH_SHORT).show();
                 } else {
-                    Constants.showPurchaseDialog(activity3);
+                    ThemeUtils.showPurchaseDialog(activity3);
                 }
                 break;
             case 25:

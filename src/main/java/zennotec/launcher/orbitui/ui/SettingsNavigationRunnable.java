@@ -9,7 +9,7 @@ import zennotec.launcher.orbitui.ui.activities.PremiumThemesActivity;
 import zennotec.launcher.orbitui.ui.activities.WallpaperContainerActivity;
 import zennotec.launcher.orbitui.ui.customs.ParcelWriter;
 
-import launcher.LauncherHomeFragment;
+import app.launcher.home.HomeFragment;
 
 /**
  * Performs the settings action chosen by number. These numbers differ from those of
@@ -51,8 +51,8 @@ public final class SettingsNavigationRunnable implements Runnable {
             case 5: {
                 // Both flags are set before finish, so they are already in place when this page
                 // closes.
-                UiUtils.returnedFromSettings = true;
-                LauncherHomeFragment.resumeAnimationPending = false;
+                ThemeUtils.returnedFromSettings = true;
+                HomeFragment.resumeAnimationPending = false;
                 page.finish();
                 return;
             }

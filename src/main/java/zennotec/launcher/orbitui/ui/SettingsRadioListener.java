@@ -1,13 +1,14 @@
 package zennotec.launcher.orbitui.ui;
 
+import zennotec.launcher.orbitui.R;
+
 import android.widget.RadioGroup;
 
 import widget.InfoWidgetFragment;
 
 /**
  * Radio listener. type 0 sets voice gender, 1 the util sound effect, 2 the click sound effect, and
- * any other value the 12/24-hour time format. The male and female ids are reused as the first and
- * second option in every group.
+ * any other value the 12/24-hour time format. Each type reads the option ids of its own dialog.
  */
 public final class SettingsRadioListener implements RadioGroup.OnCheckedChangeListener {
 
@@ -32,58 +33,59 @@ public final class SettingsRadioListener implements RadioGroup.OnCheckedChangeLi
             return;
             case 1:
                 SettingsPage utilSoundPage = (SettingsPage) this.target;
-                // Options map to effect indexes 0 to 4, and no_sound_effect maps to
-                // UiUtils.NO_SOUND_EFFECT. The chosen sound plays at once as a preview. Unknown
+                // Options 1 to 5 map to effect indexes 0 to 4, and option6 maps to
+                // ThemeUtils.NO_SOUND_EFFECT. The chosen sound plays at once as a preview. Unknown
                 // ids change nothing.
                 switch (checkedId) {
-                    case R.id.male:
-                        UiUtils.setUtilSoundEffect(utilSoundPage.activity, 0);
-                        UiUtils.playUtilSound(utilSoundPage.activity);
+                    case R.id.option1:
+                        ThemeUtils.setUtilSoundEffect(utilSoundPage.activity, 0);
+                        ThemeUtils.playUtilSound(utilSoundPage.activity);
                         return;
-                    case R.id.female:
-                        UiUtils.setUtilSoundEffect(utilSoundPage.activity, 1);
-                        UiUtils.playUtilSound(utilSoundPage.activity);
+                    case R.id.option2:
+                        ThemeUtils.setUtilSoundEffect(utilSoundPage.activity, 1);
+                        ThemeUtils.playUtilSound(utilSoundPage.activity);
                         return;
-                    case R.id.effect3:
-                        UiUtils.setUtilSoundEffect(utilSoundPage.activity, 2);
-                        UiUtils.playUtilSound(utilSoundPage.activity);
+                    case R.id.option3:
+                        ThemeUtils.setUtilSoundEffect(utilSoundPage.activity, 2);
+                        ThemeUtils.playUtilSound(utilSoundPage.activity);
                         return;
-                    case R.id.effect4:
-                        UiUtils.setUtilSoundEffect(utilSoundPage.activity, 3);
-                        UiUtils.playUtilSound(utilSoundPage.activity);
+                    case R.id.option4:
+                        ThemeUtils.setUtilSoundEffect(utilSoundPage.activity, 3);
+                        ThemeUtils.playUtilSound(utilSoundPage.activity);
                         return;
-                    case R.id.effect5:
-                        UiUtils.setUtilSoundEffect(utilSoundPage.activity, 4);
-                        UiUtils.playUtilSound(utilSoundPage.activity);
+                    case R.id.option5:
+                        ThemeUtils.setUtilSoundEffect(utilSoundPage.activity, 4);
+                        ThemeUtils.playUtilSound(utilSoundPage.activity);
                         return;
-                    case R.id.no_sound_effect:
-                        UiUtils.setUtilSoundEffect(utilSoundPage.activity, UiUtils.NO_SOUND_EFFECT);
-                        UiUtils.playUtilSound(utilSoundPage.activity);
+                    case R.id.option6:
+                        ThemeUtils.setUtilSoundEffect(utilSoundPage.activity, ThemeUtils.NO_SOUND_EFFECT);
+                        ThemeUtils.playUtilSound(utilSoundPage.activity);
                         return;
                     default:
                         return;
                 }
             case 2:
                 SettingsPage clickSoundPage = (SettingsPage) this.target;
-                // Same mapping as the util sound, but no preview is played.
+                // noclickeffect and clickeffect1 to 4 map to 0 to 4, clickeffect5 to NO_SOUND_EFFECT;
+                // no preview is played.
                 switch (checkedId) {
-                    case R.id.male:
-                        UiUtils.setClickSoundEffect(clickSoundPage.activity, 0);
+                    case R.id.noclickeffect:
+                        ThemeUtils.setClickSoundEffect(clickSoundPage.activity, 0);
                         return;
-                    case R.id.female:
-                        UiUtils.setClickSoundEffect(clickSoundPage.activity, 1);
+                    case R.id.clickeffect1:
+                        ThemeUtils.setClickSoundEffect(clickSoundPage.activity, 1);
                         return;
-                    case R.id.effect3:
-                        UiUtils.setClickSoundEffect(clickSoundPage.activity, 2);
+                    case R.id.clickeffect2:
+                        ThemeUtils.setClickSoundEffect(clickSoundPage.activity, 2);
                         return;
-                    case R.id.effect4:
-                        UiUtils.setClickSoundEffect(clickSoundPage.activity, 3);
+                    case R.id.clickeffect3:
+                        ThemeUtils.setClickSoundEffect(clickSoundPage.activity, 3);
                         return;
-                    case R.id.effect5:
-                        UiUtils.setClickSoundEffect(clickSoundPage.activity, 4);
+                    case R.id.clickeffect4:
+                        ThemeUtils.setClickSoundEffect(clickSoundPage.activity, 4);
                         return;
-                    case R.id.no_sound_effect:
-                        UiUtils.setClickSoundEffect(clickSoundPage.activity, UiUtils.NO_SOUND_EFFECT);
+                    case R.id.clickeffect5:
+                        ThemeUtils.setClickSoundEffect(clickSoundPage.activity, ThemeUtils.NO_SOUND_EFFECT);
                         return;
                     default:
                         return;
@@ -91,15 +93,15 @@ public final class SettingsRadioListener implements RadioGroup.OnCheckedChangeLi
             default:
                 // For the default type, target must be an ActionRunnable whose payload is a
                 // SettingsAppActionListener. Otherwise the cast fails.
-                SettingsAppActionListener settingsAppActionListener = (SettingsAppActionListener) ((ActionRunnable) this.target).payload;
+                SettingsAppActionListener settingsAppActionListener = (SettingsAppActionListener) ((ActionRunnable) this.target).target;
                 switch (checkedId) {
-                    // male stores time_12_24 true and female stores false. The info widget time is
+                    // option1 stores time_12_24 true and option2 stores false. The info widget time is
                     // refreshed after either change.
-                    case R.id.male:
+                    case R.id.option1:
                         MainActivity.getSharedPreferences(settingsAppActionListener.page.activity).edit().putBoolean("time_12_24", true).apply();
                         InfoWidgetFragment.updateTime(settingsAppActionListener.page.activity);
                         return;
-                    case R.id.female:
+                    case R.id.option2:
                         MainActivity.getSharedPreferences(settingsAppActionListener.page.activity).edit().putBoolean("time_12_24", false).apply();
                         InfoWidgetFragment.updateTime(settingsAppActionListener.page.activity);
                         return;

@@ -29,9 +29,9 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
         switch (this.type) {
             case 0:
                 if (isChecked) {
-                    UiUtils.setContactSearchEnabled(this.page.activity, true);
+                    ThemeUtils.setContactSearchEnabled(this.page.activity, true);
                 } else {
-                    UiUtils.setContactSearchEnabled(this.page.activity, false);
+                    ThemeUtils.setContactSearchEnabled(this.page.activity, false);
                 }
                 // After contact search is switched, ActionRunnable code 15 runs one second later
                 // on this thread's looper.
@@ -39,10 +39,10 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                 return;
             case 1:
                 if (isChecked) {
-                    UiUtils.setContactRecentSearchEnabled(this.page.activity, true);
+                    ThemeUtils.setContactRecentSearchEnabled(this.page.activity, true);
                     return;
                 } else {
-                    UiUtils.setContactRecentSearchEnabled(this.page.activity, false);
+                    ThemeUtils.setContactRecentSearchEnabled(this.page.activity, false);
                     return;
                 }
             case 2:
@@ -51,11 +51,11 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                     // switch is set back off. That fires this listener again with false, which
                     // stores false.
                     if (Build.VERSION.SDK_INT >= 28) {
-                        if (UiUtils.isAccessibilityServiceEnabled(this.page.activity)) {
+                        if (ThemeUtils.isAccessibilityServiceEnabled(this.page.activity)) {
                             MainActivity.getSharedPreferences(this.page.activity).edit().putBoolean("double_tap_lock_enabled", true).apply();
                             return;
                         } else {
-                            UiUtils.showPurchaseDialog(this.page);
+                            ThemeUtils.showPurchaseDialog(this.page);
                             MainActivity.getSharedPreferences(this.page.activity).edit().putBoolean("double_tap_lock_enabled", true).apply();
                             return;
                         }
@@ -68,9 +68,9 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                 return;
             case 3:
                 if (isChecked) {
-                    UiUtils.setRecentAppSearchEnabled(this.page.activity, true);
+                    ThemeUtils.setRecentAppSearchEnabled(this.page.activity, true);
                 } else {
-                    UiUtils.setRecentAppSearchEnabled(this.page.activity, false);
+                    ThemeUtils.setRecentAppSearchEnabled(this.page.activity, false);
                 }
                 RecentAppsFragment.refreshRecentApps(this.page.activity);
                 return;

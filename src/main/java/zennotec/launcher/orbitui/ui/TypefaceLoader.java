@@ -20,11 +20,11 @@ public final class TypefaceLoader implements Function {
     public Object apply(Object arg) {
         switch (selector) {
             case 0:
-                return Constants.loadTypefaceForId(context, (String) arg);
+                return ThemeUtils.loadTypefaceForId(context, (String) arg);
             // Any selector other than 0 loads with the application context instead of the one
             // given.
             default:
-                return Constants.loadTypefaceForId(context.getApplicationContext(), (String) arg);
+                return ThemeUtils.loadTypefaceForId(context.getApplicationContext(), (String) arg);
         }
     }
 }

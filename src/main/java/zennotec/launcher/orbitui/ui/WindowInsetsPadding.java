@@ -1,13 +1,15 @@
 package zennotec.launcher.orbitui.ui;
 
-import S.q0_2;
-
 import android.view.View;
+
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
 /**
  * Insets listener that adds the system bar insets to a fixed base padding.
  */
-public final class WindowInsetsPadding implements S.t_2 {
+public final class WindowInsetsPadding implements OnApplyWindowInsetsListener {
     public final int start;
     public final int top;
     public final int end;
@@ -20,13 +22,13 @@ public final class WindowInsetsPadding implements S.t_2 {
         this.bottom = bottom;
     }
 
-    @Override // S.t_2
-    public final q0_2 i(View view, q0_2 windowInsets) {
+    @Override
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsets) {
         // 7 selects the system bar insets
-        K.c_2 insets = windowInsets.a.f(7);
+        Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
         // Each side is the base value plus its inset field, in order. Padding is relative, so
         // start and end swap in right-to-left layouts.
-        view.setPaddingRelative(this.start + insets.a, this.top + insets.b, this.end + insets.c, this.bottom + insets.d);
+        view.setPaddingRelative(this.start + insets.left, this.top + insets.top, this.end + insets.right, this.bottom + insets.bottom);
         // The insets are passed on unchanged.
         return windowInsets;
     }

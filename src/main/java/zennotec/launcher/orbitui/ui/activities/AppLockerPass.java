@@ -7,9 +7,9 @@ import android.widget.Toast;
 
 import zennotec.launcher.orbitui.R;
 
-import h.i;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class AppLockerPass extends i {
+public class AppLockerPass extends AppCompatActivity {
     public String targetPackage;
     public final int confirmRequestCode = 122;
 
@@ -43,7 +43,7 @@ public class AppLockerPass extends i {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().f();
+            getSupportActionBar().hide();
         }
         Bundle extras = getIntent().getExtras();
         if (extras != null) {

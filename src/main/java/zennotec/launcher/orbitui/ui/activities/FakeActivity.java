@@ -2,11 +2,11 @@ package zennotec.launcher.orbitui.ui.activities;
 
 import android.os.Bundle;
 
-import h.i;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.launcher.home.HomeFragment;
 
-public class FakeActivity extends i {
+public class FakeActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);

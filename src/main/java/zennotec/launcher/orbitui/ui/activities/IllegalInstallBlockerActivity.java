@@ -1,11 +1,5 @@
 package zennotec.launcher.orbitui.ui.activities;
 
-import S.r0_2;
-import S.s0_2;
-import S.t0_2;
-
-import a1.f_2;
-
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
@@ -18,13 +12,12 @@ import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.ActionClickListener;
 import zennotec.launcher.orbitui.ui.ThemeUtils;
 
-import h.i;
+import androidx.activity.OnBackPressedCallback;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
-import app.wallpaper.preview.BackPressCallback;
-
-import t4.b_2;
-
-public class IllegalInstallBlockerActivity extends i {
+public class IllegalInstallBlockerActivity extends AppCompatActivity {
     public static final int DEFAULT_FLAG = 0;
 
     @Override
@@ -36,14 +29,16 @@ public class IllegalInstallBlockerActivity extends i {
         getWindow().setFlags(512, 512);
         Window window = getWindow();
         View decorView = getWindow().getDecorView();
-        f_2 keyboardController = new f_2(decorView);
-        int sdkInt = Build.VERSION.SDK_INT;
-        // The insets controller is picked by API level: one for 35 and above, one for 30 to 34,
-        // one for older releases.
-        b_2 insetsController = sdkInt >= 35 ? new t0_2(window, keyboardController) : sdkInt >= 30 ? new s0_2(window, keyboardController) : new r0_2(window, keyboardController);
-        insetsController.i();
-        insetsController.v();
-        getOnBackPressedDispatcher().a(this, new BackPressCallback(true));
+        // The insets controller picks the implementation for the API level itself.
+        WindowInsetsControllerCompat insetsController = new WindowInsetsControllerCompat(window, decorView);
+        insetsController.hide(WindowInsetsCompat.Type.systemBars());
+        insetsController.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
+        // Back is swallowed: the screen is left only through its button.
+        getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+            }
+        });
         View viewFindViewById = findViewById(R.id.main);
         TextView textView = findViewById(R.id.ibmBadgeTitle);
         TextView textView2 = findViewById(R.id.ibmBadgeDesc);

@@ -1,8 +1,5 @@
 package zennotec.launcher.orbitui.ui.activities;
 
-import R2.a_2;
-
-import S.I_2;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -25,7 +22,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.VideoView;
 
+import androidx.activity.OnBackPressedCallback;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.view.ViewCompat;
 
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.ThemeUtils;
@@ -34,9 +34,9 @@ import zennotec.launcher.orbitui.ui.customs.BoltWaveProgressView;
 import zennotec.launcher.orbitui.ui.customs.LiveWallService;
 import zennotec.launcher.orbitui.ui.fragments.DispatchingCallback;
 
-import com.google.android.gms.internal.ads.Oc;
-
-import h.i;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 
 import app.wallpaper.preview.LiveWallpaperClickListener;
 import app.wallpaper.preview.LiveWallpaperCompletionListener;
@@ -48,9 +48,8 @@ import java.io.File;
 import java.util.HashSet;
 import java.util.concurrent.Executors;
 
-import p5.c_2;
 
-public class LiveWallpaperPreviewActivity extends i {
+public class LiveWallpaperPreviewActivity extends AppCompatActivity {
     public String wallpaperId;
     public String wallpaperPath;
     public String thumbUrl;
@@ -74,7 +73,7 @@ public class LiveWallpaperPreviewActivity extends i {
     public LiveWallpaperPlaybackTask playbackTask;
     public File wallpaperFile;
     public Dialog pendingDialog;
-    public Oc rewardedAd;
+    public RewardedAd rewardedAd;
     public LiveWallpaperPreviewActivity context;
 
     /**
@@ -84,8 +83,8 @@ public class LiveWallpaperPreviewActivity extends i {
     public static void loadUnlockAd(LiveWallpaperPreviewActivity activity) {
         if (activity.isFinishing() || activity.isDestroyed()) return;
         activity.adLoading = true;
-        c_2 request = new c_2(3);
-        a_2.a(activity, "YOUR_UNLOCK_AD_UNIT_ID", new G2.e_2(request), new zennotec.launcher.orbitui.ui.customs.AdLoadCallback(1, activity));
+        AdRequest request = new AdRequest.Builder().build();
+        InterstitialAd.load(activity, "YOUR_UNLOCK_AD_UNIT_ID", request, new zennotec.launcher.orbitui.ui.customs.AdLoadCallback(1, activity));
     }
 
     public final void showUnlockDialog() {
@@ -132,8 +131,8 @@ public class LiveWallpaperPreviewActivity extends i {
 
         if (!ThemeUtils.isPrimeApp(context)) {
             adLoading = true;
-            c_2 request = new c_2(3);
-            Oc.a(this, "YOUR_REWARDED_AD_UNIT_ID", new G2.e_2(request), new RewardAdCallback(this, 0));
+            AdRequest request = new AdRequest.Builder().build();
+            RewardedAd.load(this, "YOUR_REWARDED_AD_UNIT_ID", request, new RewardAdCallback(this, 0));
         }
     }
 
@@ -226,7 +225,7 @@ public class LiveWallpaperPreviewActivity extends i {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        if (getSupportActionBar() != null) getSupportActionBar().f();
+        if (getSupportActionBar() != null) getSupportActionBar().hide();
         setContentView(R.layout.activity_live_wallpaper_preview);
         // The alpha byte E6 is 230 of 255, roughly 90% opacity.
         getWindow().setNavigationBarColor(android.graphics.Color.parseColor("#E61A1E2E"));
@@ -239,7 +238,7 @@ public class LiveWallpaperPreviewActivity extends i {
         this.thumbUrl = getIntent().getStringExtra("thumb");
         this.paid = getIntent().getBooleanExtra("isPaid", false);
         ConstraintLayout root = findViewById(R.id.main);
-        I_2.l(root, new DispatchingCallback(8));
+        ViewCompat.setOnApplyWindowInsetsListener(root, new DispatchingCallback(8));
 
         this.videoView = findViewById(R.id.videoPreviewPage);
         this.loaderView = findViewById(R.id.previewLoader);
@@ -312,7 +311,13 @@ public class LiveWallpaperPreviewActivity extends i {
 
         ThemeUtils.isPrimeApp(context);
 
-        getOnBackPressedDispatcher().a(this, new androidx.fragment.app.S_2(this, 1));
+        getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+                // Back does what the dialog's close action does: dismiss it and close.
+                new LiveWallpaperClickListener(LiveWallpaperPreviewActivity.this, 0).onClick(null);
+            }
+        });
         stepTask = new LiveWallpaperStepTask(this, 0);
         // The 500 ms step is kept in stepTask so onDestroy can cancel it if the screen closes
         // first.
@@ -377,8 +382,8 @@ public class LiveWallpaperPreviewActivity extends i {
         // The rewarded ad is dropped and the loading flag reset, so nothing here is reused after
         // destroy.
         if (rewardedAd != null) {
-            Oc ad = rewardedAd;
-            ad.c.h = null;
+            RewardedAd ad = rewardedAd;
+            ad.setFullScreenContentCallback(null);
             rewardedAd = null;
         }
         adLoading = false;

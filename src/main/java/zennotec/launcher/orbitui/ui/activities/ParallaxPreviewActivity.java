@@ -1,10 +1,8 @@
 package zennotec.launcher.orbitui.ui.activities;
 
-import adrequest.AdRequestWrapper;
-
-import adloading.AdRequest;
-
-import viewinsets.InsetsHelper;
+import androidx.activity.OnBackPressedCallback;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.ViewCompat;
 
 import android.animation.ObjectAnimator;
 import android.app.Dialog;
@@ -43,9 +41,9 @@ import zennotec.launcher.orbitui.ui.customs.AdLoadCallback;
 import zennotec.launcher.orbitui.ui.customs.BoltWaveProgressView;
 import zennotec.launcher.orbitui.ui.fragments.DispatchingCallback;
 
-import com.google.android.gms.internal.ads.Oc;
-
-import base.OwnerRef;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 
 import app.wallpaper.preview.ParallaxClickListener;
 import app.wallpaper.preview.ParallaxPreviewTask;
@@ -63,7 +61,6 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.Executors;
 
-import adbuilder.AdRequestBuilder;
 
 import system.WindowInsetsController;
 
@@ -77,7 +74,7 @@ import rendering.ParallaxRenderer;
  * entries behind a rewarded-ad unlock, and passes the original and depth file paths to
  * ParallaxWallpaperService when the wallpaper is applied.
  */
-public class ParallaxPreviewActivity extends OwnerRef 
+public class ParallaxPreviewActivity extends AppCompatActivity 
 {
     public String wallpaperId;
     public String originalPath;
@@ -113,7 +110,7 @@ public class ParallaxPreviewActivity extends OwnerRef
     public final Handler handler = new Handler(Looper.getMainLooper());
     public ParallaxPreviewTask pendingRunnable;
     public boolean adLoading = false;
-    public Oc interstitialAd;
+    public RewardedAd interstitialAd;
     
     /**
      * Returns without requesting when the activity is finishing or destroyed, so no load callback
@@ -123,10 +120,9 @@ public class ParallaxPreviewActivity extends OwnerRef
         if (activity.isFinishing() || activity.isDestroyed()) return;
         
         final String AD_UNIT_ID = "YOUR_PARALLAX_INTERSTITIAL_AD_UNIT_ID";
-        AdRequestBuilder builder = new AdRequestBuilder(3);
-        AdRequestWrapper adRequest = new AdRequestWrapper(builder);
+        AdRequest adRequest = new AdRequest.Builder().build();
 
-        AdRequest.load(activity, AD_UNIT_ID, adRequest, new AdLoadCallback(2, activity));
+        InterstitialAd.load(activity, AD_UNIT_ID, adRequest, new AdLoadCallback(2, activity));
     }
     
     /**
@@ -181,10 +177,9 @@ public class ParallaxPreviewActivity extends OwnerRef
             adLoading = true;
             final String AD_UNIT_ID = "YOUR_PARALLAX_REWARDED_AD_UNIT_ID";
 
-            AdRequestBuilder builder = new AdRequestBuilder(3);
-            AdRequestWrapper adRequest = new AdRequestWrapper(builder);
+            AdRequest adRequest = new AdRequest.Builder().build();
 
-            Oc.a(this, AD_UNIT_ID, adRequest, new RewardAdCallback(this, 1));
+            RewardedAd.load(this, AD_UNIT_ID, adRequest, new RewardAdCallback(this, 1));
             return;
         }
     }
@@ -337,7 +332,7 @@ public class ParallaxPreviewActivity extends OwnerRef
     public final void onCreate(Bundle savedInstanceState) 
     {
         super.onCreate(savedInstanceState);
-        if(getSupportActionBar() != null) getSupportActionBar().f();
+        if(getSupportActionBar() != null) getSupportActionBar().hide();
         setContentView(R.layout.activity_parallax_preview);
         
         getWindow().setNavigationBarColor(Color.parseColor("#E61A1E2E"));
@@ -354,7 +349,7 @@ public class ParallaxPreviewActivity extends OwnerRef
         paidOnly = intent.getBooleanExtra("isPaid", false);
         
         ConstraintLayout root = findViewById(R.id.root);
-        InsetsHelper.setOnApplyWindowInsetsListener(root, new DispatchingCallback(9));
+        ViewCompat.setOnApplyWindowInsetsListener(root, new DispatchingCallback(9));
         
         glView = findViewById(R.id.gl_view);
         
@@ -459,7 +454,13 @@ public class ParallaxPreviewActivity extends OwnerRef
         ThemeUtils.isPrimeApp(hostActivity);
         
         getOnBackPressedDispatcher().addCallback(this,
-                new androidx.fragment.app.S_2(this, 2));
+                new OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+                // Back does what the dialog's close action does: dismiss it and close.
+                new ParallaxClickListener(ParallaxPreviewActivity.this, 0).onClick(null);
+            }
+        });
         
         // Kept in pendingRunnable so onDestroy can remove it before it fires.
         pendingRunnable = new ParallaxPreviewTask(this, 3);
@@ -518,7 +519,7 @@ public class ParallaxPreviewActivity extends OwnerRef
         dismissLoadingDialog();
         
         if (interstitialAd != null) {
-            interstitialAd.c.h = null;
+            interstitialAd.setFullScreenContentCallback(null);
             interstitialAd = null;
         }
         

@@ -1,11 +1,9 @@
 package zennotec.launcher.orbitui.ui.activities;
 
-import network.Request;
-import network.RequestQueue;
-
-import requests.JsonRequest;
-
-import viewinsets.InsetsHelper;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -22,6 +20,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -36,14 +36,12 @@ import zennotec.launcher.orbitui.ui.ActionClickListener;
 import zennotec.launcher.orbitui.ui.DelayedClickListener;
 import zennotec.launcher.orbitui.ui.MainActivity;
 import zennotec.launcher.orbitui.ui.ThemeUtils;
-import zennotec.launcher.orbitui.ui.customs.InterstitialHelper;
+import zennotec.launcher.orbitui.ui.customs.AdManager;
 import zennotec.launcher.orbitui.ui.customs.ThemeCache;
 import zennotec.launcher.orbitui.ui.fragments.DispatchingCallback;
 import zennotec.launcher.orbitui.wallpapers.NeuralWallpaperService;
 
 import com.bumptech.glide.c_2;
-
-import base.OwnerRef;
 
 import adapters.ThemesAdapter;
 
@@ -53,17 +51,15 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
 
-import netqueue.RequestQueueFactory;
-
 import org.json.JSONObject;
 
-import helpers.CacheManager;
+import cache.CacheManager;
 
 /**
  * Theme browser. It fetches server themes, builds category chips from them, and shows the filtered
  * list in a grid. applyDefaultTheme resets the launcher to its default look.
  */
-public class PremiumThemesActivity extends OwnerRef 
+public class PremiumThemesActivity extends AppCompatActivity 
 {
     public RecyclerView themesList, categoriesList;
     public ProgressBar loadingBar;
@@ -322,12 +318,12 @@ HomeFragment.refresh(ctx);
         setContentView(R.layout.activity_premium_themes);
         
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        if (getSupportActionBar() != null) getSupportActionBar().f();
+        if (getSupportActionBar() != null) getSupportActionBar().hide();
         // Set navigation bar color to black
         getWindow().setNavigationBarColor(0xFF000000);
         getWindow().setStatusBarColor(0xFF000000);
 
-        requestQueue = RequestQueueFactory.newRequestQueue(this);
+        requestQueue = Volley.newRequestQueue(this);
 
         rootLayout = findViewById(R.id.root_layout);
         themesList = findViewById(R.id.themes_list);
@@ -346,13 +342,13 @@ HomeFragment.refresh(ctx);
         
         btnBack.setOnClickListener(new ActionClickListener(6, this));
         
-        themesList.setLayoutManager(new GridLayoutManager(2));
+        themesList.setLayoutManager(new GridLayoutManager(this, 2));
         // The adapter receives filteredThemes itself, so filterThemes updates what it shows.
         themeAdapter = new ThemesAdapter(hostActivity, filteredThemes, ThemeUtils.WEBSITE_URL,this);
         themesList.setAdapter(themeAdapter);
         categoriesList.setVisibility(View.GONE);
         
-           InsetsHelper.setOnApplyWindowInsetsListener(rootLayout, new DispatchingCallback(11));
+           ViewCompat.setOnApplyWindowInsetsListener(rootLayout, new DispatchingCallback(11));
         // Add default categories
         categories.add("All");
         // Only the "All" chip exists until the request returns.
@@ -371,14 +367,14 @@ HomeFragment.refresh(ctx);
 
             // The same listener class handles both the success and the error callbacks.
             Request req =
-                    new JsonRequest(
+                    new JsonObjectRequest(
                             1,
                             themesUrl,
                             jo,
                             new ThemesListener(this),
                             new ThemesListener(this));
 
-            req.tag = "PremiumThemes";
+            req.setTag("PremiumThemes");
             requestQueue.add(req);
 
         } catch (Exception e) {
@@ -409,8 +405,8 @@ HomeFragment.refresh(ctx);
             // Cleared before the ad is shown, so the next resume does not trigger it again.
             needsRefresh = false;
             
-            if (!ThemeUtils.isPrimeApp(hostActivity) && !InterstitialHelper.isGracePeriodActive(hostActivity)) {
-                InterstitialHelper.showAdThen(this, new ActionRunnable(4), "YOUR_THEMES_INTERSTITIAL_AD_UNIT_ID");
+            if (!ThemeUtils.isPrimeApp(hostActivity) && !AdManager.isGracePeriodActive(hostActivity)) {
+                AdManager.showAdThen(this, new ActionRunnable(4), "YOUR_THEMES_INTERSTITIAL_AD_UNIT_ID");
             }
         }
     }
@@ -420,16 +416,7 @@ HomeFragment.refresh(ctx);
         super.onDestroy();
         // Cancel pending requests tagged for this screen
         if (requestQueue != null) {
-            // Iterates under the queue's own set lock to avoid concurrent modification. The == tag
-            // test matches because identical string literals are interned.
-            HashSet currentRequests = (HashSet) requestQueue.currentRequests;
-            synchronized (currentRequests) {
-                for (Request request : (HashSet<Request>) requestQueue.currentRequests) {
-                    if (request.tag == "PremiumThemes") {
-                        request.cancel();
-                    }
-                }
-            }
+            requestQueue.cancelAll("PremiumThemes");
         }
     }
 }

@@ -18,21 +18,15 @@ import android.os.Handler;
 import android.provider.Settings;
 import android.speech.RecognizerIntent;
 import android.text.TextUtils;
-import android.util.Log;
 import android.view.HapticFeedbackConstants;
-import android.view.Menu;
 import android.view.View;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.SearchView;
-import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager2.widget.ViewPager2;
-import androidx.work.impl.workers.ConstraintTrackingWorker;
 
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.themes.ThemeManager;
@@ -54,12 +48,9 @@ import home.SearchQueryWatcher;
 
 import app.wallpaper.preview.SearchTextWatcher;
 
-import actions.DelayedAction;
+import tasks.DelayedAction;
 
-import runnables.DeferredTarget;
-import runnables.LayoutRunnable;
 
-import util.MathUtils;
 
 import holders.FragmentRef;
 
@@ -67,14 +58,9 @@ import styles.TextStyleFragment;
 
 import tasks.BackgroundTask;
 
-import com.google.android.material.textfield.TextInputLayout;
 
-import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Collection;
-import java.util.Collections;
 
-import n.s0_2;
 
 /**
  * Runs one of several small UI and background actions, chosen by the action code.
@@ -89,14 +75,6 @@ public final class ActionRunnable implements Runnable {
     public ActionRunnable(int action, Object target) {
         this.action = action;
         this.target = target;
-    }
-    /**
-     * The source argument is not kept. This constructor always yields action 13 holding only the
-     * deferred target.
-     */
-    public ActionRunnable(i3.j source, DeferredTarget deferred) {
-        this.action = 13;
-        this.target = deferred;
     }
     @Override
     public final void run() {
@@ -168,121 +146,6 @@ public final class ActionRunnable implements Runnable {
             // This fires whether or not the panel was shown above.
             RecentAppsFragment.optionsAnchor.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
             return;
-        case 6:
-            ((com.bumptech.glide.l_2) target).x.d((com.bumptech.glide.l_2) target);
-
-            return;
-              case 7:
-			final ConstraintTrackingWorker constraintTrackingWorker = (ConstraintTrackingWorker) target;
-			// An empty or absent class name falls through to the end of this case and finishes
-			// like a missing delegate.
-			String string = constraintTrackingWorker.getInputData().b("androidx.work.impl.workers.ConstraintTrackingWorker.ARGUMENT_CLASS_NAME");
-			if (!TextUtils.isEmpty(string)) {
-				constraintTrackingWorker.E = constraintTrackingWorker.getWorkerFactory().a(constraintTrackingWorker.getApplicationContext(), string, constraintTrackingWorker.A);
-				if (constraintTrackingWorker.E == null) {
-					Q0.m_2.d().b(ConstraintTrackingWorker.F, "No worker to delegate to.");
-					constraintTrackingWorker.D.k(new Q0.i());
-					return;
-				}
-				// If no work spec is stored for this worker's id, the work ends with the same
-				// result as a missing delegate.
-				Z0.i workSpec = R0.k_2.V(constraintTrackingWorker.getApplicationContext()).d.n().j(constraintTrackingWorker.getId().toString());
-				if (workSpec == null) {
-					constraintTrackingWorker.D.k(new Q0.i());
-					return;
-				}
-				V0.c_2 tracker = new V0.c_2(constraintTrackingWorker.getApplicationContext(), constraintTrackingWorker.getTaskExecutor(), constraintTrackingWorker);
-				// The tracker watches only this one work spec. a(id) decides whether the delegate
-				// starts now or the work asks for a retry.
-				tracker.b((Collection<Z0.i>) Collections.singletonList(workSpec));
-				if (!tracker.a(constraintTrackingWorker.getId().toString())) {
-					Q0.m_2.d().b(ConstraintTrackingWorker.F, MathUtils.concat("Constraints not met for delegate ", string, ". Requesting retry."));
-					constraintTrackingWorker.D.k(new Q0.j());
-					return;
-				}
-				Q0.m_2.d().b(ConstraintTrackingWorker.F, MathUtils.join("Constraints met for delegate ", string));
-				try {
-					s4.b_2 startWork = constraintTrackingWorker.E.startWork();
-					// The delegate's future is completed through LayoutRunnable code 17, on the
-					// worker's background executor.
-					startWork.a(new LayoutRunnable(constraintTrackingWorker, startWork, 17, false), constraintTrackingWorker.getBackgroundExecutor());
-					return;
-				} catch (final Throwable t) {
-					Q0.m_2.d().b(ConstraintTrackingWorker.F, MathUtils.concat("Delegated worker ", string, " threw exception in startWork."), t);
-					// When the delegate's startWork throws, flag C is read under lock B. If it is
-					// set, the retry result Q0.j is reported. Otherwise the same result as a
-					// missing delegate is reported.
-					synchronized (constraintTrackingWorker.B) {
-						if (constraintTrackingWorker.C) {
-							Q0.m_2.d().b(ConstraintTrackingWorker.F, "Constraints were unmet, Retrying.");
-							constraintTrackingWorker.D.k(new Q0.j());
-						} else {
-							constraintTrackingWorker.D.k(new Q0.i());
-						}
-						return;
-					}
-				}
-			}
-			Q0.m_2.d().c(ConstraintTrackingWorker.F, "No worker to delegate to.");
-			constraintTrackingWorker.D.k(new Q0.i());
-			return;
-        case 8:
-            // The timeout is wrapped in an IOException. The warning is logged only when c accepts
-            // it.
-            final IOException throwable = new IOException("TIMEOUT");
-            if (((G3.j) target).c(throwable)) {
-                Log.w("Rpc", "No response");
-            }
-            return;
-        case 9:
-            final h.E_2 actionBar = (h.E_2) target;
-            final h.u_2 callback = actionBar.b;
-            // w() before and v() in the finally bracket the rebuild, so v() runs even if a
-            // callback throws. A menu that is not an m.k_2 is rebuilt without the bracket.
-            final Menu menu = actionBar.q();
-            m.k_2 menuBuilder;
-            if (menu instanceof m.k_2) {
-                menuBuilder = (m.k_2) menu;
-            } else {
-                menuBuilder = null;
-            }
-            if (menuBuilder != null) {
-                menuBuilder.w();
-            }
-            try {
-                menu.clear();
-                // onPreparePanel is called only when onCreatePanelMenu returned true. If either
-                // returns false, the menu is emptied so no half-built panel stays.
-                if (!callback.onCreatePanelMenu(0, menu) || !callback.onPreparePanel(0, null, menu)) {
-                    menu.clear();
-                }
-                return;
-            } finally {
-                if (menuBuilder != null) {
-                    menuBuilder.v();
-                }
-            }
-        case 10:
-            ((i3.l_2) target).e();
-            return;
-        case 11:
-            final i3.l_2 client = (i3.l_2) ((h.p_2) target).h;
-            final h3.c_2 connection = client.w;
-            // The message starts with the connection's runtime class name.
-            connection.c(connection.getClass().getName().concat(" disconnecting because it was signed out."));
-            return;
-        case 12:
-            ((i3.s_2) target).C.m(new g3.b_2(4));
-            return;
-        case 13:
-            throw null;
-        case 14:
-            // The click comes first, then jumpDrawablesToCurrentState, so the icon shows its new
-            // state without a transition animation.
-            final View endIconView = ((TextInputLayout) target).x.B;
-            endIconView.performClick();
-            endIconView.jumpDrawablesToCurrentState();
-            return;
         case 15:
             TextStyleFragment styleFragment = (TextStyleFragment) ((FragmentRef) target).fragment;
             // Each run registers one more watcher on the shared static preview input.
@@ -290,25 +153,6 @@ public final class ActionRunnable implements Runnable {
                 TextStyleFragment.previewInput.setTypeface(styleFragment.typeface);
                 TextStyleFragment.previewInput.addTextChangedListener(new SearchTextWatcher(2, styleFragment));
             }
-            return;
-        case 16:
-            final s0_2 widget = (s0_2) target;
-            // G is cleared before the refresh, so drawableStateChanged sees the null value.
-            widget.G = null;
-            widget.drawableStateChanged();
-            return;
-        case 17:
-            final SearchView.SearchAutoComplete autoComplete = (SearchView.SearchAutoComplete) target;
-            // A is a one-shot flag. The keyboard is requested once, and later runs do nothing
-            // until A is set again.
-            if (autoComplete.A) {
-                final InputMethodManager inputMethodManager = (InputMethodManager) autoComplete.getContext().getSystemService("input_method");
-                inputMethodManager.showSoftInput((View) autoComplete, 0);
-                autoComplete.A = false;
-            }
-            return;
-        case 18:
-            ((Toolbar) target).v();
             return;
         case 19:
             final AppRegistry registry = (AppRegistry) target;

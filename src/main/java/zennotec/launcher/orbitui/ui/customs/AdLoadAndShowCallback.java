@@ -3,19 +3,17 @@ package zennotec.launcher.orbitui.ui.customs;
 import android.app.Activity;
 import android.util.Log;
 
-import com.google.android.gms.internal.ads.Sl;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-import A2.TaskRunner;
+import A2.a_2;
 import app.dispatch.RunnableTask;
-import adcore.AdLoadError;
-import adload.AdRequest;
-import adload.AdLoadListener;
 
 /**
- * Kind 0 holds an Activity in context and a Runnable in callback. Kind 1 holds a tag string in
- * context and the Sl instance in callback.
+ * Holds an Activity in context and a Runnable in callback.
  */
-public final class AdLoadAndShowCallback extends AdLoadListener {
+public final class AdLoadAndShowCallback extends InterstitialAdLoadCallback {
     public final int kind;
 
     public AdLoadAndShowCallback(Activity activity, Runnable runnable, String unitId) {
@@ -25,42 +23,28 @@ public final class AdLoadAndShowCallback extends AdLoadListener {
         this.callback = runnable;
     }
 
-    public AdLoadAndShowCallback(Sl sl, String unitId, String tag) {
-        this.kind = 1;
-        this.unitId = unitId;
-        this.context = tag;
-        this.callback = sl;
-    }
-
     @Override
-    public final void onAdFailedToLoad(AdLoadError error) {
+    public final void onAdFailedToLoad(LoadAdError error) {
         switch (this.kind) {
             case 0:
                 String unitId = this.unitId;
                 // On failure the runnable is still given to RunnableTask on the UI thread.
-                Log.e("InterstitialHelper", "❌ loadAndShow Failed! UnitID: " + unitId + " | Error: " + (String) error.message);
+                Log.e("InterstitialHelper", "❌ loadAndShow Failed! UnitID: " + unitId + " | Error: " + error.getMessage());
                 ((Activity) this.context).runOnUiThread(new RunnableTask(unitId, 15, (Runnable) this.callback));
-                return;
-            default:
-                ((Sl) this.callback).Y3(Sl.X3(error), (String) this.context);
                 return;
         }
     }
 
     @Override
-    public final void onAdLoaded(Object obj) {
+    public final void onAdLoaded(InterstitialAd obj) {
         switch (this.kind) {
             case 0:
-                AdRequest ad = (AdRequest) obj;
+                InterstitialAd ad = obj;
                 String unitId = this.unitId;
                 // The loaded ad is not stored in AdManager. It is passed to the UI thread together
                 // with the activity and the runnable.
                 Log.d("InterstitialHelper", "✅ Ad Loaded via loadAndShow! UnitID: ".concat(unitId));
-                ((Activity) this.context).runOnUiThread(new TaskRunner(ad, unitId, (Activity) this.context, (Runnable) this.callback, 3));
-                return;
-            default:
-                AdRequest loadedAd = (AdRequest) obj;
-                ((Sl) this.callback).U3(loadedAd, this.unitId, (String) this.context);
+                ((Activity) this.context).runOnUiThread(new a_2(ad, unitId, (Activity) this.context, (Runnable) this.callback, 3));
                 return;
         }
     }

@@ -1,16 +1,11 @@
 package zennotec.launcher.orbitui.ui.customs;
 
-import tasks.TaskUtils;
-import interstitial.AdRequest;
-import adrequest.AdRequestWrapper;
-import adbuilder.AdRequestBuilder;
-import remoteconfig.RemoteConfig;
-import remoteconfig.RemoteConfigSupplier;
-import firebase.FirebaseApp;
 import zennotec.launcher.orbitui.ui.ThemeUtils;
 
-import com.google.android.gms.internal.ads.I_2;
-import com.google.firebase.messaging.g_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import android.app.Activity;
 import android.content.Context;
@@ -19,7 +14,6 @@ import android.util.Log;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.LifecycleRegistry;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -31,7 +25,7 @@ import java.util.Set;
  * loaded for, plus a flag that blocks a second load while one is in flight.
  */
 public abstract class AdManager {
-    public static AdRequest mInterstitialAd = null;
+    public static InterstitialAd mInterstitialAd = null;
     public static String mInterstitialAd_UnitID = null;
     public static boolean mInterstitialLoading = false;
 
@@ -55,19 +49,17 @@ public abstract class AdManager {
             return true;
         }
         try {
-            RemoteConfig remoteConfig = ((RemoteConfigSupplier) FirebaseApp.getInstance().get(RemoteConfigSupplier.class)).get();
+            FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
 
-            I_2 settings = new I_2();
-            settings.a = 3600;
-            I_2 configSettings = new I_2(settings);
-            g_2 callable = new g_2(remoteConfig, 1, configSettings);
-            TaskUtils.call(remoteConfig.executor, callable);
+            FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
+                    .setMinimumFetchIntervalInSeconds(3600).build();
+            remoteConfig.setConfigSettingsAsync(configSettings);
 
             Map<String, Long> defaults = new HashMap<>();
             defaults.put("ads_grace_period_minutes", 10L);
-            remoteConfig.setDefaults(defaults);
+            remoteConfig.setDefaultsAsync(defaults);
             remoteConfig.activate();
-            double graceMinutes = remoteConfig.getGracePeriodMinutes();
+            double graceMinutes = remoteConfig.getDouble("ads_grace_period_minutes");
 
             // A zero or negative remote value falls back to the 10-minute default.
             if (graceMinutes<=0) graceMinutes = 10.0;
@@ -113,8 +105,8 @@ public abstract class AdManager {
         if (mInterstitialLoading) return;
 
         mInterstitialLoading = true;
-        AdRequestBuilder builder = new AdRequestBuilder(3);
-        AdRequest.load(activity, unitId, new AdRequestWrapper(builder), new AdLoadCallback(0, unitId));
+        AdRequest.Builder builder = new AdRequest.Builder();
+        InterstitialAd.load(activity, unitId, builder.build(), new AdLoadCallback(0, unitId));
     }
 
     /**
@@ -165,8 +157,8 @@ public abstract class AdManager {
         }
 
         mInterstitialLoading = true;
-        AdRequestBuilder builder = new AdRequestBuilder(3);
-        AdRequest.load(activity, unitId, new AdRequestWrapper(builder), new AdLoadAndShowCallback(activity, onFinished, unitId));
+        AdRequest.Builder builder = new AdRequest.Builder();
+        InterstitialAd.load(activity, unitId, builder.build(), new AdLoadAndShowCallback(activity, onFinished, unitId));
     }
 
     /**
@@ -183,7 +175,7 @@ public abstract class AdManager {
         boolean isFocused = activity.hasWindowFocus();
         // Activities without a lifecycle use window focus as the foreground test.
         boolean isResumed = activity instanceof LifecycleOwner
-                ? ((LifecycleRegistry) ((LifecycleOwner) activity).getLifecycle()).c.compareTo(Lifecycle.State.RESUMED) >= 0
+                ? ((LifecycleOwner) activity).getLifecycle().getCurrentState().compareTo(Lifecycle.State.RESUMED) >= 0
                 : isFocused;
 
         if (!isResumed) {
@@ -207,7 +199,7 @@ public abstract class AdManager {
         }
 
         Log.d("InterstitialHelper", "🎬 Showing Interstitial Ad! UnitID: " + mInterstitialAd_UnitID);
-        mInterstitialAd.setCallback(new AdEventCallback(0, onFinished));
+        mInterstitialAd.setFullScreenContentCallback(new AdEventCallback(0, onFinished));
         mInterstitialAd.show(activity);
     }
 }

@@ -5,17 +5,12 @@ import android.animation.ValueAnimator;
 import zennotec.launcher.orbitui.ui.charging.ChargingProgressArcView;
 import zennotec.launcher.orbitui.ui.charging.EnergyFlowView;
 
-import layers.MotionLayer;
 import particles.EnergyParticle;
 import mathutils.MathUtils;
-import drawables.AnimatedDrawable;
-import drawables.ToggleMode;
-import callbacks.ResultCallback;
 
 /**
- * The type picks the target class: 0 MotionBackgroundView, 1 MotionLayer, 2
- * ChargingProgressArcView, 3 EnergyFlowView, anything else AnimatedDrawable. Types 0–2 expect
- * Float animated values.
+ * The type picks the target class: 0 MotionBackgroundView, 2 ChargingProgressArcView, 3
+ * EnergyFlowView. Types 0 and 2 expect Float animated values.
  */
 public final class AnimationUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     public final int type;
@@ -41,11 +36,6 @@ public final class AnimationUpdateListener implements ValueAnimator.AnimatorUpda
                 }
                 // Flipped after the check, so frames go redraw, skip, redraw.
                 motionBackgroundView.invalidateThisFrame = !motionBackgroundView.invalidateThisFrame;
-                return;
-            case 1:
-                MotionLayer motionLayer = (MotionLayer) obj;
-                Float f2 = (Float) valueAnimator.getAnimatedValue();
-                motionLayer.view.setAlpha(f2.floatValue());
                 return;
             case 2:
                 ChargingProgressArcView chargingProgressArcView = (ChargingProgressArcView) obj;
@@ -84,20 +74,6 @@ public final class AnimationUpdateListener implements ValueAnimator.AnimatorUpda
                     energyParticle.alpha = (int) (220.0f * (1.0f - (eased * eased)));
                 }
                 energyFlowView.invalidate();
-                return;
-            default:
-                AnimatedDrawable animatedDrawable = (AnimatedDrawable) obj;
-                // A null updateMode counts as AUTOMATIC. Only ENABLED redraws; otherwise the
-                // current value goes to the callback when one is set.
-                if ((animatedDrawable.updateMode == null ? ToggleMode.AUTOMATIC : animatedDrawable.updateMode) == ToggleMode.ENABLED) {
-                    animatedDrawable.invalidateSelf();
-                    return;
-                }
-                ResultCallback resultCallback = animatedDrawable.resultCallback;
-                if (resultCallback != null) {
-                    resultCallback.onResult(animatedDrawable.animator.getValue());
-                    return;
-                }
                 return;
         }
     }

@@ -22,7 +22,7 @@ import tasks.DelayedRunnable;
 /**
  * Shows a five-column grid of the registered apps, built in onCreateView.
  */
-public class CustomsFragment extends androidx.fragment.app.C_2 {
+public class CustomsFragment extends androidx.fragment.app.Fragment {
     public RecyclerView recyclerView;
     public Context context;
     public Typeface typeface;
@@ -50,11 +50,11 @@ public class CustomsFragment extends androidx.fragment.app.C_2 {
         progressBar = v.findViewById(R.id.lr06);
         // With a null app list the layout is returned with no layout manager or adapter, and
         // nothing is scheduled.
-        if (AppRegistry.appList != null) {
-            final GridLayoutManager layout = new GridLayoutManager(5);
+        if (AppRegistry.installedApps != null) {
+            final GridLayoutManager layout = new GridLayoutManager(context, 5);
             recyclerView.setLayoutManager(layout);
             final CustomsAdapter customAdapter = new CustomsAdapter(
-                    this, context, AppRegistry.appList, 1);
+                    this, context, AppRegistry.installedApps, 1);
             recyclerView.setAdapter(customAdapter);
             // Runs 1500 ms later on the looper of the calling thread.
             new Handler().postDelayed(new DelayedRunnable(23, this), 1500);

@@ -6,13 +6,14 @@ import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import zennotec.launcher.orbitui.ui.CustomsAdapter;
 import zennotec.launcher.orbitui.ui.MainActivity;
 import zennotec.launcher.orbitui.ui.ThemeUtils;
 
 import tasks.DelayedAction;
 import storage.HomeAppsStore;
-import recycler.ActivityRef;
 
 import java.util.ArrayList;
 
@@ -25,7 +26,7 @@ import org.json.JSONArray;
 public final class IconApplyClickListener implements View.OnClickListener {
     public final int kind;
 
-    public IconApplyClickListener(ActivityRef holder, int position, int kind) {
+    public IconApplyClickListener(RecyclerView.Adapter holder, int position, int kind) {
         this.kind = kind;
         this.holder = holder;
         this.position = position;
@@ -65,7 +66,7 @@ public final class IconApplyClickListener implements View.OnClickListener {
                         int sortOrder = ((IconEntry) iconActivity.iconEntries.get(position)).sortOrder;
                         // Stored records whose text contains the package name are dropped before
                         // the list is written back.
-                        for (int i = 0; i < customIcons.size(); i++) {
+                        for (int i = customIcons.size() - 1; i >= 0; i--) {
                             if (((String) customIcons.get(i)).contains(packageName)) {
                                 customIcons.remove(i);
                             }
@@ -114,7 +115,7 @@ public final class IconApplyClickListener implements View.OnClickListener {
                     // package comes from EditIconActivity.selectedPackage.
                     String entry = packageName + "//" + packName + "//" + sortOrder;
                     ArrayList customIcons = ThemeUtils.getCustomIcons(showAllIcons);
-                    for (int i = 0; i < customIcons.size(); i++) {
+                    for (int i = customIcons.size() - 1; i >= 0; i--) {
                         if (((String) customIcons.get(i)).contains(packageName)) {
                             customIcons.remove(i);
                         }
@@ -147,7 +148,7 @@ public final class IconApplyClickListener implements View.OnClickListener {
         }
     }
 
-    public final ActivityRef holder;
+    public final RecyclerView.Adapter holder;
 
     public final int position;
 }

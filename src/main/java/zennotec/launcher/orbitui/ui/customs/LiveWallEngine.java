@@ -1,6 +1,6 @@
 package zennotec.launcher.orbitui.ui.customs;
 
-import runnables.DelayedRunnable;
+import tasks.DelayedRunnable;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;

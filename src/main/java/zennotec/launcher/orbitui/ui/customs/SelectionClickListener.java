@@ -109,7 +109,7 @@ public final class SelectionClickListener implements View.OnClickListener {
                 // The adapter is emptied and refreshed before loadNews runs, so no items from the
                 // previous filter remain.
                 gridPickerAdapter.items = new ArrayList();
-                gridPickerAdapter.notifyChanged();
+                gridPickerAdapter.notifyDataSetChanged();
                 newsActivity.loadNews();
                 dialog.dismiss();
                 break;

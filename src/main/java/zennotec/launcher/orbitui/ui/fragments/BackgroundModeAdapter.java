@@ -8,13 +8,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import recycler.ActivityRef;
-import recycler.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Lists background modes. owner carries the fragment that the click handlers act on.
  */
-public final class BackgroundModeAdapter extends ActivityRef {
+public final class BackgroundModeAdapter extends RecyclerView.Adapter {
 
     public final Context context;
     public final int[] colors;
@@ -41,7 +40,7 @@ public final class BackgroundModeAdapter extends ActivityRef {
     }
 
     @Override
-    public final void onBindViewHolder(BaseViewHolder holder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         ThemeViewHolder themeViewHolder = (ThemeViewHolder) holder;
         themeViewHolder.icon.setImageResource(this.colors[i]);
         themeViewHolder.title.setText(this.context.getString(this.labels[i]));
@@ -56,7 +55,7 @@ public final class BackgroundModeAdapter extends ActivityRef {
     }
 
     @Override
-    public final BaseViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View inflate = LayoutInflater.from(this.context).inflate(2131558546, viewGroup, false);
         ThemeViewHolder themeViewHolder = new ThemeViewHolder(inflate);
         themeViewHolder.icon = (ImageView) inflate.findViewById(2131363073);

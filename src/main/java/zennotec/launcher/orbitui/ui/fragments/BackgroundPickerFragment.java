@@ -15,10 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import zennotec.launcher.orbitui.ui.ThemeUtils;
 
-import java.util.WeakHashMap;
 
-import viewsupport.InsetsHelper;
-import viewsupport.ViewSupport;
+import androidx.core.view.ViewCompat;
 
 public class BackgroundPickerFragment extends Fragment {
     /**
@@ -43,11 +41,10 @@ public class BackgroundPickerFragment extends Fragment {
         ConstraintLayout constraintLayout = (ConstraintLayout) inflate.findViewById(2131362837);
         // Type 0 pads this layout with half the top inset.
         DispatchingCallback dispatchingCallback = new DispatchingCallback(0);
-        WeakHashMap weakHashMap = ViewSupport.viewMap;
-        InsetsHelper.setInsetsListener(constraintLayout, dispatchingCallback);
+        ViewCompat.setOnApplyWindowInsetsListener(constraintLayout, dispatchingCallback);
         RecyclerView recyclerView = (RecyclerView) inflate.findViewById(2131362796);
         this.recyclerView = recyclerView;
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext, RecyclerView.VERTICAL, false));
         BackgroundModeAdapter backgroundModeAdapter = new BackgroundModeAdapter(this.context, MODE_ICONS, MODE_LABELS, this.itemHeight, typeface, new IndexedValue(0, this));
         this.adapter = backgroundModeAdapter;
         this.recyclerView.setAdapter(backgroundModeAdapter);

@@ -2,12 +2,12 @@ package zennotec.launcher.orbitui.ui.fragments;
 
 import android.view.View;
 
-import recycler.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Holds a view with no bound children and adds nothing to BaseViewHolder.
+ * Holds a view with no bound children and adds nothing to RecyclerView.ViewHolder.
  */
-public final class EmptyViewHolder extends BaseViewHolder {
+public final class EmptyViewHolder extends RecyclerView.ViewHolder {
     public EmptyViewHolder(View view) {
         super(view);
     }

@@ -1,15 +1,14 @@
 package zennotec.launcher.orbitui.ui.fragments;
 
-import net.ErrorListener;
-import net.RequestError;
-import net.ResponseListener;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 
 /**
  * Forwards both outcomes of the wallpaper request to the fragment's static handlers.
  */
-public final class LiveWallpaperCallback implements ResponseListener, ErrorListener {
+public final class LiveWallpaperCallback implements Response.Listener, Response.ErrorListener {
     public final LiveWallpaperFragment fragment;
 
     public LiveWallpaperCallback(LiveWallpaperFragment liveWallpaperFragment) {
@@ -17,7 +16,7 @@ public final class LiveWallpaperCallback implements ResponseListener, ErrorListe
     }
 
     @Override
-    public final void onErrorResponse(RequestError error) {
+    public final void onErrorResponse(VolleyError error) {
         LiveWallpaperFragment.onWallpapersError(this.fragment, error);
     }
 

@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -38,7 +39,7 @@ import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.MainActivity;
 import zennotec.launcher.orbitui.ui.ThemeUtils;
 import zennotec.launcher.orbitui.ui.customs.BoltWaveProgressView;
-import zennotec.launcher.orbitui.ui.customs.InterstitialHelper;
+import zennotec.launcher.orbitui.ui.customs.AdManager;
 import zennotec.launcher.orbitui.ui.customs.NativeAdManager;
 import zennotec.launcher.orbitui.ui.customs.Wallpaper;
 
@@ -56,17 +57,17 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import launcher.LauncherChanges;
+import app.launcher.home.HomeFragment;
 
-import network.JsonRequest;
-import network.RequestError;
-import network.TimeoutRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import requests.RequestQueueProvider;
+import queue.RequestQueueProvider;
 
 public class LiveWallpaperFragment extends Fragment {
 
@@ -113,7 +114,7 @@ public class LiveWallpaperFragment extends Fragment {
     private void applyChangesAll() {
         // Called after the sync colours are saved, so the refresh reads the new values.
         try {
-            LauncherChanges.apply(context);
+            HomeFragment.applyChanges(context);
         } catch (Exception e) {
             // a failed refresh does not stop the remaining updates
         }
@@ -373,7 +374,7 @@ public class LiveWallpaperFragment extends Fragment {
         if (ThemeUtils.isPrimeApp(context)) return false;
 
         for (Wallpaper wall : wallListSingles) {
-            if (unlockedWalls.contains(wall.wallPath)) {
+            if (unlockedWalls.contains(wall.previewPath)) {
                 return true;
             }
         }
@@ -414,15 +415,14 @@ public class LiveWallpaperFragment extends Fragment {
 
         // The two method references resolve by parameter type. The JSONObject overload handles
         // success and the RequestError overload handles failure.
-        JsonRequest request = new JsonRequest(1,
+        JsonObjectRequest request = new JsonObjectRequest(1,
                 LIVE_WALL_URL,
                 jsonObject,
                 this::vollyGetWallpapers,
-                this::vollyGetWallpapers,
-                0
+                this::vollyGetWallpapers
                 );
-        request.retryPolicy = new TimeoutRetryPolicy(3000, 1);
-        RequestQueueProvider.getRequestQueue(context).add(request);
+        request.setRetryPolicy(new DefaultRetryPolicy(3000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        RequestQueueProvider.getInstance(context).add(request);
     }
 
     private void vollyGetWallpapers(JSONObject response) {
@@ -491,7 +491,7 @@ public class LiveWallpaperFragment extends Fragment {
         }
     }
 
-    private void vollyGetWallpapers(RequestError error) {
+    private void vollyGetWallpapers(VolleyError error) {
         if (!isAdded() || getContext() == null) {
             return;
         }
@@ -513,7 +513,7 @@ public class LiveWallpaperFragment extends Fragment {
         }
 
         // No ad is requested during the grace period, and the loaded flag is reset.
-        if (InterstitialHelper.isGracePeriodActive(context)) {
+        if (AdManager.isGracePeriodActive(context)) {
             isLiveNativeAdLoaded = false;
             return;
         }
@@ -599,7 +599,7 @@ public class LiveWallpaperFragment extends Fragment {
                     filtered = new ArrayList<>();
                     // This filter reads unlockedWalls directly, not isWallUnlocked, so the prime
                     // app gets no free entries here.
-                    for (Wallpaper w : wallListSingles) { if (unlockedWalls.contains(w.wallPath)) filtered.add(w); }
+                    for (Wallpaper w : wallListSingles) { if (unlockedWalls.contains(w.previewPath)) filtered.add(w); }
                 } else if (CURRENT_CAT.equalsIgnoreCase("#shuffle all")){
                     filtered = new ArrayList<>(wallListSingles);
                     Collections.shuffle(filtered);
@@ -688,4 +688,85 @@ public class LiveWallpaperFragment extends Fragment {
         }
     }
 
+    /**
+     * The root's insets listener: half of the top inset, the other sides in full, and the insets
+     * are consumed so child views do not apply them again.
+     */
+    public static WindowInsetsCompat applyWindowInsets(View view, WindowInsetsCompat windowInsets) {
+        Insets a = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
+        view.setPadding(a.left, a.top / 2, a.right, a.bottom);
+        return WindowInsetsCompat.CONSUMED;
+    }
+
+    public static boolean isNativeAdLoaded(LiveWallpaperFragment fragment) {
+        return fragment.isLiveNativeAdLoaded;
+    }
+
+    public static View getLiveWallpaperNativeAdView(LiveWallpaperFragment fragment) {
+        return fragment.liveWallpaperNativeAdView;
+    }
+
+    public static Context getWallContext(LiveWallpaperFragment fragment) {
+        return fragment.context;
+    }
+
+    public static boolean checkWallUnlocked(LiveWallpaperFragment fragment, String wallPath) {
+        return fragment.isWallUnlocked(wallPath);
+    }
+
+    public static int brightenColor(LiveWallpaperFragment fragment, int color) {
+        return fragment.ensureBrightColor(color);
+    }
+
+    public static boolean isSingleTap(LiveWallpaperFragment fragment) {
+        return fragment.singleTap;
+    }
+
+    public static void setSingleTap(LiveWallpaperFragment fragment, boolean singleTap) {
+        fragment.singleTap = singleTap;
+    }
+
+    public static String getLastThumbUrl(LiveWallpaperFragment fragment) {
+        return fragment.lastThumbUrl;
+    }
+
+    public static void setLastThumbUrl(LiveWallpaperFragment fragment, String url) {
+        fragment.lastThumbUrl = url;
+    }
+
+    public static void applyAllChanges(LiveWallpaperFragment fragment) {
+        fragment.applyChangesAll();
+    }
+
+    public static void onWallpapersLoaded(LiveWallpaperFragment fragment, JSONObject response) {
+        fragment.vollyGetWallpapers(response);
+    }
+
+    public static void onWallpapersError(LiveWallpaperFragment fragment, VolleyError error) {
+        fragment.vollyGetWallpapers(error);
+    }
+
+    public static void onPreferenceChanged(LiveWallpaperFragment fragment, SharedPreferences sharedPreferences, String key) {
+        fragment.preferenceChangeListener.onSharedPreferenceChanged(sharedPreferences, key);
+    }
+
+    public static void onSyncColorChanged(LiveWallpaperFragment fragment, CompoundButton button, boolean isChecked) {
+        androidx.datastore.preferences.protobuf.g_2.r(fragment.context, "wallpaper_color_sync", isChecked);
+    }
+
+    /**
+     * A native ad arrived: the grid is rebuilt with its ad rows.
+     */
+    void onNativeAdLoaded(View adView) {
+        if (!isAdded() || getContext() == null) return;
+        liveWallpaperNativeAdView = adView;
+        isLiveNativeAdLoaded = true;
+        if (wallpaperAdapter != null) {
+            wallpaperAdapter.notifyDataSetChanged();
+        }
+    }
+
+    static WallpaperGridAdapter getGridAdapter(LiveWallpaperFragment fragment) {
+        return fragment.wallpaperAdapter;
+    }
 }

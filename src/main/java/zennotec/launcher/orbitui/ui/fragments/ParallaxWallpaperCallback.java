@@ -1,8 +1,7 @@
 package zennotec.launcher.orbitui.ui.fragments;
 
-import net.ErrorListener;
-import net.RequestError;
-import net.ResponseListener;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 
@@ -10,7 +9,7 @@ import org.json.JSONObject;
  * Forwards both outcomes of the wallpaper request to the fragment's static handlers. The response
  * must be a JSONObject.
  */
-public final class ParallaxWallpaperCallback implements ResponseListener, ErrorListener {
+public final class ParallaxWallpaperCallback implements Response.Listener, Response.ErrorListener {
     public final ParallaxWallpaperFragment fragment;
 
     public ParallaxWallpaperCallback(ParallaxWallpaperFragment parallaxWallpaperFragment) {
@@ -18,7 +17,7 @@ public final class ParallaxWallpaperCallback implements ResponseListener, ErrorL
     }
 
     @Override
-    public final void onErrorResponse(RequestError error) {
+    public final void onErrorResponse(VolleyError error) {
         ParallaxWallpaperFragment.handleFetchError(this.fragment, error);
     }
 

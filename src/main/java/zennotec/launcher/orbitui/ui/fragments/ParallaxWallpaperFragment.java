@@ -12,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -23,11 +24,11 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import zennotec.launcher.orbitui.R;
-import zennotec.launcher.orbitui.ui.AppUtils;
+import zennotec.launcher.orbitui.ui.ThemeUtils;
 import zennotec.launcher.orbitui.ui.MainActivity;
 import zennotec.launcher.orbitui.ui.activities.ParallaxPreviewActivity;
 import zennotec.launcher.orbitui.ui.customs.BoltWaveProgressView;
-import zennotec.launcher.orbitui.ui.customs.InterstitialHelper;
+import zennotec.launcher.orbitui.ui.customs.AdManager;
 import zennotec.launcher.orbitui.ui.customs.NativeAdManager;
 import zennotec.launcher.orbitui.ui.customs.WallpaperItem;
 
@@ -39,27 +40,28 @@ import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.WeakHashMap;
 
-import geometry.EdgeInsets;
 import app.launcher.home.HomeFragment;
-import net.RequestError;
-import net.RetryConfig;
-import netqueue.RequestQueueHelper;
-import netrequests.JsonFetchRequest;
+import queue.RequestQueueProvider;
+
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import viewinsets.InsetsCompat;
-import viewinsets.ViewRegistry;
-import viewinsets.WindowInsetsHolder;
-
 /** @noinspection SpellCheckingInspection*/
 public class ParallaxWallpaperFragment extends Fragment {
 
-    private static final String PARALLAX_LIST_URL = AppUtils.BASE_URL + "api/parallax/list";
+    private static final String PARALLAX_LIST_URL = ThemeUtils.WEBSITE_URL + "api/parallax/list";
     private static final String PREF_NAME_UNLOCK = "orbit_parallax_unlocks";
     private static final String KEY_UNLOCK_SET = "key_parallax_unlock_set";
     private ArrayList<WallpaperItem> allWallpapers = new ArrayList<>();
@@ -105,9 +107,8 @@ public class ParallaxWallpaperFragment extends Fragment {
     private void applyColorsFromThumbnail() {
         // Nothing is done until a thumbnail URL has been saved by a wallpaper click.
         if (lastThumbUrl == null) return;
-        com.bumptech.glide.j bitmapRequest = com.bumptech.glide.b_2.b(getContext())
-                .d(this).l().A(lastThumbUrl);
-        bitmapRequest.y(new WallpaperImageTarget(1, this), bitmapRequest);
+        RequestBuilder bitmapRequest = Glide.with(this).asBitmap().load(lastThumbUrl);
+        bitmapRequest.into(new WallpaperImageTarget(1, this));
     }
 
     /**
@@ -136,17 +137,16 @@ public class ParallaxWallpaperFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_parallax_wallpaper, container, false);
 
         context = requireContext();
-        typeface = AppUtils.getTypeface(context);
+        typeface = ThemeUtils.getTypeface(context);
 
         ConstraintLayout root = view.findViewById(R.id.root);
-        WeakHashMap viewTags = ViewRegistry.views;
-        InsetsCompat.setOnApplyListener(root, (v, insets) -> {
+        ViewCompat.setOnApplyWindowInsetsListener(root, (v, insets) -> {
             // system bar insets, with only half of the top inset applied
-            EdgeInsets systemBars = insets.impl.getInsets(7);
+            Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
             // Only half the top inset is applied as padding, so the content sits partly under the
             // status bar; the other sides get the full inset.
             v.setPadding(systemBars.left, systemBars.top / 2, systemBars.right, systemBars.bottom);
-            return WindowInsetsHolder.CONSUMED;
+            return WindowInsetsCompat.CONSUMED;
         });
 
         recyclerView = view.findViewById(R.id.recycler);
@@ -161,7 +161,7 @@ public class ParallaxWallpaperFragment extends Fragment {
         checkboxSyncColor = view.findViewById(R.id.checkboxSyncColor);
         if (checkboxSyncColor != null) {
             checkboxSyncColor.setTypeface(typeface);
-            if (AppUtils.isWallpaperColorSyncEnabled(context)) {
+            if (ThemeUtils.isWallpaperColorSync(context)) {
                 checkboxSyncColor.setChecked(true);
             }
             checkboxSyncColor.setOnCheckedChangeListener((buttonView, isChecked) -> {
@@ -182,8 +182,8 @@ public class ParallaxWallpaperFragment extends Fragment {
         }
 
         // The grid has two columns; the span lookup is given the same count.
-        GridLayoutManager layoutManager = new GridLayoutManager(2);
-        layoutManager.K = new SpanSizeLookup(this, 2);
+        GridLayoutManager layoutManager = new GridLayoutManager(context, 2);
+        layoutManager.setSpanSizeLookup(new SpanSizeLookup(this, 2));
 
         recyclerView.setLayoutManager(layoutManager);
 
@@ -195,7 +195,7 @@ public class ParallaxWallpaperFragment extends Fragment {
         lastThumbUrl = prefs.getString("last_parallax_thumb", null);
 
         // When offline, no request is made and the error text is shown at once.
-        if (AppUtils.isNetworkAvailable(context)) {
+        if (ThemeUtils.isNetworkConnected(context)) {
             fetchWallpapers();
         } else {
             showError();
@@ -209,14 +209,14 @@ public class ParallaxWallpaperFragment extends Fragment {
         errorText.setVisibility(View.GONE);
 
         // method 0 is GET
-        JsonFetchRequest request = new JsonFetchRequest(0, PARALLAX_LIST_URL, null,
+        JsonObjectRequest request = new JsonObjectRequest(0, PARALLAX_LIST_URL, null,
                 response -> onWallpaperResponse(response),
                 error -> onFetchError(error));
 
-        RetryConfig policy = new RetryConfig(5000, 2);
-        request.retryPolicy = policy;
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(5000, 2, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
+        request.setRetryPolicy(policy);
 
-        RequestQueueHelper.getInstance(context).add(request);
+        RequestQueueProvider.getInstance(context).add(request);
     }
 
     private void onWallpaperResponse(JSONObject res) {
@@ -240,7 +240,7 @@ public class ParallaxWallpaperFragment extends Fragment {
         }
     }
 
-    private void onFetchError(RequestError error) {
+    private void onFetchError(VolleyError error) {
         if (!isAdded() || getContext() == null) return;
         showError();
     }
@@ -266,15 +266,15 @@ public class ParallaxWallpaperFragment extends Fragment {
             }
 
             if (!rawOriginal.startsWith("http")) {
-                rawOriginal = AppUtils.BASE_URL + rawOriginal;
+                rawOriginal = ThemeUtils.WEBSITE_URL + rawOriginal;
             }
             if (!rawDepth.startsWith("http")) {
-                rawDepth = AppUtils.BASE_URL + rawDepth;
+                rawDepth = ThemeUtils.WEBSITE_URL + rawDepth;
             }
             // An empty thumbnail is left empty rather than becoming BASE_URL, so the click handler
             // falls back to the original URL.
             if (!rawThumb.isEmpty() && !rawThumb.startsWith("http")) {
-                rawThumb = AppUtils.BASE_URL + rawThumb;
+                rawThumb = ThemeUtils.WEBSITE_URL + rawThumb;
             }
 
             boolean isPaid = obj.optBoolean("isPaid", false);
@@ -420,8 +420,8 @@ public class ParallaxWallpaperFragment extends Fragment {
     private void loadNativeAd() {
         if (!isAdded()) return;
         // No native ad is requested for pro users or while the grace period is active.
-        if (AppUtils.isPro(context)) return;
-        if (InterstitialHelper.isGracePeriodActive(context)) return;
+        if (ThemeUtils.isPrimeApp(context)) return;
+        if (AdManager.isGracePeriodActive(context)) return;
 
         if (nativeAdManager == null) nativeAdManager = new NativeAdManager();
 
@@ -456,7 +456,7 @@ public class ParallaxWallpaperFragment extends Fragment {
         if (!item.isPaid) {
             return true;
         }
-        if (AppUtils.isPro(context)) {
+        if (ThemeUtils.isPrimeApp(context)) {
             return true;
         }
 
@@ -491,7 +491,7 @@ public class ParallaxWallpaperFragment extends Fragment {
     public void onResume() {
         super.onResume();
         if (checkboxSyncColor != null) {
-            boolean isSynced = AppUtils.isWallpaperColorSyncEnabled(context);
+            boolean isSynced = ThemeUtils.isWallpaperColorSync(context);
             if (checkboxSyncColor.isChecked() != isSynced) {
                 checkboxSyncColor.setChecked(isSynced);
             }
@@ -501,7 +501,7 @@ public class ParallaxWallpaperFragment extends Fragment {
         // shown.
         loadUnlocks();
         if (adapter != null) {
-            adapter.notifyDataChanged();
+            adapter.notifyDataSetChanged();
         }
 
         android.content.SharedPreferences prefs = context.getSharedPreferences(PREF_NAME_UNLOCK, Context.MODE_PRIVATE);
@@ -509,15 +509,90 @@ public class ParallaxWallpaperFragment extends Fragment {
         // are applied once per set.
         if (prefs.getBoolean("parallax_set_flag", false)) {
             prefs.edit().putBoolean("parallax_set_flag", false).apply();
-            AppUtils.setParallaxMode(context, true);
+            ThemeUtils.setParallaxMode(context, true);
             MainActivity.setBackgroundMode(context, 2);
             android.widget.Toast.makeText(context, getString(R.string.changes_applied), android.widget.Toast.LENGTH_SHORT).show();
 
             lastThumbUrl = prefs.getString("last_parallax_thumb", null);
-            if (AppUtils.isWallpaperColorSyncEnabled(context)) {
+            if (ThemeUtils.isWallpaperColorSync(context)) {
                 applyColorsFromThumbnail();
             }
             com.bumptech.glide.c_2.o(context);
         }
+    }
+    /**
+     * The root's insets listener: half of the top inset is applied as padding, so the content sits
+     * partly under the status bar; the other sides get the full inset.
+     */
+    public static WindowInsetsCompat applyWindowInsets(View v, WindowInsetsCompat insets) {
+        Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+        v.setPadding(systemBars.left, systemBars.top / 2, systemBars.right, systemBars.bottom);
+        return WindowInsetsCompat.CONSUMED;
+    }
+
+    public static int brightenColor(ParallaxWallpaperFragment fragment, int color) {
+        return fragment.ensureBrightColor(color);
+    }
+
+    public static Context getFragmentContext(ParallaxWallpaperFragment fragment) {
+        return fragment.context;
+    }
+
+    public static void applyAllChanges(ParallaxWallpaperFragment fragment) {
+        fragment.applyChangesAll();
+    }
+
+    public static void handleWallpaperResponse(ParallaxWallpaperFragment fragment, JSONObject response) {
+        fragment.onWallpaperResponse(response);
+    }
+
+    public static void handleFetchError(ParallaxWallpaperFragment fragment, VolleyError error) {
+        fragment.onFetchError(error);
+    }
+
+    public static void handlePreferenceChanged(ParallaxWallpaperFragment fragment, SharedPreferences sharedPreferences, String key) {
+        fragment.preferenceChangeListener.onSharedPreferenceChanged(sharedPreferences, key);
+    }
+
+    public static void handleSyncColorChecked(ParallaxWallpaperFragment fragment, CompoundButton button, boolean isChecked) {
+        androidx.datastore.preferences.protobuf.g_2.r(fragment.context, "wallpaper_color_sync", isChecked);
+    }
+
+    /**
+     * A native ad arrived: the grid is redrawn with its ad rows.
+     */
+    void onNativeAdLoaded(View adView) {
+        if (!isAdded() || getContext() == null) return;
+        loadedAdView = adView;
+        isNativeAdLoaded = true;
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    // Package access for WallpaperGridAdapter2 and SpanSizeLookup.
+
+    WallpaperGridAdapter2 gridAdapter() {
+        return adapter;
+    }
+
+    boolean nativeAdLoaded() {
+        return isNativeAdLoaded;
+    }
+
+    View nativeAdView() {
+        return loadedAdView;
+    }
+
+    Typeface labelTypeface() {
+        return typeface;
+    }
+
+    boolean unlocked(WallpaperItem item) {
+        return isUnlocked(item);
+    }
+
+    void openPreview(WallpaperItem item) {
+        onWallpaperClicked(item);
     }
 }

@@ -6,12 +6,12 @@ import android.widget.TextView;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import recycler.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * All fields start null; the code creating this holder must assign them before binding.
  */
-public final class PreviewViewHolder extends BaseViewHolder {
+public final class PreviewViewHolder extends RecyclerView.ViewHolder {
     public RoundedImageView image;
     public TextView title;
     public TextView subtitle;

@@ -34,7 +34,7 @@ import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.MainActivity;
 import zennotec.launcher.orbitui.ui.ThemeUtils;
 import zennotec.launcher.orbitui.ui.customs.BoltWaveProgressView;
-import zennotec.launcher.orbitui.ui.customs.InterstitialHelper;
+import zennotec.launcher.orbitui.ui.customs.AdManager;
 import zennotec.launcher.orbitui.ui.customs.NativeAdManager;
 import zennotec.launcher.orbitui.ui.customs.Wallpaper;
 
@@ -48,14 +48,16 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import geometry.InsetBounds;
 import app.launcher.home.HomeFragment;
-import insets.InsetsHelper;
-import insets.InsetsState;
-import network.ApiJsonRequest;
-import network.RequestError;
-import network.RequestRetryPolicy;
 import queue.RequestQueueProvider;
+
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -134,11 +136,11 @@ public class StaticWallpaperFragment extends Fragment {
 
         root_layout = v.findViewById(R.id.layout);
         if (root_layout != null) {
-            InsetsHelper.setOnApplyListener(root_layout, (view, windowInsets) -> {
-                InsetBounds bars = windowInsets.impl.getInsets(7);
+            ViewCompat.setOnApplyWindowInsetsListener(root_layout, (view, windowInsets) -> {
+                Insets bars = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
                 // Only half of the top inset is applied as padding
                 view.setPadding(bars.left, bars.top / 2, bars.right, bars.bottom);
-                return InsetsState.CONSUMED;
+                return WindowInsetsCompat.CONSUMED;
             });
         }
 
@@ -196,12 +198,12 @@ public class StaticWallpaperFragment extends Fragment {
         params.put("myval", "YOUR_API_SECRET");
 
         JSONObject jobj = new JSONObject(params);
-        ApiJsonRequest jobjReq = new ApiJsonRequest(
-                1, WALL_URL, jobj, this::onWallpapersResponse, this::onWallpapersError, 1
+        JsonObjectRequest jobjReq = new JsonObjectRequest(
+                1, WALL_URL, jobj, this::onWallpapersResponse, this::onWallpapersError
         );
         // The request is added to a shared queue. Its callbacks can arrive after the fragment is
         // detached, which is why both handlers check isAdded().
-        jobjReq.retryPolicy = new RequestRetryPolicy(3000, 1);
+        jobjReq.setRetryPolicy(new DefaultRetryPolicy(3000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestQueueProvider.getInstance(context).add(jobjReq);
     }
 
@@ -237,11 +239,11 @@ public class StaticWallpaperFragment extends Fragment {
                 // filterWallpapersByCategory("#all"), which regenerates the positions and replaces
                 // this adapter with a new one.
                 wallpaperAdapter = new WallpaperAdapter(this, wallListSingles, adInsertPositions);
-                GridLayoutManager layoutManager = new GridLayoutManager(3);
+                GridLayoutManager layoutManager = new GridLayoutManager(context, 3);
                 recyler_view.setLayoutManager(layoutManager);
                 recyler_view.setAdapter(wallpaperAdapter);
                 generateAdPositions(wallListSingles.size());
-                layoutManager.setSpanSizeLookup(new WallpaperSpanSizeLookup(this));
+                layoutManager.setSpanSizeLookup(new SpanSizeLookup(this, 0));
                 recyler_view.setAdapter(wallpaperAdapter);
                 progressBar.setVisibility(View.GONE);
                 setupCategoriesFromWallpapers(wallListSingles);
@@ -295,7 +297,7 @@ public class StaticWallpaperFragment extends Fragment {
         filterWallpapersByCategory("#all");
     }
 
-    private void onWallpapersError(RequestError error) {
+    private void onWallpapersError(VolleyError error) {
         if (!isAdded() || getContext() == null) return;
         // An error with no network response (for example no connection) leaves the progress bar
         // showing and the error text hidden.
@@ -634,7 +636,7 @@ public class StaticWallpaperFragment extends Fragment {
         if (ThemeUtils.isPrimeApp(context)){
             return;
         }
-        if (InterstitialHelper.isGracePeriodActive(context)) {
+        if (AdManager.isGracePeriodActive(context)) {
             isWallpaperNativeAdLoaded = false;
             return;
         }
@@ -645,4 +647,69 @@ public class StaticWallpaperFragment extends Fragment {
         nativeAdManager.loadAd(this.context, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", new AdLoadCallback(this));
     }
 
+    /**
+     * The root's insets listener: only half of the top inset is applied as padding.
+     */
+    public static WindowInsetsCompat applyInsetPadding(View view, WindowInsetsCompat windowInsets) {
+        Insets bars = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
+        view.setPadding(bars.left, bars.top / 2, bars.right, bars.bottom);
+        return WindowInsetsCompat.CONSUMED;
+    }
+
+    public static void onPreferenceChanged(StaticWallpaperFragment fragment, SharedPreferences sharedPreferences, String key) {
+        fragment.onPreferenceChanged(sharedPreferences, key);
+    }
+
+    /**
+     * A native ad arrived: the grid is rebuilt for the current category so the ad rows appear.
+     */
+    void onNativeAdLoaded(View adView) {
+        if (!isAdded() || getContext() == null) return;
+        wallpaperNativeAdView = adView;
+        isWallpaperNativeAdLoaded = true;
+        filterWallpapersByCategory(CURRENT_CAT);
+    }
+
+    // Package access for WallpaperAdapter and WallpaperDownloadTask.
+
+    boolean nativeAdLoaded() {
+        return isWallpaperNativeAdLoaded;
+    }
+
+    View nativeAdView() {
+        return wallpaperNativeAdView;
+    }
+
+    void pressAnimation(View view) {
+        animateButtonPress(view);
+    }
+
+    Bitmap blur(Context context, Bitmap bitmap, float radius) {
+        return blurBitmap(context, bitmap, radius);
+    }
+
+    Bitmap cropToScreen(Bitmap bitmap, int targetWidth, int targetHeight) {
+        return cropBitmapFromCenterAndScreenSize(bitmap, targetWidth, targetHeight);
+    }
+
+    int brightColor(int color) {
+        return ensureBrightColor(color);
+    }
+
+    /** A download starts: the dialog shows until the ad (if one runs) and the work are done. */
+    void startProcess(boolean adFinished) {
+        isAdFinished = adFinished;
+        isProcessFinished = false;
+        showAdLoadingDialog();
+    }
+
+    void finishAd() {
+        isAdFinished = true;
+        checkAndDismissDialog();
+    }
+
+    void finishProcess() {
+        isProcessFinished = true;
+        checkAndDismissDialog();
+    }
 }

@@ -12,14 +12,13 @@ import com.bumptech.glide.RequestBuilder;
 
 import java.util.List;
 
-import recycler.ActivityRef;
-import recycler.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Grid of wallpapers with ad rows inserted at premiumIndices. The loops stop at the first index at
  * or past the item count, so those indices must be ascending.
  */
-public final class WallpaperGridAdapter extends ActivityRef {
+public final class WallpaperGridAdapter extends RecyclerView.Adapter {
     public final LiveWallpaperFragment fragment;
     public final List items;
     public final List premiumIndices;
@@ -54,7 +53,7 @@ public final class WallpaperGridAdapter extends ActivityRef {
     }
 
     @Override
-    public final void onBindViewHolder(BaseViewHolder holder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         WallpaperViewHolder wallpaperViewHolder = (WallpaperViewHolder) holder;
         // The single ad view moves into whichever ad row binds. It is detached first because
         // addView throws for a view that already has a parent.
@@ -88,20 +87,20 @@ public final class WallpaperGridAdapter extends ActivityRef {
             i -= skipped;
         }
         Wallpaper wallpaper = (Wallpaper) this.items.get(i);
-        ((RequestBuilder) Glide.with(LiveWallpaperFragment.getWallContext(fragment)).load(ThemeUtils.WEBSITE_URL + wallpaper.path).placeholder(2131231125)).into(wallpaperViewHolder.image);
+        ((RequestBuilder) Glide.with(LiveWallpaperFragment.getWallContext(fragment)).load(ThemeUtils.WEBSITE_URL + wallpaper.thumbPath).placeholder(2131231125)).into(wallpaperViewHolder.image);
         wallpaperViewHolder.image.setCornerRadius(20.0f);
-        String id = wallpaper.id;
+        String id = wallpaper.previewPath;
         // 8 hides the lock badge once the wallpaper is unlocked; 0 shows it.
         wallpaperViewHolder.badge.setVisibility(LiveWallpaperFragment.checkWallUnlocked(fragment, id) ? 8 : 0);
         if (wallpaperViewHolder.title != null) {
             wallpaperViewHolder.title.setVisibility(8);
         }
-        wallpaperViewHolder.subtitle.setText(String.valueOf(wallpaper.count));
+        wallpaperViewHolder.subtitle.setText(String.valueOf(wallpaper.downloads));
         wallpaperViewHolder.image.setOnClickListener(new ActionClickListener2(this, wallpaper, id, 1));
     }
 
     @Override
-    public final BaseViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         LayoutInflater from = LayoutInflater.from(viewGroup.getContext());
         // View type 1 inflates the ad row with only container bound; type 0 inflates the wallpaper
         // cell.

@@ -9,22 +9,21 @@ import zennotec.launcher.orbitui.ui.activities.PremiumThemePreviewActivity;
 
 import app.music.widget.MusicAppsTask;
 
-import palette.PaletteBuilder;
+import androidx.palette.graphics.Palette;
 
-import targets.ImageTarget;
-
-import transitions.ImageTransition;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Types 0 and 1 run palette work, 2 sets a view background, and any other type updates a
  * PremiumThemePreviewActivity preview.
  */
-public final class WallpaperImageTarget extends ImageTarget {
+public final class WallpaperImageTarget extends CustomTarget<Object> {
     public final int type;
     public final Object target;
 
     public WallpaperImageTarget(int i, Object obj) {
-        super(0);
+        super();
         this.type = i;
         this.target = obj;
     }
@@ -35,18 +34,18 @@ public final class WallpaperImageTarget extends ImageTarget {
     }
 
     @Override
-    public final void onResourceReady(Object obj, ImageTransition transition) {
+    public final void onResourceReady(Object obj, Transition<? super Object> transition) {
         switch (this.type) {
             case 0:
-                PaletteBuilder paletteBuilder = new PaletteBuilder((Bitmap) obj);
+                Palette.Builder paletteBuilder = Palette.from((Bitmap) obj);
                 // The shared thread pool keeps palette work off the calling thread. The
                 // IndexedValue carries tag 1 for type 0 and 2 for type 1, together with this
                 // target.
-                new MusicAppsTask(paletteBuilder, new IndexedValue(1, this)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Bitmap[]{(Bitmap) paletteBuilder.bitmap});
+                new MusicAppsTask(paletteBuilder, new IndexedValue(1, this)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Bitmap[]{(Bitmap) obj});
                 return;
             case 1:
-                PaletteBuilder builder = new PaletteBuilder((Bitmap) obj);
-                new MusicAppsTask(builder, new IndexedValue(2, this)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Bitmap[]{(Bitmap) builder.bitmap});
+                Palette.Builder builder = Palette.from((Bitmap) obj);
+                new MusicAppsTask(builder, new IndexedValue(2, this)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Bitmap[]{(Bitmap) obj});
                 return;
             case 2:
                 ((View) this.target).setBackground((Drawable) obj);
@@ -62,10 +61,10 @@ public final class WallpaperImageTarget extends ImageTarget {
     private final void onPlaceholderCleared(Drawable drawable) {
     }
 
-    private final void onLoadFailed(Drawable drawable) {
+    public final void onLoadFailed(Drawable drawable) {
     }
 
-    private final void onLoadStarted(Drawable drawable) {
+    public final void onLoadStarted(Drawable drawable) {
     }
 
     private final void onResourceCleared(Drawable drawable) {

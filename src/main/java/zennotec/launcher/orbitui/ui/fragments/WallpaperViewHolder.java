@@ -7,9 +7,9 @@ import android.widget.TextView;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import recycler.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class WallpaperViewHolder extends BaseViewHolder {
+public final class WallpaperViewHolder extends RecyclerView.ViewHolder {
     public ImageView badge;
     public ViewGroup container;
     public RoundedImageView image;

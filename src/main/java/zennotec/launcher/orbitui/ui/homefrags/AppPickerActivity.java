@@ -13,11 +13,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.ActionClickListener;
 import zennotec.launcher.orbitui.ui.AppEntry;
-import zennotec.launcher.orbitui.ui.UiUtils;
+import zennotec.launcher.orbitui.ui.ThemeUtils;
 
-import h.i;
+import androidx.appcompat.app.AppCompatActivity;
 
-import home.AppListAdapter;
+import app.launcher.home.AppListAdapter3;
 import app.launcher.home.AppRegistry;
 
 import java.util.ArrayList;
@@ -28,11 +28,11 @@ import app.wallpaper.preview.SearchTextWatcher;
  * Picker for a single app from the installed list. If the registry is not loaded yet, the activity
  * closes at once.
  */
-public class AppPickerActivity extends i {
+public class AppPickerActivity extends AppCompatActivity {
 
     public static final int MODE_SINGLE = 0;
     public ArrayList apps;
-    public AppListAdapter appAdapter;
+    public AppListAdapter3 appAdapter;
     public AppPickerActivity activity;
     public c_2 appList;
 
@@ -43,7 +43,7 @@ public class AppPickerActivity extends i {
         setContentView(R.layout.activity_app_picker);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().f();
+            getSupportActionBar().hide();
         }
 
         activity = this;
@@ -53,7 +53,7 @@ public class AppPickerActivity extends i {
         EditText editText = findViewById(R.id.targetNameInput);
 
         TextView txtPickAnAppTitle = findViewById(R.id.txtPickAnAppTitle);
-        txtPickAnAppTitle.setTypeface(UiUtils.getTypeface(activity));
+        txtPickAnAppTitle.setTypeface(ThemeUtils.getTypeface(activity));
 
         ImageView cross = findViewById(R.id.cross);
         cross.setOnClickListener(new ActionClickListener(15, this));
@@ -77,9 +77,9 @@ public class AppPickerActivity extends i {
                 }
             }
 
-            appList.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+            appList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
-            appAdapter = new AppListAdapter(this, activity, apps, MODE_SINGLE);
+            appAdapter = new AppListAdapter3(this, activity, apps, MODE_SINGLE);
             appList.setAdapter(appAdapter);
 
             appList.setIndexTextSize(12);

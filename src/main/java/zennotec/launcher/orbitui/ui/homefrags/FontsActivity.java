@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.ActionClickListener;
 import zennotec.launcher.orbitui.ui.customs.FontInfo;
-import zennotec.launcher.orbitui.ui.UiUtils;
+import zennotec.launcher.orbitui.ui.ThemeUtils;
 
-import h.i;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.launcher.home.GridPickerAdapter;
 
@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * Grid of font choices. It holds three system typefaces, then one bundled resource font, then
  * every .ttf or .otf file under assets/fonts, in that order.
  */
-public class FontsActivity extends i {
+public class FontsActivity extends AppCompatActivity {
 
     public static final int DEFAULT_MODE = 0;
     public final String sampleText =
@@ -54,7 +54,7 @@ public class FontsActivity extends i {
         setContentView(R.layout.activity_fonts);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().f();
+            getSupportActionBar().hide();
         }
 
         activity = this;
@@ -65,7 +65,7 @@ public class FontsActivity extends i {
         int height = metrics.heightPixels;
 
         TextView txtTitle = findViewById(R.id.txtTitle);
-        txtTitle.setTypeface(UiUtils.getTypeface(activity));
+        txtTitle.setTypeface(ThemeUtils.getTypeface(activity));
 
         View cross = findViewById(R.id.fontsClose);
         cross.setOnClickListener(new ActionClickListener(17, this));
@@ -73,7 +73,7 @@ public class FontsActivity extends i {
         fontItems = new ArrayList();
         fontList = findViewById(R.id.fontList);
 
-        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager();
+        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
 
         fontList.setLayoutManager(layoutManager);
 

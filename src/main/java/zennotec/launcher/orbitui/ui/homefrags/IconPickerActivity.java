@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import zennotec.launcher.orbitui.R;
 
-import h.i;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.launcher.home.GridPickerAdapter;
 import app.launcher.home.IconEntry;
@@ -29,7 +29,7 @@ import app.wallpaper.preview.SearchTextWatcher;
 /**
  * Two-tab icon picker. The grid always shows the current tab's icons filtered by the search text.
  */
-public class IconPickerActivity extends i {
+public class IconPickerActivity extends AppCompatActivity {
 
     public static final int DEFAULT_MODE = 0;
     public final ArrayList standardIcons = new ArrayList();
@@ -66,7 +66,7 @@ public class IconPickerActivity extends i {
         GridPickerAdapter adapter = iconAdapter;
         // A new list is handed to the adapter on every call.
         adapter.items = filteredList;
-        adapter.d();
+        adapter.notifyDataSetChanged();
     }
 
     public final void selectTab(boolean isStandard) {
@@ -96,7 +96,7 @@ public class IconPickerActivity extends i {
         }
 
         RecyclerView iconList = findViewById(R.id.iconList);
-        iconList.setLayoutManager(new GridLayoutManager(4));
+        iconList.setLayoutManager(new GridLayoutManager(this, 4));
         iconAdapter = new GridPickerAdapter(this);
         iconList.setAdapter(iconAdapter);
 

@@ -14,11 +14,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.AppEntry;
-import zennotec.launcher.orbitui.ui.UiUtils;
+import zennotec.launcher.orbitui.ui.ThemeUtils;
 
-import h.i;
+import androidx.appcompat.app.AppCompatActivity;
 
-import home.AppListAdapter;
+import app.launcher.home.AppListAdapter3;
 import app.launcher.home.AppRegistry;
 import app.launcher.home.SaveHomeClickListener;
 
@@ -34,7 +34,7 @@ import app.wallpaper.preview.SearchTextWatcher;
  * Multi-select picker. It is preselected from the home screen items saved under "home_apps_list"
  * in the default SharedPreferences.
  */
-public class MultiAppPickerActivity extends i {
+public class MultiAppPickerActivity extends AppCompatActivity {
 
     public static final int DEFAULT_MODE = 0;
     /**
@@ -44,7 +44,7 @@ public class MultiAppPickerActivity extends i {
     public final HashSet selectedKeys = new HashSet();
     public final HashSet savedKeys = new HashSet();
     public ArrayList allApps;
-    public AppListAdapter appAdapter;
+    public AppListAdapter3 appAdapter;
     public MultiAppPickerActivity activity;
     public c_2 appList;
     public TextView doneButton;
@@ -56,7 +56,7 @@ public class MultiAppPickerActivity extends i {
         setContentView(R.layout.activity_multi_app_picker);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().f();
+            getSupportActionBar().hide();
         }
 
         activity = this;
@@ -70,8 +70,8 @@ public class MultiAppPickerActivity extends i {
         doneButton = findViewById(R.id.doneButton);
 
         ImageView cross = findViewById(R.id.cross);
-        txtPickAnAppTitle.setTypeface(UiUtils.getTypeface(activity));
-        doneButton.setTypeface(UiUtils.getTypeface(activity));
+        txtPickAnAppTitle.setTypeface(ThemeUtils.getTypeface(activity));
+        doneButton.setTypeface(ThemeUtils.getTypeface(activity));
         cross.setOnClickListener(new SaveHomeClickListener(this, 0));
 
         if (AppRegistry.installedApps != null) {
@@ -139,10 +139,10 @@ public class MultiAppPickerActivity extends i {
                 }
             }
 
-            appList.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+            appList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
             // This passes 1 where AppPickerActivity passes MODE_SINGLE (0).
-            appAdapter = new AppListAdapter(this, activity, allApps, 1);
+            appAdapter = new AppListAdapter3(this, activity, allApps, 1);
             appList.setAdapter(appAdapter);
 
             appList.setIndexTextSize(12);

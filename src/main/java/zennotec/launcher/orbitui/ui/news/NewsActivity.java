@@ -1,7 +1,5 @@
 package zennotec.launcher.orbitui.ui.news;
 
-import compat.LayoutParamsHelper;
-
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -14,12 +12,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import zennotec.launcher.orbitui.R;
-import zennotec.launcher.orbitui.ui.customs.InterstitialHelper;
+import zennotec.launcher.orbitui.ui.customs.AdManager;
 import zennotec.launcher.orbitui.ui.ThemeUtils;
 
 import com.daimajia.androidanimations.library.Techniques;
 
-import h.i;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -32,13 +30,14 @@ import newsapi.ViewClickListener;
 import newsapi.NewsCallback;
 import newsapi.NewsClient;
 
-public class NewsActivity extends i {
+public class NewsActivity extends AppCompatActivity {
 
     public String country;
     public String category;
     public String language;
 
     public static final int DEFAULT_MODE = 0;
+    public static final int BLUR_RADIUS = 20;
 
     public RecyclerView newsList;
     public GridPickerAdapter newsAdapter;
@@ -120,14 +119,14 @@ public class NewsActivity extends i {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_news);
 
-        if (getSupportActionBar() != null) getSupportActionBar().f();
+        if (getSupportActionBar() != null) getSupportActionBar().hide();
 
         // Blur-behind is requested only on API 31 and later. The edited attributes must be set
         // back on the window to take effect.
         if (Build.VERSION.SDK_INT >= 31) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
             WindowManager.LayoutParams lp = getWindow().getAttributes();
-            LayoutParamsHelper.applyBlurBehind(lp);
+            lp.setBlurBehindRadius(BLUR_RADIUS);
             getWindow().setAttributes(lp);
         }
 
@@ -213,7 +212,7 @@ public class NewsActivity extends i {
 
         // Ad
         if (!ThemeUtils.isPrimeApp(this)) {
-            InterstitialHelper.showAdThen(this, () -> {
+            AdManager.showAdThen(this, () -> {
             }, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
         }
     }

@@ -6,7 +6,7 @@ import android.accessibilityservice.AccessibilityService;
 import android.content.IntentFilter;
 import android.view.accessibility.AccessibilityEvent;
 
-import o0.b_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class MyAccService extends AccessibilityService {
     public final ServiceActionReceiver receiver = new ServiceActionReceiver(15, this);
@@ -30,7 +30,7 @@ public class MyAccService extends AccessibilityService {
     public void onServiceConnected() {
         System.out.println("onServiceConnected");
 
-        b_2.a(this).b(receiver, new IntentFilter("do_stuff"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, new IntentFilter("do_stuff"));
 
     }
 }

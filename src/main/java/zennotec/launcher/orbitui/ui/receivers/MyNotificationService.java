@@ -12,9 +12,9 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.RejectedExecutionException;
 
-import o0.b_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import notifications.NotificationTask;
+import app.receivers.BadgeTask;
 
 /**
  * Posted and removed notifications are handled in arrival order, one at a time, on a single
@@ -23,7 +23,7 @@ import notifications.NotificationTask;
 public class MyNotificationService extends NotificationListenerService {
 
     public static final ConcurrentHashMap<String, Integer> badgeCounts = new ConcurrentHashMap<>();
-    public static final ConcurrentHashMap<String, Integer> pendingKeys = new ConcurrentHashMap<>();
+    public static final ConcurrentHashMap<String, Long> pendingKeys = new ConcurrentHashMap<>();
 
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
     public android.content.Context appContext;
@@ -37,7 +37,7 @@ public class MyNotificationService extends NotificationListenerService {
             return;
         }
         try {
-            executor.execute(new NotificationTask(this, sbn, 0));
+            executor.execute(new BadgeTask(this, sbn, 0));
         } catch (RejectedExecutionException e) {
             Log.w("MyNotificationService", "Notification task rejected, service likely shutting down");
         }
@@ -53,7 +53,7 @@ public class MyNotificationService extends NotificationListenerService {
         try {
             // Runs on the same executor, so it queues behind any notification tasks already
             // pending.
-            executor.execute(new NotificationTask(this, context, 1));
+            executor.execute(new BadgeTask(this, context, 1));
         } catch (RejectedExecutionException e) {
             Log.w("MyNotificationService", "Rebuild task rejected, service likely shutting down");
         }
@@ -97,8 +97,8 @@ public class MyNotificationService extends NotificationListenerService {
         badgeCounts.clear();
         pendingKeys.clear();
         final android.content.Context context = getApplicationContext();
-        b_2.a(context)
-                .c(new Intent("zennotec.launcher.orbitui.NOTIFICATION_UPDATE")
+        LocalBroadcastManager.getInstance(context)
+                .sendBroadcast(new Intent("zennotec.launcher.orbitui.NOTIFICATION_UPDATE")
                         .putExtra("refresh_all_badges", true));
     }
 

@@ -1,0 +1,129 @@
+package app.launcher.home;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.LauncherApps;
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+
+import zennotec.launcher.orbitui.R;
+import zennotec.launcher.orbitui.ui.AppEntry;
+
+/**
+ * The app-drawer page. installedApps is the app list every part of the launcher reads: AppEntry's
+ * loads refill it in place and the drawer shows it. The static views belong to the page on screen
+ * and are null while it has no view.
+ */
+public class AppRegistry extends Fragment {
+    public static ArrayList installedApps;
+    public static View loadingView;
+    public static View appsContainer;
+    public static DrawerAppsAdapter appsAdapter;
+    public static AppRegistry selector;
+    public static View optionsAnchor;
+    public static View optionsOverlay;
+    public static LinearLayout optionsPanel;
+    public static LinearLayout optionsContainer;
+    public static TextView optionsTitle;
+    public static ImageView optionsIcon;
+    public static View optionsBackground;
+    public RecyclerView appsList;
+    public final Handler handler = new Handler(Looper.getMainLooper());
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_app_drawer, container, false);
+        loadingView = view.findViewById(R.id.drawer_loading);
+        appsList = view.findViewById(R.id.drawer_apps_list);
+        appsContainer = appsList;
+        optionsOverlay = view.findViewById(R.id.drawer_options_overlay);
+        optionsPanel = view.findViewById(R.id.drawer_options_panel);
+        optionsContainer = view.findViewById(R.id.drawer_options_container);
+        optionsTitle = view.findViewById(R.id.drawer_options_title);
+        optionsIcon = view.findViewById(R.id.drawer_options_icon);
+        optionsBackground = view.findViewById(R.id.drawer_options_background);
+        if (installedApps == null) {
+            installedApps = new ArrayList();
+        }
+        appsList.setLayoutManager(new GridLayoutManager(getContext(), 4));
+        appsAdapter = new DrawerAppsAdapter(this, installedApps);
+        appsList.setAdapter(appsAdapter);
+        selector = this;
+        // Until a load has finished the loading view stands in for the list.
+        boolean loaded = AppEntry.appListLoaded && !installedApps.isEmpty();
+        loadingView.setVisibility(loaded ? View.GONE : View.VISIBLE);
+        appsList.setVisibility(loaded ? View.VISIBLE : View.INVISIBLE);
+        return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (selector == this) {
+            selector = null;
+            appsAdapter = null;
+            loadingView = null;
+            appsContainer = null;
+            optionsAnchor = null;
+            optionsOverlay = null;
+            optionsPanel = null;
+            optionsContainer = null;
+            optionsTitle = null;
+            optionsIcon = null;
+            optionsBackground = null;
+        }
+    }
+
+    /**
+     * Scrolls the list to the app at position and marks it.
+     */
+    public final void select(int position) {
+        if (appsAdapter == null || appsList == null) {
+            return;
+        }
+        appsAdapter.selectedPosition = position;
+        appsAdapter.refresh();
+        appsList.scrollToPosition(position);
+    }
+
+    /**
+     * Starts the app's launcher activity in its own profile. The settings shortcut opens the
+     * launcher's settings page.
+     */
+    public final void launch(AppEntry app, View view) {
+        Context context = getContext();
+        if (context == null) {
+            return;
+        }
+        try {
+            if (app.isSettingsShortcut) {
+                Intent intent = new Intent();
+                intent.setClassName(context, "zennotec.launcher.orbitui.ui.SettingsPage");
+                context.startActivity(intent);
+                return;
+            }
+            LauncherApps launcherApps = (LauncherApps) context.getSystemService(Context.LAUNCHER_APPS_SERVICE);
+            Rect bounds = new Rect();
+            view.getGlobalVisibleRect(bounds);
+            launcherApps.startMainActivity(new ComponentName(app.packageName, app.className), app.userHandle, bounds, null);
+        } catch (Exception e) {
+            Log.e("AppRegistry", "Cannot launch " + app.packageName, e);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package screenshots;
+
+/**
+ * Told which screenshot of a ScreenshotAdapter was tapped.
+ */
+public interface ScreenshotClickListener {
+    void onScreenshotClick(int position);
+}

@@ -1,0 +1,27 @@
+package zennotec.launcher.orbitui.ui.customs;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.service.wallpaper.WallpaperService;
+
+import system.WindowInsetsController;
+
+/**
+ * The video live wallpaper. Each engine plays the file that LiveWallpaperPreviewActivity stored
+ * (orbit_live_config.txt or the live_path preference), muted, and reloads it on the
+ * "wallpaper_refresh" broadcast.
+ */
+public class LiveWallService extends WallpaperService {
+
+    @Override
+    public Engine onCreateEngine() {
+        return new LiveWallEngine(this);
+    }
+
+    /**
+     * Opens the system preview of this wallpaper so the user can set it.
+     */
+    public static void setToWallPaper(Context context) {
+        WindowInsetsController.launchWallpaperPicker(context, new ComponentName(context, LiveWallService.class));
+    }
+}

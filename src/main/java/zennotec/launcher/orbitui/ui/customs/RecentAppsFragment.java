@@ -1,0 +1,115 @@
+package zennotec.launcher.orbitui.ui.customs;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.UserHandle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.imageview.ShapeableImageView;
+
+import java.util.ArrayList;
+
+import app.launcher.home.HomeAppsController;
+import launch.AppLauncher;
+import storage.HomeAppsStore;
+import zennotec.launcher.orbitui.ui.MainActivity;
+import zennotec.launcher.orbitui.ui.ThemeUtils;
+
+/**
+ * The search page's row of apps last opened from the launcher, newest first, shown while
+ * "recent_app_search_enabled" is on. Launches are kept in "recent_launched_apps" as
+ * "package//class//user".
+ */
+public class RecentAppsFragment extends Fragment {
+    public static final int MAX_RECENT = 5;
+    public static RecentAppsFragment shown;
+
+    public LinearLayout row;
+
+    /** Puts a launched app first in the recent list, without duplicates. */
+    public static void recordLaunch(Context context, String packageName, String className, UserHandle user) {
+        HomeAppsStore store = new HomeAppsStore(context);
+        ArrayList<String> recent = store.getList("recent_launched_apps");
+        String entry = packageName + "//" + (className == null ? "" : className) + "//" + (user == null ? "" : user.toString());
+        recent.remove(entry);
+        recent.add(0, entry);
+        while (recent.size() > MAX_RECENT) {
+            recent.remove(recent.size() - 1);
+        }
+        store.putList("recent_launched_apps", recent);
+    }
+
+    /** Rebuilds the row on screen, e.g. after the setting changed. */
+    public static void refreshRecentApps(Context context) {
+        if (shown != null && shown.row != null) {
+            shown.bind();
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        row = new LinearLayout(getContext());
+        row.setOrientation(LinearLayout.HORIZONTAL);
+        row.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        shown = this;
+        bind();
+        return row;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (shown == this) {
+            shown = null;
+        }
+        row = null;
+    }
+
+    public final void bind() {
+        Context context = getContext();
+        row.removeAllViews();
+        if (context == null || !MainActivity.getSharedPreferences(context).getBoolean("recent_app_search_enabled", true)) {
+            row.setVisibility(View.GONE);
+            return;
+        }
+        ArrayList<String> recent = new HomeAppsStore(context).getList("recent_launched_apps");
+        row.setVisibility(recent.isEmpty() ? View.GONE : View.VISIBLE);
+        int size = context.getResources().getDisplayMetrics().widthPixels / 7;
+        for (String entry : recent) {
+            String[] parts = HomeAppsController.appParts(entry);
+            UserHandle user = HomeAppsController.toUserHandle(context, parts[2]);
+            LinearLayout cell = new LinearLayout(context);
+            cell.setOrientation(LinearLayout.VERTICAL);
+            cell.setGravity(Gravity.CENTER_HORIZONTAL);
+            ShapeableImageView icon = new ShapeableImageView(context);
+            ThemeUtils.loadAppIcon(context, parts[0], parts[1], ThemeUtils.getIconPack(context), icon, user);
+            ThemeUtils.applyDefaultShape(context, icon);
+            cell.addView(icon, new LinearLayout.LayoutParams(size, size));
+            TextView label = new TextView(context);
+            label.setText(labelOf(context, parts[0]));
+            label.setTextColor(ThemeUtils.getTextColor(context));
+            label.setTypeface(ThemeUtils.getTypeface(context));
+            label.setMaxLines(1);
+            label.setTextSize(11f);
+            label.setGravity(Gravity.CENTER);
+            cell.addView(label, new LinearLayout.LayoutParams(size, -2));
+            cell.setOnClickListener(v -> AppLauncher.launchApp(context, parts[0], parts[1], user, v));
+            row.addView(cell, new LinearLayout.LayoutParams(0, -2, 1f));
+        }
+    }
+
+    private static CharSequence labelOf(Context context, String packageName) {
+        try {
+            return context.getPackageManager().getApplicationLabel(context.getPackageManager().getApplicationInfo(packageName, 0));
+        } catch (Exception e) {
+            return packageName;
+        }
+    }
+}

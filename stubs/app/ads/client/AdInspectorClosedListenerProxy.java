@@ -1,0 +1,12 @@
+// Stand-in for the ads SDK's ad-inspector-closed listener proxy.
+package app.ads.client;
+
+import android.os.IBinder;
+
+import com.google.android.gms.internal.ads.z5_2;
+
+public final class AdInspectorClosedListenerProxy extends z5_2 implements AdInspectorClosedListener {
+    public AdInspectorClosedListenerProxy(IBinder binder, String descriptor, int unused) {
+        super(binder, descriptor, unused);
+    }
+}
