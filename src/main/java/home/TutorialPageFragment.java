@@ -30,8 +30,8 @@ public class TutorialPageFragment extends Fragment {
             @Override
             public void onPageSelected(int position) {
                 MainActivity activity = MainActivity.instance;
-                if (activity != null && MainActivity.isTutorialMode) {
-                    activity.onPageVisited(1, position);
+                if (activity != null && MainActivity.isTutorialMode && MainActivity.viewPager != null) {
+                    activity.onPageVisited(MainActivity.viewPager.getCurrentItem(), position);
                 }
             }
         });

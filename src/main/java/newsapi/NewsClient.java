@@ -1,5 +1,8 @@
 package newsapi;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 import zennotec.launcher.orbitui.ui.ThemeUtils;
@@ -17,8 +20,11 @@ public final class NewsClient {
     }
 
     public NewsClient(String baseUrl) {
+        // Replies are delivered on the main thread, where NewsCallback updates the list.
+        Handler mainThread = new Handler(Looper.getMainLooper());
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)
+                .callbackExecutor(mainThread::post)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         this.api = retrofit.create(NewsApi.class);

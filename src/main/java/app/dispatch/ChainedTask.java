@@ -75,12 +75,12 @@ public final class ChainedTask implements Runnable {
 
                     if (!catExists) {
                         savedList.add("CAT_NAME//" + catName);
-                        if (AppRegistry.allApps != null) {
+                        if (AppRegistry.installedApps != null) {
                             // Each name is trimmed and matched against the first entry with that
                             // package in allApps. Names with no match are skipped.
                             for (String appPack : apps) {
                                 String packTrim = appPack.trim();
-                                for (AppEntry info : (ArrayList<AppEntry>) AppRegistry.allApps) {
+                                for (AppEntry info : (ArrayList<AppEntry>) AppRegistry.installedApps) {
                                     if (info.packageName.equals(packTrim)) {
                                         savedList.add(H0_2.m("APP_PACK//", packTrim, "##") + info.className + "##" + info.userHandle.toString());
                                         break;

@@ -330,7 +330,7 @@ public final class RunnableTask implements Runnable {
                     ((RelativeLayout) widgetDialog.findViewById(R.id.allApp)).setBackgroundColor(-16777216);
                     final RecyclerView rec = (RecyclerView) widgetDialog.findViewById(R.id.rec);
                     final LinearLayout sideIndexBar = (LinearLayout) widgetDialog.findViewById(R.id.sideIndexBar);
-                    rec.setLayoutManager(new LinearLayoutManager(1));
+                    rec.setLayoutManager(new LinearLayoutManager(fragment.context, 1, false));
                     final CustomsAdapter adapter = new CustomsAdapter(fragment.context, shortcuts, new WidgetPickListener(fragment, widgetDialog, shortcuts));
                     rec.setAdapter(adapter);
 

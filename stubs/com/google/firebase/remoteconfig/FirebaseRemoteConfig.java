@@ -11,8 +11,6 @@ import java.util.Map;
 public final class FirebaseRemoteConfig {
     public static final boolean DEFAULT_VALUE_FOR_BOOLEAN = false;
     public static final double DEFAULT_VALUE_FOR_DOUBLE = 0.0;
-    public static final long DEFAULT_VALUE_FOR_LONG = 0L;
-    public static final String DEFAULT_VALUE_FOR_STRING = "";
 
     private static FirebaseRemoteConfig instance;
 
@@ -63,19 +61,5 @@ public final class FirebaseRemoteConfig {
         } catch (NumberFormatException e) {
             return DEFAULT_VALUE_FOR_DOUBLE;
         }
-    }
-
-    public synchronized long getLong(String key) {
-        String value = defaults.get(key);
-        try {
-            return value == null ? DEFAULT_VALUE_FOR_LONG : Long.parseLong(value);
-        } catch (NumberFormatException e) {
-            return DEFAULT_VALUE_FOR_LONG;
-        }
-    }
-
-    public synchronized String getString(String key) {
-        String value = defaults.get(key);
-        return value == null ? DEFAULT_VALUE_FOR_STRING : value;
     }
 }

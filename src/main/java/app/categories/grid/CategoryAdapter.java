@@ -900,6 +900,11 @@ public final class CategoryAdapter
         ctx.startActivity(intent);
     }
 
+    /** Ids come from getItemId (the category name's hash), so moved cards keep their views. */
+    public final void setup() {
+        setHasStableIds(true);
+    }
+
     /**
      * The cast truncates: 8dp at density 2.625 is 21.0, so 21 px; 1dp at density 1.5 is 1 px.
      */

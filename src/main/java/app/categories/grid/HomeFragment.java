@@ -136,7 +136,7 @@ public class HomeFragment extends Fragment implements View.OnDragListener {
         categoryAdapter.columnWidth = (context.getResources().getDisplayMetrics().widthPixels - categoryAdapter.dp(32)) / 2;
         categoryAdapter.tf = ThemeUtils.getTypeface(context);
         ThemeUtils.prepare(context);
-        categoryAdapter.setHasStableIds(true);
+        categoryAdapter.setup();
         adapter = categoryAdapter;
 
         adapter.primaryListener = new TouchListener(this);

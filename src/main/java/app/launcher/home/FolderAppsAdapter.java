@@ -21,6 +21,11 @@ public final class FolderAppsAdapter extends RecyclerView.Adapter<RecyclerView.V
         this.items = items;
     }
 
+    /** Redraws the folder's apps, e.g. after their badges changed. */
+    public void refresh() {
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getItemCount() {
         return items.size();

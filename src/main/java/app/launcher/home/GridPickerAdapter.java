@@ -15,36 +15,71 @@ import com.google.android.material.imageview.ShapeableImageView;
 import java.util.ArrayList;
 
 import launch.AppLauncher;
+import newsapi.NewsArticle;
 import zennotec.launcher.orbitui.ui.AppEntry;
+import zennotec.launcher.orbitui.ui.MainActivity;
 import zennotec.launcher.orbitui.ui.ThemeUtils;
+import zennotec.launcher.orbitui.ui.customs.FontInfo;
+import zennotec.launcher.orbitui.ui.homefrags.FontsActivity;
 import zennotec.launcher.orbitui.ui.homefrags.IconPickerActivity;
 
 /**
- * Icon-and-label cells. Built on the icon picker it lists IconEntry items and a tap returns the
- * icon's drawable name as "icon_name"; built on the search page (mode 2) it lists the found apps
- * and a tap opens the app.
+ * Icon-and-label cells, by the screen it is built on:
+ * the icon picker lists IconEntry items and a tap returns the icon's drawable name as "icon_name";
+ * the search page (mode 2) lists the found apps and a tap opens the app;
+ * FontsActivity lists FontInfo samples in their typeface and a tap makes that font the launcher's;
+ * NewsActivity (no-argument form, activity and items set after) lists NewsArticle rows and a tap
+ * opens the article.
  */
 public final class GridPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final Context context;
     public final IconPickerActivity picker;
     public final SearchFragment search;
+    public final FontsActivity fonts;
     public final int mode;
     public ArrayList items;
+    /** The news screen, set by NewsActivity after construction. */
+    public Object activity;
 
     public GridPickerAdapter(IconPickerActivity picker) {
         this.context = picker;
         this.picker = picker;
         this.search = null;
+        this.fonts = null;
         this.mode = 0;
         this.items = new ArrayList();
+    }
+
+    public GridPickerAdapter() {
+        this.context = null;
+        this.picker = null;
+        this.search = null;
+        this.fonts = null;
+        this.mode = 0;
+        this.items = new ArrayList();
+    }
+
+    public GridPickerAdapter(FontsActivity fonts, ArrayList items, int mode) {
+        this.context = fonts;
+        this.picker = null;
+        this.search = null;
+        this.fonts = fonts;
+        this.mode = mode;
+        this.items = items;
     }
 
     public GridPickerAdapter(SearchFragment search, ArrayList items, int mode) {
         this.context = search.context;
         this.picker = null;
         this.search = search;
+        this.fonts = null;
         this.mode = mode;
         this.items = items;
+    }
+
+    /** The items were replaced (NewsCallback). */
+    public void notifyChanged() {
+        notifyDataSetChanged();
     }
 
     @Override
@@ -87,6 +122,28 @@ public final class GridPickerAdapter extends RecyclerView.Adapter<RecyclerView.V
                 data.putExtra("icon_name", entry.value);
                 picker.setResult(Activity.RESULT_OK, data);
                 picker.finish();
+            });
+        } else if (fonts != null) {
+            FontInfo font = (FontInfo) items.get(position);
+            icon.setVisibility(android.view.View.GONE);
+            label.setText(font.fontName);
+            label.setTypeface(font.typeface);
+            label.setTextSize(18f);
+            cell.setOnClickListener(v -> {
+                MainActivity.getSharedPreferences(fonts).edit().putString(ThemeUtils.FONT_PREF_KEY, font.fontPath).apply();
+                ThemeUtils.typefaceCache.clear();
+                new TaskRunnable(1, fonts).run();
+            });
+        } else if (activity != null) {
+            Context context = (Context) activity;
+            NewsArticle article = (NewsArticle) items.get(position);
+            icon.setVisibility(android.view.View.GONE);
+            label.setMaxLines(4);
+            label.setText(article.title + (article.source != null ? "\n" + article.source : ""));
+            cell.setOnClickListener(v -> {
+                if (article.url != null) {
+                    context.startActivity(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(article.url)));
+                }
             });
         } else {
             AppEntry app = (AppEntry) items.get(position);

@@ -16,7 +16,6 @@ import android.graphics.Paint;
 import android.graphics.RadialGradient;
 import android.graphics.Shader;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -149,7 +148,27 @@ public class MainActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         instance = this;
-        applyPreferences(this, getSharedPreferences(this));
+        SharedPreferences prefs = getSharedPreferences(this);
+        applyPreferences(this, prefs);
+        // Each return home counts; after 20 the rate-me dialog asks once, unless answered before.
+        int launches = prefs.getInt("rate_me_launch_count", 0) + 1;
+        prefs.edit().putInt("rate_me_launch_count", launches).apply();
+        if (launches >= 20 && !prefs.getBoolean("is_rate_me_shown", false) && !prefs.getBoolean("in_app_review_completed", false)
+                && !isTutorialMode && (dialog == null || !dialog.isShowing())) {
+            showRateDialog();
+        }
+    }
+
+    /** Rate now, send feedback, no thanks or later (DialogClickListener 0, 1, 2, 3). */
+    public final void showRateDialog() {
+        Dialog rateDialog = new Dialog(this);
+        rateDialog.setContentView(R.layout.dialog_rate_me);
+        rateDialog.findViewById(R.id.rate_now).setOnClickListener(new DialogClickListener(this, rateDialog, 0));
+        rateDialog.findViewById(R.id.rate_feedback).setOnClickListener(new DialogClickListener(this, rateDialog, 1));
+        rateDialog.findViewById(R.id.rate_no_thanks).setOnClickListener(new DialogClickListener(this, rateDialog, 2));
+        rateDialog.findViewById(R.id.rate_later).setOnClickListener(new DialogClickListener(this, rateDialog, 3));
+        styleDialog(rateDialog);
+        rateDialog.show();
     }
 
     @Override
@@ -354,12 +373,15 @@ public class MainActivity extends AppCompatActivity {
         ((TextView) messageDialog.findViewById(R.id.dialog_message)).setText(message);
         ((TextView) messageDialog.findViewById(R.id.dialog_button_1)).setText(firstButton);
         ((TextView) messageDialog.findViewById(R.id.dialog_button_2)).setText(secondButton);
-        GradientDrawable background = new GradientDrawable();
-        background.setColor(Color.parseColor("#F2101820"));
-        background.setCornerRadius(24f);
-        messageDialog.getWindow().setBackgroundDrawable(background);
+        styleDialog(messageDialog);
         messageDialog.show();
         return messageDialog;
+    }
+
+    /** The app's card look on a dimmed window. */
+    public final void styleDialog(Dialog dialog) {
+        dialog.getWindow().setBackgroundDrawable(ThemeUtils.createCardBackground(this, getResources().getDisplayMetrics().widthPixels * 4 / 100, true));
+        ThemeUtils.styleDialogWindow(dialog.getWindow());
     }
 
     // ---- Dialog buttons. Confirm/cancel answer the double-tap lock offer, continue/close the

@@ -77,7 +77,7 @@ public final class MainClickListener implements View.OnClickListener {
                         // that page has not been created yet, the lookup returns null and
                         // prepareTutorial is skipped.
                         String tag = "android:switcher:" + R.id.mainviewpager + ":" + 1;
-                        androidx.fragment.app.Fragment fragment = activity.getSupportFragmentManager().C(tag);
+                        androidx.fragment.app.Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(tag);
                         if (fragment instanceof TutorialPageFragment) {
                             TutorialPageFragment tutorialFragment =
                                     (TutorialPageFragment) fragment;
@@ -114,13 +114,13 @@ public final class MainClickListener implements View.OnClickListener {
                 if (activity.tutorialStep == 1) {
                     if (MainActivity.viewPager != null) {
                         String tag = "android:switcher:" + R.id.mainviewpager + ":" + 1;
-                        androidx.fragment.app.Fragment fragment = activity.getSupportFragmentManager().C(tag);
+                        androidx.fragment.app.Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(tag);
                         if (fragment instanceof TutorialPageFragment) {
                             TutorialPageFragment tutorialFragment = (TutorialPageFragment) fragment;
                             ViewPager2 vp2 = tutorialFragment.innerPager;
 
                             if (vp2 != null) {
-                                vp2.b(0, true);
+                                vp2.setCurrentItem(0, true);
                             }
                         }
                     }
@@ -128,13 +128,13 @@ public final class MainClickListener implements View.OnClickListener {
                 else if (activity.tutorialStep == 2) {
                     if (MainActivity.viewPager != null) {
                         String tag = "android:switcher:" + R.id.mainviewpager + ":" + 1;
-                        androidx.fragment.app.Fragment fragment = activity.getSupportFragmentManager().C(tag);
+                        androidx.fragment.app.Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(tag);
                         if (fragment instanceof TutorialPageFragment) {
                             TutorialPageFragment tutorialFragment = (TutorialPageFragment) fragment;
                             ViewPager2 vp2 = tutorialFragment.innerPager;
 
                             if (vp2 != null) {
-                                vp2.b(2, true);
+                                vp2.setCurrentItem(2, true);
                             }
                         }
                     }

@@ -11,14 +11,8 @@ import android.content.pm.LauncherApps;
 import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
-import android.graphics.PorterDuff;
-import android.graphics.PorterDuffColorFilter;
 import android.graphics.Typeface;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -351,7 +345,12 @@ public final class ThemeUtils {
     /** Set when icons were reloaded from the settings page. */
     public static boolean isIconsLoaded;
 
-    private static final ExecutorService iconExecutor = Executors.newFixedThreadPool(2);
+    /** Two daemon threads load icons, so a pending load never keeps the process alive. */
+    private static final ExecutorService iconExecutor = Executors.newFixedThreadPool(2, runnable -> {
+        Thread thread = new Thread(runnable, "icon-loader");
+        thread.setDaemon(true);
+        return thread;
+    });
 
     public static String getIconPack(Context context) {
         String pack = MainActivity.getSharedPreferences(context).getString("icon_pack", "default_app");
@@ -362,7 +361,7 @@ public final class ThemeUtils {
         MainActivity.getSharedPreferences(context).edit().putString("icon_pack", iconPack).apply();
     }
 
-    /** Line icons: icons drawn as single-colour glyphs in theme colour 2 (the default theme's look). */
+    /** Line icons: icon outlines in theme colour 2 (the default theme's look). */
     public static boolean isLineIconsMode(Context context) {
         return MainActivity.getSharedPreferences(context).getBoolean("line_icons_mode", true);
     }
@@ -381,13 +380,14 @@ public final class ThemeUtils {
     }
 
     /**
-     * Shows the icon of one activity in view: from iconCache at once, else loaded off the main
-     * thread and set on the view if it still shows the same app (its tag is the cache key).
+     * Shows the icon of one activity in view: from iconCache at once, else an IconLoadTask loads
+     * it off the main thread (pack or custom icon, work badge, line style), caches it and sets it
+     * if the view still shows the same app (its tag is the cache key).
      */
     public static void loadAppIcon(Context context, String packageName, String className, String iconPack,
                                    ImageView view, UserHandle user) {
-        final boolean lineIcons = isLineIconsMode(context);
-        final String cacheKey = packageName + "/" + className + "/" + iconPack + "/" + user + (lineIcons ? "/line" : "");
+        String cacheKey = packageName + "/" + className + "/" + iconPack + "/" + user
+                + (isLineIconsMode(context) ? "/line" : "");
         view.setTag(cacheKey);
         if (view instanceof ShapeableImageView) {
             applyDefaultShape(context, (ShapeableImageView) view);
@@ -399,20 +399,9 @@ public final class ThemeUtils {
             view.setImageDrawable(cached);
             return;
         }
-        final Context appContext = context.getApplicationContext();
-        final int lineColor = getColor2(context);
-        iconExecutor.execute(() -> {
-            if (!cacheKey.equals(view.getTag())) return;
-            Drawable icon = loadIcon(appContext, packageName, className, iconPack, user);
-            if (icon == null) icon = appContext.getDrawable(android.R.drawable.sym_def_app_icon);
-            if (lineIcons && icon != null) icon = toLineIcon(appContext, icon, lineColor);
-            if (icon == null) return;
-            iconCache.put(cacheKey, icon);
-            final Drawable result = icon;
-            view.post(() -> {
-                if (cacheKey.equals(view.getTag())) view.setImageDrawable(result);
-            });
-        });
+        boolean isWorkProfile = user != null && !user.equals(Process.myUserHandle());
+        iconExecutor.execute(new IconLoadTask(cacheKey, view, context.getApplicationContext(), packageName,
+                packageName + "/" + className, className, isWorkProfile, user, cacheKey));
     }
 
     /**
@@ -423,12 +412,8 @@ public final class ThemeUtils {
     public static Drawable loadIconDrawable(Context context, String packageName, String componentName,
                                             String className, UserHandle user) {
         ComponentName component = componentName != null ? ComponentName.unflattenFromString(componentName) : null;
-        String activityClass = component != null ? component.getClassName() : className;
-        return loadIcon(context, packageName, activityClass, getIconPack(context), user);
-    }
-
-    private static Drawable loadIcon(Context context, String packageName, String className, String iconPack,
-                                     UserHandle user) {
+        if (component != null) className = component.getClassName();
+        String iconPack = getIconPack(context);
         Drawable custom = loadCustomIcon(context, packageName, iconPack);
         if (custom != null) return custom;
         if (!iconPack.isEmpty() && !iconPack.equalsIgnoreCase("default_app")) {
@@ -445,7 +430,7 @@ public final class ThemeUtils {
                     for (LauncherActivityInfo info : activities) {
                         if (className == null || className.isEmpty()
                                 || info.getComponentName().getClassName().equals(className)) {
-                            Drawable icon = info.getBadgedIcon(density);
+                            Drawable icon = info.getIcon(density);
                             if (icon != null) return icon;
                         }
                     }
@@ -543,22 +528,6 @@ public final class ThemeUtils {
             }
         }
         return null;
-    }
-
-    /** The icon as a single-colour glyph: its shape (alpha) filled with color. */
-    private static Drawable toLineIcon(Context context, Drawable icon, int color) {
-        int w = icon.getIntrinsicWidth() > 0 ? icon.getIntrinsicWidth() : 96;
-        int h = icon.getIntrinsicHeight() > 0 ? icon.getIntrinsicHeight() : 96;
-        int size = Math.max(w, h);
-        Bitmap shape = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(shape);
-        icon.setBounds(0, 0, size, size);
-        icon.draw(canvas);
-        Bitmap glyph = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
-        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setColorFilter(new PorterDuffColorFilter(withAlpha(color, 255), PorterDuff.Mode.SRC_IN));
-        new Canvas(glyph).drawBitmap(shape, 0, 0, paint);
-        return new BitmapDrawable(context.getResources(), glyph);
     }
 
     /**

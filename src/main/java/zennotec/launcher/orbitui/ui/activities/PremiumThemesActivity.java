@@ -3,7 +3,7 @@ package zennotec.launcher.orbitui.ui.activities;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
+import queue.RequestQueueProvider;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -303,7 +303,7 @@ com.bumptech.glide.c_2.l(ctx);
 com.bumptech.glide.c_2.m(ctx);
 com.bumptech.glide.c_2.B(ctx);
 
-HomeFragment.refresh(ctx);
+HomeFragment.setupPulse(ctx);
     MainActivity.setBackgroundMode(ctx, 2);
     
     ThemeUtils.setWallpaperOrBack(ctx, true);
@@ -323,7 +323,7 @@ HomeFragment.refresh(ctx);
         getWindow().setNavigationBarColor(0xFF000000);
         getWindow().setStatusBarColor(0xFF000000);
 
-        requestQueue = Volley.newRequestQueue(this);
+        requestQueue = RequestQueueProvider.newRequestQueue(this);
 
         rootLayout = findViewById(R.id.root_layout);
         themesList = findViewById(R.id.themes_list);

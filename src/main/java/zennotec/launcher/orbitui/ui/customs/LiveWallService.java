@@ -5,6 +5,7 @@ import android.content.Context;
 import android.service.wallpaper.WallpaperService;
 
 import system.WindowInsetsController;
+import zennotec.launcher.orbitui.ui.fragments.LiveWallpaperFragment;
 
 /**
  * The video live wallpaper. Each engine plays the file that LiveWallpaperPreviewActivity stored
@@ -19,9 +20,11 @@ public class LiveWallService extends WallpaperService {
     }
 
     /**
-     * Opens the system preview of this wallpaper so the user can set it.
+     * Tells running engines to reload the stored video, then opens the system preview of this
+     * wallpaper so the user can set it.
      */
     public static void setToWallPaper(Context context) {
+        LiveWallpaperFragment.reloadWallService(context);
         WindowInsetsController.launchWallpaperPicker(context, new ComponentName(context, LiveWallService.class));
     }
 }

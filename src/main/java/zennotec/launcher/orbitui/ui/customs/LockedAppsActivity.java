@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -17,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.view.ViewCompat;
@@ -33,8 +35,9 @@ import org.json.JSONArray;
 import java.util.ArrayList;
 
 /**
- * Lists the locked apps (APP_LOCKER) with a button to unlock each. Like the hidden apps screen,
- * the list is shown only after the device credential is confirmed when a secure lock is set.
+ * Lists the locked apps (APP_LOCKER) with a button to unlock each, and locks more (Prime). Like
+ * the hidden apps screen, the list is shown only after the device credential is confirmed when a
+ * secure lock is set. Launching a locked app goes through AppLockerPass.
  */
 public class LockedAppsActivity extends AppCompatActivity {
     public final int requestCode = 122;
@@ -109,6 +112,34 @@ public class LockedAppsActivity extends AppCompatActivity {
         }
     }
 
+    /** Locking an app is a Prime feature; the user picks one of the launchable apps not yet locked. */
+    public final void pickAppToLock() {
+        if (!ThemeUtils.isPrimeApp(this)) {
+            ThemeUtils.showPrimeOfferDialog(this);
+            return;
+        }
+        PackageManager pm = getPackageManager();
+        ArrayList<String> locked = getLockedApps(this);
+        ArrayList<String> packages = new ArrayList<>();
+        ArrayList<String> labels = new ArrayList<>();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        for (ResolveInfo info : pm.queryIntentActivities(main, 0)) {
+            String packageName = info.activityInfo.packageName;
+            if (!locked.contains(packageName) && !packages.contains(packageName) && !packageName.equals(getPackageName())) {
+                packages.add(packageName);
+                labels.add(info.loadLabel(pm).toString());
+            }
+        }
+        new AlertDialog.Builder(this)
+                .setTitle(R.string.set_lock_app)
+                .setItems(labels.toArray(new String[0]), (dialog, which) -> {
+                    locked.add(packages.get(which));
+                    PreferenceManager.getDefaultSharedPreferences(this).edit().putString("APP_LOCKER", new JSONArray(locked).toString()).apply();
+                    loadLockedApps();
+                })
+                .show();
+    }
+
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -144,6 +175,9 @@ public class LockedAppsActivity extends AppCompatActivity {
         emptyView.setTypeface(typeface);
         emptyView.setVisibility(View.GONE);
         findViewById(R.id.back_button).setOnClickListener(v -> finish());
+        View addButton = findViewById(R.id.add_button);
+        addButton.setVisibility(View.VISIBLE);
+        addButton.setOnClickListener(v -> pickAppToLock());
         KeyguardManager keyguardManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
         if (keyguardManager.isKeyguardSecure()) {
             startActivityForResult(keyguardManager.createConfirmDeviceCredentialIntent("", ""), requestCode);

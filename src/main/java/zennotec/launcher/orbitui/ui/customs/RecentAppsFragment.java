@@ -1,6 +1,7 @@
 package zennotec.launcher.orbitui.ui.customs;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.UserHandle;
 import android.view.Gravity;
@@ -11,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
@@ -51,6 +53,11 @@ public class RecentAppsFragment extends Fragment {
         if (shown != null && shown.row != null) {
             shown.bind();
         }
+    }
+
+    /** The search page rebuilds its lists, e.g. after the new-apps setting changed. */
+    public static void refreshNewApps(Context context) {
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("search_apps_update"));
     }
 
     @Override

@@ -19,7 +19,7 @@ import zennotec.launcher.orbitui.ui.ThemeUtils;
 
 /**
  * Every icon of one icon pack (the "pack" extra); a tap applies it to EditIconActivity's app
- * (IconApplyClickListener 1). sortOrder is the icon's place in the pack.
+ * (IconApplyClickListener 1, Prime only). sortOrder is the icon's place in the pack.
  */
 public class ShowAllIcons extends AppCompatActivity {
     public static String packName = "";
@@ -58,6 +58,11 @@ public class ShowAllIcons extends AppCompatActivity {
             entry.packageName = packName;
             entry.sortOrder = i;
             items.add(entry);
+        }
+        // Applying an icon is a Prime feature: without it the icons are only shown.
+        canApply = ThemeUtils.isPrimeApp(this);
+        if (!canApply) {
+            ThemeUtils.showPrimeOfferDialog(this);
         }
         RecyclerView icons = findViewById(R.id.edit_icon_list);
         icons.setLayoutManager(new GridLayoutManager(this, 5));

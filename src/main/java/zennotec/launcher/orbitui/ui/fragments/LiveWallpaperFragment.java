@@ -114,7 +114,7 @@ public class LiveWallpaperFragment extends Fragment {
     private void applyChangesAll() {
         // Called after the sync colours are saved, so the refresh reads the new values.
         try {
-            HomeFragment.applyChanges(context);
+            HomeFragment.setupPulse(context);
         } catch (Exception e) {
             // a failed refresh does not stop the remaining updates
         }

@@ -89,7 +89,7 @@ public class ParallaxWallpaperFragment extends Fragment {
     private void applyChangesAll() {
         // A failure in HomeFragment.applyChanges is ignored, so the calls after it still run.
         try {
-            HomeFragment.applyChanges(context);
+            HomeFragment.setupPulse(context);
         } catch (Exception ignored) {
         }
 

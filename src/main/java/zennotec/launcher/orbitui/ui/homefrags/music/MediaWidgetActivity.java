@@ -111,6 +111,8 @@ public class MediaWidgetActivity extends AppCompatActivity {
         header.setGravity(Gravity.CENTER_VERTICAL);
         TextView appsButton = button(getString(R.string.music_apps), 14);
         musicAppsButton = appsButton;
+        // Replaced once MusicAppsTask has the list (or cleared when no music app is installed).
+        appsButton.setOnClickListener(new MediaControlListener(this, 7));
         header.addView(appsButton, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
         TextView close = button("\u2715", 18);
         close.setOnClickListener(new WidgetCloseListener(this, 0));
@@ -141,6 +143,8 @@ public class MediaWidgetActivity extends AppCompatActivity {
         player.addView(albumArt, new LinearLayout.LayoutParams(art, art));
         titleText = text(getString(R.string.music_nothing_playing), 18);
         titleText.setGravity(Gravity.CENTER);
+        // A tap on the title opens the music app picker.
+        titleText.setOnClickListener(new WidgetCloseListener(this, 2));
         player.addView(titleText);
         artistText = text("", 13);
         artistText.setGravity(Gravity.CENTER);
