@@ -900,6 +900,11 @@ public final class CategoryAdapter
         ctx.startActivity(intent);
     }
 
+    /** Refreshes only the badges of card position (the partial bind of "NOTIFICATION_UPDATE"). */
+    public final void refreshItem(int position) {
+        notifyItemChanged(position, "NOTIFICATION_UPDATE");
+    }
+
     /** Ids come from getItemId (the category name's hash), so moved cards keep their views. */
     public final void setup() {
         setHasStableIds(true);

@@ -25,13 +25,14 @@ import zennotec.launcher.orbitui.ui.receivers.MyNotificationService;
  * long press picks it up for reordering.
  */
 public final class CategoryAppsAdapter extends RecyclerView.Adapter<CategoryAppsAdapter.Holder> {
-    public final CategoryFullViewActivity activity;
+    public final CategoryFullViewActivity controller;
 
-    public CategoryAppsAdapter(CategoryFullViewActivity activity) {
-        this.activity = activity;
+    public CategoryAppsAdapter(CategoryFullViewActivity controller) {
+        this.controller = controller;
     }
 
     public static final class Holder extends RecyclerView.ViewHolder {
+        public CategoryAppsAdapter owner;
         public final ShapeableImageView icon;
         public final TextView label;
         public final TextView badge;
@@ -46,56 +47,58 @@ public final class CategoryAppsAdapter extends RecyclerView.Adapter<CategoryApps
 
     @Override
     public final Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        float density = activity.getResources().getDisplayMetrics().density;
+        float density = controller.getResources().getDisplayMetrics().density;
         int size = (int) (56 * density);
-        LinearLayout root = new LinearLayout(activity);
+        LinearLayout root = new LinearLayout(controller);
         root.setOrientation(LinearLayout.VERTICAL);
         root.setGravity(Gravity.CENTER_HORIZONTAL);
         int pad = (int) (8 * density);
         root.setPadding(pad, pad, pad, pad);
         root.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        FrameLayout frame = new FrameLayout(activity);
-        ShapeableImageView icon = new ShapeableImageView(activity);
+        FrameLayout frame = new FrameLayout(controller);
+        ShapeableImageView icon = new ShapeableImageView(controller);
         frame.addView(icon, new FrameLayout.LayoutParams(size, size));
-        TextView badge = new TextView(activity);
+        TextView badge = new TextView(controller);
         int badgeSize = (int) (12 * density);
         FrameLayout.LayoutParams bp = new FrameLayout.LayoutParams(badgeSize, badgeSize);
         bp.gravity = Gravity.TOP | Gravity.END;
-        badge.setBackground(ThemeUtils.createNotiIndicator(activity));
+        badge.setBackground(ThemeUtils.createNotiIndicator(controller));
         badge.setVisibility(View.GONE);
         frame.addView(badge, bp);
         root.addView(frame);
 
-        TextView label = new TextView(activity);
+        TextView label = new TextView(controller);
         label.setGravity(Gravity.CENTER);
         label.setMaxLines(1);
         label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
         label.setPadding(0, pad / 2, 0, 0);
         root.addView(label);
-        return new Holder(root, icon, label, badge);
+        Holder holder = new Holder(root, icon, label, badge);
+        holder.owner = this;
+        return holder;
     }
 
     @Override
     public final void onBindViewHolder(Holder holder, int position) {
-        CategoryApp app = activity.apps.get(position);
-        UserHandle user = app.userSerial != null ? ThemeUtils.findUserHandleSafe(activity, app.userSerial) : null;
-        ThemeUtils.applyDefaultShape(activity, holder.icon);
-        ThemeUtils.loadAppIcon(activity, app.packageName, app.className, ThemeUtils.getIconPack(activity), holder.icon, user);
+        CategoryApp app = controller.apps.get(position);
+        UserHandle user = app.userSerial != null ? ThemeUtils.findUserHandleSafe(controller, app.userSerial) : null;
+        ThemeUtils.applyDefaultShape(controller, holder.icon);
+        ThemeUtils.loadAppIcon(controller, app.packageName, app.className, ThemeUtils.getIconPack(controller), holder.icon, user);
         String name = app.label != null && !app.label.startsWith("UserHandle") ? app.label : app.packageName;
         holder.label.setText(name);
-        holder.label.setTextColor(ThemeUtils.getTextColor(activity));
-        holder.label.setTypeface(ThemeUtils.getTypeface(activity));
+        holder.label.setTextColor(ThemeUtils.getTextColor(controller));
+        holder.label.setTypeface(ThemeUtils.getTypeface(controller));
         holder.badge.setVisibility(MyNotificationService.getBadgeCount(app.packageName) > 0 ? View.VISIBLE : View.GONE);
-        holder.itemView.setOnClickListener(v -> AppLauncher.launchApp(activity, app.packageName, app.className, user, v));
+        holder.itemView.setOnClickListener(v -> AppLauncher.launchApp(controller, app.packageName, app.className, user, v));
         holder.itemView.setOnLongClickListener(v -> {
-            activity.dragHelper.startDrag(holder);
+            controller.dragHelper.startDrag(holder);
             return true;
         });
     }
 
     @Override
     public final int getItemCount() {
-        return activity.apps.size();
+        return controller.apps.size();
     }
 }

@@ -4,6 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import app.dispatch.RunnableTask;
+
 /**
  * The categories page's local broadcasts. Mode 0 ("reload_cat") reloads the stored list, 1
  * ("main_activity_changes") applies the theme again, 2 ("load_home_icons") rebinds the icons and 3
@@ -34,16 +36,8 @@ public final class HomeReceiver extends BroadcastReceiver {
                     adapter.notifyItemRangeChanged(0, adapter.getItemCount(), "NOTIFICATION_UPDATE");
                     return;
                 }
-                String packageName = intent.getStringExtra("package_name");
-                if (packageName == null) return;
-                for (int i = 0; i < adapter.items.size(); i++) {
-                    for (CategoryApp app : ((Category) adapter.items.get(i)).apps) {
-                        if (packageName.equals(app.packageName)) {
-                            adapter.notifyItemChanged(i, "NOTIFICATION_UPDATE");
-                            break;
-                        }
-                    }
-                }
+                // RunnableTask 24 refreshes each card holding the package.
+                new RunnableTask(this, 24, intent.getStringExtra("package_name")).run();
             }
         }
     }

@@ -78,6 +78,11 @@ public class HomeAppsController extends Fragment {
         return container;
     }
 
+    /** The same container, under the name the badge and refresh tasks use. */
+    public static ViewGroup getHomeContainer() {
+        return container;
+    }
+
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
@@ -239,6 +244,11 @@ public class HomeAppsController extends Fragment {
 
     /** Reopens the folder of slot position after apps were added to it. */
     public final void addShortcut(String label, int position, String contents) {
+        openFolder(label, position, contents);
+    }
+
+    /** ChainedTask's step: shows the updated folder of slot position. */
+    public final void handleUpdate(String label, int position, String contents) {
         openFolder(label, position, contents);
     }
 

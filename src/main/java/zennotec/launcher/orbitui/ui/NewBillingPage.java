@@ -126,6 +126,9 @@ public class NewBillingPage extends AppCompatActivity {
         if (remoteConfigReady && !productsQueried) {
             productsQueried = true;
             queryProducts(showSubscription);
+        } else {
+            // After a reconnect the products already answered: show them again.
+            showPricesIfReady();
         }
     }
 

@@ -92,7 +92,6 @@ public class SettingsPage extends AppCompatActivity {
         addRow(R.string.set_fonts, new SettingsNavListener(this, 12));
         addRow(R.string.return_animation, new SettingsNavListener(this, 14));
         addRow(R.string.home_screen_sliding, new SettingsNavListener(this, 15));
-        addRow(R.string.set_weather_music, new SettingsDelayedClickListener(this, 5));
         addSwitch(R.string.set_arc_reactor, prefs.getBoolean("arc_reactor_enabled", true), new SettingsCheckedChangeListener(this, 0));
         addSwitch(R.string.set_line_icons, ThemeUtils.isLineIconsMode(this), new SettingsCheckedChangeListener(this, 1));
 
@@ -112,6 +111,7 @@ public class SettingsPage extends AppCompatActivity {
         addSwitch(R.string.set_double_tap_lock, prefs.getBoolean("double_tap_lock_enabled", false), new SettingsSwitchListener(this, 2));
         addRow(R.string.set_lock_permission, new SettingsNavListener(this, 18));
         addRow(R.string.set_default_launcher, new SettingsDelayedClickListener(this, 4));
+        addRow(R.string.set_home_chooser, new SettingsDelayedClickListener(this, 5));
         addRow(R.string.set_assistant_app, new SettingsNavListener(this, 19));
         addRow(R.string.set_assistant_voice, new SettingsAppActionListener(this, 0));
         addRow(R.string.set_time_format, new SettingsAppActionListener(this, 1));

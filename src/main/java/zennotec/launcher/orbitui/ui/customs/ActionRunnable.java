@@ -41,10 +41,9 @@ import app.launcher.home.AppRegistry;
 import app.launcher.home.HomeAppsController;
 import app.launcher.home.HomeFragment;
 import app.launcher.home.MenuClickListener;
-import home.PageResetAction;
-import home.PagerHostFragment;
+import home.TutorialPageFragment;
 import app.launcher.home.SearchFragment;
-import home.SearchQueryWatcher;
+import app.launcher.home.RefreshTimerTask;
 
 import app.wallpaper.preview.SearchTextWatcher;
 
@@ -173,7 +172,7 @@ public final class ActionRunnable implements Runnable {
             );
             return;
         case 20:
-            final Fragment pageFragment = ((PageResetAction) target).fragment;
+            final Fragment pageFragment = ((FragmentRef) target).fragment;
             // This runs only for a page nested in a parent fragment. The tag has the
             // "android:switcher:<id>:<position>" form and looks up position 1.
             if(pageFragment.getParentFragment() == null) return;
@@ -183,10 +182,10 @@ public final class ActionRunnable implements Runnable {
             Fragment fragment = fragmentManager.findFragmentByTag("android:switcher:2131363170:" + 1);
 
            // Any other fragment type, or a null pager, leaves the pages as they are.
-           if(fragment instanceof PagerHostFragment) {
-               final ViewPager2 pager = ((PagerHostFragment) fragment).pager;
+           if(fragment instanceof TutorialPageFragment) {
+               final ViewPager2 pager = ((TutorialPageFragment) fragment).innerPager;
                if(pager == null) return;
-               ((PagerHostFragment) fragment).pager.setCurrentItem(0, true);
+               ((TutorialPageFragment) fragment).innerPager.setCurrentItem(0, true);
            }
            return;
         case 21:
@@ -317,7 +316,7 @@ public final class ActionRunnable implements Runnable {
             }
             return;
         case 27: {
-            final SearchFragment searchFragment = (SearchFragment) ((SearchQueryWatcher) target).owner.fragment;
+            final SearchFragment searchFragment = (SearchFragment) ((RefreshTimerTask) target).fragment.host;
             // The length uses trimmed text, but the query keeps spaces as typed, so " ma" matches
             // only labels starting with a space. Whitespace-only input just empties all three
             // lists.
@@ -328,7 +327,7 @@ public final class ActionRunnable implements Runnable {
             searchFragment.extraResults.clear();
             if (length > 0) {
                 String query = SearchFragment.searchInput.getText().toString();
-                if (searchFragment.searchAppsEnabled) {
+                if (searchFragment.searchEnabled) {
                     // Apps whose label starts with the query come first
                     for (AppEntry entry : (ArrayList<AppEntry>) searchFragment.allApps) {
                         // The results view is hidden until the first prefix match. It is shown
@@ -360,7 +359,7 @@ public final class ActionRunnable implements Runnable {
                     if (!MainActivity.getSharedPreferences(context).getBoolean("auto_correct_suggestions_enabled", true)) {
                         searchFragment.suggestionsView.setVisibility(View.GONE);
                         searchFragment.suggestions.clear();
-                        searchFragment.suggestionsAdapter.d();
+                        searchFragment.suggestionsAdapter.notifyDataSetChanged();
                     } else {
                         // The counter is incremented before use. A counter at 5 sends request 6.
                         int requestId = ++searchFragment.suggestionRequestId;
