@@ -10,10 +10,13 @@ import android.os.UserHandle;
 import android.view.View;
 import android.widget.Toast;
 
+import zennotec.launcher.orbitui.ui.activities.AppLockerPass;
+import zennotec.launcher.orbitui.ui.customs.LockedAppsActivity;
 import zennotec.launcher.orbitui.ui.customs.RecentAppsFragment;
 
 /**
- * Starts an app's launcher activity for its profile, opening from the tapped view's bounds.
+ * Starts an app's launcher activity for its profile, opening from the tapped view's bounds. A locked
+ * app goes through AppLockerPass, which asks for the device credential and then launches it.
  */
 public final class AppLauncher {
 
@@ -28,6 +31,11 @@ public final class AppLauncher {
             bounds = new Rect(location[0], location[1], location[0] + view.getWidth(), location[1] + view.getHeight());
         }
         try {
+            if (LockedAppsActivity.isLocked(context, packageName)) {
+                context.startActivity(new Intent(context, AppLockerPass.class)
+                        .putExtra("package_name", packageName).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                return;
+            }
             if (userHandle != null && !userHandle.equals(Process.myUserHandle())) {
                 // Apps of another profile start through LauncherApps.
                 LauncherApps launcherApps = (LauncherApps) context.getSystemService(Context.LAUNCHER_APPS_SERVICE);

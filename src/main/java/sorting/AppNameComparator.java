@@ -2,11 +2,13 @@ package sorting;
 
 import java.util.Comparator;
 
+import app.categories.grid.PickerItem;
 import zennotec.launcher.orbitui.ui.AppEntry;
 
 /**
  * Orders app lists. The kind, fixed at construction, selects what is compared: 5 compares two
- * labels, 6 puts the most recently installed app first, 9 and 10 compare entries by label.
+ * labels, 6 puts the most recently installed app first, 8 compares picker rows by label, 9 and 10
+ * compare entries by label.
  */
 public final class AppNameComparator implements Comparator {
     public final int kind;
@@ -27,6 +29,8 @@ public final class AppNameComparator implements Comparator {
                 long firstTime = firstApp.installDate == null ? 0L : firstApp.installDate.getTime();
                 long secondTime = secondApp.installDate == null ? 0L : secondApp.installDate.getTime();
                 return Long.compare(secondTime, firstTime);
+            case 8:
+                return ((PickerItem) first).label.compareToIgnoreCase(((PickerItem) second).label);
             default:
                 return ((AppEntry) first).label.compareToIgnoreCase(((AppEntry) second).label);
         }

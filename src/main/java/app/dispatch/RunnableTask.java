@@ -38,7 +38,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.categories.grid.CategoryAdapter;
 import app.categories.grid.CategoryApp;
-import categories.CategoryCallback;
+import app.categories.grid.HomeReceiver;
 import app.categories.grid.Category;
 import app.categories.grid.CategoryViewHolder;
 import app.categories.grid.HomeFragment;
@@ -220,7 +220,7 @@ public final class RunnableTask implements Runnable {
                 }
                 return;
             case 24:
-                CategoryAdapter categoryAdapter = ((CategoryCallback) receiver).host.categoryAdapter;
+                CategoryAdapter categoryAdapter = ((HomeReceiver) receiver).fragment.adapter;
                 String changedPackage = (String) arg;
                 // A null package does nothing. The break leaves only the inner loop, so each group
                 // is refreshed at most once. Example: a package found in groups 0 and 2 gives

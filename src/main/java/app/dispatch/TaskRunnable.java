@@ -1,6 +1,6 @@
 package app.dispatch;
 
-import categories.CategoryItemHolder;
+import app.categories.grid.CategoryAppsAdapter;
 import app.categories.grid.CategoryViewHolder;
 import app.categories.grid.HomeFragment;
 
@@ -112,7 +112,7 @@ public final class TaskRunnable implements Runnable {
                 }
                 return;
             case 27:
-                ((CategoryItemHolder) this.target).owner.controller.refresh();
+                ((CategoryAppsAdapter.Holder) this.target).owner.controller.refresh();
                 return;
             case 28:
                 ((CategoryFullViewActivity) this.target).finish();

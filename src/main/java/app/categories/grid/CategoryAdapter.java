@@ -703,7 +703,7 @@ public final class CategoryAdapter
                                     else
                                         suh = null;
 
-                                    sm.setTag(R.id.tag_radius_fraction, sc);
+                                    sm.setTag(R.id.shape_radius, sc);
                                     // Resets the shape to a default model before the scaled radius
                                     // is applied, so a shape from an earlier bind does not linger.
                                     sm.setShapeAppearanceModel(new ShapeAppearanceModel());

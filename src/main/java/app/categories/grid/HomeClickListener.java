@@ -14,7 +14,6 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.ActionClickListener2;
@@ -36,7 +35,6 @@ public final class HomeClickListener implements View.OnClickListener {
             "social", "games", "music", "photography", "shopping", "travel", "news", "productivity",
             "finance", "health", "education", "entertainment", "tools", "communication", "food"
     };
-    public static final int CATEGORY_LIMIT = 6;
 
     public final HomeFragment fragment;
     public final int mode;
@@ -115,15 +113,8 @@ public final class HomeClickListener implements View.OnClickListener {
         dialog.show();
     }
 
-    /**
-     * Adds default category n from its asset on the page's worker thread (ChainedTask 1). The
-     * category limit holds here as for a new category.
-     */
+    /** Adds default category n from its asset on the page's worker thread (ChainedTask 1). */
     public final void importCategory(int index, ArrayList<String> headers, Dialog dialog) {
-        if (headers.size() >= CATEGORY_LIMIT) {
-            Toast.makeText(fragment.context, fragment.getString(R.string.free_limit), Toast.LENGTH_SHORT).show();
-            return;
-        }
         fragment.executor.execute(new ChainedTask(fragment, PACKS[index], index, dialog, 1));
     }
 

@@ -24,6 +24,7 @@ import java.util.ArrayList;
 
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.AppEntry;
+import zennotec.launcher.orbitui.ui.customs.ActionRunnable;
 
 /**
  * The app-drawer page. installedApps is the app list every part of the launcher reads: AppEntry's
@@ -125,5 +126,15 @@ public class AppRegistry extends Fragment {
         } catch (Exception e) {
             Log.e("AppRegistry", "Cannot launch " + app.packageName, e);
         }
+    }
+
+    /**
+     * Long press: the pressed item, tagged with its app, anchors the options panel
+     * (ActionRunnable 19).
+     */
+    public final void showOptions(AppEntry app, View anchor) {
+        anchor.setTag(app);
+        optionsAnchor = anchor;
+        handler.post(new ActionRunnable(19, this));
     }
 }

@@ -56,6 +56,10 @@ public final class DrawerAppsAdapter extends RecyclerView.Adapter<DrawerAppsAdap
             ThemeUtils.loadAppIcon(context, app.packageName, app.className, ThemeUtils.getIconPack(context), holder.icon, app.userHandle);
         }
         holder.itemView.setOnClickListener(v -> page.launch(app, v));
+        holder.itemView.setOnLongClickListener(v -> {
+            page.showOptions(app, v);
+            return true;
+        });
     }
 
     public static final class Holder extends RecyclerView.ViewHolder {

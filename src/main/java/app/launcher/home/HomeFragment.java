@@ -96,6 +96,13 @@ public class HomeFragment extends Fragment {
     public static RelativeLayout topWidgetContainer;
     public static RelativeLayout bottomWidgetContainer;
     /**
+     * The same views under the names the widget-restore step (customs ActionRunnable 25) and the
+     * torch step (26, MenuClickListener 4 on the second util icon) use; set with them.
+     */
+    public static View slidePanel, bottomPanel, centerIcon, dimmedView;
+    public static View firstFadeView, secondFadeView, thirdFadeView, fourthFadeView, fifthFadeView;
+    public static ImageView torchIcon;
+    /**
      * Holds the running pulse animators from setIconPulse so they can be cancelled later. There
      * are two per icon, so at most 12 entries.
      */
@@ -203,6 +210,16 @@ public class HomeFragment extends Fragment {
         bottomWidgetContainer = view.findViewById(R.id.bottomWidgetContainer);
         bottomCenterContainer = view.findViewById(R.id.home_bottom_center);
         pulseContainer = view.findViewById(R.id.home_pulse_container);
+        slidePanel = topWidgetContainer;
+        bottomPanel = bottomWidgetContainer;
+        centerIcon = homeContainer;
+        firstFadeView = leftIcon;
+        secondFadeView = rightIcon;
+        thirdFadeView = bottomLeftIcon;
+        fourthFadeView = bottomRightIcon;
+        dimmedView = spinnerIcon;
+        fifthFadeView = tintedIcon;
+        torchIcon = searchIcon;
         // The pulse area is kept at 30% opacity.
         pulseContainer.setAlpha(0.3f);
         setTouchFeedback(weatherIcon);

@@ -126,6 +126,15 @@ public class SearchFragment extends Fragment {
     public static float lx, ly;
     public static Handler uiHandler;
     public static ActionRunnable resultsRefresher;
+    /** The long-press options panel of the page (ActionRunnable 28); the page has none, so null. */
+    public static View optionsAnchor, optionsOverlay, optionsBackground;
+    public static LinearLayout optionsPanel, optionsContainer;
+    public static TextView optionsTitle;
+    public static ImageView optionsIcon;
+    /** The app results section, under the name the search step uses. */
+    public View appResultsView;
+    /** The voice button of the search bar; this layout has none. */
+    public ImageView voiceButton;
 
     /**
      * Re-applies theme colors to the search page. A null argument falls back to getView(). Nothing
@@ -383,6 +392,7 @@ public class SearchFragment extends Fragment {
         resultsSection = inflate.findViewById(R.id.resultsSection);
         resultsTitle = inflate.findViewById(R.id.resultsTitle);
         resultsList = inflate.findViewById(R.id.resultsList);
+        appResultsView = resultsSection;
         searchInput.setHint(R.string.sm_app_name);
         searchInput.setHintTextColor(ThemeUtils.getTextColor(context));
         searchInput.setTextColor(ThemeUtils.getTextColor(context));

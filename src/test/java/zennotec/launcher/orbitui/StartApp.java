@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URI;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,11 +17,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import server.StubServer;
 import zennotec.launcher.orbitui.ui.MainActivity;
+import zennotec.launcher.orbitui.ui.ThemeUtils;
 
 /**
- * The start command (README): launches MainActivity under Robolectric, writes a screenshot of
- * its first screen to target/screenshot.png and prints the texts it shows. Not part of the suite.
+ * The start command (README): starts the web server stand-in at the app's base URL, launches
+ * MainActivity under Robolectric, writes a screenshot of its first screen to
+ * target/screenshot.png and prints the texts it shows. Not part of the suite.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -28,6 +32,9 @@ import zennotec.launcher.orbitui.ui.MainActivity;
 public class StartApp {
     @Test
     public void start() throws Exception {
+        URI base = URI.create(ThemeUtils.WEBSITE_URL);
+        StubServer server = StubServer.start(base.getPort(), new File("stubs/server/data"));
+        System.out.println("Web server stand-in: " + server.baseUrl());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

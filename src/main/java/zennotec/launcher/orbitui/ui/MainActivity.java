@@ -3,7 +3,6 @@ package zennotec.launcher.orbitui.ui;
 import android.animation.ValueAnimator;
 import android.app.Dialog;
 import android.app.WallpaperManager;
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -21,6 +20,8 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -33,7 +34,11 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
+import app.launcher.home.AppRegistry;
+import app.launcher.home.DiyFragment;
+import app.launcher.home.SearchFragment;
 import home.TutorialPageFragment;
+import home.WidgetPageFragment;
 import zennotec.launcher.orbitui.R;
 
 /**
@@ -50,8 +55,7 @@ public class MainActivity extends AppCompatActivity {
     public static final String[] homeSlidingEffectsName = {"DefaultTransformer", "ZoomOutTransformer", "DepthPageTransformer", "CubeOutTransformer", "RotateUpTransformer", "AccordionTransformer"};
 
     // ---- The pages. Page 1 must stay TutorialPageFragment and its inner page 0 search, 2
-    // categories: the tutorial and the "android:switcher:<id>:1" lookups rely on it. A page whose
-    // class is not in the build yet is held by a blank Fragment so the positions stay fixed.
+    // categories: the tutorial and the "android:switcher:<id>:1" lookups rely on it.
     public static final int PAGE_COUNT = 3;
     public static final int HOME_PAGE_COUNT = 3;
 
@@ -59,11 +63,11 @@ public class MainActivity extends AppCompatActivity {
     public static Fragment createPage(int position) {
         switch (position) {
             case 0:
-                return new Fragment(); // widget page (home.WidgetPageFragment)
+                return new WidgetPageFragment();
             case 1:
                 return new TutorialPageFragment();
             default:
-                return new Fragment(); // app drawer (app.launcher.home.AppRegistry)
+                return new AppRegistry();
         }
     }
 
@@ -71,17 +75,17 @@ public class MainActivity extends AppCompatActivity {
     public static Fragment createHomePage(int position) {
         switch (position) {
             case 0:
-                return new Fragment(); // search (app.launcher.home.SearchFragment)
+                return new SearchFragment();
             case 1:
-                return new Fragment(); // home (app.launcher.home.HomeFragment)
+                return new app.launcher.home.HomeFragment();
             default:
-                return new Fragment(); // categories (app.categories.grid.HomeFragment)
+                return new app.categories.grid.HomeFragment();
         }
     }
 
     /** The DIY screen shown over the pager by diyModeOnOff. */
     public static Fragment createDiyPage() {
-        return new Fragment(); // DIY colours (app.launcher.home.DiyFragment)
+        return new DiyFragment();
     }
     // ---- End of the pages.
 
@@ -100,12 +104,9 @@ public class MainActivity extends AppCompatActivity {
     public View rootView;
     public View overlayContainer;
     public View firstTimeLayout;
-    public final BroadcastReceiver changesReceiver = new BroadcastReceiver() {
-        @Override
-        public void onReceive(Context context, Intent intent) {
-            refreshHome(MainActivity.this);
-        }
-    };
+    public final MainCallback changesReceiver = new MainCallback(this);
+    /** Double tap on home locks the screen (GestureHandler 0). */
+    public GestureDetector homeGestures;
 
     /** The app's own preferences file, "Mypref". */
     public static SharedPreferences getSharedPreferences(Context context) {
@@ -139,9 +140,20 @@ public class MainActivity extends AppCompatActivity {
             }
         });
         LocalBroadcastManager.getInstance(this).registerReceiver(changesReceiver, new IntentFilter("main_activity_changes"));
+        testTutorialButton.setOnClickListener(new MainClickListener(this, 2));
+        tutorialNextButton.setOnClickListener(new MainClickListener(this, 8));
+        findViewById(R.id.first_time_customise).setOnClickListener(new MainClickListener(this, 5));
+        findViewById(R.id.first_time_skip).setOnClickListener(new MainClickListener(this, 6));
+        homeGestures = new GestureDetector(this, new GestureHandler(0, this));
         SharedPreferences prefs = getSharedPreferences(this);
+        firstTime(prefs.getBoolean("first_time_app_launch", true));
         applyContext(this, this);
         applyPreferences(this, prefs);
+        new AppEntry().reload(this, false);
+        // The tour is offered once, shortly after the first start.
+        if (!prefs.getBoolean("tutorial_shown_v1", false)) {
+            viewPager.postDelayed(new SettingsActionRunnable(this, 0, prefs), 1500L);
+        }
     }
 
     @Override
@@ -153,10 +165,28 @@ public class MainActivity extends AppCompatActivity {
         // Each return home counts; after 20 the rate-me dialog asks once, unless answered before.
         int launches = prefs.getInt("rate_me_launch_count", 0) + 1;
         prefs.edit().putInt("rate_me_launch_count", launches).apply();
-        if (launches >= 20 && !prefs.getBoolean("is_rate_me_shown", false) && !prefs.getBoolean("in_app_review_completed", false)
-                && !isTutorialMode && (dialog == null || !dialog.isShowing())) {
+        boolean prompting = isTutorialMode || firstTimeLayout.getVisibility() == View.VISIBLE || (dialog != null && dialog.isShowing());
+        if (launches >= 20 && !prefs.getBoolean("is_rate_me_shown", false) && !prefs.getBoolean("in_app_review_completed", false) && !prompting) {
             showRateDialog();
+            return;
         }
+        // Not the default launcher: asked again at most every three days.
+        long lastPrompt = getSharedPreferences("app_data", Context.MODE_PRIVATE).getLong("last_default_launcher_prompt", 0L);
+        if (!prompting && !isDefaultLauncher() && System.currentTimeMillis() - lastPrompt > 3L * 24 * 60 * 60 * 1000) {
+            showDefaultLauncherPrompt();
+        }
+    }
+
+    /** Set as default (MainClickListener 3), later (0) and why (1). */
+    public final void showDefaultLauncherPrompt() {
+        Dialog prompt = new Dialog(this);
+        prompt.setContentView(R.layout.dialog_default_launcher);
+        prompt.findViewById(R.id.default_launcher_set).setOnClickListener(new MainClickListener(this, 3));
+        prompt.findViewById(R.id.default_launcher_later).setOnClickListener(new MainClickListener(this, 0));
+        prompt.findViewById(R.id.default_launcher_why).setOnClickListener(new MainClickListener(this, 1));
+        styleDialog(prompt);
+        prompt.show();
+        dialog = prompt;
     }
 
     /** Rate now, send feedback, no thanks or later (DialogClickListener 0, 1, 2, 3). */
@@ -183,6 +213,14 @@ public class MainActivity extends AppCompatActivity {
             viewPager = null;
         }
         super.onDestroy();
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        if (viewPager != null && viewPager.getCurrentItem() == 1 && currentHomePage() == 1) {
+            homeGestures.onTouchEvent(event);
+        }
+        return super.dispatchTouchEvent(event);
     }
 
     @Override
@@ -356,17 +394,21 @@ public class MainActivity extends AppCompatActivity {
      */
     public final void lockScreen() {
         if (!getSharedPreferences(this).getBoolean("double_tap_lock_enabled", false)) {
-            showMessageDialog(R.string.lock_enable_message, R.string.lock_enable_confirm, R.string.dialog_cancel);
+            Dialog offer = showMessageDialog(R.string.lock_enable_message, R.string.lock_enable_confirm, R.string.dialog_cancel);
+            offer.findViewById(R.id.dialog_button_1).setOnClickListener(new DialogButtonClickListener(offer, 4));
+            offer.findViewById(R.id.dialog_button_2).setOnClickListener(new DialogButtonClickListener(offer, 5));
             return;
         }
         if (!ThemeUtils.isAccessibilityServiceEnabled(this)) {
-            showMessageDialog(R.string.lock_accessibility_message, R.string.dialog_continue, R.string.dialog_close);
+            Dialog notice = showMessageDialog(R.string.lock_accessibility_message, R.string.dialog_continue, R.string.dialog_close);
+            notice.findViewById(R.id.dialog_button_1).setOnClickListener(new DialogButtonClickListener(notice, 7));
+            notice.findViewById(R.id.dialog_button_2).setOnClickListener(new DialogButtonClickListener(notice, 6));
             return;
         }
         LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("do_stuff"));
     }
 
-    /** A message dialog with two buttons; the caller's listeners are set on dialog_button_1/2. */
+    /** A message dialog with two buttons; the caller sets the listeners of dialog_button_1/2. */
     public final Dialog showMessageDialog(int message, int firstButton, int secondButton) {
         Dialog messageDialog = new Dialog(this);
         messageDialog.setContentView(R.layout.dialog_main_message);
@@ -461,6 +503,8 @@ public class MainActivity extends AppCompatActivity {
 
     public static void showTutorialPrompt(MainActivity activity) {
         Dialog prompt = activity.showMessageDialog(R.string.tutorial_prompt_message, R.string.tutorial_prompt_start, R.string.tutorial_prompt_later);
+        prompt.findViewById(R.id.dialog_button_1).setOnClickListener(new MainClickListener(activity, 4));
+        prompt.findViewById(R.id.dialog_button_2).setOnClickListener(new MainClickListener(activity, 7));
         activity.dialog = prompt;
     }
 

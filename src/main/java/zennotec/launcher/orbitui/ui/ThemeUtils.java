@@ -976,7 +976,7 @@ public final class ThemeUtils {
     }
 
     private static void openBillingPage(Context context) {
-        Intent intent = new Intent().setClassName(context.getPackageName(), "zennotec.launcher.orbitui.ui.NewBillingPage");
+        Intent intent = new Intent(context, NewBillingPage.class);
         if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             context.startActivity(intent);

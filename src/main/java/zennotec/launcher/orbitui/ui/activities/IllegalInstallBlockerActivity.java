@@ -29,7 +29,9 @@ public class IllegalInstallBlockerActivity extends AppCompatActivity {
         getWindow().setFlags(512, 512);
         Window window = getWindow();
         View decorView = getWindow().getDecorView();
-        // The insets controller picks the implementation for the API level itself.
+        int sdkInt = Build.VERSION.SDK_INT;
+        // The insets controller is picked by API level: one for 35 and above, one for 30 to 34,
+        // one for older releases.
         WindowInsetsControllerCompat insetsController = new WindowInsetsControllerCompat(window, decorView);
         insetsController.hide(WindowInsetsCompat.Type.systemBars());
         insetsController.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);

@@ -8,6 +8,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -34,6 +35,11 @@ public class RecentAppsFragment extends Fragment {
     public static RecentAppsFragment shown;
 
     public LinearLayout row;
+    /** The long-press options panel of the row (ActionRunnable 5); the row has none, so null. */
+    public static View optionsAnchor, optionsOverlay, optionsBackground;
+    public static LinearLayout optionsPanel, optionsContainer;
+    public static TextView optionsTitle;
+    public static ImageView optionsIcon;
 
     /** Puts a launched app first in the recent list, without duplicates. */
     public static void recordLaunch(Context context, String packageName, String className, UserHandle user) {
@@ -86,15 +92,38 @@ public class RecentAppsFragment extends Fragment {
             row.setVisibility(View.GONE);
             return;
         }
+        row.setVisibility(fill(context, row) == 0 ? View.GONE : View.VISIBLE);
+        // A long press lists the recent apps with their full names (TaskRunnable 9).
+        row.setOnLongClickListener(new RecentAppsCallback(this));
+    }
+
+    /** The recent apps in a sheet, one under the other. */
+    public static void show(android.app.Activity activity) {
+        if (activity == null) {
+            return;
+        }
+        com.google.android.material.bottomsheet.BottomSheetDialog sheet = new com.google.android.material.bottomsheet.BottomSheetDialog(activity);
+        LinearLayout list = new LinearLayout(activity);
+        list.setOrientation(LinearLayout.VERTICAL);
+        int padding = activity.getResources().getDisplayMetrics().widthPixels / 25;
+        list.setPadding(padding, padding, padding, padding);
+        fill(activity, list);
+        sheet.setContentView(list);
+        TimeWidgetHelper.dialog = sheet;
+        sheet.show();
+    }
+
+    /** Adds one cell per recent launch to parent; returns how many. */
+    public static int fill(Context context, LinearLayout parent) {
         ArrayList<String> recent = new HomeAppsStore(context).getList("recent_launched_apps");
-        row.setVisibility(recent.isEmpty() ? View.GONE : View.VISIBLE);
+        boolean row = parent.getOrientation() == LinearLayout.HORIZONTAL;
         int size = context.getResources().getDisplayMetrics().widthPixels / 7;
         for (String entry : recent) {
             String[] parts = HomeAppsController.appParts(entry);
             UserHandle user = HomeAppsController.toUserHandle(context, parts[2]);
             LinearLayout cell = new LinearLayout(context);
-            cell.setOrientation(LinearLayout.VERTICAL);
-            cell.setGravity(Gravity.CENTER_HORIZONTAL);
+            cell.setOrientation(row ? LinearLayout.VERTICAL : LinearLayout.HORIZONTAL);
+            cell.setGravity(row ? Gravity.CENTER_HORIZONTAL : Gravity.CENTER_VERTICAL);
             ShapeableImageView icon = new ShapeableImageView(context);
             ThemeUtils.loadAppIcon(context, parts[0], parts[1], ThemeUtils.getIconPack(context), icon, user);
             ThemeUtils.applyDefaultShape(context, icon);
@@ -104,12 +133,13 @@ public class RecentAppsFragment extends Fragment {
             label.setTextColor(ThemeUtils.getTextColor(context));
             label.setTypeface(ThemeUtils.getTypeface(context));
             label.setMaxLines(1);
-            label.setTextSize(11f);
-            label.setGravity(Gravity.CENTER);
-            cell.addView(label, new LinearLayout.LayoutParams(size, -2));
+            label.setTextSize(row ? 11f : 15f);
+            label.setGravity(row ? Gravity.CENTER : Gravity.START);
+            cell.addView(label, row ? new LinearLayout.LayoutParams(size, -2) : new LinearLayout.LayoutParams(-2, -2));
             cell.setOnClickListener(v -> AppLauncher.launchApp(context, parts[0], parts[1], user, v));
-            row.addView(cell, new LinearLayout.LayoutParams(0, -2, 1f));
+            parent.addView(cell, row ? new LinearLayout.LayoutParams(0, -2, 1f) : new LinearLayout.LayoutParams(-1, -2));
         }
+        return recent.size();
     }
 
     private static CharSequence labelOf(Context context, String packageName) {

@@ -175,7 +175,8 @@ public class MediaWidgetActivity extends AppCompatActivity {
         card.addView(player);
         setContentView(root);
 
-        new MusicAppsTask(this).execute();
+        // Mode 0 reads its parameters as Void[].
+        new MusicAppsTask(this).execute(new Void[0]);
         handler.post(new ProgressUpdateRunnable(this, 0));
     }
 

@@ -1,0 +1,75 @@
+package app.categories.grid;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+
+import androidx.fragment.app.FragmentActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import storage.HomeAppsStore;
+import zennotec.launcher.orbitui.R;
+import zennotec.launcher.orbitui.ui.ActionClickListener2;
+
+@RunWith(RobolectricTestRunner.class)
+public class CategoriesPageTest {
+    HomeFragment show(String... stored) throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        new HomeAppsStore(activity).putList("MAIN_CAT_LIST", new ArrayList<>(Arrays.asList(stored)));
+        HomeFragment fragment = new HomeFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        // The reload runs on the page's worker; wait for it, then for its hand-over to the main thread.
+        fragment.executor.submit(() -> { }).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return fragment;
+    }
+
+    @Test
+    public void cardsComeFromMainCatList() throws Exception {
+        HomeFragment fragment = show("CAT_NAME//games", "APP_PACK//com.example.chess##com.example.chess.Main##UserHandle{0}",
+                "APP_PACK//com.example.go##com.example.go.Main", "CAT_NAME//social");
+
+        assertEquals(2, fragment.adapter.getItemCount());
+        Category games = (Category) fragment.adapter.items.get(0);
+        assertEquals("games", games.name);
+        assertEquals(2, games.apps.size());
+        assertEquals("com.example.chess", games.apps.get(0).packageName);
+        assertEquals("UserHandle{0}", games.apps.get(0).userSerial);
+        assertEquals(0, ((Category) fragment.adapter.items.get(1)).apps.size());
+
+        // Saving writes the same entries back.
+        fragment.saveCategories();
+        assertEquals(Arrays.asList("CAT_NAME//games", "APP_PACK//com.example.chess##com.example.chess.Main##UserHandle{0}",
+                "APP_PACK//com.example.go##com.example.go.Main", "CAT_NAME//social"), fragment.prefs.getList("MAIN_CAT_LIST"));
+    }
+
+    @Test
+    public void removingACategoryDropsItsApps() throws Exception {
+        HomeFragment fragment = show("CAT_NAME//games", "APP_PACK//com.example.chess##com.example.chess.Main", "CAT_NAME//social");
+        fragment.removeCategory("GAMES");
+        assertEquals(Arrays.asList("CAT_NAME//social"), fragment.prefs.getList("MAIN_CAT_LIST"));
+    }
+
+    @Test
+    public void noSeventhCategory() throws Exception {
+        HomeFragment fragment = show("CAT_NAME//a", "CAT_NAME//b", "CAT_NAME//c", "CAT_NAME//d", "CAT_NAME//e", "CAT_NAME//f");
+        ArrayList<String> headers = HomeClickListener.categoryHeaders(fragment);
+        Dialog menu = new Dialog(fragment.context);
+        menu.show();
+
+        new ActionClickListener2(fragment, headers, menu, 5).onClick(null);
+        assertEquals(fragment.getString(R.string.free_limit), ShadowToast.getTextOfLatestToast());
+        assertTrue(menu.isShowing());
+    }
+}

@@ -1,0 +1,77 @@
+package app.launcher.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.Process;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Arrays;
+
+import zennotec.launcher.orbitui.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeAppsControllerTest {
+
+    @Test
+    public void tappingAHomeAppLaunchesIt() {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class);
+        FragmentActivity activity = controller.get();
+        activity.setTheme(R.style.AppTheme_Launcher);
+        controller.setup();
+        String app = "TAG_APP//com.example.notes//com.example.notes.Main//" + Process.myUserHandle();
+        PreferenceManager.getDefaultSharedPreferences(activity).edit()
+                .putString("home_apps_list", new JSONArray(Arrays.asList(app, HomeAppsController.EMPTY_SLOT)).toString())
+                .commit();
+        HomeAppsController home = new HomeAppsController();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(2, HomeAppsController.container.getChildCount());
+        View slot = HomeAppsController.container.getChildAt(0);
+        assertEquals("com.example.notes", slot.getContentDescription());
+        long now = SystemClock.uptimeMillis();
+        slot.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        slot.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+
+        Intent started = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals("com.example.notes", started.getComponent().getPackageName());
+        assertEquals("com.example.notes.Main", started.getComponent().getClassName());
+        assertTrue(HomeFragment.resumeAnimationPending);
+    }
+
+    @Test
+    public void savingAFolderStoresItsAppsInTheSlot() {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class);
+        FragmentActivity activity = controller.get();
+        activity.setTheme(R.style.AppTheme_Launcher);
+        controller.setup();
+        PreferenceManager.getDefaultSharedPreferences(activity).edit()
+                .putString("home_apps_list", new JSONArray(Arrays.asList("TAG_FOLDER//Work//", HomeAppsController.EMPTY_SLOT)).toString())
+                .commit();
+        HomeAppsController home = new HomeAppsController();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+
+        home.setHomeApps(0, new java.util.ArrayList<>(Arrays.asList("APP_PACK//a.b//a.b.C//Ab//u0", "c.d//c.d.E//u0")));
+
+        assertEquals("TAG_FOLDER//Work//APP_PACK//a.b//a.b.C//Ab//u0,,c.d//c.d.E//u0", home.readSlots().get(0));
+        assertEquals(HomeAppsController.EMPTY_SLOT, home.readSlots().get(1));
+    }
+}

@@ -1,0 +1,52 @@
+package app.launcher.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import widget.InfoWidgetFragment;
+import zennotec.launcher.orbitui.R;
+import zennotec.launcher.orbitui.ui.MainActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeFragmentTest {
+
+    @Test
+    public void homeScreenShowsDialWidgetsAndHomeApps() {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class);
+        FragmentActivity activity = controller.get();
+        activity.setTheme(R.style.AppTheme_Launcher);
+        controller.setup();
+        // No weather city, so the top widget fetches nothing.
+        MainActivity.getSharedPreferences(activity).edit().putString("weather_city", "").commit();
+        HomeFragment home = new HomeFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNotNull(HomeFragment.ringImage);
+        assertNotNull(HomeFragment.dialImage);
+        assertEquals(View.VISIBLE, HomeFragment.homeContainer.getVisibility());
+        // Weather is off by default, so the home apps fill the container; the widgets sit above and below.
+        assertTrue(home.getChildFragmentManager().findFragmentByTag("HOME_CONTAINER") instanceof HomeAppsController);
+        assertTrue(home.getChildFragmentManager().findFragmentByTag("TOP_WIDGET") instanceof InfoWidgetFragment);
+        assertTrue(home.getChildFragmentManager().findFragmentByTag("BOTTOM_WIDGET") instanceof AdManager);
+        // Pulse rings are on by default.
+        assertNotNull(HomeFragment.pulsator);
+        assertEquals(HomeFragment.pulseContainer, HomeFragment.pulsator.getParent());
+        assertEquals(3, HomeFragment.pulsator.count);
+        // A fresh home grid has its free slots.
+        assertEquals(HomeAppsController.SLOT_COUNT, HomeAppsController.container.getChildCount());
+    }
+}

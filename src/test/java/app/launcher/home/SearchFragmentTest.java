@@ -1,0 +1,68 @@
+package app.launcher.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.Process;
+import android.preference.PreferenceManager;
+
+import androidx.fragment.app.FragmentActivity;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+import zennotec.launcher.orbitui.R;
+import zennotec.launcher.orbitui.ui.AppEntry;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchFragmentTest {
+
+    private static AppEntry app(String label, String pkg) {
+        AppEntry entry = new AppEntry();
+        entry.label = label;
+        entry.packageName = pkg;
+        entry.className = pkg + ".Main";
+        entry.userHandle = Process.myUserHandle();
+        return entry;
+    }
+
+    @Test
+    public void findsAppsByPrefixThenContainsWithoutHiddenApps() {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class);
+        FragmentActivity activity = controller.get();
+        activity.setTheme(R.style.AppTheme_Launcher);
+        controller.setup();
+        ArrayList apps = new ArrayList();
+        apps.add(app("Gmail", "com.mail"));
+        apps.add(app("Maps", "com.maps"));
+        apps.add(app("Calculator", "com.calc"));
+        apps.add(app("Mail Vault", "com.secret"));
+        apps.add(app("Amazon", "com.shop"));
+        AppRegistry.installedApps = apps;
+        PreferenceManager.getDefaultSharedPreferences(activity).edit()
+                .putString("hidden_apps_list", new JSONArray(Collections.singletonList("com.secret")).toString())
+                .commit();
+        SearchFragment search = new SearchFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, search).commitNow();
+
+        SearchFragment.searchInput.setText("ma");
+        // The watcher's timer task runs the search; run it now instead of after the typing pause.
+        new RefreshTimerTask(search.searchTextWatcher).run();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ArrayList<String> found = new ArrayList<>();
+        for (Object entry : search.searchResults) {
+            found.add(((AppEntry) entry).label);
+        }
+        // "Maps" starts with the query; "Gmail" and "Amazon" only contain it; the hidden app is left out.
+        assertEquals(java.util.Arrays.asList("Maps", "Gmail", "Amazon"), found);
+    }
+}

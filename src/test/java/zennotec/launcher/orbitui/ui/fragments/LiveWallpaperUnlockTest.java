@@ -1,0 +1,71 @@
+package zennotec.launcher.orbitui.ui.fragments;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.HashSet;
+
+import server.StubServer;
+import zennotec.launcher.orbitui.ui.ThemeUtils;
+import zennotec.launcher.orbitui.ui.activities.LiveWallpaperPreviewActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class LiveWallpaperUnlockTest {
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = WallServer.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private ActivityController<LiveWallpaperPreviewActivity> open(String path) {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(context, LiveWallpaperPreviewActivity.class)
+                .putExtra("id", path)
+                .putExtra("path", ThemeUtils.WEBSITE_URL + path)
+                .putExtra("thumb", ThemeUtils.WEBSITE_URL + "files/live/thumb_2.png")
+                .putExtra("isPaid", true);
+        return Robolectric.buildActivity(LiveWallpaperPreviewActivity.class, intent).setup();
+    }
+
+    @Test
+    public void paidLiveWallpaperStaysLockedUntilUnlocked() throws Exception {
+        ActivityController<LiveWallpaperPreviewActivity> controller = open("files/live/live_2.mp4");
+        LiveWallpaperPreviewActivity activity = controller.get();
+        SharedPreferences unlocks = activity.getSharedPreferences("orbit_live_wall_unlocks", Context.MODE_PRIVATE);
+        assertFalse(activity.isUnlocked());
+        activity.applyWallpaper();
+        assertFalse(unlocks.getBoolean("live_wall_set_flag", false));
+
+        // The rewarded ad and its interstitial fallback both answer "no ad"; a fallback that
+        // fails to load unlocks the wallpaper.
+        activity.showUnlockDialog();
+        WallServer.waitFor(activity::isUnlocked);
+        assertTrue(activity.isUnlocked());
+        assertTrue(unlocks.getStringSet("key_live_unlock_set", new HashSet<>()).contains("files/live/live_2.mp4"));
+
+        // The unlock belongs to that wallpaper only. (Closing the screen first stops its pending
+        // apply, which Robolectric's wallpaper manager can't run at this SDK.)
+        controller.pause().stop().destroy();
+        assertFalse(open("files/live/live_3.mp4").get().isUnlocked());
+    }
+}

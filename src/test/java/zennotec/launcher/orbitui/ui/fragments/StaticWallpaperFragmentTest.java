@@ -1,0 +1,62 @@
+package zennotec.launcher.orbitui.ui.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class StaticWallpaperFragmentTest {
+    private StubServer server;
+    private StaticWallpaperFragment fragment;
+
+    @Before
+    public void showGallery() throws Exception {
+        server = WallServer.start();
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        fragment = new StaticWallpaperFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        WallServer.waitFor(() -> fragment.wallpaperAdapter != null && fragment.wallpaperAdapter.getItemCount() > 0);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void galleryShowsTheServersWallpapersByCategory() {
+        // static_wallpapers.json: 6 wallpapers in nature, abstract and dark (2 each)
+        assertEquals(6, fragment.wallpaperAdapter.getItemCount());
+        assertEquals(5, fragment.cat_lin.getChildCount());
+        assertEquals("#all (6)", ((TextView) fragment.cat_lin.getChildAt(0)).getText().toString());
+        assertEquals("dark", ((TextView) fragment.cat_lin.getChildAt(4)).getText().toString());
+        fragment.cat_lin.getChildAt(4).performClick();
+        assertEquals(2, fragment.wallpaperAdapter.getItemCount());
+    }
+
+    @Test
+    public void paidWallpaperIsNotDownloadedWithoutPrime() {
+        RecyclerView grid = fragment.recyler_view;
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 4000);
+        // the fourth wallpaper costs $0.99
+        WallpaperViewHolder holder = (WallpaperViewHolder) grid.findViewHolderForAdapterPosition(3);
+        assertEquals(View.VISIBLE, holder.badge.getVisibility());
+        holder.image.performClick();
+        assertNull(fragment.downloadBitmap);
+    }
+}
