@@ -35,6 +35,10 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
 import app.launcher.home.AppRegistry;
+import app.receivers.BatteryLevelReceiver;
+import app.receivers.PowerStateReceiver;
+import com.google.firebase.messaging.FirebaseMessaging;
+import zennotec.launcher.orbitui.ui.customs.AppListener;
 import app.launcher.home.DiyFragment;
 import app.launcher.home.SearchFragment;
 import home.TutorialPageFragment;
@@ -57,6 +61,8 @@ public class MainActivity extends AppCompatActivity {
     // ---- The pages. Page 1 must stay TutorialPageFragment and its inner page 0 search, 2
     // categories: the tutorial and the "android:switcher:<id>:1" lookups rely on it.
     public static final int PAGE_COUNT = 3;
+    private final BatteryLevelReceiver batteryReceiver = new BatteryLevelReceiver();
+    private final PowerStateReceiver powerReceiver = new PowerStateReceiver();
     public static final int HOME_PAGE_COUNT = 3;
 
     /** Main pager: 0 widget page, 1 search / home / categories, 2 app drawer. */
@@ -140,6 +146,13 @@ public class MainActivity extends AppCompatActivity {
             }
         });
         LocalBroadcastManager.getInstance(this).registerReceiver(changesReceiver, new IntentFilter("main_activity_changes"));
+        // Battery and power broadcasts reach only receivers registered at run time.
+        registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        IntentFilter powerFilter = new IntentFilter(Intent.ACTION_POWER_CONNECTED);
+        powerFilter.addAction(Intent.ACTION_POWER_DISCONNECTED);
+        registerReceiver(powerReceiver, powerFilter);
+        AppListener.register(this);
+        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new MultiCallback());
         testTutorialButton.setOnClickListener(new MainClickListener(this, 2));
         tutorialNextButton.setOnClickListener(new MainClickListener(this, 8));
         findViewById(R.id.first_time_customise).setOnClickListener(new MainClickListener(this, 5));
@@ -204,6 +217,8 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(changesReceiver);
+        unregisterReceiver(batteryReceiver);
+        unregisterReceiver(powerReceiver);
         if (swipeAnimator != null) {
             swipeAnimator.cancel();
             swipeAnimator = null;

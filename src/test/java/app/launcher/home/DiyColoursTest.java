@@ -1,0 +1,72 @@
+package app.launcher.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Color;
+import android.os.Looper;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
+
+import zennotec.launcher.orbitui.R;
+import zennotec.launcher.orbitui.ui.ThemeUtils;
+import zennotec.launcher.orbitui.ui.customs.EditIconActivity;
+import zennotec.launcher.orbitui.ui.customs.IconEntry;
+
+@RunWith(RobolectricTestRunner.class)
+public class DiyColoursTest {
+
+    @Test
+    public void presetTabWritesTheThemeColours() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ThemeUtils.colorCache.clear();
+        DiyFragment diy = new DiyFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, diy).commitNow();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        ColorGridFragment presets = (ColorGridFragment) diy.getChildFragmentManager().findFragmentByTag("diy_preset_frag");
+
+        // No saved presets, so the first circle is the first built-in one: #292828//#39FF14//#39FF14.
+        presets.colorGrid.getChildAt(0).performClick();
+        ThemeUtils.colorCache.clear();
+        assertEquals(Color.parseColor("#292828"), ThemeUtils.getColor1(activity));
+        assertEquals(Color.parseColor("#39FF14"), ThemeUtils.getColor2(activity));
+        assertEquals(Color.parseColor("#39FF14"), ThemeUtils.getColor3(activity));
+
+        // The second tab, "edit colours", opens the colour settings.
+        diy.tabLayout.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue(diy.getChildFragmentManager().findFragmentByTag("diy_choose_colors_frag") instanceof ColorSettingsFragment);
+    }
+
+    @Test
+    public void customIconWithoutPrimeIsRefused() {
+        EditIconActivity.selectedPackage = "com.example.mail";
+        EditIconActivity activity = Robolectric.buildActivity(EditIconActivity.class).setup().get();
+        IconEntry entry = new IconEntry();
+        entry.label = "Mail";
+        entry.packageName = "com.example.mail";
+        entry.sortOrder = 0;
+        activity.iconEntries.add(entry);
+        RecyclerView icons = activity.findViewById(R.id.edit_icon_list);
+        icons.getAdapter().notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        icons.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertFalse(ThemeUtils.isPrimeApp(activity));
+        assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertTrue(ThemeUtils.getCustomIcons(activity).isEmpty());
+        assertFalse(activity.isFinishing());
+    }
+}
