@@ -95,6 +95,7 @@ public class HomeAppsController extends Fragment {
         super.onCreate(savedInstanceState);
         LocalBroadcastManager.getInstance(context).registerReceiver(badgeReceiver, new IntentFilter("zennotec.launcher.orbitui.NOTIFICATION_UPDATE"));
         LocalBroadcastManager.getInstance(context).registerReceiver(reloadReceiver, new IntentFilter("load_home_apps"));
+        LocalBroadcastManager.getInstance(context).registerReceiver(reloadReceiver, new IntentFilter("load_main_home"));
     }
 
     @Override

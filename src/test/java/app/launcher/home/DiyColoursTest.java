@@ -48,6 +48,7 @@ public class DiyColoursTest {
         diy.tabLayout.getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertTrue(diy.getChildFragmentManager().findFragmentByTag("diy_choose_colors_frag") instanceof ColorSettingsFragment);
+        ThemeUtils.colorCache.clear();
     }
 
     @Test

@@ -1,7 +1,9 @@
 package zennotec.launcher.orbitui.ui.customs;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.UserHandle;
 import android.view.Gravity;
@@ -35,6 +37,15 @@ public class RecentAppsFragment extends Fragment {
     public static RecentAppsFragment shown;
 
     public LinearLayout row;
+    /** Rebuilds the row when a setting or the wallpaper changed (RELOAD_RECENT_FRAGMENT). */
+    private final BroadcastReceiver reloadReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (row != null) {
+                bind();
+            }
+        }
+    };
     /** The long-press options panel of the row (ActionRunnable 5); the row has none, so null. */
     public static View optionsAnchor, optionsOverlay, optionsBackground;
     public static LinearLayout optionsPanel, optionsContainer;
@@ -73,12 +84,14 @@ public class RecentAppsFragment extends Fragment {
         row.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
         shown = this;
         bind();
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(reloadReceiver, new IntentFilter("RELOAD_RECENT_FRAGMENT"));
         return row;
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(reloadReceiver);
         if (shown == this) {
             shown = null;
         }
