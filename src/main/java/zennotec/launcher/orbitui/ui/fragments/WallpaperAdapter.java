@@ -32,38 +32,16 @@ public final class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         this.adPositions = adPositions;
     }
 
-    // ad rows that stand before the given row
-    private int adsBefore(int position) {
-        int skipped = 0;
-        for (int index : adPositions) {
-            if (index >= items.size() || position <= index + skipped) break;
-            skipped++;
-        }
-        return skipped;
-    }
-
     @Override
     public int getItemViewType(int position) {
         if (!fragment.nativeAdLoaded()) return VIEW_TYPE_WALL;
-        int skipped = 0;
-        for (int index : adPositions) {
-            if (index >= items.size()) break;
-            int slot = index + skipped;
-            if (position == slot) return VIEW_TYPE_AD;
-            if (position < slot) break;
-            skipped++;
-        }
-        return VIEW_TYPE_WALL;
+        return AdRows.isAd(adPositions, items.size(), position) ? VIEW_TYPE_AD : VIEW_TYPE_WALL;
     }
 
     @Override
     public int getItemCount() {
         if (!fragment.nativeAdLoaded()) return items.size();
-        int count = 0;
-        for (int index : adPositions) {
-            if (index < items.size()) count++;
-        }
-        return items.size() + count;
+        return items.size() + AdRows.count(adPositions, items.size());
     }
 
     @Override
@@ -89,7 +67,7 @@ public final class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             h.container.addView(adView);
             return;
         }
-        int index = fragment.nativeAdLoaded() ? position - adsBefore(position) : position;
+        int index = fragment.nativeAdLoaded() ? position - AdRows.before(adPositions, items.size(), position) : position;
         Wallpaper wallpaper = items.get(index);
         Glide.with(fragment).load(ThemeUtils.WEBSITE_URL + wallpaper.thumbPath).placeholder(2131231125).into(h.image);
         h.image.setCornerRadius(20.0f);

@@ -33,37 +33,16 @@ public final class WallpaperGridAdapter2 extends RecyclerView.Adapter<RecyclerVi
         this.adPositions = adPositions;
     }
 
-    private int adsBefore(int position) {
-        int skipped = 0;
-        for (int index : adPositions) {
-            if (index >= items.size() || position <= index + skipped) break;
-            skipped++;
-        }
-        return skipped;
-    }
-
     @Override
     public int getItemViewType(int position) {
         if (!fragment.nativeAdLoaded()) return VIEW_TYPE_WALL;
-        int skipped = 0;
-        for (int index : adPositions) {
-            if (index >= items.size()) break;
-            int slot = index + skipped;
-            if (position == slot) return VIEW_TYPE_AD;
-            if (position < slot) break;
-            skipped++;
-        }
-        return VIEW_TYPE_WALL;
+        return AdRows.isAd(adPositions, items.size(), position) ? VIEW_TYPE_AD : VIEW_TYPE_WALL;
     }
 
     @Override
     public int getItemCount() {
         if (!fragment.nativeAdLoaded()) return items.size();
-        int count = 0;
-        for (int index : adPositions) {
-            if (index < items.size()) count++;
-        }
-        return items.size() + count;
+        return items.size() + AdRows.count(adPositions, items.size());
     }
 
     @Override
@@ -97,7 +76,7 @@ public final class WallpaperGridAdapter2 extends RecyclerView.Adapter<RecyclerVi
             return;
         }
         PreviewViewHolder h = (PreviewViewHolder) holder;
-        int index = fragment.nativeAdLoaded() ? position - adsBefore(position) : position;
+        int index = fragment.nativeAdLoaded() ? position - AdRows.before(adPositions, items.size(), position) : position;
         WallpaperItem item = items.get(index);
         String thumb = item.thumbUrl != null && !item.thumbUrl.isEmpty() ? item.thumbUrl : item.originalUrl;
         Glide.with(fragment).load(thumb).placeholder(2131231125).into(h.image);
