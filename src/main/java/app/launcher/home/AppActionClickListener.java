@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 
+import zennotec.launcher.orbitui.ui.AppEntry;
 import zennotec.launcher.orbitui.ui.ThemeUtils;
 import zennotec.launcher.orbitui.ui.customs.TimeWidgetHelper;
 import storage.HomeAppsStore;
@@ -54,6 +55,9 @@ public final class AppActionClickListener implements View.OnClickListener {
                     ArrayList<String> hiddenApps = prefs.getList("hidden_apps_list");
                     hiddenApps.add(pkg);
                     prefs.putList("hidden_apps_list", hiddenApps);
+                    // A fresh load leaves the app out of the drawer and search lists; the cached
+                    // list still holds it.
+                    new AppEntry().reload(context, true);
                     com.bumptech.glide.c_2.r(controller.context);
                     com.bumptech.glide.c_2.s(controller.context);
                     com.bumptech.glide.c_2.l(controller.context);

@@ -1,10 +1,7 @@
 package app.launcher.home;
 
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.LauncherApps;
-import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -22,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
+import launch.AppLauncher;
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.AppEntry;
 import zennotec.launcher.orbitui.ui.customs.ActionRunnable;
@@ -104,8 +102,8 @@ public class AppRegistry extends Fragment {
     }
 
     /**
-     * Starts the app's launcher activity in its own profile. The settings shortcut opens the
-     * launcher's settings page.
+     * Starts the app through AppLauncher (its own profile, the lock gate, the recent apps). The
+     * settings shortcut opens the launcher's settings page.
      */
     public final void launch(AppEntry app, View view) {
         Context context = getContext();
@@ -119,10 +117,7 @@ public class AppRegistry extends Fragment {
                 context.startActivity(intent);
                 return;
             }
-            LauncherApps launcherApps = (LauncherApps) context.getSystemService(Context.LAUNCHER_APPS_SERVICE);
-            Rect bounds = new Rect();
-            view.getGlobalVisibleRect(bounds);
-            launcherApps.startMainActivity(new ComponentName(app.packageName, app.className), app.userHandle, bounds, null);
+            AppLauncher.launchApp(context, app.packageName, app.className, app.userHandle, view);
         } catch (Exception e) {
             Log.e("AppRegistry", "Cannot launch " + app.packageName, e);
         }

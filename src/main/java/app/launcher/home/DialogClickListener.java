@@ -153,11 +153,11 @@ public final class DialogClickListener implements View.OnClickListener {
                     HomeAppsStore homeAppsStore = new HomeAppsStore(context);
                     ArrayList list = homeAppsStore.getList("home_apps_list");
                     // Entries are "//"-separated. Only entries with at least two fields are
-                    // rewritten, keeping the third field or "" if there is none. For example,
-                    // "TAG_FOLDER//Old//x" becomes "TAG_FOLDER//New//x", and any fields after the
-                    // third are dropped. Shorter entries are left as they are, but the dialog
-                    // still closes.
-                    String[] split = ((String) list.get(position)).split("//");
+                    // rewritten. With limit 3, everything after the label stays in split[2] (or ""
+                    // if there is none), so "TAG_FOLDER//Old//a//b//0,,c//d//0" becomes
+                    // "TAG_FOLDER//New//a//b//0,,c//d//0". Shorter entries are left as they are,
+                    // but the dialog still closes.
+                    String[] split = ((String) list.get(position)).split("//", 3);
                     if (split.length >= 2) {
                         list.set(position, MathUtils.join("TAG_FOLDER//", str, "//", split.length > 2 ? split[2] : ""));
                         homeAppsStore.putList("home_apps_list", list);

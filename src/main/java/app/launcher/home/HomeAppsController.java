@@ -137,7 +137,7 @@ public class HomeAppsController extends Fragment {
         return slots;
     }
 
-    /** Rebuilds every slot view from "home_apps_list". */
+    /** Rebuilds every slot view from "home_apps_list"; a hidden app's slot shows as free. */
     public final void refreshHomeApps() {
         if (container == null || context == null) {
             return;
@@ -145,10 +145,11 @@ public class HomeAppsController extends Fragment {
         container.removeAllViews();
         int size = screenWidth / 5;
         ArrayList<String> slots = readSlots();
+        ArrayList<String> hiddenApps = ThemeUtils.getHiddenApps(context);
         for (int i = 0; i < slots.size(); i++) {
             String slot = slots.get(i);
             RelativeLayout item;
-            if (slot.startsWith("TAG_APP")) {
+            if (slot.startsWith("TAG_APP") && !hiddenApps.contains(slot.split("//")[1])) {
                 String[] parts = slot.split("//");
                 item = buildAppView(parts[1], parts.length > 2 ? parts[2] : "", parts.length > 3 ? parts[3] : "", size, true, i);
             } else if (slot.startsWith("TAG_FOLDER")) {

@@ -13,11 +13,15 @@ import zennotec.launcher.orbitui.ui.customs.CustomEditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
+
+import sorting.AppNameComparator;
 
 /**
  * Receiver whose mode picks the refresh. 0 posts work to the UI thread, 1 reapplies the theme and
- * clears the recent adapter, 2 restyles the text and rebuilds the recent list, and any other value
+ * clears the recent adapter, 2 restyles the text and refills the app lists and the recent row from
+ * the loaded app list, and any other value
  * only clears the adapter.
  */
 public final class ThemeChangeReceiver extends BroadcastReceiver {
@@ -115,6 +119,12 @@ public final class ThemeChangeReceiver extends BroadcastReceiver {
                             fragment.recentList.setAdapter(null);
                             fragment.recentAdapter = new PresetAdapter(fragment, context, fragment.recentApps, ThemeUtils.isTextOnlyMode(context));
                             fragment.recentList.setAdapter(fragment.recentAdapter);
+                            // The page's own list, newest installs first as in onCreateView, and
+                            // its recent row follow the new app list.
+                            fragment.installedApps.clear();
+                            fragment.installedApps.addAll(fragment.allApps);
+                            Collections.sort(fragment.installedApps, new AppNameComparator(6));
+                            fragment.refreshRecentApps();
                         }
                     }
                 }

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -15,10 +18,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import widget.InfoWidgetFragment;
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.MainActivity;
+import zennotec.launcher.orbitui.ui.homefrags.AppPickerActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
@@ -48,5 +53,15 @@ public class HomeFragmentTest {
         assertEquals(3, HomeFragment.pulsator.count);
         // A fresh home grid has its free slots.
         assertEquals(HomeAppsController.SLOT_COUNT, HomeAppsController.container.getChildCount());
+
+        // A bottom slot's app pick comes back to the slot that asked and is saved, while the top
+        // widget's location question is still unanswered.
+        AdManager bottom = (AdManager) home.getChildFragmentManager().findFragmentByTag("BOTTOM_WIDGET");
+        new PickerClickListener(1, 0, bottom, new Dialog(activity)).onClick(HomeFragment.homeContainer);
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(AppPickerActivity.class.getName(), picker.intent.getComponent().getClassName());
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK,
+                new Intent().putExtra("package_name", "com.example.calc").putExtra("class_name", "com.example.calc.Main"));
+        assertEquals("com.example.calc//com.example.calc.Main//", MainActivity.getSharedPreferences(activity).getString("bottom_slot_app_1", null));
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.os.Process;
 import android.preference.PreferenceManager;
+import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -18,6 +19,9 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
+
+import app.dispatch.RunnableTask;
 
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.AppEntry;
@@ -64,5 +68,32 @@ public class SearchFragmentTest {
         }
         // "Maps" starts with the query; "Gmail" and "Amazon" only contain it; the hidden app is left out.
         assertEquals(java.util.Arrays.asList("Maps", "Gmail", "Amazon"), found);
+    }
+
+    @Test
+    public void recentRowFillsWhenTheAppListArrivesAfterStart() {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class);
+        FragmentActivity activity = controller.get();
+        activity.setTheme(R.style.AppTheme_Launcher);
+        controller.setup();
+        AppRegistry.installedApps = null;
+        SearchFragment search = new SearchFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, search).commitNow();
+        assertEquals(View.GONE, search.recentSection.getVisibility());
+
+        ArrayList apps = new ArrayList();
+        for (int i = 1; i <= 5; i++) {
+            AppEntry entry = app("App " + i, "com.app" + i);
+            entry.installDate = new Date(i * 1000L);
+            apps.add(entry);
+        }
+        new RunnableTask(apps, 13, activity).run();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The newest installs head the row, and the "more" link shows the rest are there.
+        assertEquals(View.VISIBLE, search.recentSection.getVisibility());
+        assertEquals(3, search.recentApps.size());
+        assertEquals("com.app5", ((AppEntry) search.recentApps.get(0)).packageName);
+        assertEquals(View.VISIBLE, search.recentMore.getVisibility());
     }
 }

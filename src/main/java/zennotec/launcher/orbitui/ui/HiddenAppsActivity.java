@@ -139,6 +139,8 @@ public class HiddenAppsActivity extends AppCompatActivity {
         // back handling.
         super.onBackPressed();
         if (shouldClearCache) {
+            // The cached app list lacks the apps shown again, so it is loaded afresh.
+            new AppEntry().reload(activity, true);
             com.bumptech.glide.c_2.s(activity);
             com.bumptech.glide.c_2.l(activity);
             com.bumptech.glide.c_2.r(activity);
