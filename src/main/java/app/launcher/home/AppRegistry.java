@@ -51,12 +51,12 @@ public class AppRegistry extends Fragment {
         loadingView = view.findViewById(R.id.drawer_loading);
         appsList = view.findViewById(R.id.drawer_apps_list);
         appsContainer = appsList;
-        optionsOverlay = view.findViewById(R.id.drawer_options_overlay);
-        optionsPanel = view.findViewById(R.id.drawer_options_panel);
-        optionsContainer = view.findViewById(R.id.drawer_options_container);
-        optionsTitle = view.findViewById(R.id.drawer_options_title);
-        optionsIcon = view.findViewById(R.id.drawer_options_icon);
-        optionsBackground = view.findViewById(R.id.drawer_options_background);
+        optionsOverlay = view.findViewById(R.id.options_overlay);
+        optionsPanel = view.findViewById(R.id.options_panel);
+        optionsContainer = view.findViewById(R.id.options_container);
+        optionsTitle = view.findViewById(R.id.options_title);
+        optionsIcon = view.findViewById(R.id.options_icon);
+        optionsBackground = view.findViewById(R.id.options_background);
         if (installedApps == null) {
             installedApps = new ArrayList();
         }

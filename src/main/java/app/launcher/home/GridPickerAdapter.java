@@ -26,7 +26,7 @@ import zennotec.launcher.orbitui.ui.homefrags.IconPickerActivity;
 /**
  * Icon-and-label cells, by the screen it is built on:
  * the icon picker lists IconEntry items and a tap returns the icon's drawable name as "icon_name";
- * the search page (mode 2) lists the found apps and a tap opens the app;
+ * the search page (mode 2) lists the found apps, a tap opens the app and a long press its options;
  * FontsActivity lists FontInfo samples in their typeface and a tap makes that font the launcher's;
  * NewsActivity (no-argument form, activity and items set after) lists NewsArticle rows and a tap
  * opens the article.
@@ -153,6 +153,13 @@ public final class GridPickerAdapter extends RecyclerView.Adapter<RecyclerView.V
             cell.setOnClickListener(v -> {
                 ThemeUtils.hideKeyboard(search.getActivity());
                 AppLauncher.launchApp(context, app.packageName, app.className, app.userHandle, v);
+            });
+            // A long press: the result, tagged with its app, anchors the page's options panel.
+            cell.setOnLongClickListener(v -> {
+                v.setTag(app);
+                SearchFragment.optionsAnchor = v;
+                SearchFragment.uiHandler.post(SearchFragment.resultsRefresher);
+                return true;
             });
         }
     }

@@ -126,14 +126,17 @@ public class SearchFragment extends Fragment {
     public static float lx, ly;
     public static Handler uiHandler;
     public static ActionRunnable resultsRefresher;
-    /** The long-press options panel of the page (ActionRunnable 28); the page has none, so null. */
+    /**
+     * The long-press options panel of the page (ActionRunnable 28, posted as resultsRefresher); a
+     * long press on a result makes it the anchor. The recent apps row shows its options here too.
+     */
     public static View optionsAnchor, optionsOverlay, optionsBackground;
     public static LinearLayout optionsPanel, optionsContainer;
     public static TextView optionsTitle;
     public static ImageView optionsIcon;
     /** The app results section, under the name the search step uses. */
     public View appResultsView;
-    /** The voice button of the search bar; this layout has none. */
+    /** The voice button of the search bar (ActionClickListener 6). */
     public ImageView voiceButton;
 
     /**
@@ -348,6 +351,14 @@ public class SearchFragment extends Fragment {
         layoutParams.setMargins(sidePadding, 0, sidePadding, dpToPx(8));
         searchBar.setLayoutParams(layoutParams);
         settingsIcon.setOnClickListener(new ActionClickListener(this, 2));
+        voiceButton = inflate.findViewById(R.id.search_voice_button);
+        voiceButton.setOnClickListener(new ActionClickListener(this, 6));
+        optionsOverlay = inflate.findViewById(R.id.options_overlay);
+        optionsPanel = inflate.findViewById(R.id.options_panel);
+        optionsContainer = inflate.findViewById(R.id.options_container);
+        optionsTitle = inflate.findViewById(R.id.options_title);
+        optionsIcon = inflate.findViewById(R.id.options_icon);
+        optionsBackground = inflate.findViewById(R.id.options_background);
         headerContainer = inflate.findViewById(R.id.headerContainer);
         headerTitle = inflate.findViewById(R.id.headerTitle);
         headerRow = inflate.findViewById(R.id.headerRow);

@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
@@ -25,6 +26,8 @@ import app.dispatch.RunnableTask;
 
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.AppEntry;
+import zennotec.launcher.orbitui.ui.customs.RecentAppsFragment;
+import zennotec.launcher.orbitui.ui.customs.TimeWidgetHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchFragmentTest {
@@ -68,6 +71,38 @@ public class SearchFragmentTest {
         }
         // "Maps" starts with the query; "Gmail" and "Amazon" only contain it; the hidden app is left out.
         assertEquals(java.util.Arrays.asList("Maps", "Gmail", "Amazon"), found);
+    }
+
+    @Test
+    public void longPressesOpenTheOptionsAndTheVoiceButtonTheAssistant() {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class);
+        FragmentActivity activity = controller.get();
+        activity.setTheme(R.style.AppTheme_Launcher);
+        controller.setup();
+        AppRegistry.installedApps = new ArrayList(Collections.singletonList(app("Maps", "com.maps")));
+        PreferenceManager.getDefaultSharedPreferences(activity).edit()
+                .putString("recent_launched_apps", new JSONArray(Collections.singletonList("com.calc//com.calc.Main//")).toString())
+                .commit();
+        SearchFragment search = new SearchFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, search).commitNow();
+        SearchFragment.searchInput.setText("ma");
+        new RefreshTimerTask(search.searchTextWatcher).run();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        search.resultsList.getChildAt(0).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, SearchFragment.optionsOverlay.getVisibility());
+        assertEquals("Maps", SearchFragment.optionsTitle.getText().toString());
+        TimeWidgetHelper.closeOptions();
+
+        RecentAppsFragment.shown.row.getChildAt(0).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, SearchFragment.optionsOverlay.getVisibility());
+        assertEquals("com.calc", SearchFragment.optionsTitle.getText().toString());
+
+        search.voiceButton.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals("android.intent.action.VOICE_ASSIST", shadowOf(activity).getNextStartedActivity().getAction());
     }
 
     @Test

@@ -22,8 +22,10 @@ import com.google.android.material.imageview.ShapeableImageView;
 import java.util.ArrayList;
 
 import app.launcher.home.HomeAppsController;
+import app.launcher.home.SearchFragment;
 import launch.AppLauncher;
 import storage.HomeAppsStore;
+import zennotec.launcher.orbitui.ui.AppEntry;
 import zennotec.launcher.orbitui.ui.MainActivity;
 import zennotec.launcher.orbitui.ui.ThemeUtils;
 
@@ -46,7 +48,10 @@ public class RecentAppsFragment extends Fragment {
             }
         }
     };
-    /** The long-press options panel of the row (ActionRunnable 5); the row has none, so null. */
+    /**
+     * The long-press options panel of the row (ActionRunnable 5): the search page's panel, which
+     * the row sits in, anchored by the pressed app.
+     */
     public static View optionsAnchor, optionsOverlay, optionsBackground;
     public static LinearLayout optionsPanel, optionsContainer;
     public static TextView optionsTitle;
@@ -110,6 +115,20 @@ public class RecentAppsFragment extends Fragment {
         row.setOnLongClickListener(new RecentAppsCallback(this));
     }
 
+    /** Long press on a recent app: the cell, tagged with its app, anchors the options panel. */
+    public final boolean showOptions(AppEntry app, View anchor) {
+        anchor.setTag(app);
+        optionsAnchor = anchor;
+        optionsOverlay = SearchFragment.optionsOverlay;
+        optionsPanel = SearchFragment.optionsPanel;
+        optionsContainer = SearchFragment.optionsContainer;
+        optionsTitle = SearchFragment.optionsTitle;
+        optionsIcon = SearchFragment.optionsIcon;
+        optionsBackground = SearchFragment.optionsBackground;
+        anchor.post(new ActionRunnable(5, this));
+        return true;
+    }
+
     /** The recent apps in a sheet, one under the other. */
     public static void show(android.app.Activity activity) {
         if (activity == null) {
@@ -150,6 +169,14 @@ public class RecentAppsFragment extends Fragment {
             label.setGravity(row ? Gravity.CENTER : Gravity.START);
             cell.addView(label, row ? new LinearLayout.LayoutParams(size, -2) : new LinearLayout.LayoutParams(-2, -2));
             cell.setOnClickListener(v -> AppLauncher.launchApp(context, parts[0], parts[1], user, v));
+            if (row) {
+                AppEntry app = new AppEntry();
+                app.label = label.getText().toString();
+                app.packageName = parts[0];
+                app.className = parts[1];
+                app.userHandle = user;
+                cell.setOnLongClickListener(v -> shown.showOptions(app, v));
+            }
             parent.addView(cell, row ? new LinearLayout.LayoutParams(0, -2, 1f) : new LinearLayout.LayoutParams(-1, -2));
         }
         return recent.size();

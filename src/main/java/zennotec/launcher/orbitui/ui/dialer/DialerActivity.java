@@ -1,6 +1,7 @@
 package zennotec.launcher.orbitui.ui.dialer;
 
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
@@ -15,8 +16,9 @@ import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.ThemeUtils;
 
 /**
- * The launcher's dial pad. Keys add to the number shown, the erase key removes its last
- * character (a long press clears it), and the call key hands the number to the phone app.
+ * The launcher's dial pad, also the answer to DIAL (the home phone action; a "tel:" number comes
+ * shown). Keys add to the number shown, the erase key removes its last character (a long press
+ * clears it), and the call key hands the number to another phone app.
  */
 public class DialerActivity extends AppCompatActivity implements View.OnClickListener {
     public static final String KEYS = "123456789*0#";
@@ -32,6 +34,9 @@ public class DialerActivity extends AppCompatActivity implements View.OnClickLis
         setContentView(R.layout.activity_dialer);
         numberView = findViewById(R.id.dial_number);
         numberView.setTypeface(ThemeUtils.getTypeface(this));
+        if (getIntent().getData() != null) {
+            numberView.setText(getIntent().getData().getSchemeSpecificPart());
+        }
         GridLayout keypad = findViewById(R.id.dial_keypad);
         int keySize = getResources().getDisplayMetrics().widthPixels / 4;
         for (int i = 0; i < KEYS.length(); i++) {
@@ -73,10 +78,14 @@ public class DialerActivity extends AppCompatActivity implements View.OnClickLis
         if (number.isEmpty()) {
             return;
         }
-        try {
-            startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + Uri.encode(number))));
-        } catch (Exception e) {
-            Toast.makeText(this, R.string.dial_no_phone_app, Toast.LENGTH_SHORT).show();
+        Intent dial = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + Uri.encode(number)));
+        // This screen answers DIAL too, so the number goes to the first other app that does.
+        for (ResolveInfo info : getPackageManager().queryIntentActivities(dial, 0)) {
+            if (!info.activityInfo.packageName.equals(getPackageName())) {
+                startActivity(dial.setClassName(info.activityInfo.packageName, info.activityInfo.name));
+                return;
+            }
         }
+        Toast.makeText(this, R.string.dial_no_phone_app, Toast.LENGTH_SHORT).show();
     }
 }
