@@ -22,7 +22,9 @@ import java.util.ArrayList;
 import launch.AppLauncher;
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.AppEntry;
+import zennotec.launcher.orbitui.ui.MainActivity;
 import zennotec.launcher.orbitui.ui.customs.ActionRunnable;
+import zennotec.launcher.orbitui.ui.customs.CustomsFragment;
 
 /**
  * The app-drawer page. installedApps is the app list every part of the launcher reads: AppEntry's
@@ -101,20 +103,29 @@ public class AppRegistry extends Fragment {
         appsList.scrollToPosition(position);
     }
 
-    /**
-     * Starts the app through AppLauncher (its own profile, the lock gate, the recent apps). The
-     * settings shortcut opens the launcher's settings page.
-     */
     public final void launch(AppEntry app, View view) {
         Context context = getContext();
         if (context == null) {
             return;
         }
+        launch(context, app, view);
+    }
+
+    /**
+     * Starts the app through AppLauncher (its own profile, the lock gate, the recent apps). The
+     * settings shortcut opens the launcher's settings page, the DIY entry the DIY icon grid over
+     * the launcher (Back closes it).
+     */
+    public static void launch(Context context, AppEntry app, View view) {
         try {
             if (app.isSettingsShortcut) {
                 Intent intent = new Intent();
                 intent.setClassName(context, "zennotec.launcher.orbitui.ui.SettingsPage");
                 context.startActivity(intent);
+                return;
+            }
+            if (app.isDiyShortcut) {
+                MainActivity.instance.redoSelectLayout(new CustomsFragment(), "diy_fragment");
                 return;
             }
             AppLauncher.launchApp(context, app.packageName, app.className, app.userHandle, view);

@@ -14,7 +14,6 @@ import com.google.android.material.imageview.ShapeableImageView;
 
 import java.util.ArrayList;
 
-import launch.AppLauncher;
 import newsapi.NewsArticle;
 import zennotec.launcher.orbitui.ui.AppEntry;
 import zennotec.launcher.orbitui.ui.MainActivity;
@@ -152,7 +151,7 @@ public final class GridPickerAdapter extends RecyclerView.Adapter<RecyclerView.V
             label.setText(app.label);
             cell.setOnClickListener(v -> {
                 ThemeUtils.hideKeyboard(search.getActivity());
-                AppLauncher.launchApp(context, app.packageName, app.className, app.userHandle, v);
+                AppRegistry.launch(context, app, v);
             });
             // A long press: the result, tagged with its app, anchors the page's options panel.
             cell.setOnLongClickListener(v -> {

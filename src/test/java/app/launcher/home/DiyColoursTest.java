@@ -3,9 +3,11 @@ package app.launcher.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
 
@@ -19,9 +21,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import zennotec.launcher.orbitui.R;
+import zennotec.launcher.orbitui.ui.AppEntry;
+import zennotec.launcher.orbitui.ui.MainActivity;
 import zennotec.launcher.orbitui.ui.ThemeUtils;
+import zennotec.launcher.orbitui.ui.customs.CustomsFragment;
 import zennotec.launcher.orbitui.ui.customs.EditIconActivity;
 import zennotec.launcher.orbitui.ui.customs.IconEntry;
 
@@ -52,9 +58,33 @@ public class DiyColoursTest {
     }
 
     @Test
-    public void customIconWithoutPrimeIsRefused() {
-        EditIconActivity.selectedPackage = "com.example.mail";
-        EditIconActivity activity = Robolectric.buildActivity(EditIconActivity.class).setup().get();
+    public void diyEntryOpensTheIconGridWhereACustomIconWithoutPrimeIsRefused() throws Exception {
+        AppEntry.clearCache();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppEntry.executor.submit(() -> { }).get(10, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        // The loaded list holds the settings and DIY entries; one app is installed besides.
+        AppEntry mail = new AppEntry();
+        mail.label = "Mail";
+        mail.packageName = "com.example.mail";
+        mail.className = "com.example.mail.Main";
+        AppRegistry.installedApps.add(mail);
+        AppRegistry.appsAdapter.refresh();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        AppRegistry.selector.appsList.findViewHolderForAdapterPosition(1).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        CustomsFragment grid = (CustomsFragment) main.getSupportFragmentManager().findFragmentByTag("diy_fragment");
+        assertEquals(1, grid.recyclerView.getAdapter().getItemCount());
+        grid.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent edit = shadowOf(main).getNextStartedActivity();
+        assertEquals(EditIconActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals("com.example.mail", EditIconActivity.selectedPackage);
+        main.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("diy_fragment"));
+
+        EditIconActivity activity = Robolectric.buildActivity(EditIconActivity.class, edit).setup().get();
         IconEntry entry = new IconEntry();
         entry.label = "Mail";
         entry.packageName = "com.example.mail";

@@ -13,14 +13,18 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.ArrayList;
+
 import zennotec.launcher.orbitui.R;
+import zennotec.launcher.orbitui.ui.AppEntry;
 import zennotec.launcher.orbitui.ui.CustomsAdapter;
 import zennotec.launcher.orbitui.ui.ThemeUtils;
 import app.launcher.home.AppRegistry;
 import tasks.DelayedRunnable;
 
 /**
- * Shows a five-column grid of the registered apps, built in onCreateView.
+ * Shows a five-column grid of the registered apps, built in onCreateView; the launcher's own
+ * entries (settings, DIY) are left out.
  */
 public class CustomsFragment extends androidx.fragment.app.Fragment {
     public RecyclerView recyclerView;
@@ -53,8 +57,14 @@ public class CustomsFragment extends androidx.fragment.app.Fragment {
         if (AppRegistry.installedApps != null) {
             final GridLayoutManager layout = new GridLayoutManager(context, 5);
             recyclerView.setLayoutManager(layout);
+            ArrayList apps = new ArrayList();
+            for (AppEntry app : (ArrayList<AppEntry>) AppRegistry.installedApps) {
+                if (!app.isSettingsShortcut && !app.isDiyShortcut) {
+                    apps.add(app);
+                }
+            }
             final CustomsAdapter customAdapter = new CustomsAdapter(
-                    this, context, AppRegistry.installedApps, 1);
+                    this, context, apps, 1);
             recyclerView.setAdapter(customAdapter);
             // Runs 1500 ms later on the looper of the calling thread.
             new Handler().postDelayed(new DelayedRunnable(23, this), 1500);
