@@ -108,7 +108,10 @@ public final class StubServer {
         return reply;
     }
 
-    /** Articles of data/news.json matching each filter given; an empty filter matches all. */
+    /**
+     * Articles of data/news.json matching each filter given; an empty filter matches all. Their
+     * urls, relative in the file, go out absolute on this server, which serves the pages.
+     */
     private Map<String, Object> news(Map<String, String> query) throws IOException {
         List<Object> articles = new ArrayList<>();
         for (Object item : (List<?>) Json.parse(read("news.json"))) {
@@ -116,7 +119,7 @@ public final class StubServer {
             if (matches(article, "country", query) && matches(article, "category", query) && matches(article, "language", query)) {
                 Map<String, Object> out = new LinkedHashMap<>();
                 for (String key : new String[]{"title", "description", "url", "source", "publishedAt"}) {
-                    out.put(key, article.get(key));
+                    out.put(key, key.equals("url") ? baseUrl() + article.get(key) : article.get(key));
                 }
                 articles.add(out);
             }
@@ -186,7 +189,8 @@ public final class StubServer {
         }
         String name = file.getName();
         String type = name.endsWith(".png") ? "image/png" : name.endsWith(".mp4") ? "video/mp4"
-                : name.endsWith(".json") ? "application/json" : "application/octet-stream";
+                : name.endsWith(".json") ? "application/json" : name.endsWith(".html") ? "text/html; charset=utf-8"
+                : "application/octet-stream";
         send(exchange, 200, type, Files.readAllBytes(file.toPath()));
     }
 

@@ -7,9 +7,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.WallpaperManager;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,6 +33,7 @@ import zennotec.launcher.orbitui.ui.ThemeUtils;
 import zennotec.launcher.orbitui.ui.customs.CustomsFragment;
 import zennotec.launcher.orbitui.ui.customs.EditIconActivity;
 import zennotec.launcher.orbitui.ui.customs.IconEntry;
+import zennotec.launcher.orbitui.ui.fragments.BackgroundPickerFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class DiyColoursTest {
@@ -55,6 +59,26 @@ public class DiyColoursTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertTrue(diy.getChildFragmentManager().findFragmentByTag("diy_choose_colors_frag") instanceof ColorSettingsFragment);
         ThemeUtils.colorCache.clear();
+    }
+
+    @Test
+    public void auroraBackgroundSetsTheWallpaperThatColoursAreTakenFrom() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        BackgroundPickerFragment backgrounds = new BackgroundPickerFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, backgrounds).commitNow();
+        backgrounds.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        backgrounds.recyclerView.layout(0, 0, 1080, 4000);
+        // The fifth mode is the aurora background.
+        backgrounds.recyclerView.findViewHolderForAdapterPosition(4).itemView.performClick();
+        Drawable wallpaper = WallpaperManager.getInstance(activity).getDrawable();
+        assertEquals(activity.getResources().getDisplayMetrics().widthPixels, wallpaper.getIntrinsicWidth());
+
+        PresetPickerFragment presets = new PresetPickerFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, presets).commitNow();
+        // "Colours from wallpaper" stores them and hides itself.
+        presets.secondButton.performClick();
+        assertEquals(View.GONE, presets.secondButton.getVisibility());
     }
 
     @Test

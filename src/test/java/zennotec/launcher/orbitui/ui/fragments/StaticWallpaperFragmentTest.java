@@ -3,6 +3,9 @@ package zennotec.launcher.orbitui.ui.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.app.WallpaperManager;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.TextView;
 
@@ -49,7 +52,7 @@ public class StaticWallpaperFragmentTest {
     }
 
     @Test
-    public void paidWallpaperIsNotDownloadedWithoutPrime() {
+    public void paidWallpaperIsNotDownloadedWithoutPrimeAndAFreeOneIsSet() throws Exception {
         RecyclerView grid = fragment.recyler_view;
         grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 1080, 4000);
@@ -58,5 +61,12 @@ public class StaticWallpaperFragmentTest {
         assertEquals(View.VISIBLE, holder.badge.getVisibility());
         holder.image.performClick();
         assertNull(fragment.downloadBitmap);
+
+        // The first one is free: it is downloaded, cropped to the screen and set.
+        ((WallpaperViewHolder) grid.findViewHolderForAdapterPosition(0)).image.performClick();
+        WallServer.waitFor(() -> fragment.singleTap);
+        Bitmap set = ((BitmapDrawable) WallpaperManager.getInstance(fragment.context).getDrawable()).getBitmap();
+        assertEquals(fragment.screenWidth, set.getWidth());
+        assertEquals(fragment.screenHeight, set.getHeight());
     }
 }
