@@ -41,12 +41,28 @@ public class SearchFragmentTest {
         return entry;
     }
 
+    private static FragmentActivity launcherActivity() {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class);
+        controller.get().setTheme(R.style.AppTheme_Launcher);
+        return controller.setup().get();
+    }
+
+    private static SearchFragment showSearch(FragmentActivity activity) {
+        SearchFragment search = new SearchFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, search).commitNow();
+        return search;
+    }
+
+    /** Types query; the watcher's timer task runs the search now instead of after the typing pause. */
+    private static void type(SearchFragment search, String query) {
+        SearchFragment.searchInput.setText(query);
+        new RefreshTimerTask(search.searchTextWatcher).run();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void findsAppsByPrefixThenContainsWithoutHiddenApps() {
-        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class);
-        FragmentActivity activity = controller.get();
-        activity.setTheme(R.style.AppTheme_Launcher);
-        controller.setup();
+        FragmentActivity activity = launcherActivity();
         ArrayList apps = new ArrayList();
         apps.add(app("Gmail", "com.mail"));
         apps.add(app("Maps", "com.maps"));
@@ -57,13 +73,9 @@ public class SearchFragmentTest {
         PreferenceManager.getDefaultSharedPreferences(activity).edit()
                 .putString("hidden_apps_list", new JSONArray(Collections.singletonList("com.secret")).toString())
                 .commit();
-        SearchFragment search = new SearchFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, search).commitNow();
+        SearchFragment search = showSearch(activity);
 
-        SearchFragment.searchInput.setText("ma");
-        // The watcher's timer task runs the search; run it now instead of after the typing pause.
-        new RefreshTimerTask(search.searchTextWatcher).run();
-        shadowOf(Looper.getMainLooper()).idle();
+        type(search, "ma");
 
         ArrayList<String> found = new ArrayList<>();
         for (Object entry : search.searchResults) {
@@ -75,19 +87,13 @@ public class SearchFragmentTest {
 
     @Test
     public void longPressesOpenTheOptionsAndTheVoiceButtonTheAssistant() {
-        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class);
-        FragmentActivity activity = controller.get();
-        activity.setTheme(R.style.AppTheme_Launcher);
-        controller.setup();
+        FragmentActivity activity = launcherActivity();
         AppRegistry.installedApps = new ArrayList(Collections.singletonList(app("Maps", "com.maps")));
         PreferenceManager.getDefaultSharedPreferences(activity).edit()
                 .putString("recent_launched_apps", new JSONArray(Collections.singletonList("com.calc//com.calc.Main//")).toString())
                 .commit();
-        SearchFragment search = new SearchFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, search).commitNow();
-        SearchFragment.searchInput.setText("ma");
-        new RefreshTimerTask(search.searchTextWatcher).run();
-        shadowOf(Looper.getMainLooper()).idle();
+        SearchFragment search = showSearch(activity);
+        type(search, "ma");
 
         search.resultsList.getChildAt(0).performLongClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -107,13 +113,9 @@ public class SearchFragmentTest {
 
     @Test
     public void recentRowFillsWhenTheAppListArrivesAfterStart() {
-        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class);
-        FragmentActivity activity = controller.get();
-        activity.setTheme(R.style.AppTheme_Launcher);
-        controller.setup();
+        FragmentActivity activity = launcherActivity();
         AppRegistry.installedApps = null;
-        SearchFragment search = new SearchFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, search).commitNow();
+        SearchFragment search = showSearch(activity);
         assertEquals(View.GONE, search.recentSection.getVisibility());
 
         ArrayList apps = new ArrayList();
