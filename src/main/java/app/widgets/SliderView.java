@@ -88,11 +88,8 @@ public abstract class SliderView extends View {
 
         this.barWidth = this.getResources().getDimensionPixelSize(2131165948);
         this.inset = this.padding;
-        // Bitmaps are allocated on the first size change only. Later calls redraw the track into
-        // the existing canvas.
-        if (this.trackBitmap == null) {
-            this.createBitmaps();
-        }
+        // Bitmaps are allocated again on each size change, so the track follows the new size.
+        this.createBitmaps();
 
         this.drawTrack(this.trackCanvas);
         this.invalidate();

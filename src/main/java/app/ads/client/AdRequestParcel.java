@@ -137,10 +137,11 @@ public final class AdRequestParcel extends AbstractParcelable {
 
 	@Override
 	public final int hashCode() {
-		// Uses the same field set as equals, so equal requests agree on every value hashed here.
-		return Arrays.hashCode(new Object[] { version, timestamp, extras, requestType, keywords, isTestRequest
+		// Uses the fields of equals but the three bundles, which hash by identity while equals
+		// compares their content, so equal requests agree on every value hashed here.
+		return Arrays.hashCode(new Object[] { version, timestamp, requestType, keywords, isTestRequest
 				, maxAdsPerPage, manualImpressions, contentUrl, contentInfo, location, publisherProvidedId
-				, customTargeting, mediationExtras, neighboringContentUrls, requestId, mediationId
+				, neighboringContentUrls, requestId, mediationId
 				, isDesignedForFamilies, adCount, adUnitId, testDevices, sequence, fingerprint, orientation
 				, expirationMillis });
 	}

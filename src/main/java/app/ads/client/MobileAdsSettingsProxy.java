@@ -27,7 +27,7 @@ public abstract class MobileAdsSettingsProxy extends z5_2 implements MobileAdsSe
 	@Override
 	public final void setAppVolume(String str, AdsListener adsListener) {
 		Parcel parcel = b0();
-		parcel.writeString(null);
+		parcel.writeString(str);
 		B5_2.e(parcel, adsListener);
 		D2(parcel, 6);
 	}

@@ -50,7 +50,8 @@ public final class RewardedAdLoader extends AdLoaderBase {
                 // LoadException, so the outer catch logs it.
                 IBinder creatorBinder = (IBinder) BundleUtils.forContext(this.appContext).instantiate("com.google.android.gms.ads.rewarded.ChimeraRewardedAdCreatorImpl");
                 if (creatorBinder == null) {
-                    creator = null;
+                    // Without a creator there is nothing to load, so the loader returns null.
+                    return null;
                 } else {
                     IInterface creatorInterface = creatorBinder.queryLocalInterface("com.google.android.gms.ads.internal.rewarded.client.IRewardedAdCreator");
                     // The creator object is used directly if it lives in this process; otherwise

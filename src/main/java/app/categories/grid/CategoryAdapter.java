@@ -670,6 +670,11 @@ public final class CategoryAdapter
                                 img.setImageDrawable(null);
                             }
                         }
+                        // The slot's own badge belongs to the big icon, so it goes with it. It
+                        // comes before the mini grid, so this finds it and not a cell's badge.
+                        View ownBadge = vg.findViewWithTag("BADGE");
+                        if (ownBadge != null)
+                            ownBadge.setVisibility(View.GONE);
                         if (sg2 != null) {
                             sg2.setVisibility(View.VISIBLE);
                             vg.bringChildToFront(sg2);

@@ -122,13 +122,15 @@ public final class AppListAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
     public Object[] getSections() {
         // Rebuilds the letters and their start positions together, so both lists stay
         // index-aligned. Each letter appears once, at the first label starting with it: Alpha,
-        // Beta, apple give A at 0 and B at 1.
+        // Beta, apple give A at 0 and B at 1. An empty label has no letter and is passed over.
         ArrayList<String> sectionList = new ArrayList<>(26);
         this.sectionPositions = new ArrayList<>(26);
         int count = this.apps.size();
 
         for (int i = 0; i < count; i++) {
-            String letter = String.valueOf(((zennotec.launcher.orbitui.ui.AppEntry) this.apps.get(i)).label.charAt(0)).toUpperCase();
+            String label = ((zennotec.launcher.orbitui.ui.AppEntry) this.apps.get(i)).label;
+            if (label.isEmpty()) continue;
+            String letter = String.valueOf(label.charAt(0)).toUpperCase();
             if (!sectionList.contains(letter)) {
                 sectionList.add(letter);
                 this.sectionPositions.add(i);

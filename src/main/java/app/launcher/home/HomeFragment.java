@@ -546,7 +546,8 @@ public class HomeFragment extends Fragment {
              // Center Icon Fade Out (0.0f)
             if (spinnerIcon != null) {
                 H0_2.q(spinnerIcon, 0.0f, 200);
-                 spinnerIcon.setVisibility(View.GONE);
+                // Hidden once the fade has run; a fade-in started meanwhile cancels this.
+                spinnerIcon.animate().withEndAction(() -> spinnerIcon.setVisibility(View.GONE));
             }
          }
 
@@ -1323,6 +1324,7 @@ public class HomeFragment extends Fragment {
 
             H0_2.q(weatherIcon, 0.1f, 350);
             H0_2.q(searchIcon, 0.1f, 350);
+            H0_2.q(mailIcon, 0.1f, 350);
             H0_2.q(cameraIcon, 0.1f, 350);
             H0_2.q(phoneIcon, 0.1f, 350);
             H0_2.q(vaultIcon, 0.1f, 350);
@@ -1342,6 +1344,7 @@ public class HomeFragment extends Fragment {
 
             H0_2.q(weatherIcon, 1f, 500);
             H0_2.q(searchIcon, 1f, 500);
+            H0_2.q(mailIcon, 1f, 500);
             H0_2.q(cameraIcon, 1f, 500);
             H0_2.q(phoneIcon, 1f, 500);
             H0_2.q(vaultIcon, 1f, 500);

@@ -21,8 +21,9 @@ public final class RefreshTimerTask extends TimerTask {
     public final void run() {
         SearchFragment searchFragment = (SearchFragment) this.fragment.host;
         // Nothing is posted once the fragment has lost its activity.
-        if (searchFragment.getActivity() != null) {
-            searchFragment.getActivity().runOnUiThread(new ActionRunnable(27, this));
+        android.app.Activity activity = searchFragment.getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(new ActionRunnable(27, this));
         }
     }
 }

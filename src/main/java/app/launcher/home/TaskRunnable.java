@@ -186,7 +186,7 @@ public final class TaskRunnable implements Runnable {
                 long mbAvailableExternal = InfoWidgetFragment.convertSize(availableExternal);
                 long usedMb = totalMb - (InfoWidgetFragment.convertSize(availableInternal) + mbAvailableExternal);
                 // A zero total gives 0 percent instead of dividing by zero.
-                double percent = totalMb > 0 ? (usedMb * 100) / totalMb : 0.0d;
+                double percent = totalMb > 0 ? (usedMb * 100.0d) / totalMb : 0.0d;
                 Activity activity2 = fragment.getActivity();
                 // The result goes through runOnUiThread, and only while the fragment is still
                 // added to a live activity. Otherwise it is dropped.

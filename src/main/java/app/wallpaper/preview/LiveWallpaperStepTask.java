@@ -62,7 +62,7 @@ public final class LiveWallpaperStepTask implements Runnable {
             }
             case 1: { // endless pulse animation on titleText
                 // This runs from the end action with no lifecycle check. Only a missing title
-                // stops it.
+                // stops it; the endless pulse is kept in pulseAnimator for onDestroy to cancel.
                 if (a.previewButton == null) return;
 
                 // Scale goes 1 → 1.05 → 1 in each 1200 ms cycle, so every repeat starts from the
@@ -83,6 +83,7 @@ public final class LiveWallpaperStepTask implements Runnable {
 
                 AnimatorSet set = new AnimatorSet();
                 set.playTogether(scaleX, scaleY);
+                a.pulseAnimator = set;
                 set.start();
                 return;
             }
@@ -111,17 +112,16 @@ public final class LiveWallpaperStepTask implements Runnable {
                     // The video is downloaded only when no file with this name exists yet.
                     if (!a.wallpaperFile.exists()) {
                         URLConnection connection = new URL(a.wallpaperPath).openConnection();
-                        InputStream input = new BufferedInputStream(connection.getInputStream());
-                        OutputStream output = new FileOutputStream(a.wallpaperFile);
-                        byte[] buffer = new byte[1024];
-                        int read;
-                        // With a non-empty buffer, read() blocks for at least one byte, so the
-                        // loop ends only at end of stream (-1).
-                        while ((read = input.read(buffer)) > 0) {
-                            output.write(buffer, 0, read);
+                        try (InputStream input = new BufferedInputStream(connection.getInputStream());
+                             OutputStream output = new FileOutputStream(a.wallpaperFile)) {
+                            byte[] buffer = new byte[1024];
+                            int read;
+                            // With a non-empty buffer, read() blocks for at least one byte, so the
+                            // loop ends only at end of stream (-1).
+                            while ((read = input.read(buffer)) > 0) {
+                                output.write(buffer, 0, read);
+                            }
                         }
-                        output.close();
-                        input.close();
                     }
 
                     // Handling the result touches views, so it goes back to the main thread.
@@ -129,6 +129,9 @@ public final class LiveWallpaperStepTask implements Runnable {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // A download cut off part way leaves no file, so the next preview fetches it
+                    // again instead of reusing a broken video.
+                    if (a.wallpaperFile != null) a.wallpaperFile.delete();
                     new Handler(Looper.getMainLooper()).post(new LiveWallpaperStepTask(a, 5));
                 }
                 return;

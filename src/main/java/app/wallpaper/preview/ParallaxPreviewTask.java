@@ -108,7 +108,8 @@ public final class ParallaxPreviewTask implements Runnable {
                 return;
             }
             case 4: { // endless pulse animation on previewButton
-                // The pulse runs with no lifecycle check. Only a missing button stops it.
+                // The pulse runs with no lifecycle check. Only a missing button stops it; the
+                // endless pulse is kept in pulseAnimator for onDestroy to cancel.
                 if (a.previewButton == null) return;
 
                 // Scale goes 1 → 1.05 → 1 in each 1200 ms cycle, so every repeat starts from the
@@ -129,6 +130,7 @@ public final class ParallaxPreviewTask implements Runnable {
 
                 AnimatorSet set = new AnimatorSet();
                 set.playTogether(scaleX, scaleY);
+                a.pulseAnimator = set;
                 set.start();
                 return;
             }

@@ -54,11 +54,9 @@ public final class IconLoadTask implements Runnable {
             return;
         }
 
-        // Work-profile icons are loaded with the current user's handle and get their badge drawn
-        // below; other icons use the given handle.
-        UserHandle resolvedHandle = isWorkProfile
-                ? android.os.Process.myUserHandle()
-                : userHandle;
+        // Every icon is loaded with the given handle, so a work-profile app is found in its own
+        // profile; work-profile icons get their badge drawn below.
+        UserHandle resolvedHandle = userHandle;
 
         Drawable icon = ThemeUtils.loadIconDrawable(context, packageName, componentName, className, resolvedHandle);
 

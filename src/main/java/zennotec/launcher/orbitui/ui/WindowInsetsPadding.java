@@ -26,9 +26,11 @@ public final class WindowInsetsPadding implements OnApplyWindowInsetsListener {
     public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsets) {
         // 7 selects the system bar insets
         Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
-        // Each side is the base value plus its inset field, in order. Padding is relative, so
-        // start and end swap in right-to-left layouts.
-        view.setPaddingRelative(this.start + insets.left, this.top + insets.top, this.end + insets.right, this.bottom + insets.bottom);
+        // Each side is the base value plus its inset. Padding is relative, so in right-to-left
+        // layouts start takes the right inset and end the left one.
+        boolean rtl = view.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
+        view.setPaddingRelative(this.start + (rtl ? insets.right : insets.left), this.top + insets.top,
+                this.end + (rtl ? insets.left : insets.right), this.bottom + insets.bottom);
         // The insets are passed on unchanged.
         return windowInsets;
     }

@@ -101,6 +101,9 @@ public class ZipUtils {
             return;
         }
         File subDir = firstLevel[0]; // root folder in zip
+        // Renamed first, so an item named like the root folder can move up without landing in it.
+        File renamed = new File(directory, subDir.getName() + ".flatten" + System.nanoTime());
+        if (subDir.renameTo(renamed)) subDir = renamed;
         File[] subFiles = subDir.listFiles();
         if (subFiles == null) return;
         for (File file : subFiles) {

@@ -49,10 +49,12 @@ public class AppLockerPass extends AppCompatActivity {
         if (extras != null) {
             this.targetPackage = extras.getString("package_name");
             KeyguardManager keyguardManager = (KeyguardManager) getSystemService("keyguard");
-            // Without a secure lock screen no check is started, so this screen neither launches
-            // the target nor closes itself.
+            // Without a secure lock screen there is no check to pass, so the target opens at once,
+            // as the hidden and locked app lists open without one.
             if (keyguardManager.isKeyguardSecure()) {
                 startActivityForResult(keyguardManager.createConfirmDeviceCredentialIntent("", ""), 122);
+            } else {
+                onActivityResult(122, -1, null);
             }
         }
     }

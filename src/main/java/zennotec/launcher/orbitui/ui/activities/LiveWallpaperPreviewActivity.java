@@ -46,6 +46,7 @@ import app.wallpaper.preview.RewardAdCallback;
 
 import java.io.File;
 import java.util.HashSet;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 
@@ -71,6 +72,7 @@ public class LiveWallpaperPreviewActivity extends AppCompatActivity {
     public final Handler playbackHandler = new Handler(Looper.getMainLooper());
     public LiveWallpaperStepTask stepTask;
     public LiveWallpaperPlaybackTask playbackTask;
+    public android.animation.AnimatorSet pulseAnimator;
     public File wallpaperFile;
     public Dialog pendingDialog;
     public RewardedAd rewardedAd;
@@ -324,7 +326,10 @@ public class LiveWallpaperPreviewActivity extends AppCompatActivity {
         uiHandler.postDelayed(stepTask, 500);
         loaderView.setVisibility(View.VISIBLE);
         contentContainer.setVisibility(View.GONE);
-        Executors.newSingleThreadExecutor().execute(new LiveWallpaperStepTask(this, 3));
+        ExecutorService downloader = Executors.newSingleThreadExecutor();
+        downloader.execute(new LiveWallpaperStepTask(this, 3));
+        // Shut down once the download has run, so its thread does not outlive the screen.
+        downloader.shutdown();
     }
 
     public final void startVideoPlayback(MediaPlayer mp) {
@@ -373,6 +378,7 @@ public class LiveWallpaperPreviewActivity extends AppCompatActivity {
             uiHandler.removeCallbacks(stepTask);
             stepTask = null;
         }
+        if (pulseAnimator != null) pulseAnimator.cancel();
         super.onDestroy();
         if (pendingDialog != null && pendingDialog.isShowing()) {
             pendingDialog.dismiss();
@@ -404,6 +410,9 @@ public class LiveWallpaperPreviewActivity extends AppCompatActivity {
         // Playback restarts only once wallpaperFile has been set and the file exists.
         if (videoView != null && !videoView.isPlaying() && wallpaperFile != null && wallpaperFile.exists()) {
             videoView.start();
+            // onPause dropped the cutoff, so it is posted again for what is left of the 5 seconds.
+            if (playbackTask != null) playbackHandler.postDelayed(playbackTask,
+                    Math.max(0L, Math.min(playbackTask.player.getDuration(), 5000L) - videoView.getCurrentPosition()));
         }
 
         // Refreshed on every resume so an unlock or prime change made elsewhere is reflected at

@@ -59,6 +59,7 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 
@@ -109,6 +110,7 @@ public class ParallaxPreviewActivity extends AppCompatActivity
     
     public final Handler handler = new Handler(Looper.getMainLooper());
     public ParallaxPreviewTask pendingRunnable;
+    public android.animation.AnimatorSet pulseAnimator;
     public boolean adLoading = false;
     public RewardedAd interstitialAd;
     
@@ -471,8 +473,11 @@ public class ParallaxPreviewActivity extends AppCompatActivity
         waveProgress.setVisibility(View.VISIBLE);
         contentLayout.setVisibility(View.GONE);
 
-        // Runs on a fresh single-thread executor, off the main thread.
-        Executors.newSingleThreadExecutor().execute(new ParallaxPreviewTask(this, 0));
+        // Runs on a fresh single-thread executor, off the main thread, shut down once the task has
+        // run so its thread does not outlive the screen.
+        ExecutorService downloader = Executors.newSingleThreadExecutor();
+        downloader.execute(new ParallaxPreviewTask(this, 0));
+        downloader.shutdown();
     }
 
     @Override
@@ -509,6 +514,7 @@ public class ParallaxPreviewActivity extends AppCompatActivity
             handler.removeCallbacks(pendingRunnable);
             pendingRunnable = null;
         }
+        if (pulseAnimator != null) pulseAnimator.cancel();
         super.onDestroy();
         
         if (secondaryDialog != null && secondaryDialog.isShowing()) {
@@ -528,28 +534,33 @@ public class ParallaxPreviewActivity extends AppCompatActivity
 
     /**
      * Copies the response body to dest in 1 KB chunks, replacing any existing file. IO failures
-     * propagate to the caller.
+     * remove dest and propagate to the caller.
      */
     public static void downloadFile(File dest, String urlStr) throws IOException {
         URL url = new URL(urlStr);
         URLConnection conn = url.openConnection();
-        InputStream in = new BufferedInputStream(conn.getInputStream());
-        OutputStream out = new FileOutputStream(dest);
-        byte[] buffer = new byte[1024];
-        int len;
-        while ((len = in.read(buffer)) > 0) {
-            out.write(buffer, 0, len);
+        try (InputStream in = new BufferedInputStream(conn.getInputStream());
+             OutputStream out = new FileOutputStream(dest)) {
+            byte[] buffer = new byte[1024];
+            int len;
+            while ((len = in.read(buffer)) > 0) {
+                out.write(buffer, 0, len);
+            }
+        } catch (IOException e) {
+            // A download cut off part way leaves no file, so a later call fetches it again.
+            dest.delete();
+            throw e;
         }
-        out.close();
-        in.close();
     }
 
     /**
-     * Returns the extension with its dot, found after the query is stripped. For example,
-     * "img.jpg?v=1" gives ".jpg". Returns ".png" when no dot is present.
+     * Returns the extension with its dot, found in the last path segment after the query is
+     * stripped. For example, "img.jpg?v=1" gives ".jpg". Returns ".png" when that segment has no
+     * dot.
      */
     public static String getFileExtension(String url) {
         String cleanPath = url.contains("?") ? url.substring(0, url.indexOf("?")) : url;
+        cleanPath = cleanPath.substring(cleanPath.lastIndexOf('/') + 1);
         if (cleanPath.contains(".")) {
             return cleanPath.substring(cleanPath.lastIndexOf("."));
         }

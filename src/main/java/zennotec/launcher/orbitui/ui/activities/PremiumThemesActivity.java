@@ -258,12 +258,10 @@ public static void applyDefaultTheme(Context ctx)
     ThemeUtils.setColor3(ctx, 0xFFFF8235);
     ThemeUtils.setPulseColor(ctx, 0x8CFFB153);
 
-    try {
-        FileOutputStream fos = ctx.openFileOutput("neural_accent_color", Context.MODE_PRIVATE);
+    try (FileOutputStream fos = ctx.openFileOutput("neural_accent_color", Context.MODE_PRIVATE)) {
         // The int is stored as signed decimal text, so 0xFFFF8235 is written as "-32203". Write
-        // failures are ignored.
+        // failures are ignored, and the file is closed either way.
         fos.write(String.valueOf(0xFFFF8235).getBytes(StandardCharsets.US_ASCII));
-        fos.close();
     } catch (Exception ignored) {}
 
     ThemeUtils.setColor4Text(ctx, Color.parseColor("#efefef"));

@@ -298,6 +298,8 @@ public final class ActionRunnable implements Runnable {
    
                          } catch (CameraAccessException | IllegalArgumentException e) {
                            e.printStackTrace();
+                           // The torch did not change, so the stored state goes back as well.
+                           homeFragment.torchOn = !homeFragment.torchOn;
                            Toast.makeText(homeFragment.context, "Unable to toggle flashlight", Toast.LENGTH_SHORT).show();
                        }
 

@@ -33,6 +33,7 @@ public final class LiveWallEngine extends WallpaperService.Engine {
     public boolean pendingStart = false;
     public String videoPath;
     public BroadcastReceiver volumeReceiver;
+    public BroadcastReceiver refreshReceiver;
 
     public LiveWallEngine(LiveWallService service) {
         service.super();
@@ -78,7 +79,7 @@ public final class LiveWallEngine extends WallpaperService.Engine {
             this.service.registerReceiver(this.volumeReceiver = new VolumeReceiver(this, 1), intentFilter);
         }
         IntentFilter intentFilter2 = new IntentFilter("wallpaper_refresh");
-        BroadcastReceiver refreshReceiver = new SurfaceRefreshReceiver(this, surfaceHolder);
+        BroadcastReceiver refreshReceiver = this.refreshReceiver = new SurfaceRefreshReceiver(this, surfaceHolder);
         if (Build.VERSION.SDK_INT >= 33) {
             this.service.registerReceiver(refreshReceiver, intentFilter2, 4);
         } else {
@@ -92,6 +93,9 @@ public final class LiveWallEngine extends WallpaperService.Engine {
         BroadcastReceiver broadcastReceiver = this.volumeReceiver;
         if (broadcastReceiver != null) {
             this.service.unregisterReceiver(broadcastReceiver);
+        }
+        if (this.refreshReceiver != null) {
+            this.service.unregisterReceiver(this.refreshReceiver);
         }
         // Drops a pending timeout so it cannot run after the engine is gone.
         this.handler.removeCallbacksAndMessages(null);

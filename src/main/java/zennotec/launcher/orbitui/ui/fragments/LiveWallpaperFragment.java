@@ -102,6 +102,8 @@ public class LiveWallpaperFragment extends Fragment {
     private boolean isLiveNativeAdLoaded = false;
 
     private String lastThumbUrl = null;
+    // Kept so onDestroyView can dismiss it.
+    private Dialog introDialog;
     private Typeface typeface;
 
     /**
@@ -131,12 +133,8 @@ public class LiveWallpaperFragment extends Fragment {
 
     // --- TRIGGER AMBIL WARNA ---
     private void applyColorsFromThumbnail() {
-        if (lastThumbUrl == null) {
-            return; // Safety check
-        }
-        // The earlier check means this runs only if a thumbnail was known when the view was
-        // created. The value is then re-read from "last_live_thumb" so the newest stored thumbnail
-        // wins over the cached field.
+        // The value is read from "last_live_thumb", which the preview writes when it applies, so
+        // the newest stored thumbnail wins over the cached field, even one still null.
         lastThumbUrl = context.getSharedPreferences(PREF_NAME_UNLOCK, 0).getString("last_live_thumb", null);
 
         if (lastThumbUrl == null) {
@@ -305,7 +303,7 @@ public class LiveWallpaperFragment extends Fragment {
             return;
         }
 
-        Dialog dialog = new Dialog(requireContext());
+        Dialog dialog = introDialog = new Dialog(requireContext());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_live_intro);
         dialog.setCancelable(true);
@@ -401,6 +399,7 @@ public class LiveWallpaperFragment extends Fragment {
         if (nativeAdManager != null) {
             nativeAdManager.destroy();
         }
+        if (introDialog != null) introDialog.dismiss();
 
         super.onDestroyView();
     }
@@ -440,7 +439,7 @@ public class LiveWallpaperFragment extends Fragment {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                     // A missing required key in any entry throws. The list is then left partly
-                    // filled, and no adapter, ads or categories are set up.
+                    // filled, no adapter, ads or categories are set up, and the error text shows.
                     String wall_path = jsonObject.getString("wall_path");
                     String wall_category = jsonObject.getString("wall_category");
                     String thumbnail_url = jsonObject.getString("wall_thum");
@@ -473,6 +472,9 @@ public class LiveWallpaperFragment extends Fragment {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            // A reply that can't be read is a failed load: the spinner stops and the error shows.
+            circleProgressBar.setVisibility(View.GONE);
+            unableToGetWallpaper.setVisibility(View.VISIBLE);
         }
     }
 
@@ -495,12 +497,9 @@ public class LiveWallpaperFragment extends Fragment {
         if (!isAdded() || getContext() == null) {
             return;
         }
-        // The error text is shown only when the failure carries a network response. Otherwise the
-        // progress view stays as it was.
-        if (error != null && error.networkResponse != null) {
-            unableToGetWallpaper.setVisibility(View.VISIBLE);
-            circleProgressBar.setVisibility(View.GONE);
-        }
+        // Every failure shows the error text, with or without a network response.
+        unableToGetWallpaper.setVisibility(View.VISIBLE);
+        circleProgressBar.setVisibility(View.GONE);
     }
 
     // --- LOAD ADS (LiveWall) ---

@@ -299,11 +299,10 @@ public class StaticWallpaperFragment extends Fragment {
 
     private void onWallpapersError(VolleyError error) {
         if (!isAdded() || getContext() == null) return;
-        // An error with no network response (for example no connection) leaves the progress bar
-        // showing and the error text hidden.
+        // Every failure shows the error text; only one with a network response has a body to log.
+        unableToGetWallpaper.setVisibility(View.VISIBLE);
+        progressBar.setVisibility(View.GONE);
         if (error != null && error.networkResponse != null) {
-            unableToGetWallpaper.setVisibility(View.VISIBLE);
-            progressBar.setVisibility(View.GONE);
             Log.e("server_error", new String((byte[]) error.networkResponse.data));
         }
     }

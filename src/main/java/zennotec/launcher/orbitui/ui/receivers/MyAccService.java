@@ -33,4 +33,11 @@ public class MyAccService extends AccessibilityService {
         LocalBroadcastManager.getInstance(this).registerReceiver(receiver, new IntentFilter("do_stuff"));
 
     }
+
+    @Override
+    public void onDestroy() {
+        // Released with the service, so a disabled service neither stays alive nor gets intents.
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
+        super.onDestroy();
+    }
 }
