@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -21,6 +23,7 @@ import java.util.Arrays;
 import storage.HomeAppsStore;
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.ActionClickListener2;
+import zennotec.launcher.orbitui.ui.receivers.MyNotificationService;
 
 @RunWith(RobolectricTestRunner.class)
 public class CategoriesPageTest {
@@ -71,5 +74,34 @@ public class CategoriesPageTest {
         new ActionClickListener2(fragment, headers, menu, 5).onClick(null);
         assertEquals(fragment.getString(R.string.free_limit), ShadowToast.getTextOfLatestToast());
         assertTrue(menu.isShowing());
+    }
+
+    /** The badge that is a direct child of the card's fourth slot (the big icon's own). */
+    private static View fourthSlotBadge(HomeFragment fragment) {
+        fragment.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        fragment.recyclerView.layout(0, 0, 1080, 2000);
+        CategoryViewHolder holder = (CategoryViewHolder) fragment.recyclerView.findViewHolderForAdapterPosition(0);
+        ViewGroup slot = (ViewGroup) holder.iconGrid.findViewWithTag("SLOT_3");
+        for (int i = 0; i < slot.getChildCount(); i++) {
+            if ("BADGE".equals(slot.getChildAt(i).getTag())) return slot.getChildAt(i);
+        }
+        return null;
+    }
+
+    @Test
+    public void fourthAppsBadgeGoesWhenTheCardTurnsToTheMiniGrid() throws Exception {
+        MyNotificationService.badgeCounts.put("com.example.d", 2);
+        HomeFragment fragment = show("CAT_NAME//games", "APP_PACK//com.example.a##com.example.a.Main",
+                "APP_PACK//com.example.b##com.example.b.Main", "APP_PACK//com.example.c##com.example.c.Main",
+                "APP_PACK//com.example.d##com.example.d.Main");
+        assertEquals(View.VISIBLE, fourthSlotBadge(fragment).getVisibility());
+
+        // A fifth app: the fourth slot shows the mini grid, and the big icon's badge goes with it.
+        Category games = (Category) fragment.adapter.items.get(0);
+        games.apps.add(games.apps.get(0));
+        fragment.adapter.notifyItemChanged(0);
+        assertEquals(View.GONE, fourthSlotBadge(fragment).getVisibility());
+        MyNotificationService.badgeCounts.clear();
     }
 }

@@ -124,4 +124,16 @@ public class HomeAppsControllerTest {
         new DialogClickListener(home, name, 0, new android.app.Dialog(activity), 2).onClick(name);
         assertEquals("TAG_FOLDER//Projects//APP_PACK//a.b//a.b.C//Ab//u0,,c.d//c.d.E//u0", home.readSlots().get(0));
     }
+
+    @Test
+    public void folderPickersLetterIndexPassesOverAnEmptyLabel() {
+        AppEntry unnamed = new AppEntry();
+        unnamed.label = "";
+        AppEntry notes = new AppEntry();
+        notes.label = "notes";
+        AppListAdapter2 adapter = new AppListAdapter2();
+        adapter.apps = new ArrayList(Arrays.asList(unnamed, notes));
+        assertEquals(Arrays.asList("N"), Arrays.asList(adapter.getSections()));
+        assertEquals(1, adapter.getPositionForSection(0));
+    }
 }

@@ -70,4 +70,13 @@ public class AppLockerPassTest {
         assertNull(shadowOf(pass).getNextStartedActivity());
         assertTrue(pass.isFinishing());
     }
+
+    @Test
+    public void withoutASecureLockScreenTheAppOpensAtOnce() {
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf((KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE)).setIsKeyguardSecure(false);
+        AppLockerPass pass = start();
+        assertEquals(LOCKED, shadowOf(pass).getNextStartedActivity().getComponent().getPackageName());
+        assertTrue(pass.isFinishing());
+    }
 }

@@ -69,4 +69,15 @@ public class StaticWallpaperFragmentTest {
         assertEquals(fragment.screenWidth, set.getWidth());
         assertEquals(fragment.screenHeight, set.getHeight());
     }
+
+    @Test
+    public void aServerThatDoesNotAnswerShowsTheErrorText() throws Exception {
+        server.stop();
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        StaticWallpaperFragment offline = new StaticWallpaperFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, offline).commitNow();
+        WallServer.waitFor(() -> offline.unableToGetWallpaper.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, offline.unableToGetWallpaper.getVisibility());
+        assertEquals(View.GONE, offline.progressBar.getVisibility());
+    }
 }
