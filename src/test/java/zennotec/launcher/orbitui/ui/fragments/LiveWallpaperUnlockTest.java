@@ -2,10 +2,12 @@ package zennotec.launcher.orbitui.ui.fragments;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.service.wallpaper.WallpaperService;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -17,11 +19,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.io.OutputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.HashSet;
 
 import server.StubServer;
 import zennotec.launcher.orbitui.ui.ThemeUtils;
 import zennotec.launcher.orbitui.ui.activities.LiveWallpaperPreviewActivity;
+import zennotec.launcher.orbitui.ui.customs.LiveWallService;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveWallpaperUnlockTest {
@@ -67,5 +75,37 @@ public class LiveWallpaperUnlockTest {
         // apply, which Robolectric's wallpaper manager can't run at this SDK.)
         controller.pause().stop().destroy();
         assertFalse(open("files/live/live_3.mp4").get().isUnlocked());
+    }
+
+    @Test
+    public void aDownloadCutOffPartWayLeavesNoVideoBehind() throws Exception {
+        try (ServerSocket cutter = new ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) {
+            // Promises a chunk of 100000 bytes, sends 10 and hangs up.
+            new Thread(() -> {
+                try (Socket client = cutter.accept()) {
+                    client.getInputStream().read(new byte[4096]);
+                    OutputStream out = client.getOutputStream();
+                    out.write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n186a0\r\n0123456789".getBytes(StandardCharsets.US_ASCII));
+                    out.flush();
+                } catch (Exception ignored) {
+                }
+            }).start();
+            Context context = RuntimeEnvironment.getApplication();
+            Intent intent = new Intent(context, LiveWallpaperPreviewActivity.class)
+                    .putExtra("id", "cut").putExtra("path", "http://127.0.0.1:" + cutter.getLocalPort() + "/cut.mp4");
+            LiveWallpaperPreviewActivity activity = Robolectric.buildActivity(LiveWallpaperPreviewActivity.class, intent).setup().get();
+            WallServer.waitFor(activity::isFinishing);
+            assertTrue(activity.isFinishing());
+            assertFalse(new File(new File(activity.getFilesDir(), "live_wallpapers"), "live_" + "cut".hashCode() + ".mp4").exists());
+        }
+    }
+
+    @Test
+    public void theEngineLetsGoOfItsReceivers() {
+        WallpaperService.Engine engine = Robolectric.setupService(LiveWallService.class).onCreateEngine();
+        engine.onCreate(null);
+        engine.onDestroy();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .noneMatch(receiver -> receiver.intentFilter.hasAction("wallpaper_refresh")));
     }
 }
