@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.WallpaperManager;
 import android.content.Intent;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.view.ContextThemeWrapper;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
@@ -26,6 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
+import app.widgets.SliderView;
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.AppEntry;
 import zennotec.launcher.orbitui.ui.MainActivity;
@@ -123,5 +126,27 @@ public class DiyColoursTest {
         assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
         assertTrue(ThemeUtils.getCustomIcons(activity).isEmpty());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void sliderTrackFollowsTheViewsNewSize() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SliderView slider = new SliderView(new ContextThemeWrapper(activity, R.style.AppTheme_Launcher)) {
+            @Override
+            public void onValueChanged(float value) {
+            }
+
+            @Override
+            public void drawTrack(Canvas canvas) {
+            }
+
+            @Override
+            public void drawThumb(Canvas canvas, float w, float w2) {
+            }
+        };
+        slider.layout(0, 0, 300, 40);
+        slider.layout(0, 0, 600, 40);
+        assertEquals(600 - 2 * slider.inset, slider.trackBitmap.getWidth());
+        assertEquals(600, slider.fillBitmap.getWidth());
     }
 }

@@ -16,6 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import app.ads.client.AdRequestBuilder;
+import app.ads.client.AdRequestConfig;
+import app.ads.client.AdRequestParcel;
 import zennotec.launcher.orbitui.ui.MainActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -82,5 +85,14 @@ public class AdManagerTest {
         AdManager.showAdThen(activity, done, "other-unit");
         assertEquals(2, finished[0]);
         assertFalse(AdManager.mInterstitialLoading);
+    }
+
+    @Test
+    public void equalAdRequestsHashAlike() {
+        // Two requests from two configs of the same content, each with its own (empty) bundles.
+        AdRequestParcel first = AdRequestBuilder.buildRequest(activity, new AdRequestConfig());
+        AdRequestParcel second = AdRequestBuilder.buildRequest(activity, new AdRequestConfig());
+        assertEquals(first, second);
+        assertEquals(first.hashCode(), second.hashCode());
     }
 }
