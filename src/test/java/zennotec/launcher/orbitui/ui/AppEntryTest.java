@@ -78,11 +78,15 @@ public class AppEntryTest {
         packageInfo.firstInstallTime = installTime;
         packageInfo.applicationInfo = applicationInfo;
         shadowOf(context.getPackageManager()).installPackage(packageInfo);
+        addLauncherActivity(context, applicationInfo, Process.myUserHandle());
+    }
+
+    /** Lists the app's activity packageName.Main in LauncherApps for the given user. */
+    static void addLauncherActivity(Context context, ApplicationInfo applicationInfo, UserHandle user) throws Exception {
         ActivityInfo activityInfo = new ActivityInfo();
-        activityInfo.packageName = packageName;
-        activityInfo.name = packageName + ".Main";
+        activityInfo.packageName = applicationInfo.packageName;
+        activityInfo.name = applicationInfo.packageName + ".Main";
         activityInfo.applicationInfo = applicationInfo;
-        UserHandle user = Process.myUserHandle();
         Class<?> statesClass = Class.forName("android.content.pm.IncrementalStatesInfo");
         Object states = ReflectionHelpers.callConstructor(statesClass,
                 ClassParameter.from(boolean.class, false), ClassParameter.from(float.class, 1f), ClassParameter.from(long.class, 0L));
