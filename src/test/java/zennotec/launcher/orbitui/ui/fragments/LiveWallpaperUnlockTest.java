@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 import android.service.wallpaper.WallpaperService;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -27,6 +30,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashSet;
 
 import server.StubServer;
+import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.ThemeUtils;
 import zennotec.launcher.orbitui.ui.activities.LiveWallpaperPreviewActivity;
 import zennotec.launcher.orbitui.ui.customs.LiveWallService;
@@ -107,5 +111,21 @@ public class LiveWallpaperUnlockTest {
         engine.onDestroy();
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
                 .noneMatch(receiver -> receiver.intentFilter.hasAction("wallpaper_refresh")));
+    }
+
+    @Test
+    public void aLiveWallpaperSetWhileTheGalleryIsOpenGivesItsColours() throws Exception {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        LiveWallpaperFragment gallery = new LiveWallpaperFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, gallery).commitNow();
+        // The first live wallpaper is applied from the preview only now, with colour sync on.
+        host.getSharedPreferences("orbit_live_wall_unlocks", Context.MODE_PRIVATE).edit()
+                .putString("last_live_thumb", ThemeUtils.WEBSITE_URL + "files/live/thumb_2.png")
+                .putBoolean("live_wall_set_flag", true).commit();
+        gallery.onResume();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(host);
+        String key = host.getString(R.string.wall_color_pref_key1);
+        WallServer.waitFor(() -> prefs.contains(key));
+        assertTrue(prefs.contains(key));
     }
 }
