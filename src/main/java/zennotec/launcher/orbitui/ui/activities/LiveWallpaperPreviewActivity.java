@@ -412,7 +412,7 @@ public class LiveWallpaperPreviewActivity extends AppCompatActivity {
             videoView.start();
             // onPause dropped the cutoff, so it is posted again for what is left of the 5 seconds.
             if (playbackTask != null) playbackHandler.postDelayed(playbackTask,
-                    Math.max(0L, Math.min(playbackTask.player.getDuration(), 5000L) - videoView.getCurrentPosition()));
+                    Math.max(0L, Math.min(videoView.getDuration(), 5000L) - videoView.getCurrentPosition()));
         }
 
         // Refreshed on every resume so an unlock or prime change made elsewhere is reflected at
