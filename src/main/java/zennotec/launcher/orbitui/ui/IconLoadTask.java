@@ -56,9 +56,7 @@ public final class IconLoadTask implements Runnable {
 
         // Every icon is loaded with the given handle, so a work-profile app is found in its own
         // profile; work-profile icons get their badge drawn below.
-        UserHandle resolvedHandle = userHandle;
-
-        Drawable icon = ThemeUtils.loadIconDrawable(context, packageName, componentName, className, resolvedHandle);
+        Drawable icon = ThemeUtils.loadIconDrawable(context, packageName, componentName, className, userHandle);
 
         if (isWorkProfile && icon != null) {
             // Intrinsic size is -1 when unknown; the fallback is then 11 on tablets and 16
