@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.MainActivity;
+import broadcast.RefreshBroadcasts;
 
 /**
  * First-run choice of what the home screen shows in its centre: the home apps grid or the
@@ -28,7 +29,7 @@ public class CustomiseSelectLayout extends Fragment {
     public final void choose(boolean showWeather) {
         Context context = requireContext();
         MainActivity.getSharedPreferences(context).edit().putBoolean("is_weather_showing", showWeather).apply();
-        com.bumptech.glide.c_2.B(context);
+        RefreshBroadcasts.loadMainHome(context);
         MainActivity activity = (MainActivity) requireActivity();
         activity.firstTime(false);
     }

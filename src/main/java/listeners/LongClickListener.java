@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.HapticFeedbackConstants;
 import android.view.View;
 
-import androidx.datastore.preferences.protobuf.g_2;
+import util.Prefs;
 
 import app.launcher.home.HomeFragment;
 import zennotec.launcher.orbitui.ui.SettingsPage;
@@ -27,7 +27,7 @@ public final class LongClickListener implements View.OnLongClickListener {
         switch (mode) {
             case 1:
                 view.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
-                g_2.r(host.context, "skip_vault_once", true);
+                Prefs.putBoolean(host.context, "skip_vault_once", true);
                 host.startActivity(new Intent(host.context, SettingsPage.class));
                 return true;
             default:

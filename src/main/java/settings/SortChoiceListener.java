@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.RadioGroup;
+import broadcast.RefreshBroadcasts;
 
 /**
  * Saves the home screen sliding effect picked in the settings dialog. Each option's tag is the
@@ -28,7 +29,7 @@ public final class SortChoiceListener implements RadioGroup.OnCheckedChangeListe
             return;
         }
         preferences.edit().putString("homesliding", option.getTag().toString()).apply();
-        com.bumptech.glide.c_2.l(context);
+        RefreshBroadcasts.loadHomeIconsAndApps(context);
         dialog.dismiss();
     }
 }

@@ -43,7 +43,6 @@ import zennotec.launcher.orbitui.ui.ThemeUtils;
 import zennotec.launcher.orbitui.ui.customs.ParcelWriter;
 
 import com.bumptech.glide.Glide;
-import com.google.android.gms.internal.ads.le;
 import com.marcinmoskala.arcseekbar.ArcSeekBar;
 
 import callback.WeatherCallback;
@@ -62,6 +61,7 @@ import app.launcher.home.DelayedTask;
 import app.launcher.home.TaskRunnable;
 
 import async.LookupTask;
+import util.Prefs;
 
 
 public class InfoWidgetFragment extends Fragment {
@@ -460,7 +460,7 @@ public class InfoWidgetFragment extends Fragment {
      */
     public final void animateBar(ArcSeekBar bar, int targetProgress) {
         Handler handler = new Handler(Looper.getMainLooper());
-        handler.postDelayed(new le(this,targetProgress,bar,handler),barStepDelay);
+        handler.postDelayed(new ArcFillStep(this,targetProgress,bar,handler),barStepDelay);
     }
     /**
      * Divides by 1024 at most twice, and the result does not say how many times: 2048 gives 2 and
@@ -604,7 +604,7 @@ public class InfoWidgetFragment extends Fragment {
             Toast.makeText(context, context.getString(R.string.success), Toast.LENGTH_SHORT).show();
             loadWeather(context,ThemeUtils.getWeatherCity(context));
             // Same key that onCreateView checks before starting a city lookup.
-            androidx.datastore.preferences.protobuf.g_2.r(context, "weather_city_fetch", true);
+            Prefs.putBoolean(context, "weather_city_fetch", true);
 
         }
     }

@@ -6,7 +6,6 @@ import zennotec.launcher.orbitui.ui.AppEntry;
 
 import app.categories.grid.HomeFragment;
 
-import com.google.android.gms.internal.measurement.H0_2;
 
 import app.launcher.home.AppRegistry;
 import app.launcher.home.HomeAppsController;
@@ -82,7 +81,7 @@ public final class ChainedTask implements Runnable {
                                 String packTrim = appPack.trim();
                                 for (AppEntry info : (ArrayList<AppEntry>) AppRegistry.installedApps) {
                                     if (info.packageName.equals(packTrim)) {
-                                        savedList.add(H0_2.m("APP_PACK//", packTrim, "##") + info.className + "##" + info.userHandle.toString());
+                                        savedList.add("APP_PACK//" + packTrim + "##" + info.className + "##" + info.userHandle.toString());
                                         break;
                                     }
                                 }

@@ -210,7 +210,7 @@ public final class RunnableTask implements Runnable {
                 homeFragment.reloadAppsAsync();
                 // The toast is shown only while the fragment is attached and has a context.
                 if (homeFragment.context != null && homeFragment.isAdded()) {
-                    Toast.makeText(homeFragment.context, 2131951697, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(homeFragment.context, R.string.stub_category_added, Toast.LENGTH_SHORT).show();
                 }
                 // Non-prime users see an interstitial first, followed by ActionRunnable(5). Prime
                 // users get neither.
@@ -320,12 +320,12 @@ public final class RunnableTask implements Runnable {
                 // An empty list shows a toast and builds no dialog.
                 if (!shortcuts.isEmpty()) {
                     final Dialog widgetDialog = new Dialog(fragment.context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-                    widgetDialog.setContentView(2131558566);
+                    widgetDialog.setContentView(R.layout.widget_picker_dialog);
 
                     TextView text = (TextView) widgetDialog.findViewById(R.id.text1);
                     ImageView close = (ImageView) widgetDialog.findViewById(R.id.close);
                     text.setTypeface(ThemeUtils.getTypeface(fragment.context));
-                    text.setText(fragment.getString(2131952778));
+                    text.setText(fragment.getString(R.string.stub_widget_picker_title));
                     close.setColorFilter(-1);
                     ((RelativeLayout) widgetDialog.findViewById(R.id.allApp)).setBackgroundColor(-16777216);
                     final RecyclerView rec = (RecyclerView) widgetDialog.findViewById(R.id.rec);

@@ -7,6 +7,7 @@ import android.os.BatteryManager;
 import android.widget.TextView;
 
 import widget.InfoWidgetFragment;
+import zennotec.launcher.orbitui.R;
 
 /**
  * Keeps the most recent battery level for code outside this receiver. The level reads as 0 when
@@ -21,7 +22,7 @@ public final class BatteryLevelReceiver extends BroadcastReceiver {
         int intExtra = intent.getIntExtra("status", -1);
         TextView textView = InfoWidgetFragment.batteryText;
         if (textView != null) {
-            textView.setText(context.getString(2131951749) + " " + batteryLevel + "% ");
+            textView.setText(context.getString(R.string.battery_level_label) + " " + batteryLevel + "% ");
             InfoWidgetFragment.batteryArc.setProgress(batteryLevel);
         }
     }

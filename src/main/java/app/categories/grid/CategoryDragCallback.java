@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import zennotec.launcher.orbitui.ui.categories.CategoryFullViewActivity;
 import zennotec.launcher.orbitui.ui.customs.TimeWidgetHelper;
 
-import com.google.android.gms.internal.measurement.H0_2;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -102,8 +101,8 @@ public final class CategoryDragCallback extends ItemTouchHelper.Callback {
             for (CategoryApp app : activity.apps) {
                 // Same entry format as HomeFragment.saveCategories. userSerial is not written.
                 String entry = "APP_PACK//" + app.packageName + "##" + app.className;
-                if (app.label != null) entry = H0_2.h(entry, "##", app.label);
-                if (app.extraInfo != null) entry = H0_2.h(entry, "##", app.extraInfo);
+                if (app.label != null) entry = entry + "##" + app.label;
+                if (app.extraInfo != null) entry = entry + "##" + app.extraInfo;
                 rawList.add(insertAt++, entry);
             }
             store.saveCategoryList(rawList);

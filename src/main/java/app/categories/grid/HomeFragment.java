@@ -38,7 +38,6 @@ import zennotec.launcher.orbitui.ui.ThemeUtils;
 
 import app.launcher.home.AppRegistry;
 
-import com.google.android.gms.internal.measurement.H0_2;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -354,12 +353,12 @@ public class HomeFragment extends Fragment implements View.OnDragListener {
 
                 String label = app.label;
                 if (label != null) {
-                    entryValue = H0_2.h(entryValue, "##", label);
+                    entryValue = entryValue + "##" + label;
                 }
 
                 String extraInfo = app.extraInfo;
                 if (extraInfo != null) {
-                    entryValue = H0_2.h(entryValue, "##", extraInfo);
+                    entryValue = entryValue + "##" + extraInfo;
                 }
 
                 updatedList.add(entryValue);

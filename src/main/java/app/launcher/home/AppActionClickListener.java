@@ -10,6 +10,7 @@ import zennotec.launcher.orbitui.ui.customs.TimeWidgetHelper;
 import storage.HomeAppsStore;
 
 import java.util.ArrayList;
+import broadcast.RefreshBroadcasts;
 
 /**
  * Dialog action for the app in host.packageName. Mode 0 runs an app action, any other mode hides
@@ -58,9 +59,9 @@ public final class AppActionClickListener implements View.OnClickListener {
                     // A fresh load leaves the app out of the drawer and search lists; the cached
                     // list still holds it.
                     new AppEntry().reload(context, true);
-                    com.bumptech.glide.c_2.r(controller.context);
-                    com.bumptech.glide.c_2.s(controller.context);
-                    com.bumptech.glide.c_2.l(controller.context);
+                    RefreshBroadcasts.reloadCategories(controller.context);
+                    RefreshBroadcasts.updateSearchApps(controller.context);
+                    RefreshBroadcasts.loadHomeIconsAndApps(controller.context);
                 } else ThemeUtils.showPrimeOfferDialog(controller.context);
                 break;
             }

@@ -25,7 +25,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.datastore.preferences.protobuf.g_2;
+import util.Prefs;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -38,7 +38,7 @@ import zennotec.launcher.orbitui.ui.ThemeUtils;
 import zennotec.launcher.orbitui.ui.customs.ManagerRunnable;
 import zennotec.launcher.orbitui.ui.customs.PulsatorLayout;
 
-import com.google.android.gms.internal.measurement.H0_2;
+import anim.ViewAnimations;
 
 import actions.ActionRunnable;
 import tasks.DelayedAction;
@@ -347,7 +347,7 @@ public class HomeFragment extends Fragment {
 
         weatherTransitioning = true;
         // Persist state
-        g_2.r(context, "is_weather_showing", showingWeather);
+        Prefs.putBoolean(context, "is_weather_showing", showingWeather);
 
         if (weatherIcon != null) {
             if (ThemeManager.getInstance(context).isCustomThemeActive()) {
@@ -481,7 +481,7 @@ public class HomeFragment extends Fragment {
             
             // Center Icon Fade In (0.8f)
             if (spinnerIcon != null) {
-                H0_2.q(spinnerIcon, 0.8f, 300);
+                ViewAnimations.fadeTo(spinnerIcon, 0.8f, 300);
                 spinnerIcon.setVisibility(View.VISIBLE);
             }
     
@@ -545,7 +545,7 @@ public class HomeFragment extends Fragment {
                     
              // Center Icon Fade Out (0.0f)
             if (spinnerIcon != null) {
-                H0_2.q(spinnerIcon, 0.0f, 200);
+                ViewAnimations.fadeTo(spinnerIcon, 0.0f, 200);
                 // Hidden once the fade has run; a fade-in started meanwhile cancels this.
                 spinnerIcon.animate().withEndAction(() -> spinnerIcon.setVisibility(View.GONE));
             }
@@ -733,7 +733,7 @@ public class HomeFragment extends Fragment {
                 .getBoolean("skip_vault_once", false);
         if (skipVaultOnce) {
             // Consume the flag so subsequent resumes can animate normally
-            g_2.r(context, "skip_vault_once", false);
+            Prefs.putBoolean(context, "skip_vault_once", false);
         }
 
         // Determine if we are in a context where the vault animation should be skipped
@@ -794,7 +794,7 @@ public class HomeFragment extends Fragment {
                 
                 // Dial Fade
                 dialImage.setAlpha(0);
-                H0_2.q(dialImage, 1, 1000);
+                ViewAnimations.fadeTo(dialImage, 1, 1000);
             }
             else if (whichOne == 2) {
                 // Tap
@@ -876,7 +876,7 @@ public class HomeFragment extends Fragment {
                         
                         // Dial Fade
                         dialImage.setAlpha(0);
-                        H0_2.q(dialImage, 1, 1000);
+                        ViewAnimations.fadeTo(dialImage, 1, 1000);
                     }
                 }
             }
@@ -1158,7 +1158,7 @@ public class HomeFragment extends Fragment {
         if (spinnerIcon == null) return;
         // 0.8 is the center icon's resting alpha, used throughout this class.
         float targetAlpha = makeTransparent ? 0f : 0.8f;
-        H0_2.q(spinnerIcon, targetAlpha, 300);
+        ViewAnimations.fadeTo(spinnerIcon, targetAlpha, 300);
     }
 
     /**
@@ -1176,12 +1176,12 @@ public class HomeFragment extends Fragment {
             // Hide with upward slide animation
             topWidgetContainer.animate().translationY(-25 * HomeFragment.screenHeight / 100).setDuration(300);
             bottomWidgetContainer.animate().translationY(25 * HomeFragment.screenHeight / 100).setDuration(300);
-            H0_2.q(leftIcon, 0f, 300);
-            H0_2.q(rightIcon, 0f, 300);
-            H0_2.q(bottomLeftIcon, 0f, 300);
-            H0_2.q(bottomRightIcon, 0f, 300);
-            H0_2.q(spinnerIcon, 0f, 300);
-            H0_2.q(tintedIcon, 0f, 300);
+            ViewAnimations.fadeTo(leftIcon, 0f, 300);
+            ViewAnimations.fadeTo(rightIcon, 0f, 300);
+            ViewAnimations.fadeTo(bottomLeftIcon, 0f, 300);
+            ViewAnimations.fadeTo(bottomRightIcon, 0f, 300);
+            ViewAnimations.fadeTo(spinnerIcon, 0f, 300);
+            ViewAnimations.fadeTo(tintedIcon, 0f, 300);
             logoImage.animate().alpha(0f).setDuration(500);
             homeContainer.animate().scaleX(0f).setDuration(300);
             homeContainer.animate()
@@ -1322,13 +1322,13 @@ public class HomeFragment extends Fragment {
             bottomWidgetContainer.animate().alpha(0.2f).setDuration(350);
             homeContainer.animate().alpha(0f).setDuration(350).setDuration(350);
 
-            H0_2.q(weatherIcon, 0.1f, 350);
-            H0_2.q(searchIcon, 0.1f, 350);
-            H0_2.q(mailIcon, 0.1f, 350);
-            H0_2.q(cameraIcon, 0.1f, 350);
-            H0_2.q(phoneIcon, 0.1f, 350);
-            H0_2.q(vaultIcon, 0.1f, 350);
-            H0_2.q(tintedIcon, 0.0f, 350);
+            ViewAnimations.fadeTo(weatherIcon, 0.1f, 350);
+            ViewAnimations.fadeTo(searchIcon, 0.1f, 350);
+            ViewAnimations.fadeTo(mailIcon, 0.1f, 350);
+            ViewAnimations.fadeTo(cameraIcon, 0.1f, 350);
+            ViewAnimations.fadeTo(phoneIcon, 0.1f, 350);
+            ViewAnimations.fadeTo(vaultIcon, 0.1f, 350);
+            ViewAnimations.fadeTo(tintedIcon, 0.0f, 350);
 
             spinnerIcon.animate().alpha(0.05f).setDuration(350);
             
@@ -1342,15 +1342,15 @@ public class HomeFragment extends Fragment {
             bottomWidgetContainer.animate().alpha(1f).setDuration(500);
             homeContainer.animate().alpha(1f).setDuration(500);
 
-            H0_2.q(weatherIcon, 1f, 500);
-            H0_2.q(searchIcon, 1f, 500);
-            H0_2.q(mailIcon, 1f, 500);
-            H0_2.q(cameraIcon, 1f, 500);
-            H0_2.q(phoneIcon, 1f, 500);
-            H0_2.q(vaultIcon, 1f, 500);
-            H0_2.q(tintedIcon, 1f, 500);
+            ViewAnimations.fadeTo(weatherIcon, 1f, 500);
+            ViewAnimations.fadeTo(searchIcon, 1f, 500);
+            ViewAnimations.fadeTo(mailIcon, 1f, 500);
+            ViewAnimations.fadeTo(cameraIcon, 1f, 500);
+            ViewAnimations.fadeTo(phoneIcon, 1f, 500);
+            ViewAnimations.fadeTo(vaultIcon, 1f, 500);
+            ViewAnimations.fadeTo(tintedIcon, 1f, 500);
 
-            H0_2.q(spinnerIcon, 0.8f, 500);
+            ViewAnimations.fadeTo(spinnerIcon, 0.8f, 500);
         }
     }
 
@@ -1390,7 +1390,7 @@ public class HomeFragment extends Fragment {
                 spinnerIcon.setVisibility(View.VISIBLE);
             }
             // Update prefs
-            g_2.r(homeFragment.context, "is_weather_showing", false);
+            Prefs.putBoolean(homeFragment.context, "is_weather_showing", false);
             // Update icon
              if (weatherIcon != null) {
                 if (ThemeManager.getInstance(homeFragment.context).isCustomThemeActive()) {

@@ -11,6 +11,7 @@ import storage.HomeAppsStore;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
+import broadcast.RefreshBroadcasts;
 
 /**
  * Mode 0 just closes the picker. Any other mode merges the picker's selection into the stored home
@@ -132,7 +133,7 @@ public final class SaveHomeClickListener implements View.OnClickListener {
                 // The grid is saved before the toast and finish, so the result persists even if
                 // the activity goes away.
                 store.putList("home_apps_list", gridList);
-                com.bumptech.glide.c_2.l(activity.activity);
+                RefreshBroadcasts.loadHomeIconsAndApps(activity.activity);
                 
                 if (skipped > 0) {
                     Toast.makeText(activity.activity, added + " apps added, " + skipped + " skipped (No space)", Toast.LENGTH_SHORT).show();

@@ -29,6 +29,7 @@ import widget.StorageUsageUpdater;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import search.SearchCacheRefresher;
 import tasks.DelayedUiTask;
+import zennotec.launcher.orbitui.R;
 
 /**
  * Runs one of several small actions chosen by type, with target as the action's subject. Each case
@@ -71,7 +72,7 @@ public final class TaskRunnable implements Runnable {
                 ShapeableImageView activityIcon = (ShapeableImageView) obj;
                 // target may be null here, and then nothing is set.
                 if (activityIcon != null) {
-                    activityIcon.setImageResource(2131231214);
+                    activityIcon.setImageResource(R.drawable.app_icon_placeholder);
                     return;
                 }
                 return;

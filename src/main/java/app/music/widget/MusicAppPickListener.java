@@ -14,6 +14,7 @@ import zennotec.launcher.orbitui.ui.homefrags.music.MediaWidgetActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import zennotec.launcher.orbitui.R;
 
 /**
  * Launches the music app picked from the dialog. The dialog closes only after a successful launch.
@@ -59,7 +60,7 @@ public final class MusicAppPickListener implements AdapterView.OnItemClickListen
                 mediaWidgetActivity.musicAppPickerUsed = true;
                 dialog.dismiss();
             } catch (ActivityNotFoundException unused) {
-                Toast.makeText(context, context.getString(2131952603), 0).show();
+                Toast.makeText(context, context.getString(R.string.music_app_not_found), 0).show();
             }
         }
     }

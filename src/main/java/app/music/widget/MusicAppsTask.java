@@ -31,6 +31,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
+import broadcast.RefreshBroadcasts;
 
 /**
  * Two jobs in one task. Mode 0 gathers installed music apps for the widget. Mode 1 builds a
@@ -195,8 +196,8 @@ public final class MusicAppsTask extends AsyncTask {
                             if (lruCache != null) {
                                 lruCache.evictAll();
                             }
-                            com.bumptech.glide.c_2.s(LiveWallpaperFragment.getWallContext((LiveWallpaperFragment) obj2));
-                            com.bumptech.glide.c_2.r(LiveWallpaperFragment.getWallContext((LiveWallpaperFragment) obj2));
+                            RefreshBroadcasts.updateSearchApps(LiveWallpaperFragment.getWallContext((LiveWallpaperFragment) obj2));
+                            RefreshBroadcasts.reloadCategories(LiveWallpaperFragment.getWallContext((LiveWallpaperFragment) obj2));
                         }
                         // The follow-up runs 500 ms later on the main thread, after the theme
                         // colours are saved.
@@ -235,8 +236,8 @@ public final class MusicAppsTask extends AsyncTask {
                             if (lruCache2 != null) {
                                 lruCache2.evictAll();
                             }
-                            com.bumptech.glide.c_2.s(ParallaxWallpaperFragment.getFragmentContext((ParallaxWallpaperFragment) obj3));
-                            com.bumptech.glide.c_2.r(ParallaxWallpaperFragment.getFragmentContext((ParallaxWallpaperFragment) obj3));
+                            RefreshBroadcasts.updateSearchApps(ParallaxWallpaperFragment.getFragmentContext((ParallaxWallpaperFragment) obj3));
+                            RefreshBroadcasts.reloadCategories(ParallaxWallpaperFragment.getFragmentContext((ParallaxWallpaperFragment) obj3));
                         }
                         // Same 500 ms follow-up delay as the live wallpaper branch.
                         new Handler(Looper.getMainLooper()).postDelayed(new WallpaperRunnable(3, wallpaperImageTarget), 500L);

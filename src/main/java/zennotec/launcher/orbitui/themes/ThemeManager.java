@@ -20,6 +20,7 @@ import org.json.JSONObject;
 import java.io.File;
 
 import zennotec.launcher.orbitui.R;
+import broadcast.RefreshBroadcasts;
 
 /**
  * The custom theme in force: the theme.json of a downloaded theme (its folder under "dir", its
@@ -98,9 +99,9 @@ public final class ThemeManager {
 
     public static void applyPendingTheme(ThemeManager themeManager) {
         Context context = themeManager.context;
-        com.bumptech.glide.c_2.r(context);
-        com.bumptech.glide.c_2.u(context);
-        com.bumptech.glide.c_2.o(context);
+        RefreshBroadcasts.reloadCategories(context);
+        RefreshBroadcasts.applySearchPageChange(context);
+        RefreshBroadcasts.applyMainActivityChanges(context);
     }
 
     /** The file of the theme's picture under key, or null when the theme has none. */

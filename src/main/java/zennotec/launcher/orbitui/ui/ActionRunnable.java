@@ -31,6 +31,7 @@ import zennotec.launcher.orbitui.ui.homefrags.MultiAppPickerActivity;
 import app.launcher.home.HomeFragment;
 
 import java.util.ArrayList;
+import broadcast.RefreshBroadcasts;
 
 /**
  * Runs one of several actions chosen by type. The class expected for target depends on type, and a
@@ -246,9 +247,9 @@ public final class ActionRunnable implements Runnable {
                 BottomSheetDialog dialog5 = new BottomSheetDialog(settingsPage13.activity);
                 dialog5.setContentView(R.layout.list_popup_1);
                 dialog5.show();
-                LinearLayout linearLayout3 = (LinearLayout) dialog5.findViewById(2131362835);
-                TextView textView2 = (TextView) dialog5.findViewById(2131362126);
-                RadioGroup radioGroup2 = (RadioGroup) dialog5.findViewById(2131363081);
+                LinearLayout linearLayout3 = (LinearLayout) dialog5.findViewById(R.id.data_cont);
+                TextView textView2 = (TextView) dialog5.findViewById(R.id.header_txt);
+                RadioGroup radioGroup2 = (RadioGroup) dialog5.findViewById(R.id.temp);
                 RadioButton radioButton2 = (RadioButton) dialog5.findViewById(R.id.option1);
                 RadioButton radioButton3 = (RadioButton) dialog5.findViewById(R.id.option2);
                 linearLayout3.setBackground(ThemeUtils.createCardBackground(settingsPage13.activity, 0, false));
@@ -266,7 +267,7 @@ public final class ActionRunnable implements Runnable {
                 return;
             default:
                 // The default branch expects a SettingsSwitchListener target.
-                com.bumptech.glide.c_2.u(((SettingsSwitchListener) this.target).page.activity);
+                RefreshBroadcasts.applySearchPageChange(((SettingsSwitchListener) this.target).page.activity);
                 return;
         }
     }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import androidx.recyclerview.widget.RecyclerView;
+import zennotec.launcher.orbitui.R;
 
 /**
  * Adapter listing AppEntry2 rows. A selected row shows the accent-tinted icon and an
@@ -97,7 +98,7 @@ public final class AppListAdapter extends RecyclerView.Adapter {
         layoutParams2.addRule(15);
         imageView.setLayoutParams(layoutParams2);
 
-        imageView.setImageResource(2131230872);
+        imageView.setImageResource(R.drawable.ic_check_selected);
 
         imageView.setColorFilter(ThemeUtils.getAccentColor(settingsPage));
         // Hidden until g binds a selected entry.

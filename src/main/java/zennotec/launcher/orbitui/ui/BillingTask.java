@@ -169,7 +169,7 @@ public final class BillingTask implements Runnable {
                         if (drawable != null) {
                             imageView.setImageDrawable(drawable);
                         } else {
-                            imageView.setImageResource(2131231214);
+                            imageView.setImageResource(R.drawable.app_icon_placeholder);
                         }
                     }
                 }

@@ -157,7 +157,7 @@ public final class GestureHandler extends GestureDetector.SimpleOnGestureListene
                   // The corner value here is a fixed 10, not a share of the screen width.
                   container.setBackground(ThemeUtils.createCardBackground(fragment.getContext(), 10, false));
                }
-               TextView headerText = oDialog.findViewById(2131363033);
+               TextView headerText = oDialog.findViewById(R.id.location_header);
                EditText locationInput = oDialog.findViewById(R.id.location_inp);
                ImageView clearButton = oDialog.findViewById(R.id.clear_button);
                TextView temperatureUnitText = oDialog.findViewById(R.id.temp_header_txt);

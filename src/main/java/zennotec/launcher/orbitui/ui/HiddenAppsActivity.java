@@ -25,6 +25,7 @@ import zennotec.launcher.orbitui.R;
 import com.nex3z.flowlayout.FlowLayout;
 
 import java.util.ArrayList;
+import broadcast.RefreshBroadcasts;
 
 /**
  * Lists the hidden apps. When the device has a secure lock screen, the list is shown only after
@@ -141,9 +142,9 @@ public class HiddenAppsActivity extends AppCompatActivity {
         if (shouldClearCache) {
             // The cached app list lacks the apps shown again, so it is loaded afresh.
             new AppEntry().reload(activity, true);
-            com.bumptech.glide.c_2.s(activity);
-            com.bumptech.glide.c_2.l(activity);
-            com.bumptech.glide.c_2.r(activity);
+            RefreshBroadcasts.updateSearchApps(activity);
+            RefreshBroadcasts.loadHomeIconsAndApps(activity);
+            RefreshBroadcasts.reloadCategories(activity);
         }
     }
 
@@ -166,7 +167,7 @@ public class HiddenAppsActivity extends AppCompatActivity {
         typeface = ThemeUtils.getTypeface(activity);
         appsContainer = findViewById(R.id.apps_cont);
         emptyView = findViewById(R.id.empty_text);
-        headerView = findViewById(2131363029);
+        headerView = findViewById(R.id.hidden_header);
         emptyView.setVisibility(View.GONE);
         headerView.setTypeface(typeface);
         emptyView.setTypeface(typeface);

@@ -44,6 +44,7 @@ import app.launcher.home.SearchFragment;
 import home.TutorialPageFragment;
 import home.WidgetPageFragment;
 import zennotec.launcher.orbitui.R;
+import broadcast.RefreshBroadcasts;
 
 /**
  * The launcher's main and HOME activity: its main ViewPager holds the app's pages. Page 1 hosts
@@ -321,7 +322,7 @@ public class MainActivity extends AppCompatActivity {
             Log.e("MainActivity", "Cannot set the aurora wallpaper", e);
         }
         setBackgroundMode(context, 2);
-        com.bumptech.glide.c_2.o(context);
+        RefreshBroadcasts.applyMainActivityChanges(context);
     }
 
     /**

@@ -11,6 +11,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import zennotec.launcher.orbitui.R;
 import home.CustomiseSelectLayout;
 import home.TutorialPageFragment;
+import anim.ViewAnimations;
 
 /**
  * Handles clicks on the main screen. The kind, fixed at construction, selects the action.
@@ -38,7 +39,7 @@ public final class MainClickListener implements View.OnClickListener {
                 activity.dialog.dismiss();
                 break;
             case 1:
-                Toast.makeText(activity.context, activity.getString(2131952453), Toast.LENGTH_LONG).show();
+                Toast.makeText(activity.context, activity.getString(R.string.default_launcher_reason), Toast.LENGTH_LONG).show();
                 break;
             case 2:
                 // The overlay's visibility is the tutorial state, so each click toggles between
@@ -90,7 +91,7 @@ public final class MainClickListener implements View.OnClickListener {
                 break;
             case 3:
                 // The action runs 250 ms after the click instead of right away.
-                androidx.datastore.preferences.protobuf.g_2.l(view).postDelayed(new ActionRunnable(0, this), 250L);
+                ViewAnimations.pressFeedback(view).postDelayed(new ActionRunnable(0, this), 250L);
                 break;
             case 4:
                 MainActivity.onQuickActionClick(this.activity);

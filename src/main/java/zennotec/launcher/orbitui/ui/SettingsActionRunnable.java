@@ -407,11 +407,11 @@ public final class SettingsActionRunnable implements Runnable {
                 settingsDialog.setContentView(R.layout.assistance_setting_dialog);
                 settingsDialog.show();
                 Typeface font = ThemeUtils.getTypeface(context);
-                TextView infoText = (TextView) settingsDialog.findViewById(2131362375);
+                TextView infoText = (TextView) settingsDialog.findViewById(R.id.infoText);
                 Switch assistant_sound_switch = (Switch) settingsDialog.findViewById(R.id.assistant_sound_switch);
-                RadioGroup options = (RadioGroup) settingsDialog.findViewById(2131362824);
-                RadioButton male = (RadioButton) settingsDialog.findViewById(2131362778);
-                RadioButton female = (RadioButton) settingsDialog.findViewById(2131362779);
+                RadioGroup options = (RadioGroup) settingsDialog.findViewById(R.id.options);
+                RadioButton male = (RadioButton) settingsDialog.findViewById(R.id.male);
+                RadioButton female = (RadioButton) settingsDialog.findViewById(R.id.female);
                 infoText.setTypeface(font);
                 assistant_sound_switch.setTypeface(font);
                 male.setTypeface(font);

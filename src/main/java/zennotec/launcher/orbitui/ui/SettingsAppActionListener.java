@@ -8,6 +8,7 @@ import android.os.Build;
 import android.view.View;
 
 import androidx.core.app.ActivityCompat;
+import anim.ViewAnimations;
 
 /**
  * Handles app-level settings rows; actionId picks the action.
@@ -25,10 +26,10 @@ public final class SettingsAppActionListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (actionId) {
             case 0:
-                androidx.datastore.preferences.protobuf.g_2.l(view).postDelayed(new SettingsActionRunnable(this, 16, view), 150);
+                ViewAnimations.pressFeedback(view).postDelayed(new SettingsActionRunnable(this, 16, view), 150);
                 break;
             case 1:
-                androidx.datastore.preferences.protobuf.g_2.l(view).postDelayed(new ActionRunnable(14, this), 150);
+                ViewAnimations.pressFeedback(view).postDelayed(new ActionRunnable(14, this), 150);
                 break;
             case 2:
                 SettingsPage activity = this.page; 

@@ -5,6 +5,7 @@ import android.widget.CompoundButton;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import cache.CacheManager;
+import broadcast.RefreshBroadcasts;
 
 /**
  * Mode 0 toggles arc_reactor_enabled. Any other mode toggles line icons.
@@ -24,7 +25,7 @@ public final class SettingsCheckedChangeListener implements CompoundButton.OnChe
         {
             case 0:
                 MainActivity.getSharedPreferences(page.activity).edit().putBoolean("arc_reactor_enabled", isChecked).apply();
-                com.bumptech.glide.c_2.l(page.activity);
+                RefreshBroadcasts.loadHomeIconsAndApps(page.activity);
                 break;
             default:
                 // The mode is stored before the caches are cleared, so regenerated icons and the
@@ -33,7 +34,7 @@ public final class SettingsCheckedChangeListener implements CompoundButton.OnChe
                 // Clear the icon cache so icons are regenerated
                 ThemeUtils.iconCache.evictAll();
                 CacheManager.clear();
-                com.bumptech.glide.c_2.l(page.activity);
+                RefreshBroadcasts.loadHomeIconsAndApps(page.activity);
                 // Ask the recent fragment to reload
                 Intent refreshIntent = new Intent("RELOAD_RECENT_FRAGMENT");
                 LocalBroadcastManager.getInstance(page.activity).sendBroadcast(refreshIntent);

@@ -3,6 +3,7 @@ package zennotec.launcher.orbitui.ui;
 import android.view.View;
 
 import app.dispatch.RunnableTask;
+import anim.ViewAnimations;
 
 /**
  * Every click posts its work to run 150 ms later instead of at once. Click actions map to
@@ -19,39 +20,39 @@ public final class SettingsDelayedClickListener implements View.OnClickListener 
     public final void onClick(View view) {
         switch (action) {
             case 0: {
-                androidx.datastore.preferences.protobuf.g_2.l(view).postDelayed(new SettingsNavigationRunnable(page, 0), 150L);
+                ViewAnimations.pressFeedback(view).postDelayed(new SettingsNavigationRunnable(page, 0), 150L);
                 break;
             }
             case 1: {
-                androidx.datastore.preferences.protobuf.g_2.l(view).postDelayed(new SettingsNavigationRunnable(page, 5), 150L);
+                ViewAnimations.pressFeedback(view).postDelayed(new SettingsNavigationRunnable(page, 5), 150L);
                 break;
             }
             case 2: {
-                androidx.datastore.preferences.protobuf.g_2.l(view).postDelayed(new RunnableTask(page, 14,view), 150L);
+                ViewAnimations.pressFeedback(view).postDelayed(new RunnableTask(page, 14,view), 150L);
                 break;
             }
             case 3: {
-                androidx.datastore.preferences.protobuf.g_2.l(view).postDelayed(new SettingsNavigationRunnable(page, 7), 150L);
+                ViewAnimations.pressFeedback(view).postDelayed(new SettingsNavigationRunnable(page, 7), 150L);
                 break;
             }
             case 4: {
-                androidx.datastore.preferences.protobuf.g_2.l(view).postDelayed(new SettingsNavigationRunnable(page, 6), 150L);
+                ViewAnimations.pressFeedback(view).postDelayed(new SettingsNavigationRunnable(page, 6), 150L);
                 break;
             }
             case 5: {
-                androidx.datastore.preferences.protobuf.g_2.l(view).postDelayed(new SettingsNavigationRunnable(page, 3), 150L);
+                ViewAnimations.pressFeedback(view).postDelayed(new SettingsNavigationRunnable(page, 3), 150L);
                 break;
             }
             case 6: {
-                androidx.datastore.preferences.protobuf.g_2.l(view).postDelayed(new SettingsNavigationRunnable(page, 1), 150L);
+                ViewAnimations.pressFeedback(view).postDelayed(new SettingsNavigationRunnable(page, 1), 150L);
                 break;
             }
             case 7: {
-                androidx.datastore.preferences.protobuf.g_2.l(view).postDelayed(new SettingsNavigationRunnable(page, 2), 150L);
+                ViewAnimations.pressFeedback(view).postDelayed(new SettingsNavigationRunnable(page, 2), 150L);
                 break;
             }
             default: {
-                androidx.datastore.preferences.protobuf.g_2.l(view).postDelayed(new SettingsNavigationRunnable(page, 4), 150L);
+                ViewAnimations.pressFeedback(view).postDelayed(new SettingsNavigationRunnable(page, 4), 150L);
                 break;
             }
         }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import zennotec.launcher.orbitui.R;
+import anim.ViewAnimations;
 
 /**
  * One listener serves many settings rows, and id picks the action. Ids map to runnable numbers
@@ -26,10 +27,10 @@ public final class SettingsNavListener implements View.OnClickListener {
             case 0:
                 // Like most ids here, the action runs 150 ms after the click instead of inside the
                 // handler.
-                androidx.datastore.preferences.protobuf.g_2.l(view).postDelayed(new ActionRunnable(2, this), 150);
+                ViewAnimations.pressFeedback(view).postDelayed(new ActionRunnable(2, this), 150);
                 break;
             case 1:
-                androidx.datastore.preferences.protobuf.g_2.l(view).postDelayed(new ActionRunnable(3, this), 150);
+                ViewAnimations.pressFeedback(view).postDelayed(new ActionRunnable(3, this), 150);
                 break;
             case 2:
                 // isIconsLoaded is set before the page finishes and MainActivity is relaunched.
@@ -42,7 +43,7 @@ public final class SettingsNavListener implements View.OnClickListener {
                 activity.activity.startActivity(startIntent);
                 break;
             case 3:
-                androidx.datastore.preferences.protobuf.g_2.l(view).postDelayed(new ActionRunnable(4, this), 150);
+                ViewAnimations.pressFeedback(view).postDelayed(new ActionRunnable(4, this), 150);
                 break;
             case 4:
                 // Only shows a toast; nothing is reset here.
@@ -57,69 +58,69 @@ public final class SettingsNavListener implements View.OnClickListener {
                 activity2.startActivity(startIntent2);
                 break;
             case 6:
-                androidx.datastore.preferences.protobuf.g_2.l(view).postDelayed(new ActionRunnable(5, this), 150);
+                ViewAnimations.pressFeedback(view).postDelayed(new ActionRunnable(5, this), 150);
                 break;
             case 7:
-                androidx.datastore.preferences.protobuf.g_2.l(view).postDelayed(new ActionRunnable(6, this), 150);
+                ViewAnimations.pressFeedback(view).postDelayed(new ActionRunnable(6, this), 150);
                 break;
             case 8:
-                androidx.datastore.preferences.protobuf.g_2.l(view).postDelayed(new ActionRunnable(7, this), 150);
+                ViewAnimations.pressFeedback(view).postDelayed(new ActionRunnable(7, this), 150);
                 break;
             case 9:
-                androidx.datastore.preferences.protobuf.g_2.l(view).postDelayed(new ActionRunnable(8, this), 150);
+                ViewAnimations.pressFeedback(view).postDelayed(new ActionRunnable(8, this), 150);
                 break;
             case 10:
-                androidx.datastore.preferences.protobuf.g_2.l(view).postDelayed(new ActionRunnable(9, this), 150);
+                ViewAnimations.pressFeedback(view).postDelayed(new ActionRunnable(9, this), 150);
                 break;
             case 11:
-                androidx.datastore.preferences.protobuf.g_2.l(view).postDelayed(new SettingsActionRunnable(this, 1, view), 150);
+                ViewAnimations.pressFeedback(view).postDelayed(new SettingsActionRunnable(this, 1, view), 150);
                 break;
             case 12:
-                androidx.datastore.preferences.protobuf.g_2.l(view).postDelayed(new SettingsActionRunnable(this, 2, view), 150);
+                ViewAnimations.pressFeedback(view).postDelayed(new SettingsActionRunnable(this, 2, view), 150);
                 break;
             case 13:
-                androidx.datastore.preferences.protobuf.g_2.l(view).postDelayed(new SettingsActionRunnable(this, 3, view), 150);
+                ViewAnimations.pressFeedback(view).postDelayed(new SettingsActionRunnable(this, 3, view), 150);
                 break;
             case 14:
-                androidx.datastore.preferences.protobuf.g_2.l(view).postDelayed(new SettingsActionRunnable(this, 4, view), 150);
+                ViewAnimations.pressFeedback(view).postDelayed(new SettingsActionRunnable(this, 4, view), 150);
                 break;
             case 15:
-                androidx.datastore.preferences.protobuf.g_2.l(view).postDelayed(new SettingsActionRunnable(this, 5, view), 150);
+                ViewAnimations.pressFeedback(view).postDelayed(new SettingsActionRunnable(this, 5, view), 150);
                 break;
             case 16:
-                androidx.datastore.preferences.protobuf.g_2.l(view).postDelayed(new SettingsActionRunnable(this, 6, view), 150);
+                ViewAnimations.pressFeedback(view).postDelayed(new SettingsActionRunnable(this, 6, view), 150);
                 break;
             // Ids 17 and 18 are handled further down, so SettingsActionRunnable numbering
             // continues at 7 here.
             case 19:
-                androidx.datastore.preferences.protobuf.g_2.l(view).postDelayed(new SettingsActionRunnable(this, 7, view), 150);
+                ViewAnimations.pressFeedback(view).postDelayed(new SettingsActionRunnable(this, 7, view), 150);
                 break;
             case 20:
-                androidx.datastore.preferences.protobuf.g_2.l(view).postDelayed(new SettingsActionRunnable(this, 8, view), 150);
+                ViewAnimations.pressFeedback(view).postDelayed(new SettingsActionRunnable(this, 8, view), 150);
                 break;
             case 21:
-                androidx.datastore.preferences.protobuf.g_2.l(view).postDelayed(new SettingsActionRunnable(this, 9, view), 150);
+                ViewAnimations.pressFeedback(view).postDelayed(new SettingsActionRunnable(this, 9, view), 150);
                 break;
             case 22:
-                androidx.datastore.preferences.protobuf.g_2.l(view).postDelayed(new SettingsActionRunnable(this, 10, view), 150);
+                ViewAnimations.pressFeedback(view).postDelayed(new SettingsActionRunnable(this, 10, view), 150);
                 break;
             case 23:
-                androidx.datastore.preferences.protobuf.g_2.l(view).postDelayed(new SettingsActionRunnable(this, 11, view), 150);
+                ViewAnimations.pressFeedback(view).postDelayed(new SettingsActionRunnable(this, 11, view), 150);
                 break;
             case 24:
-                androidx.datastore.preferences.protobuf.g_2.l(view).postDelayed(new SettingsActionRunnable(this, 12, view), 150);
+                ViewAnimations.pressFeedback(view).postDelayed(new SettingsActionRunnable(this, 12, view), 150);
                 break;
             case 26:
-                androidx.datastore.preferences.protobuf.g_2.l(view).postDelayed(new SettingsActionRunnable(this, 13, view), 150);
+                ViewAnimations.pressFeedback(view).postDelayed(new SettingsActionRunnable(this, 13, view), 150);
                 break;
             case 27:
-                androidx.datastore.preferences.protobuf.g_2.l(view).postDelayed(new ActionRunnable(13, this), 150);
+                ViewAnimations.pressFeedback(view).postDelayed(new ActionRunnable(13, this), 150);
                 break;
             case 28:
-                androidx.datastore.preferences.protobuf.g_2.l(view).postDelayed(new SettingsActionRunnable(this, 14, view), 150);
+                ViewAnimations.pressFeedback(view).postDelayed(new SettingsActionRunnable(this, 14, view), 150);
                 break;
             case 17:
-                androidx.datastore.preferences.protobuf.g_2.l(view).postDelayed(new ActionRunnable(10, this), 150);
+                ViewAnimations.pressFeedback(view).postDelayed(new ActionRunnable(10, this), 150);
                 break;
             case 18:
                 SettingsPage activity3 = this.page;
@@ -132,11 +133,11 @@ public final class SettingsNavListener implements View.OnClickListener {
                 }
                 break;
             case 25:
-                androidx.datastore.preferences.protobuf.g_2.l(view).postDelayed(new ActionRunnable(12, this), 150);
+                ViewAnimations.pressFeedback(view).postDelayed(new ActionRunnable(12, this), 150);
                 break;
             // Covers id 29 and any id not listed, all mapped to SettingsActionRunnable 15.
             default:
-                androidx.datastore.preferences.protobuf.g_2.l(view).postDelayed(new SettingsActionRunnable(this, 15, view), 150);
+                ViewAnimations.pressFeedback(view).postDelayed(new SettingsActionRunnable(this, 15, view), 150);
                 break;
         }
     }

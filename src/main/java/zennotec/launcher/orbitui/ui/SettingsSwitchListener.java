@@ -7,6 +7,7 @@ import android.widget.CompoundButton;
 import android.widget.Toast;
 
 import zennotec.launcher.orbitui.ui.customs.RecentAppsFragment;
+import zennotec.launcher.orbitui.R;
 
 /**
  * Listener for settings switches. type picks the setting: 0 contact search, 1 contact recent
@@ -60,7 +61,7 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                             return;
                         }
                     }
-                    Toast.makeText(this.page.activity, this.page.getString(2131951984), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this.page.activity, this.page.getString(R.string.double_tap_unsupported), Toast.LENGTH_SHORT).show();
                     compoundButton.setChecked(false);
                     return;
                 }

@@ -835,11 +835,11 @@ public final class ThemeUtils {
                 .withEndAction(() -> view.animate().scaleX(1f).scaleY(1f).setDuration(90L)).start();
     }
 
-    /** Turns the home screen's ring and dial (ids 0x7f0a0239, 0x7f0a0236) to angle degrees. */
+    /** Turns the home screen's ring and dial (home_ring, home_dial) to angle degrees. */
     public static void rotateViews(float angle) {
         Activity activity = MainActivity.instance;
         if (activity == null) return;
-        for (int id : new int[]{2131362361, 2131362358}) {
+        for (int id : new int[]{R.id.home_ring, R.id.home_dial}) {
             View view = activity.findViewById(id);
             if (view != null) view.animate().rotation(angle).setDuration(500L);
         }

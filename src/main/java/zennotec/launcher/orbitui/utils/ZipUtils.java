@@ -1,6 +1,5 @@
 package zennotec.launcher.orbitui.utils;
 
-import com.google.android.gms.internal.measurement.H0_2;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -26,7 +25,7 @@ public class ZipUtils {
         // A trailing separator keeps the prefix check exact. Without it, "/data/out" would also
         // accept "/data/outside/x".
         if (!targetCanonicalPath.endsWith(File.separator)) {
-            targetCanonicalPath = H0_2.g(targetCanonicalPath, File.separator);
+            targetCanonicalPath = targetCanonicalPath + File.separator;
         }
 
         try (ZipInputStream zis = new ZipInputStream(new BufferedInputStream(new FileInputStream(zipFile)));) {

@@ -115,7 +115,7 @@ public class LiveWallpaperPreviewActivity extends AppCompatActivity {
         // The dialog cannot be cancelled by the user. It stays until dismissLoadingDialog runs.
         loadingDialog.setCancelable(false);
 
-        ProgressBar progressBar = dialogView.findViewById(2131362744);
+        ProgressBar progressBar = dialogView.findViewById(R.id.unlock_progress);
         TextView message = dialogView.findViewById(R.id.statusText);
         TextView cancelButton = dialogView.findViewById(R.id.changeSourceBtn);
         View warningLayout = dialogView.findViewById(R.id.warningLayout);

@@ -28,7 +28,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 
-import A2.a_2;
+import tasks.TaskRunner;
 import app.dispatch.RunnableTask;
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.themes.OrbitServerTheme;
@@ -41,6 +41,7 @@ import zennotec.launcher.orbitui.ui.customs.ThemeCache;
 import zennotec.launcher.orbitui.ui.fragments.DispatchingCallback;
 import zennotec.launcher.orbitui.ui.fragments.WallpaperImageTarget;
 import zennotec.launcher.orbitui.utils.ZipUtils;
+import broadcast.RefreshBroadcasts;
 
 /**
  * Preview of one server theme with its apply and delete buttons. Applying downloads the theme's
@@ -140,7 +141,7 @@ public class PremiumThemePreviewActivity extends AppCompatActivity {
             try {
                 previewDir.mkdirs();
                 ParallaxPreviewActivity.downloadFile(zip, item.getZipPath());
-                new a_2(a, (Runnable) () -> a.readTheme(themeDir), zip,
+                new TaskRunner(a, (Runnable) () -> a.readTheme(themeDir), zip,
                         (Runnable) () -> a.handler.post(new RunnableTask(a, 20, new IOException("bad theme package"))), 4).run();
             } catch (Exception e) {
                 a.handler.post(new RunnableTask(a, 20, e));
@@ -198,11 +199,11 @@ public class PremiumThemePreviewActivity extends AppCompatActivity {
         ThemeManager themeManager = ThemeManager.getInstance(a);
         themeManager.setCurrentTheme(json, true);
         themeManager.notifyThemeChange();
-        com.bumptech.glide.c_2.s(a);
-        com.bumptech.glide.c_2.t(a);
-        com.bumptech.glide.c_2.l(a);
-        com.bumptech.glide.c_2.m(a);
-        com.bumptech.glide.c_2.B(a);
+        RefreshBroadcasts.updateSearchApps(a);
+        RefreshBroadcasts.applyTopWidgetChange(a);
+        RefreshBroadcasts.loadHomeIconsAndApps(a);
+        RefreshBroadcasts.loadTopBottomWidgets(a);
+        RefreshBroadcasts.loadMainHome(a);
         a.updateButtons();
         Toast.makeText(a, R.string.changes_applied, Toast.LENGTH_SHORT).show();
     }

@@ -41,7 +41,7 @@ import zennotec.launcher.orbitui.ui.customs.ThemeCache;
 import zennotec.launcher.orbitui.ui.fragments.DispatchingCallback;
 import zennotec.launcher.orbitui.wallpapers.NeuralWallpaperService;
 
-import com.bumptech.glide.c_2;
+import broadcast.RefreshBroadcasts;
 
 import adapters.ThemesAdapter;
 
@@ -295,17 +295,17 @@ if (ThemeUtils.iconCache != null) ThemeUtils.iconCache.evictAll();
 CacheManager.clearAll();
 ThemeCache.clear();
 
-com.bumptech.glide.c_2.s(ctx);
-com.bumptech.glide.c_2.t(ctx);
-com.bumptech.glide.c_2.l(ctx);
-com.bumptech.glide.c_2.m(ctx);
-com.bumptech.glide.c_2.B(ctx);
+RefreshBroadcasts.updateSearchApps(ctx);
+RefreshBroadcasts.applyTopWidgetChange(ctx);
+RefreshBroadcasts.loadHomeIconsAndApps(ctx);
+RefreshBroadcasts.loadTopBottomWidgets(ctx);
+RefreshBroadcasts.loadMainHome(ctx);
 
 HomeFragment.setupPulse(ctx);
     MainActivity.setBackgroundMode(ctx, 2);
     
     ThemeUtils.setWallpaperOrBack(ctx, true);
-    c_2.o(ctx);
+    RefreshBroadcasts.applyMainActivityChanges(ctx);
     NeuralWallpaperService.setAsWallpaper(ctx);
 }
     @Override

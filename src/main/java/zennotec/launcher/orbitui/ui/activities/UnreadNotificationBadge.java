@@ -15,6 +15,7 @@ import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.MainActivity;
 import zennotec.launcher.orbitui.ui.ThemeUtils;
 import zennotec.launcher.orbitui.ui.receivers.MyNotificationService;
+import broadcast.RefreshBroadcasts;
 
 /**
  * Notification badge settings: switches the badges on or off and opens the system screen that
@@ -60,6 +61,6 @@ public class UnreadNotificationBadge extends AppCompatActivity implements Compou
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         MainActivity.getSharedPreferences(this).edit().putString("noti_on_off", isChecked ? "on" : "off").apply();
-        com.bumptech.glide.c_2.l(this);
+        RefreshBroadcasts.loadHomeIconsAndApps(this);
     }
 }

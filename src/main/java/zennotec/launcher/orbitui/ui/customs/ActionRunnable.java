@@ -59,6 +59,7 @@ import tasks.BackgroundTask;
 
 
 import java.util.ArrayList;
+import broadcast.RefreshBroadcasts;
 
 
 /**
@@ -121,7 +122,7 @@ public final class ActionRunnable implements Runnable {
             final AddHomeAppClick addClick = (AddHomeAppClick) target;
             AppPickerAdapter adapter = (AppPickerAdapter) addClick.adapter;
             ThemeUtils.addHomeApp(adapter.context, addClick.packageName, addClick.className, addClick.user + "", true, adapter.position);
-            com.bumptech.glide.c_2.l(adapter.context);
+            RefreshBroadcasts.loadHomeIconsAndApps(adapter.context);
             // The dialog is dismissed only while it is showing.
             if(TimeWidgetHelper.dialog != null && TimeWidgetHelper.dialog.isShowing()) {
                 TimeWidgetHelper.dialog.dismiss();

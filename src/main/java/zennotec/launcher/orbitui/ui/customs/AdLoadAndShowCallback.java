@@ -7,7 +7,7 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-import A2.a_2;
+import tasks.TaskRunner;
 import app.dispatch.RunnableTask;
 
 /**
@@ -44,7 +44,7 @@ public final class AdLoadAndShowCallback extends InterstitialAdLoadCallback {
                 // The loaded ad is not stored in AdManager. It is passed to the UI thread together
                 // with the activity and the runnable.
                 Log.d("InterstitialHelper", "✅ Ad Loaded via loadAndShow! UnitID: ".concat(unitId));
-                ((Activity) this.context).runOnUiThread(new a_2(ad, unitId, (Activity) this.context, (Runnable) this.callback, 3));
+                ((Activity) this.context).runOnUiThread(new TaskRunner(ad, unitId, (Activity) this.context, (Runnable) this.callback, 3));
                 return;
         }
     }

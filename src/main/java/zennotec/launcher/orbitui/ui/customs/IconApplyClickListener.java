@@ -18,6 +18,7 @@ import storage.HomeAppsStore;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
+import broadcast.RefreshBroadcasts;
 
 /**
  * Applies a custom icon to one app. Kind 0 is a tap in EditIconActivity and any other kind is a
@@ -90,8 +91,8 @@ public final class IconApplyClickListener implements View.OnClickListener {
                         updated.addAll(store.getList(storeKey));
                         updated.add(entry);
                         store.putList(storeKey, updated);
-                        com.bumptech.glide.c_2.l((EditIconActivity) adapter.context);
-                        com.bumptech.glide.c_2.s((EditIconActivity) adapter.context);
+                        RefreshBroadcasts.loadHomeIconsAndApps((EditIconActivity) adapter.context);
+                        RefreshBroadcasts.updateSearchApps((EditIconActivity) adapter.context);
                         // This screen finishes and MainActivity is started from it.
                         iconActivity.finish();
                         iconActivity.startActivity(new Intent((EditIconActivity) adapter.context, MainActivity.class));
@@ -138,8 +139,8 @@ public final class IconApplyClickListener implements View.OnClickListener {
                     updated.addAll(store.getList(storeKey));
                     updated.add(entry);
                     store.putList(storeKey, updated);
-                    com.bumptech.glide.c_2.l((ShowAllIcons) iconsAdapter.context);
-                    com.bumptech.glide.c_2.s((ShowAllIcons) iconsAdapter.context);
+                    RefreshBroadcasts.loadHomeIconsAndApps((ShowAllIcons) iconsAdapter.context);
+                    RefreshBroadcasts.updateSearchApps((ShowAllIcons) iconsAdapter.context);
                     showAllIcons.finish();
                     showAllIcons.startActivity(new Intent((ShowAllIcons) iconsAdapter.context, MainActivity.class));
                     break;

@@ -9,6 +9,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import zennotec.launcher.orbitui.R;
+import broadcast.RefreshBroadcasts;
 
 /**
  * Asks the system to uninstall the app named by the "package_name" extra, then closes. When the
@@ -46,7 +47,7 @@ public class UninstallOtherAppsActivity extends AppCompatActivity {
             return;
         }
         if (!isInstalled(targetPackage)) {
-            com.bumptech.glide.c_2.l(this);
+            RefreshBroadcasts.loadHomeIconsAndApps(this);
         } else if (resultCode != RESULT_CANCELED) {
             Toast.makeText(this, R.string.uninstall_failed, Toast.LENGTH_SHORT).show();
         }

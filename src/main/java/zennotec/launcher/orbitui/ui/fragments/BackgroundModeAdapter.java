@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import zennotec.launcher.orbitui.R;
 
 /**
  * Lists background modes. owner carries the fragment that the click handlers act on.
@@ -56,11 +57,11 @@ public final class BackgroundModeAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View inflate = LayoutInflater.from(this.context).inflate(2131558546, viewGroup, false);
+        View inflate = LayoutInflater.from(this.context).inflate(R.layout.item_background_mode, viewGroup, false);
         ThemeViewHolder themeViewHolder = new ThemeViewHolder(inflate);
-        themeViewHolder.icon = (ImageView) inflate.findViewById(2131363073);
-        themeViewHolder.title = (TextView) inflate.findViewById(2131363075);
-        themeViewHolder.check = (ImageView) inflate.findViewById(2131362117);
+        themeViewHolder.icon = (ImageView) inflate.findViewById(R.id.bg_mode_icon);
+        themeViewHolder.title = (TextView) inflate.findViewById(R.id.bg_mode_title);
+        themeViewHolder.check = (ImageView) inflate.findViewById(R.id.bg_mode_check);
         return themeViewHolder;
     }
 

@@ -17,14 +17,15 @@ import zennotec.launcher.orbitui.ui.ThemeUtils;
 
 
 import androidx.core.view.ViewCompat;
+import zennotec.launcher.orbitui.R;
 
 public class BackgroundPickerFragment extends Fragment {
     /**
      * MODE_ICONS and MODE_LABELS are parallel arrays indexed by position 0 to 4, the same values
      * getBackgroundMode returns.
      */
-    public static final int[] MODE_ICONS = {2131230947, 2131230950, 2131230949, 2131230948, 2131230946};
-    public static final int[] MODE_LABELS = {2131952266, 2131952622, 2131952759, 2131952334, 2131951738};
+    public static final int[] MODE_ICONS = {R.drawable.bg_mode_icon_black, R.drawable.bg_mode_icon_color, R.drawable.bg_mode_icon_wallpaper, R.drawable.bg_mode_icon_neural, R.drawable.bg_mode_icon_aurora};
+    public static final int[] MODE_LABELS = {R.string.bg_mode_black, R.string.bg_mode_color, R.string.bg_mode_wallpaper, R.string.bg_mode_neural, R.string.bg_mode_aurora};
     public BackgroundModeAdapter adapter;
     public Context context;
     public int itemHeight;
@@ -32,17 +33,17 @@ public class BackgroundPickerFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(2131558525, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.fragment_background_picker, viewGroup, false);
         Context requireContext = requireContext();
         this.context = requireContext;
         Typeface typeface = ThemeUtils.getTypeface(requireContext);
         // Each row icon is 18% of screen height; for example, 2400 px gives 432 px.
         this.itemHeight = (int) (getResources().getDisplayMetrics().heightPixels * 0.18f);
-        ConstraintLayout constraintLayout = (ConstraintLayout) inflate.findViewById(2131362837);
+        ConstraintLayout constraintLayout = (ConstraintLayout) inflate.findViewById(R.id.bg_picker_root);
         // Type 0 pads this layout with half the top inset.
         DispatchingCallback dispatchingCallback = new DispatchingCallback(0);
         ViewCompat.setOnApplyWindowInsetsListener(constraintLayout, dispatchingCallback);
-        RecyclerView recyclerView = (RecyclerView) inflate.findViewById(2131362796);
+        RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.bg_mode_list);
         this.recyclerView = recyclerView;
         recyclerView.setLayoutManager(new LinearLayoutManager(requireContext, RecyclerView.VERTICAL, false));
         BackgroundModeAdapter backgroundModeAdapter = new BackgroundModeAdapter(this.context, MODE_ICONS, MODE_LABELS, this.itemHeight, typeface, new IndexedValue(0, this));

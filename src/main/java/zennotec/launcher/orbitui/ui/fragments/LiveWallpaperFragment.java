@@ -68,6 +68,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import queue.RequestQueueProvider;
+import broadcast.RefreshBroadcasts;
+import util.Prefs;
 
 public class LiveWallpaperFragment extends Fragment {
 
@@ -120,15 +122,15 @@ public class LiveWallpaperFragment extends Fragment {
         } catch (Exception e) {
             // a failed refresh does not stop the remaining updates
         }
-        com.bumptech.glide.c_2.n(context);
-        com.bumptech.glide.c_2.m(context);
-        com.bumptech.glide.c_2.l(context);
-        com.bumptech.glide.c_2.t(context);
-        com.bumptech.glide.c_2.B(context);
-        com.bumptech.glide.c_2.a(context);
-        com.bumptech.glide.c_2.u(context);
-        com.bumptech.glide.c_2.v(context);
-        com.bumptech.glide.c_2.o(context);
+        RefreshBroadcasts.reloadRecentApps(context);
+        RefreshBroadcasts.loadTopBottomWidgets(context);
+        RefreshBroadcasts.loadHomeIconsAndApps(context);
+        RefreshBroadcasts.applyTopWidgetChange(context);
+        RefreshBroadcasts.loadMainHome(context);
+        RefreshBroadcasts.applyWeatherChange(context);
+        RefreshBroadcasts.applySearchPageChange(context);
+        RefreshBroadcasts.applyWidgetPageChange(context);
+        RefreshBroadcasts.applyMainActivityChanges(context);
     }
 
     // --- TRIGGER AMBIL WARNA ---
@@ -254,7 +256,7 @@ public class LiveWallpaperFragment extends Fragment {
                 checkboxSyncColor.setChecked(true);
             }
             checkboxSyncColor.setOnCheckedChangeListener((buttonView, isChecked) -> {
-                androidx.datastore.preferences.protobuf.g_2.r(context, "wallpaper_color_sync", isChecked);
+                Prefs.putBoolean(context, "wallpaper_color_sync", isChecked);
             });
 
             // Keeps the checkbox in step when "wallpaper_color_sync" changes outside this screen.
@@ -676,14 +678,14 @@ public class LiveWallpaperFragment extends Fragment {
 
             ThemeUtils.setWallpaperOrBack(context, true);
             MainActivity.setBackgroundMode(context,  2);
-            Toast.makeText(context, getString(2131952758), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, getString(R.string.live_wallpaper_applied), Toast.LENGTH_SHORT).show();
 
             // Colours are taken from the thumbnail only when colour sync is on.
             if (ThemeUtils.isWallpaperColorSync(context)) {
                 applyColorsFromThumbnail();
             }
 
-            com.bumptech.glide.c_2.o(context);
+            RefreshBroadcasts.applyMainActivityChanges(context);
         }
     }
 
@@ -750,7 +752,7 @@ public class LiveWallpaperFragment extends Fragment {
     }
 
     public static void onSyncColorChanged(LiveWallpaperFragment fragment, CompoundButton button, boolean isChecked) {
-        androidx.datastore.preferences.protobuf.g_2.r(fragment.context, "wallpaper_color_sync", isChecked);
+        Prefs.putBoolean(fragment.context, "wallpaper_color_sync", isChecked);
     }
 
     /**

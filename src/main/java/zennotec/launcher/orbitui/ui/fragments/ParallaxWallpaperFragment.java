@@ -57,6 +57,8 @@ import com.bumptech.glide.RequestBuilder;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import broadcast.RefreshBroadcasts;
+import util.Prefs;
 
 /** @noinspection SpellCheckingInspection*/
 public class ParallaxWallpaperFragment extends Fragment {
@@ -93,15 +95,15 @@ public class ParallaxWallpaperFragment extends Fragment {
         } catch (Exception ignored) {
         }
 
-        com.bumptech.glide.c_2.n(context);
-        com.bumptech.glide.c_2.m(context);
-        com.bumptech.glide.c_2.l(context);
-        com.bumptech.glide.c_2.t(context);
-        com.bumptech.glide.c_2.B(context);
-        com.bumptech.glide.c_2.a(context);
-        com.bumptech.glide.c_2.u(context);
-        com.bumptech.glide.c_2.v(context);
-        com.bumptech.glide.c_2.o(context);
+        RefreshBroadcasts.reloadRecentApps(context);
+        RefreshBroadcasts.loadTopBottomWidgets(context);
+        RefreshBroadcasts.loadHomeIconsAndApps(context);
+        RefreshBroadcasts.applyTopWidgetChange(context);
+        RefreshBroadcasts.loadMainHome(context);
+        RefreshBroadcasts.applyWeatherChange(context);
+        RefreshBroadcasts.applySearchPageChange(context);
+        RefreshBroadcasts.applyWidgetPageChange(context);
+        RefreshBroadcasts.applyMainActivityChanges(context);
     }
 
     private void applyColorsFromThumbnail() {
@@ -165,7 +167,7 @@ public class ParallaxWallpaperFragment extends Fragment {
                 checkboxSyncColor.setChecked(true);
             }
             checkboxSyncColor.setOnCheckedChangeListener((buttonView, isChecked) -> {
-                androidx.datastore.preferences.protobuf.g_2.r(context, "wallpaper_color_sync", isChecked);
+                Prefs.putBoolean(context, "wallpaper_color_sync", isChecked);
             });
             preferenceChangeListener = (sharedPreferences, key) -> {
                 if ("wallpaper_color_sync".equals(key)) {
@@ -517,7 +519,7 @@ public class ParallaxWallpaperFragment extends Fragment {
             if (ThemeUtils.isWallpaperColorSync(context)) {
                 applyColorsFromThumbnail();
             }
-            com.bumptech.glide.c_2.o(context);
+            RefreshBroadcasts.applyMainActivityChanges(context);
         }
     }
     /**
@@ -555,7 +557,7 @@ public class ParallaxWallpaperFragment extends Fragment {
     }
 
     public static void handleSyncColorChecked(ParallaxWallpaperFragment fragment, CompoundButton button, boolean isChecked) {
-        androidx.datastore.preferences.protobuf.g_2.r(fragment.context, "wallpaper_color_sync", isChecked);
+        Prefs.putBoolean(fragment.context, "wallpaper_color_sync", isChecked);
     }
 
     /**

@@ -12,6 +12,7 @@ import app.launcher.home.DiyFragment;
 
 import screenshots.ScreenshotAdapter;
 import screenshots.ScreenshotClickListener;
+import broadcast.RefreshBroadcasts;
 
 /**
  * Type picks the target: 0 needs a BackgroundModeAdapter, 1 a ScreenshotAdapter, and any other
@@ -70,7 +71,7 @@ public final class SelectionClickListener implements View.OnClickListener {
                         if (MainActivity.getBackgroundMode(backgroundPickerFragment.context) != 2) {
                             ThemeUtils.setWallpaperOrBack(backgroundPickerFragment.context, false);
                         }
-                        com.bumptech.glide.c_2.o(backgroundPickerFragment.context);
+                        RefreshBroadcasts.applyMainActivityChanges(backgroundPickerFragment.context);
                     }
                     backgroundPickerFragment.adapter.setSelectedPosition(position);
                     // The branches above ensure position is 0 to 4, which is valid for

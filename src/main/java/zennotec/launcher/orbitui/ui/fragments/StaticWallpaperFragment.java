@@ -62,6 +62,8 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import broadcast.RefreshBroadcasts;
+import util.Prefs;
 
 /**
  * Shows the wallpapers fetched from the server as a grid with a category strip and ad slots, and
@@ -169,11 +171,11 @@ public class StaticWallpaperFragment extends Fragment {
     }
 
     private void onColorSyncChecked(CompoundButton buttonView, boolean isChecked) {
-        androidx.datastore.preferences.protobuf.g_2.r(context, "wallpaper_color_sync", isChecked);
+        Prefs.putBoolean(context, "wallpaper_color_sync", isChecked);
     }
 
     private void onBlurChecked(CompoundButton buttonView, boolean isChecked) {
-        androidx.datastore.preferences.protobuf.g_2.r(context, "wallpaper_blurr_sync", isChecked);
+        Prefs.putBoolean(context, "wallpaper_blurr_sync", isChecked);
     }
 
     private void onPreferenceChanged(SharedPreferences sharedPreferences, String key) {
@@ -568,15 +570,15 @@ public class StaticWallpaperFragment extends Fragment {
 
     public void applyChangesAll() {
         HomeFragment.setupPulse(context);
-        com.bumptech.glide.c_2.n(context);
-        com.bumptech.glide.c_2.m(context);
-        com.bumptech.glide.c_2.l(context);
-        com.bumptech.glide.c_2.t(context);
-        com.bumptech.glide.c_2.B(context);
-        com.bumptech.glide.c_2.a(context);
-        com.bumptech.glide.c_2.u(context);
-        com.bumptech.glide.c_2.v(context);
-        com.bumptech.glide.c_2.o(context);
+        RefreshBroadcasts.reloadRecentApps(context);
+        RefreshBroadcasts.loadTopBottomWidgets(context);
+        RefreshBroadcasts.loadHomeIconsAndApps(context);
+        RefreshBroadcasts.applyTopWidgetChange(context);
+        RefreshBroadcasts.loadMainHome(context);
+        RefreshBroadcasts.applyWeatherChange(context);
+        RefreshBroadcasts.applySearchPageChange(context);
+        RefreshBroadcasts.applyWidgetPageChange(context);
+        RefreshBroadcasts.applyMainActivityChanges(context);
     }
 
     WallpaperDownloadTask downloadBitmap;

@@ -12,6 +12,7 @@ import java.util.List;
 
 import zennotec.launcher.orbitui.ui.ThemeUtils;
 import zennotec.launcher.orbitui.ui.customs.Wallpaper;
+import zennotec.launcher.orbitui.R;
 
 /**
  * Grid of the static wallpapers. Once the fragment's native ad has loaded, an ad row is placed
@@ -48,9 +49,9 @@ public final class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         if (viewType == VIEW_TYPE_AD) {
-            return new WallpaperViewHolder(inflater.inflate(2131558551, parent, false), true);
+            return new WallpaperViewHolder(inflater.inflate(R.layout.item_wallpaper_ad, parent, false), true);
         }
-        return new WallpaperViewHolder(inflater.inflate(2131558564, parent, false), false);
+        return new WallpaperViewHolder(inflater.inflate(R.layout.item_wallpaper, parent, false), false);
     }
 
     @Override
@@ -69,7 +70,7 @@ public final class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
         int index = fragment.nativeAdLoaded() ? position - AdRows.before(adPositions, items.size(), position) : position;
         Wallpaper wallpaper = items.get(index);
-        Glide.with(fragment).load(ThemeUtils.WEBSITE_URL + wallpaper.thumbPath).placeholder(2131231125).into(h.image);
+        Glide.with(fragment).load(ThemeUtils.WEBSITE_URL + wallpaper.thumbPath).placeholder(R.drawable.wallpaper_placeholder).into(h.image);
         h.image.setCornerRadius(20.0f);
         boolean locked = !"free".equalsIgnoreCase(wallpaper.tier) && !ThemeUtils.isPrimeApp(fragment.context);
         h.badge.setVisibility(locked ? View.VISIBLE : View.GONE);

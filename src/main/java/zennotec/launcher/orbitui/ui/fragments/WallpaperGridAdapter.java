@@ -13,6 +13,7 @@ import com.bumptech.glide.RequestBuilder;
 import java.util.List;
 
 import androidx.recyclerview.widget.RecyclerView;
+import zennotec.launcher.orbitui.R;
 
 /**
  * Grid of wallpapers with ad rows inserted at premiumIndices. The loops stop at the first index at
@@ -87,7 +88,7 @@ public final class WallpaperGridAdapter extends RecyclerView.Adapter {
             i -= skipped;
         }
         Wallpaper wallpaper = (Wallpaper) this.items.get(i);
-        ((RequestBuilder) Glide.with(LiveWallpaperFragment.getWallContext(fragment)).load(ThemeUtils.WEBSITE_URL + wallpaper.thumbPath).placeholder(2131231125)).into(wallpaperViewHolder.image);
+        ((RequestBuilder) Glide.with(LiveWallpaperFragment.getWallContext(fragment)).load(ThemeUtils.WEBSITE_URL + wallpaper.thumbPath).placeholder(R.drawable.wallpaper_placeholder)).into(wallpaperViewHolder.image);
         wallpaperViewHolder.image.setCornerRadius(20.0f);
         String id = wallpaper.previewPath;
         // 8 hides the lock badge once the wallpaper is unlocked; 0 shows it.
@@ -104,7 +105,7 @@ public final class WallpaperGridAdapter extends RecyclerView.Adapter {
         LayoutInflater from = LayoutInflater.from(viewGroup.getContext());
         // View type 1 inflates the ad row with only container bound; type 0 inflates the wallpaper
         // cell.
-        return i == 1 ? new WallpaperViewHolder(from.inflate(2131558551, viewGroup, false), true) : new WallpaperViewHolder(from.inflate(2131558564, viewGroup, false), false);
+        return i == 1 ? new WallpaperViewHolder(from.inflate(R.layout.item_wallpaper_ad, viewGroup, false), true) : new WallpaperViewHolder(from.inflate(R.layout.item_wallpaper, viewGroup, false), false);
     }
 
     /**

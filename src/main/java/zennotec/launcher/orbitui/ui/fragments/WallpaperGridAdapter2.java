@@ -79,7 +79,7 @@ public final class WallpaperGridAdapter2 extends RecyclerView.Adapter<RecyclerVi
         int index = fragment.nativeAdLoaded() ? position - AdRows.before(adPositions, items.size(), position) : position;
         WallpaperItem item = items.get(index);
         String thumb = item.thumbUrl != null && !item.thumbUrl.isEmpty() ? item.thumbUrl : item.originalUrl;
-        Glide.with(fragment).load(thumb).placeholder(2131231125).into(h.image);
+        Glide.with(fragment).load(thumb).placeholder(R.drawable.wallpaper_placeholder).into(h.image);
         h.title.setText(item.title);
         h.title.setTypeface(fragment.labelTypeface());
         h.caption.setText(item.category);

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import zennotec.launcher.orbitui.R;
 
 public final class WallpaperViewHolder extends RecyclerView.ViewHolder {
     public ImageView badge;
@@ -23,12 +24,12 @@ public final class WallpaperViewHolder extends RecyclerView.ViewHolder {
     public WallpaperViewHolder(View view, boolean z) {
         super(view);
         if (z) {
-            this.container = (ViewGroup) view.findViewById(2131362584);
+            this.container = (ViewGroup) view.findViewById(R.id.native_ad_container);
             return;
         }
-        this.image = (RoundedImageView) view.findViewById(2131362428);
-        this.badge = (ImageView) view.findViewById(2131362497);
-        this.title = (TextView) view.findViewById(2131363140);
-        this.subtitle = (TextView) view.findViewById(2131362242);
+        this.image = (RoundedImageView) view.findViewById(R.id.wall_image);
+        this.badge = (ImageView) view.findViewById(R.id.wall_lock);
+        this.title = (TextView) view.findViewById(R.id.wall_title);
+        this.subtitle = (TextView) view.findViewById(R.id.wall_downloads);
     }
 }

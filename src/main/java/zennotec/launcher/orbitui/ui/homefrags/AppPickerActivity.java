@@ -1,6 +1,6 @@
 package zennotec.launcher.orbitui.ui.homefrags;
 
-import C5.c_2;
+import fastscroll.IndexFastScrollRecyclerView;
 
 import android.os.Bundle;
 import android.widget.EditText;
@@ -34,7 +34,7 @@ public class AppPickerActivity extends AppCompatActivity {
     public ArrayList apps;
     public AppListAdapter3 appAdapter;
     public AppPickerActivity activity;
-    public c_2 appList;
+    public IndexFastScrollRecyclerView appList;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

@@ -1,6 +1,6 @@
 package zennotec.launcher.orbitui.ui.homefrags;
 
-import C5.c_2;
+import fastscroll.IndexFastScrollRecyclerView;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -46,7 +46,7 @@ public class MultiAppPickerActivity extends AppCompatActivity {
     public ArrayList allApps;
     public AppListAdapter3 appAdapter;
     public MultiAppPickerActivity activity;
-    public c_2 appList;
+    public IndexFastScrollRecyclerView appList;
     public TextView doneButton;
 
     @Override

@@ -21,7 +21,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
-import k6.e_2;
+import guide.GuideView;
 
 import app.launcher.home.GridPickerAdapter;
 import app.launcher.home.HomeFragment;
@@ -170,19 +170,19 @@ public class NewsActivity extends AppCompatActivity {
         // The filter guide is shown once. The flag is written right after showing it, so it never
         // repeats.
         if (!prefs.getBoolean("news_filter_guide_shown", false)) {
-            String guideTitle = getString(2131952013);
-            String guideText = getString(2131952012);
+            String guideTitle = getString(R.string.news_guide_title);
+            String guideText = getString(R.string.news_guide_text);
             ImageView anchor = filterButton;
-            e_2 guide = new e_2(this, anchor);
-            guide.V = 1;
-            guide.W = 2;
-            guide.a0 = 1;
+            GuideView guide = new GuideView(this, anchor);
+            guide.gravity = 1;
+            guide.dismissType = 2;
+            guide.pointerType = 1;
             float density = getResources().getDisplayMetrics().density;
             guide.setTitle(guideTitle);
             if (guideText != null) {
                 guide.setContentText(guideText);
             }
-            guide.e();
+            guide.show();
             prefs.edit().putBoolean("news_filter_guide_shown", true).apply();
         }
 

@@ -1,28 +1,25 @@
-package androidx.datastore.preferences.protobuf;
+package anim;
 
-import android.content.Context;
 import android.view.View;
 
-import zennotec.launcher.orbitui.ui.MainActivity;
-
 /**
- * The app's small preference and click helpers.
+ * The app's small view animations: a fade, and the press feedback of its setting rows and buttons.
  */
-public final class g_2 {
+public final class ViewAnimations {
 
-    private g_2() {
+    private ViewAnimations() {
     }
 
-    /** Stores a boolean in the app's own preferences ("Mypref"). */
-    public static void r(Context context, String key, boolean value) {
-        MainActivity.getSharedPreferences(context).edit().putBoolean(key, value).apply();
+    /** Fades the view to alpha over ms milliseconds. */
+    public static void fadeTo(View view, float alpha, long ms) {
+        view.animate().alpha(alpha).setDuration(ms);
     }
 
     /**
      * Click feedback: the view dips to 90% and springs back within the 150 ms its callers wait
      * before acting. Returns the view so the caller can post its action on it.
      */
-    public static View l(View view) {
+    public static View pressFeedback(View view) {
         view.animate().cancel();
         view.animate().scaleX(0.9f).scaleY(0.9f).setDuration(75L)
                 .withEndAction(new ScaleBack(view));

@@ -1,4 +1,4 @@
-package A1;
+package assets;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -7,24 +7,24 @@ import android.view.View;
 
 import java.util.Map;
 
-public final class a_2 {
-    public static final Object d = new Object();
-    public final String b;
-    public final Map c;
-    public final Context a;
+public final class ImageAssetManager {
+    public static final Object lock = new Object();
+    public final String baseUrl;
+    public final Map headers;
+    public final Context context;
 
     /**
      * Keeps the application context of a View callback, not the view's own context. Any other
      * callback leaves a null. A base "img" becomes "img/".
      */
-    public a_2(Drawable.Callback callback, String baseUrl, Map headers) {
+    public ImageAssetManager(Drawable.Callback callback, String baseUrl, Map headers) {
         // Make sure a non-empty base path always ends with a separator.
         if (TextUtils.isEmpty(baseUrl) || baseUrl.charAt(baseUrl.length() - 1) == '/') {
-            this.b = baseUrl;
+            this.baseUrl = baseUrl;
         } else {
-            this.b = baseUrl + "/";
+            this.baseUrl = baseUrl + "/";
         }
-        this.c = headers;
+        this.headers = headers;
         View view;
         if (callback instanceof View) {
             view = (View) callback;
@@ -33,9 +33,9 @@ public final class a_2 {
         }
 
         if (view != null) {
-            a = view.getContext().getApplicationContext();
+            context = view.getContext().getApplicationContext();
         } else {
-            a = null;
+            context = null;
         }
 
     }

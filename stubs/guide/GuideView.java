@@ -1,9 +1,10 @@
-// Replacement for the guide (showcase) view the code names k6.e_2; its library is not served here.
+// Replacement for a guide (showcase) view; its library is not served here.
 // It dims the screen except a circle around the target view and shows a title and text next to it.
-// V is the gravity of the text box (1 centres it on the screen, else it goes below or above the
-// target), W the dismiss type (2: only a tap on the target closes it, else any tap) and a0 the
-// pointer type (2: no line from the box to the target). e() shows it over the activity.
-package k6;
+// gravity places the text box (1 centres it on the screen, else it goes below or above the
+// target), dismissType says what closes it (2: only a tap on the target, else any tap) and
+// pointerType draws the pointer (2: no line from the box to the target). show() shows it over the
+// activity.
+package guide;
 
 import android.app.Activity;
 import android.content.Context;
@@ -21,10 +22,10 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-public class e_2 extends FrameLayout {
-    public int V;
-    public int W;
-    public int a0;
+public class GuideView extends FrameLayout {
+    public int gravity;
+    public int dismissType;
+    public int pointerType;
 
     private final View target;
     private final TextView titleView;
@@ -36,7 +37,7 @@ public class e_2 extends FrameLayout {
     private final Rect targetRect = new Rect();
     private final float density;
 
-    public e_2(Context context, View target) {
+    public GuideView(Context context, View target) {
         super(context);
         this.target = target;
         this.density = context.getResources().getDisplayMetrics().density;
@@ -78,7 +79,7 @@ public class e_2 extends FrameLayout {
     }
 
     /** Shows the guide over the activity's window; nothing happens outside an activity. */
-    public void e() {
+    public void show() {
         if (!(getContext() instanceof Activity)) return;
         ViewGroup decor = (ViewGroup) ((Activity) getContext()).getWindow().getDecorView();
         decor.addView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -108,7 +109,7 @@ public class e_2 extends FrameLayout {
         int margin = (int) (24 * density);
         int x = Math.max(margin / 2, Math.min(targetRect.centerX() - boxWidth / 2, width - boxWidth - margin / 2));
         int y;
-        if (V == 1) {
+        if (gravity == 1) {
             x = (width - boxWidth) / 2;
             y = (height - boxHeight) / 2;
         } else if (targetRect.bottom + margin + boxHeight < height) {
@@ -124,7 +125,7 @@ public class e_2 extends FrameLayout {
         canvas.drawRect(0, 0, getWidth(), getHeight(), dimPaint);
         float radius = Math.max(targetRect.width(), targetRect.height()) / 2f + 8 * density;
         canvas.drawCircle(targetRect.exactCenterX(), targetRect.exactCenterY(), radius, clearPaint);
-        if (a0 != 2) {
+        if (pointerType != 2) {
             float boxY = box.getTop() > targetRect.centerY() ? box.getTop() : box.getBottom();
             float fromY = box.getTop() > targetRect.centerY() ? targetRect.exactCenterY() + radius : targetRect.exactCenterY() - radius;
             canvas.drawLine(targetRect.exactCenterX(), fromY, targetRect.exactCenterX(), boxY, linePaint);
@@ -136,7 +137,7 @@ public class e_2 extends FrameLayout {
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP) {
             boolean onTarget = targetRect.contains((int) event.getX(), (int) event.getY());
-            if (W != 2 || onTarget) {
+            if (dismissType != 2 || onTarget) {
                 dismiss();
             }
         }

@@ -1,4 +1,4 @@
-package A2;
+package tasks;
 
 import android.app.Activity;
 import android.content.Context;
@@ -40,32 +40,27 @@ import app.launcher.home.TaskRunnable;
 import icons.ColorThemeHelper;
 
 /**
- * One Runnable serving five unrelated jobs. h picks the job and fixes how w, x, y and z are cast,
- * so an argument set that does not match its kind fails with ClassCastException inside run.
+ * One Runnable serving several unrelated jobs. kind picks the job and fixes how first, second,
+ * third and fourth are cast, so an argument set that does not match its kind fails with
+ * ClassCastException inside run.
  */
-public final class a_2 implements Runnable {
-    public final int h;
-    public final Object w;
-    public final Object x;
-    public final Object y;
-    public final Object z;
+public final class TaskRunner implements Runnable {
+    public final int kind;
+    public final Object first;
+    public final Object second;
+    public final Object third;
+    public final Object fourth;
 
-    public a_2(Object first, Object second, Object third, Object fourth, int kind) {
-        this.h = kind;
-        this.w = first;
-        this.x = second;
-        this.y = third;
-        this.z = fourth;
+    public TaskRunner(Object first, Object second, Object third, Object fourth, int kind) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+        this.third = third;
+        this.fourth = fourth;
     }
 
     @Override
     public final void run() {
-        int kind = this.h;
-        Object fourth = this.z;
-        Object third = this.y;
-        Object first = this.w;
-        Object second = this.x;
-
         switch (kind) {
 
             case 2:

@@ -1,16 +1,14 @@
-package com.google.android.gms.internal.ads;
+package widget;
 
 import android.os.Handler;
 
 import com.marcinmoskala.arcseekbar.ArcSeekBar;
 
-import widget.InfoWidgetFragment;
-
 /**
  * One step of an info widget arc filling up: the arc climbs from 0 by barStep every barStepDelay
  * ms until it shows target; after barMax steps it shows target at once.
  */
-public final class le implements Runnable {
+public final class ArcFillStep implements Runnable {
     public final InfoWidgetFragment fragment;
     public final int target;
     public final ArcSeekBar bar;
@@ -18,7 +16,7 @@ public final class le implements Runnable {
     public int value;
     public int steps;
 
-    public le(InfoWidgetFragment fragment, int target, ArcSeekBar bar, Handler handler) {
+    public ArcFillStep(InfoWidgetFragment fragment, int target, ArcSeekBar bar, Handler handler) {
         this.fragment = fragment;
         this.target = target;
         this.bar = bar;

@@ -1,7 +1,7 @@
-// Replacement for the index fast-scroll list the code names C5.c_2 (an IndexFastScrollRecyclerView;
-// its library is not served here): a RecyclerView that draws its adapter's sections (SectionIndexer)
+// Replacement for an index fast-scroll list, IndexFastScrollRecyclerView (its library is not
+// served here): a RecyclerView that draws its adapter's sections (SectionIndexer)
 // as a letter bar along the right edge and jumps to a section when the bar is touched.
-package C5;
+package fastscroll;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -15,7 +15,7 @@ import android.widget.SectionIndexer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-public class c_2 extends RecyclerView {
+public class IndexFastScrollRecyclerView extends RecyclerView {
     private final Paint barPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -24,11 +24,11 @@ public class c_2 extends RecyclerView {
     private boolean strokeVisible = true;
     private boolean touchingBar;
 
-    public c_2(Context context) {
+    public IndexFastScrollRecyclerView(Context context) {
         this(context, null);
     }
 
-    public c_2(Context context, AttributeSet attrs) {
+    public IndexFastScrollRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         density = context.getResources().getDisplayMetrics().density;
         barPaint.setColor(Color.BLACK);
