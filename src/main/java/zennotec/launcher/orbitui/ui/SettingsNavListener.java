@@ -129,7 +129,7 @@ public final class SettingsNavListener implements View.OnClickListener {
                 if (ThemeUtils.isAccessibilityServiceEnabled(activity3.activity)) {
                     Toast.makeText(activity3.activity, activity3.getResources().getString(R.string.already_unlocked), Toast.LENGTH_SHORT).show();
                 } else {
-                    ThemeUtils.showPurchaseDialog(activity3);
+                    ThemeUtils.showAccessibilityDialog(activity3);
                 }
                 break;
             case 25:

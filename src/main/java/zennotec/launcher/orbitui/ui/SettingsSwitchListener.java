@@ -56,7 +56,7 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                             MainActivity.getSharedPreferences(this.page.activity).edit().putBoolean("double_tap_lock_enabled", true).apply();
                             return;
                         } else {
-                            ThemeUtils.showPurchaseDialog(this.page);
+                            ThemeUtils.showAccessibilityDialog(this.page);
                             MainActivity.getSharedPreferences(this.page.activity).edit().putBoolean("double_tap_lock_enabled", true).apply();
                             return;
                         }

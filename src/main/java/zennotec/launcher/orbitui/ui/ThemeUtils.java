@@ -909,7 +909,7 @@ public final class ThemeUtils {
     }
 
     /** Asks the user to turn on the accessibility service that locks the screen. */
-    public static void showPurchaseDialog(Context context) {
+    public static void showAccessibilityDialog(Context context) {
         if (!(context instanceof Activity) || ((Activity) context).isFinishing()) return;
         new AlertDialog.Builder(context)
                 .setTitle(R.string.tu_accessibility_title)

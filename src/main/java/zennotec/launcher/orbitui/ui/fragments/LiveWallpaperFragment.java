@@ -83,8 +83,8 @@ public class LiveWallpaperFragment extends Fragment {
     private CheckBox checkboxSyncColor;
     private SharedPreferences sharedPreferences;
     private SharedPreferences.OnSharedPreferenceChangeListener preferenceChangeListener;
-    private LinearLayout cat_lin;
-    private RecyclerView recyler_view;
+    private LinearLayout categoryStrip;
+    private RecyclerView recyclerView;
     private WallpaperGridAdapter wallpaperAdapter;
     private Set<String> unlockedWalls = new HashSet<>();
     private static final String PREF_NAME_UNLOCK = "orbit_live_wall_unlocks";
@@ -226,8 +226,8 @@ public class LiveWallpaperFragment extends Fragment {
         // Only half the top inset is used as padding. Returning CONSUMED keeps child views from
         // applying the insets again.
         ViewCompat.setOnApplyWindowInsetsListener(toolsbar, (view, windowInsets) -> {
-            Insets a = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
-            view.setPadding(a.left, a.top / 2, a.right, a.bottom);
+            Insets bars = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
+            view.setPadding(bars.left, bars.top / 2, bars.right, bars.bottom);
 
             // Return CONSUMED if you don't want the window insets to keep being
             // passed down to descendant views.
@@ -235,7 +235,7 @@ public class LiveWallpaperFragment extends Fragment {
         });
 
 
-        recyler_view = v.findViewById(R.id.grid_view);
+        recyclerView = v.findViewById(R.id.grid_view);
 
         unableToGetWallpaper = v.findViewById(R.id.txtunableToGetSinglewall);
         unableToGetWallpaper.setTypeface(typeface);
@@ -246,7 +246,7 @@ public class LiveWallpaperFragment extends Fragment {
         boltWaveProgressView = v.findViewById(R.id.boltWaveProgressView);
         boltWaveProgressView.setWaveColor(context.getColor(R.color.coloraccent));
 
-        cat_lin = v.findViewById(R.id.single_cat);
+        categoryStrip = v.findViewById(R.id.single_cat);
 
         checkboxSyncColor = v.findViewById(R.id.checkboxSyncColor_liveWall);
         if (checkboxSyncColor != null) {
@@ -285,7 +285,7 @@ public class LiveWallpaperFragment extends Fragment {
         this.lastThumbUrl = prefs.getString("last_live_thumb", null);
 
         if (ThemeUtils.isNetworkConnected(context)) {
-            vollyGetWallpapers();
+            volleyGetWallpapers();
         } else {
             circleProgressBar.setVisibility(View.GONE);
             unableToGetWallpaper.setVisibility(View.VISIBLE);
@@ -327,9 +327,8 @@ public class LiveWallpaperFragment extends Fragment {
         dialog.findViewById(R.id.img_liveface);
 
         if (mainLayout != null) {
-            Context ctxx = this.context;
-            int primaryColor = ctxx.getColor(R.color.gradient_colorPrimary);
-            int secondaryColor = ctxx.getColor(R.color.gradient_colorSecondary);
+            int primaryColor = context.getColor(R.color.gradient_colorPrimary);
+            int secondaryColor = context.getColor(R.color.gradient_colorSecondary);
 
             GradientDrawable newGradient = new GradientDrawable(
                     GradientDrawable.Orientation.TL_BR,
@@ -406,7 +405,7 @@ public class LiveWallpaperFragment extends Fragment {
         super.onDestroyView();
     }
 
-    public void vollyGetWallpapers() {
+    public void volleyGetWallpapers() {
         // The list is emptied before the request and again when a successful response arrives.
         wallListSingles.clear();
 
@@ -419,14 +418,14 @@ public class LiveWallpaperFragment extends Fragment {
         JsonObjectRequest request = new JsonObjectRequest(1,
                 LIVE_WALL_URL,
                 jsonObject,
-                this::vollyGetWallpapers,
-                this::vollyGetWallpapers
+                this::volleyGetWallpapers,
+                this::volleyGetWallpapers
                 );
         request.setRetryPolicy(new DefaultRetryPolicy(3000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestQueueProvider.getInstance(context).add(request);
     }
 
-    private void vollyGetWallpapers(JSONObject response) {
+    private void volleyGetWallpapers(JSONObject response) {
         // A response can arrive after the fragment is detached, and the views must not be touched
         // then.
         if (!isAdded() || getContext() == null) {
@@ -442,13 +441,13 @@ public class LiveWallpaperFragment extends Fragment {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                     // A missing required key in any entry throws. The list is then left partly
                     // filled, no adapter, ads or categories are set up, and the error text shows.
-                    String wall_path = jsonObject.getString("wall_path");
-                    String wall_category = jsonObject.getString("wall_category");
-                    String thumbnail_url = jsonObject.getString("wall_thum");
-                    String wall_price = jsonObject.getString("wall_price");
+                    String wallPath = jsonObject.getString("wall_path");
+                    String wallCategory = jsonObject.getString("wall_category");
+                    String thumbnailUrl = jsonObject.getString("wall_thum");
+                    String wallPrice = jsonObject.getString("wall_price");
                     String wall_size = jsonObject.getString("wall_size");
 
-                    Wallpaper wall = new Wallpaper(wall_path, wall_category, thumbnail_url, wall_price);
+                    Wallpaper wall = new Wallpaper(wallPath, wallCategory, thumbnailUrl, wallPrice);
                     // "downloads" is optional and defaults to 0.
                     wall.downloads = jsonObject.optInt("downloads", 0);
 
@@ -459,11 +458,11 @@ public class LiveWallpaperFragment extends Fragment {
                 // construction.
                 generateAdPositions(wallListSingles.size());
                 wallpaperAdapter = new WallpaperGridAdapter(this, wallListSingles, adInsertPositions);
-                GridLayoutManager l = new GridLayoutManager(context, 2);
-                recyler_view.setLayoutManager(l);
-                recyler_view.setAdapter(wallpaperAdapter); // Pasang Adapter
+                GridLayoutManager layoutManager = new GridLayoutManager(context, 2);
+                recyclerView.setLayoutManager(layoutManager);
+                recyclerView.setAdapter(wallpaperAdapter); // Pasang Adapter
 
-                l.setSpanSizeLookup(new SpanSizeLookup(this, 1));
+                layoutManager.setSpanSizeLookup(new SpanSizeLookup(this, 1));
 
                 circleProgressBar.setVisibility(View.GONE);
 
@@ -495,7 +494,7 @@ public class LiveWallpaperFragment extends Fragment {
         }
     }
 
-    private void vollyGetWallpapers(VolleyError error) {
+    private void volleyGetWallpapers(VolleyError error) {
         if (!isAdded() || getContext() == null) {
             return;
         }
@@ -534,7 +533,7 @@ public class LiveWallpaperFragment extends Fragment {
 
         // Pills are rebuilt on every successful fetch, so old ones are removed first to avoid
         // duplicates.
-        cat_lin.removeAllViews();
+        categoryStrip.removeAllViews();
         ArrayList<String> categories = new ArrayList<>();
         for (int i = 0; i < wallListSingles.size(); i++) {
             categories.add(wallListSingles.get(i).category);
@@ -585,7 +584,7 @@ public class LiveWallpaperFragment extends Fragment {
             }
 
             pill.setBackground(bg);
-            cat_lin.addView(pill);
+            categoryStrip.addView(pill);
 
             pill.setOnClickListener(v -> {
                 CURRENT_CAT = category;
@@ -612,7 +611,7 @@ public class LiveWallpaperFragment extends Fragment {
                 // Ad positions follow the filtered size, not the full list.
                 generateAdPositions(filtered.size());
                 wallpaperAdapter = new WallpaperGridAdapter(this, filtered, adInsertPositions);
-                recyler_view.setAdapter(wallpaperAdapter);
+                recyclerView.setAdapter(wallpaperAdapter);
             });
         }
 
@@ -623,8 +622,8 @@ public class LiveWallpaperFragment extends Fragment {
         float radius = getResources().getDimension(R.dimen.dp_24);
         int accent = context.getColor(R.color.coloraccent);
 
-        for (int i = 0; i < cat_lin.getChildCount(); i++) {
-            View child = cat_lin.getChildAt(i);
+        for (int i = 0; i < categoryStrip.getChildCount(); i++) {
+            View child = categoryStrip.getChildAt(i);
             if (child instanceof TextView) {
                 TextView pill = (TextView) child;
                 // The selected pill is found by its text, so pill labels must stay identical to
@@ -694,8 +693,8 @@ public class LiveWallpaperFragment extends Fragment {
      * are consumed so child views do not apply them again.
      */
     public static WindowInsetsCompat applyWindowInsets(View view, WindowInsetsCompat windowInsets) {
-        Insets a = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
-        view.setPadding(a.left, a.top / 2, a.right, a.bottom);
+        Insets bars = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
+        view.setPadding(bars.left, bars.top / 2, bars.right, bars.bottom);
         return WindowInsetsCompat.CONSUMED;
     }
 
@@ -740,11 +739,11 @@ public class LiveWallpaperFragment extends Fragment {
     }
 
     public static void onWallpapersLoaded(LiveWallpaperFragment fragment, JSONObject response) {
-        fragment.vollyGetWallpapers(response);
+        fragment.volleyGetWallpapers(response);
     }
 
     public static void onWallpapersError(LiveWallpaperFragment fragment, VolleyError error) {
-        fragment.vollyGetWallpapers(error);
+        fragment.volleyGetWallpapers(error);
     }
 
     public static void onPreferenceChanged(LiveWallpaperFragment fragment, SharedPreferences sharedPreferences, String key) {

@@ -72,7 +72,7 @@ public class ParallaxWallpaperFragment extends Fragment {
 
     private LottieAnimationView loadingLottie;
     private TextView errorText;
-    private LinearLayout catLin;
+    private LinearLayout categoryStrip;
     private WallpaperGridAdapter2 adapter;
     private Context context;
 
@@ -156,7 +156,7 @@ public class ParallaxWallpaperFragment extends Fragment {
         errorText = view.findViewById(R.id.error_text);
         progressBar = view.findViewById(R.id.progress_bar);
         progressBar.setWaveColor(context.getColor(R.color.blueP));
-        catLin = view.findViewById(R.id.cat_lin);
+        categoryStrip = view.findViewById(R.id.cat_lin);
 
         errorText.setTypeface(typeface);
 
@@ -311,7 +311,7 @@ public class ParallaxWallpaperFragment extends Fragment {
     private void setupCategories() {
         if (!isAdded() || getContext() == null) return;
 
-        catLin.removeAllViews();
+        categoryStrip.removeAllViews();
         // A LinkedHashSet keeps the two pseudo categories first and the rest in first-seen order,
         // and drops duplicates. Matching here is case-sensitive, while filtering ignores case.
         Set<String> categories = new LinkedHashSet<>();
@@ -343,7 +343,7 @@ public class ParallaxWallpaperFragment extends Fragment {
 
             tv.setOnClickListener(v -> onCategorySelected(cat, v));
 
-            catLin.addView(tv);
+            categoryStrip.addView(tv);
         }
         updateCategoryStyles();
     }
@@ -358,8 +358,8 @@ public class ParallaxWallpaperFragment extends Fragment {
         float cornerRadius = getResources().getDimension(R.dimen.corner_radius);
         int mainColor = context.getColor(R.color.blueP);
 
-        for (int i = 0; i < catLin.getChildCount(); i++) {
-            TextView tv = (TextView) catLin.getChildAt(i);
+        for (int i = 0; i < categoryStrip.getChildCount(); i++) {
+            TextView tv = (TextView) categoryStrip.getChildAt(i);
             String cat = tv.getText().toString();
 
             GradientDrawable shape = new GradientDrawable();

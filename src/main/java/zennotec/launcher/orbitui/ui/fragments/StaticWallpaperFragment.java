@@ -88,11 +88,11 @@ public class StaticWallpaperFragment extends Fragment {
 
     // ui items
     LinearLayout containerBox;
-    RecyclerView recyler_view;
+    RecyclerView recyclerView;
     LottieAnimationView progressBar;
     BoltWaveProgressView downloadProgressView;
-    LinearLayout cat_lin;
-    RelativeLayout root_layout;
+    LinearLayout categoryStrip;
+    RelativeLayout rootLayout;
     CheckBox checkboxSyncColor, checkboxBlur;
     TextView unableToGetWallpaper;
     SeekBar seekbarDim;
@@ -121,8 +121,8 @@ public class StaticWallpaperFragment extends Fragment {
         screenHeight = getResources().getDisplayMetrics().heightPixels;
 
         containerBox = v.findViewById(R.id.content_wrapper);
-        recyler_view = v.findViewById(R.id.recyler_view);
-        cat_lin = v.findViewById(R.id.content_wrapper1);
+        recyclerView = v.findViewById(R.id.recyler_view);
+        categoryStrip = v.findViewById(R.id.content_wrapper1);
         checkboxSyncColor = v.findViewById(R.id.checkbox_sync);
         checkboxBlur = v.findViewById(R.id.checkbox_blur);
         seekbarDim = v.findViewById(R.id.seek_bar);
@@ -136,9 +136,9 @@ public class StaticWallpaperFragment extends Fragment {
         downloadProgressView = v.findViewById(R.id.download_progress_bar);
         downloadProgressView.setWaveColor(context.getColor(R.color.theme_selection));
 
-        root_layout = v.findViewById(R.id.layout);
-        if (root_layout != null) {
-            ViewCompat.setOnApplyWindowInsetsListener(root_layout, (view, windowInsets) -> {
+        rootLayout = v.findViewById(R.id.layout);
+        if (rootLayout != null) {
+            ViewCompat.setOnApplyWindowInsetsListener(rootLayout, (view, windowInsets) -> {
                 Insets bars = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
                 // Only half of the top inset is applied as padding
                 view.setPadding(bars.left, bars.top / 2, bars.right, bars.bottom);
@@ -146,7 +146,7 @@ public class StaticWallpaperFragment extends Fragment {
             });
         }
 
-        vollyGetWallpapers();
+        volleyGetWallpapers();
 
         // Both checkboxes get their stored state before their listeners are attached, so this
         // setup does not write the preferences back.
@@ -164,7 +164,7 @@ public class StaticWallpaperFragment extends Fragment {
                 preferenceChangeListener = (prefs1, key) -> onPreferenceChanged(prefs1, key)
         );
 
-        checkboxBlur.setOnCheckedChangeListener((btn, v1) -> onBlurChecked(btn, v1));
+        checkboxBlur.setOnCheckedChangeListener((btn, isChecked) -> onBlurChecked(btn, isChecked));
         checkboxBlur.setTypeface(typeface);
         checkboxSyncColor.setTypeface(typeface);
         return v;
@@ -190,23 +190,23 @@ public class StaticWallpaperFragment extends Fragment {
         }
     }
 
-    public void vollyGetWallpapers() {
+    public void volleyGetWallpapers() {
         // The list and the category views are cleared first, so calling this again does not add
         // duplicates.
         wallListSingles.clear();
-        cat_lin.removeAllViews();
+        categoryStrip.removeAllViews();
         progressBar.setVisibility(View.VISIBLE);
         Map<String, String> params = new HashMap<>();
         params.put("myval", "YOUR_API_SECRET");
 
-        JSONObject jobj = new JSONObject(params);
-        JsonObjectRequest jobjReq = new JsonObjectRequest(
-                1, WALL_URL, jobj, this::onWallpapersResponse, this::onWallpapersError
+        JSONObject jsonObject = new JSONObject(params);
+        JsonObjectRequest request = new JsonObjectRequest(
+                1, WALL_URL, jsonObject, this::onWallpapersResponse, this::onWallpapersError
         );
         // The request is added to a shared queue. Its callbacks can arrive after the fragment is
         // detached, which is why both handlers check isAdded().
-        jobjReq.setRetryPolicy(new DefaultRetryPolicy(3000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueueProvider.getInstance(context).add(jobjReq);
+        request.setRetryPolicy(new DefaultRetryPolicy(3000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        RequestQueueProvider.getInstance(context).add(request);
     }
 
     private void onWallpapersResponse(JSONObject response) {
@@ -219,20 +219,20 @@ public class StaticWallpaperFragment extends Fragment {
                 // stay in wallListSingles, but no adapter is set. Only "downloads" has a default,
                 // which is 0.
                 for (int i = 0; i < array.length(); i++) {
-                    JSONObject jobj = array.getJSONObject(i);
-                    String home_path = jobj.getString("wall_path");
-                    String cat = jobj.getString("wall_category");
-                    String thum = jobj.getString("wall_thum");
-                    String size = jobj.getString("wall_size");
-                    String price = jobj.getString("wall_price");
+                    JSONObject jsonObject = array.getJSONObject(i);
+                    String wallPath = jsonObject.getString("wall_path");
+                    String wallCategory = jsonObject.getString("wall_category");
+                    String thumbnailUrl = jsonObject.getString("wall_thum");
+                    String size = jsonObject.getString("wall_size");
+                    String price = jsonObject.getString("wall_price");
 
                     // For the prime app every wallpaper is treated as free, whatever price the
                     // server sends.
                     if (ThemeUtils.isPrimeApp(context)) {
                         price = "free";
                     }
-                    Wallpaper wall = new Wallpaper(home_path, cat, thum, price);
-                    wall.downloads = jobj.optInt("downloads", 0);
+                    Wallpaper wall = new Wallpaper(wallPath, wallCategory, thumbnailUrl, price);
+                    wall.downloads = jsonObject.optInt("downloads", 0);
                     wallListSingles.add(wall);
                 }
 
@@ -242,11 +242,11 @@ public class StaticWallpaperFragment extends Fragment {
                 // this adapter with a new one.
                 wallpaperAdapter = new WallpaperAdapter(this, wallListSingles, adInsertPositions);
                 GridLayoutManager layoutManager = new GridLayoutManager(context, 3);
-                recyler_view.setLayoutManager(layoutManager);
-                recyler_view.setAdapter(wallpaperAdapter);
+                recyclerView.setLayoutManager(layoutManager);
+                recyclerView.setAdapter(wallpaperAdapter);
                 generateAdPositions(wallListSingles.size());
                 layoutManager.setSpanSizeLookup(new SpanSizeLookup(this, 0));
-                recyler_view.setAdapter(wallpaperAdapter);
+                recyclerView.setAdapter(wallpaperAdapter);
                 progressBar.setVisibility(View.GONE);
                 setupCategoriesFromWallpapers(wallListSingles);
                 loadWallpaperNativeAd();
@@ -293,7 +293,7 @@ public class StaticWallpaperFragment extends Fragment {
                 unhighlightCategory(tv, cornerRadius);
             }
             tv.setOnClickListener(new CategoryClickListener(this, categories, i, cornerRadius, tv));
-            cat_lin.addView(tv);
+            categoryStrip.addView(tv);
         }
 
         filterWallpapersByCategory("#all");
@@ -403,7 +403,7 @@ public class StaticWallpaperFragment extends Fragment {
             generateAdPositions(filteredList.size());
             wallpaperAdapter = new WallpaperAdapter(this, filteredList, adInsertPositions);
         }
-        recyler_view.setAdapter(wallpaperAdapter);
+        recyclerView.setAdapter(wallpaperAdapter);
     }
 
     /**

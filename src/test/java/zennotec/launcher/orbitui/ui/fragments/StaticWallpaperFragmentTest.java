@@ -44,16 +44,16 @@ public class StaticWallpaperFragmentTest {
     public void galleryShowsTheServersWallpapersByCategory() {
         // static_wallpapers.json: 6 wallpapers in nature, abstract and dark (2 each)
         assertEquals(6, fragment.wallpaperAdapter.getItemCount());
-        assertEquals(5, fragment.cat_lin.getChildCount());
-        assertEquals("#all (6)", ((TextView) fragment.cat_lin.getChildAt(0)).getText().toString());
-        assertEquals("dark", ((TextView) fragment.cat_lin.getChildAt(4)).getText().toString());
-        fragment.cat_lin.getChildAt(4).performClick();
+        assertEquals(5, fragment.categoryStrip.getChildCount());
+        assertEquals("#all (6)", ((TextView) fragment.categoryStrip.getChildAt(0)).getText().toString());
+        assertEquals("dark", ((TextView) fragment.categoryStrip.getChildAt(4)).getText().toString());
+        fragment.categoryStrip.getChildAt(4).performClick();
         assertEquals(2, fragment.wallpaperAdapter.getItemCount());
     }
 
     @Test
     public void paidWallpaperIsNotDownloadedWithoutPrimeAndAFreeOneIsSet() throws Exception {
-        RecyclerView grid = fragment.recyler_view;
+        RecyclerView grid = fragment.recyclerView;
         grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 1080, 4000);
         // the fourth wallpaper costs $0.99
