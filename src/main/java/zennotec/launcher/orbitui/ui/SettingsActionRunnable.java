@@ -67,12 +67,10 @@ public final class SettingsActionRunnable implements Runnable {
 
     @Override
     public final void run() {
-        Object obj = this.target;
-        Object obj2 = this.extra;
         switch (this.kind) {
             case 0: {
-                MainActivity mainActivity = (MainActivity) obj;
-                SharedPreferences sharedPreferences = (SharedPreferences) obj2;
+                MainActivity mainActivity = (MainActivity) target;
+                SharedPreferences sharedPreferences = (SharedPreferences) extra;
                 // The prompt is skipped while the tutorial is running. The flag is written only
                 // when the prompt was actually shown.
                 if (!MainActivity.isTutorialMode) {
@@ -82,12 +80,12 @@ public final class SettingsActionRunnable implements Runnable {
                 return;
             }
             case 1: {
-                SettingsNavListener navListener = (SettingsNavListener) obj;
+                SettingsNavListener navListener = (SettingsNavListener) target;
                 navListener.page.startActivity(new Intent(navListener.page.activity, IconPackActivity2.class));
                 return;
             }
             case 2: {
-                SettingsNavListener navListener = (SettingsNavListener) obj;
+                SettingsNavListener navListener = (SettingsNavListener) target;
                 // Throws NullPointerException here if page is null, before any activity is
                 // started.
                 navListener.page.getClass();
@@ -95,7 +93,7 @@ public final class SettingsActionRunnable implements Runnable {
                 return;
             }
             case 3: {
-                SettingsNavListener navListener = (SettingsNavListener) obj;
+                SettingsNavListener navListener = (SettingsNavListener) target;
                 navListener.page.getClass();
                 // Both static flags are set before finish(), so they are already in place when the
                 // next screen resumes.
@@ -105,7 +103,7 @@ public final class SettingsActionRunnable implements Runnable {
                 return;
             }
             case 4: {
-                SettingsNavListener navListener = (SettingsNavListener) obj;
+                SettingsNavListener navListener = (SettingsNavListener) target;
                 // The size must match the loop bound below and the number of names filled in. Each
                 // button's tag is its index into this array.
                 String[] animNames = new String[7];
@@ -113,15 +111,15 @@ public final class SettingsActionRunnable implements Runnable {
                 SettingsPage context = settingsPage.activity;
                 BottomSheetDialog settingsDialog = new BottomSheetDialog(context);
                 LayoutInflater inflater = LayoutInflater.from(context);
-                View fragment = inflater.inflate(R.layout.home_setting_dialog, null);
-                settingsDialog.setContentView(fragment);
-                fragment.setBackgroundColor(-16777216);
+                View dialogView = inflater.inflate(R.layout.home_setting_dialog, null);
+                settingsDialog.setContentView(dialogView);
+                dialogView.setBackgroundColor(Color.BLACK);
                 settingsDialog.setOnShowListener(new DialogShowListener(settingsDialog, 1));
                 Typeface font = ThemeUtils.getTypeface(context);
-                TextView headingFont = (TextView) fragment.findViewById(R.id.settingsName);
-                RadioGroup sortingChoosers = (RadioGroup) fragment.findViewById(R.id.choosers);
-                headingFont.setText(R.string.return_animation);
-                headingFont.setTypeface(font);
+                TextView heading = (TextView) dialogView.findViewById(R.id.settingsName);
+                RadioGroup animChoosers = (RadioGroup) dialogView.findViewById(R.id.choosers);
+                heading.setText(R.string.return_animation);
+                heading.setTypeface(font);
                 animNames[0] = context.getString(R.string.no_animation);
                 animNames[1] = context.getString(R.string.anim1);
                 animNames[2] = context.getString(R.string.anim2);
@@ -132,58 +130,58 @@ public final class SettingsActionRunnable implements Runnable {
                 SharedPreferences prefs = MainActivity.getSharedPreferences(context);
                 // Defaults to 6, the last entry, when nothing is stored. A stored value outside 0
                 // to 6 leaves no button checked.
-                int selectedFont = prefs.getInt("which_return_anim", 6);
+                int selectedAnim = prefs.getInt("which_return_anim", 6);
                 for(int i = 0; i< 7; i++) {
-                    RadioButton sortingOption = new RadioButton(context);
-                    sortingOption.setText(animNames[i]);
-                    sortingOption.setTag(Integer.valueOf(i));
-                    sortingOption.setTypeface(font);
-                    sortingOption.setTextColor(android.graphics.Color.WHITE);
+                    RadioButton animOption = new RadioButton(context);
+                    animOption.setText(animNames[i]);
+                    animOption.setTag(Integer.valueOf(i));
+                    animOption.setTypeface(font);
+                    animOption.setTextColor(android.graphics.Color.WHITE);
                     int[][] states = new int[][]{new int[]{android.R.attr.state_checked},new int[]{-android.R.attr.state_checked}};
                     int[]colors = new int[]{android.graphics.Color.WHITE, Color.parseColor("#80FFFFFF")};
-                    sortingOption.setButtonTintList(new android.content.res.ColorStateList(states, colors));
+                    animOption.setButtonTintList(new android.content.res.ColorStateList(states, colors));
                     int paddingHorizontal = DimensUtil.dpToPx(context, 12);
                     int paddingVertical = DimensUtil.dpToPx(context, 10);
-                    sortingOption.setPadding(paddingHorizontal, paddingVertical, paddingHorizontal, paddingVertical);
+                    animOption.setPadding(paddingHorizontal, paddingVertical, paddingHorizontal, paddingVertical);
                     RadioGroup.LayoutParams layoutParams = new RadioGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     layoutParams.bottomMargin = layoutParams.topMargin = DimensUtil.dpToPx(context, 4);
-                    sortingOption.setLayoutParams(layoutParams);
-                    sortingChoosers.addView(sortingOption);
+                    animOption.setLayoutParams(layoutParams);
+                    animChoosers.addView(animOption);
                     // The initial check is made before the listener is attached, so restoring the
                     // saved choice does not count as a new selection.
-                    if (selectedFont == i) {
-                        sortingOption.setChecked(true);
+                    if (selectedAnim == i) {
+                        animOption.setChecked(true);
                     }
                 }
-                sortingChoosers.setOnCheckedChangeListener(new ThemeChoiceListener(context,settingsDialog));
+                animChoosers.setOnCheckedChangeListener(new ThemeChoiceListener(context,settingsDialog));
                 settingsDialog.show();
                 return;
             }
             case 5: {
-                SettingsNavListener navListener = (SettingsNavListener) obj;
+                SettingsNavListener navListener = (SettingsNavListener) target;
                 SettingsPage settingsPage = navListener.page;
-                SettingsPage context2 = settingsPage.activity;
-                BottomSheetDialog settingsDialog2 = new BottomSheetDialog(context2);
-                LayoutInflater inflater2 = LayoutInflater.from(context2);
-                View fragment2 = inflater2.inflate(R.layout.home_setting_dialog, null);
-                settingsDialog2.setContentView(fragment2);
-                fragment2.setBackgroundColor(-16777216);
-                settingsDialog2.setOnShowListener(new DialogShowListener(settingsDialog2, 1));
-                Typeface tf = ThemeUtils.getTypeface(context2);
-                TextView headingScreenEffect = (TextView) fragment2.findViewById(R.id.settingsName);
-                RadioGroup screeneffectRadioGroup = (RadioGroup) fragment2.findViewById(R.id.choosers);
+                SettingsPage context = settingsPage.activity;
+                BottomSheetDialog settingsDialog = new BottomSheetDialog(context);
+                LayoutInflater inflater = LayoutInflater.from(context);
+                View dialogView = inflater.inflate(R.layout.home_setting_dialog, null);
+                settingsDialog.setContentView(dialogView);
+                dialogView.setBackgroundColor(Color.BLACK);
+                settingsDialog.setOnShowListener(new DialogShowListener(settingsDialog, 1));
+                Typeface tf = ThemeUtils.getTypeface(context);
+                TextView headingScreenEffect = (TextView) dialogView.findViewById(R.id.settingsName);
+                RadioGroup effectChoosers = (RadioGroup) dialogView.findViewById(R.id.choosers);
                 headingScreenEffect.setText(R.string.home_screen_sliding);
                 headingScreenEffect.setTypeface(tf);
                 // Reads the "Mypref" file directly, and the listener below is given this same
                 // instance.
-                SharedPreferences preferences = context2.getSharedPreferences("Mypref", Context.MODE_PRIVATE);
+                SharedPreferences preferences = context.getSharedPreferences("Mypref", Context.MODE_PRIVATE);
                 // The tag is the effect name itself rather than an index. Matching ignores case,
                 // and a stored name not in the list leaves nothing checked.
-                String choosedEffect = preferences.getString("homesliding", "ZoomOutTransformer");
-                for (String effect_name : MainActivity.homeSlidingEffectsName) {
-                    RadioButton effectRadioButton = new RadioButton(context2);
-                    effectRadioButton.setText(effect_name);
-                    effectRadioButton.setTag(effect_name);
+                String chosenEffect = preferences.getString("homesliding", "ZoomOutTransformer");
+                for (String effectName : MainActivity.homeSlidingEffectsName) {
+                    RadioButton effectRadioButton = new RadioButton(context);
+                    effectRadioButton.setText(effectName);
+                    effectRadioButton.setTag(effectName);
                     effectRadioButton.setTypeface(tf);
                     effectRadioButton.setTextColor(android.graphics.Color.WHITE);
                     int[][] states = new int[][]{
@@ -195,76 +193,76 @@ public final class SettingsActionRunnable implements Runnable {
                             Color.parseColor("#80FFFFFF")
                     };
                     effectRadioButton.setButtonTintList(new android.content.res.ColorStateList(states, colors));
-                    int paddingHorizontal = DimensUtil.dpToPx(context2, 12);
-                    int paddingVertical = DimensUtil.dpToPx(context2, 10);
+                    int paddingHorizontal = DimensUtil.dpToPx(context, 12);
+                    int paddingVertical = DimensUtil.dpToPx(context, 10);
                     effectRadioButton.setPadding(paddingHorizontal, paddingVertical, paddingHorizontal, paddingVertical);
                     RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    params.bottomMargin = params.topMargin = DimensUtil.dpToPx(context2, 4);
+                    params.bottomMargin = params.topMargin = DimensUtil.dpToPx(context, 4);
                     effectRadioButton.setLayoutParams(params);
-                    screeneffectRadioGroup.addView(effectRadioButton);
-                    if (effect_name.equalsIgnoreCase(choosedEffect)) {
+                    effectChoosers.addView(effectRadioButton);
+                    if (effectName.equalsIgnoreCase(chosenEffect)) {
                         effectRadioButton.setChecked(true);
                     }
                 }
                 // Attached only after the loop, so checking the saved effect above does not fire
                 // it.
-                screeneffectRadioGroup.setOnCheckedChangeListener(new SortChoiceListener(preferences,context2,settingsDialog2));
-                settingsDialog2.show();
+                effectChoosers.setOnCheckedChangeListener(new SortChoiceListener(preferences,context,settingsDialog));
+                settingsDialog.show();
                 return;
             }
             case 6: {
-                SettingsNavListener navListener = (SettingsNavListener) obj;
+                SettingsNavListener navListener = (SettingsNavListener) target;
                 navListener.page.startActivity(new Intent(navListener.page.activity, LockedAppsActivity.class));
                 return;
             }
             case 7: {
-                SettingsNavListener navListener = (SettingsNavListener) obj;
-                ThemeUtils.applyRippleToView((View) obj2);
+                SettingsNavListener navListener = (SettingsNavListener) target;
+                ThemeUtils.applyRippleToView((View) extra);
                 SettingsPage settingsPage = navListener.page;
-                SettingsPage context3 = settingsPage.activity;
+                SettingsPage context = settingsPage.activity;
                 Intent voiceIntent = new Intent("android.intent.action.VOICE_COMMAND");
-                PackageManager pm1 = context3.getPackageManager();
+                PackageManager pm1 = context.getPackageManager();
                 List<ResolveInfo> packages = pm1.queryIntentActivities(voiceIntent, PackageManager.MATCH_DEFAULT_ONLY);
                 // Both result lists are merged without removing duplicates. An app that handles
                 // both actions shows up twice. If neither action resolves, the group is empty.
-                List<ResolveInfo> packages1 = pm1.queryIntentActivities(new Intent("android.intent.action.ASSIST"), PackageManager.MATCH_DEFAULT_ONLY);
-                packages.addAll(packages1);
-                Dialog dialog = new Dialog(context3);
+                List<ResolveInfo> assistPackages = pm1.queryIntentActivities(new Intent("android.intent.action.ASSIST"), PackageManager.MATCH_DEFAULT_ONLY);
+                packages.addAll(assistPackages);
+                Dialog dialog = new Dialog(context);
                 dialog.setContentView(R.layout.select_assistant_dialog);
-                Typeface font1 = ThemeUtils.getTypeface(context3);
+                Typeface font = ThemeUtils.getTypeface(context);
                 TextView infoText = (TextView) dialog.findViewById(R.id.infoText);
                 RadioGroup options = (RadioGroup) dialog.findViewById(R.id.options);
                 Button okButton = (Button) dialog.findViewById(R.id.ok);
-                Button cancelbutton = (Button) dialog.findViewById(R.id.cancel);
-                LinearLayout dialoglayout = (LinearLayout) dialog.findViewById(R.id.acitivityDialog);
-                dialoglayout.setBackground(ThemeUtils.createCardBackground(context3, 20,true));
-                infoText.setTypeface(font1);
-                okButton.setTypeface(font1);
-                okButton.setBackground(ThemeUtils.createAccentDrawable(context3));
-                cancelbutton.setBackground(ThemeUtils.createDarkButtonBackground(context3));
-                cancelbutton.setTypeface(font1);
-                PackageManager pm = context3.getPackageManager();
-                SharedPreferences pref = MainActivity.getSharedPreferences(context3);
-                String choosedAssistant = pref.getString("assistant_pkg", "");
+                Button cancelButton = (Button) dialog.findViewById(R.id.cancel);
+                LinearLayout dialogLayout = (LinearLayout) dialog.findViewById(R.id.acitivityDialog);
+                dialogLayout.setBackground(ThemeUtils.createCardBackground(context, 20,true));
+                infoText.setTypeface(font);
+                okButton.setTypeface(font);
+                okButton.setBackground(ThemeUtils.createAccentDrawable(context));
+                cancelButton.setBackground(ThemeUtils.createDarkButtonBackground(context));
+                cancelButton.setTypeface(font);
+                PackageManager pm = context.getPackageManager();
+                SharedPreferences pref = MainActivity.getSharedPreferences(context);
+                String chosenAssistant = pref.getString("assistant_pkg", "");
                 for(int i = 0; i < packages.size(); i++) {
                     ResolveInfo resolveInfo = packages.get(i);
-                    RadioButton selectingAsssistants = new RadioButton(context3);
+                    RadioButton assistantOption = new RadioButton(context);
                     // The view id equals the position in packages, so a checked id is also an
                     // index into that list.
-                    selectingAsssistants.setId(i);
-                    selectingAsssistants.setText(resolveInfo.loadLabel(pm).toString());
-                    selectingAsssistants.setTypeface(font1);
-                    selectingAsssistants.setTextColor(android.graphics.Color.WHITE);
-                    selectingAsssistants.getButtonDrawable().setColorFilter(android.graphics.Color.WHITE, PorterDuff.Mode.SRC_ATOP);
+                    assistantOption.setId(i);
+                    assistantOption.setText(resolveInfo.loadLabel(pm).toString());
+                    assistantOption.setTypeface(font);
+                    assistantOption.setTextColor(android.graphics.Color.WHITE);
+                    assistantOption.getButtonDrawable().setColorFilter(android.graphics.Color.WHITE, PorterDuff.Mode.SRC_ATOP);
                     // Compared by package name only. When the same package appears twice, both
                     // rows match.
-                    if (choosedAssistant != null && choosedAssistant.equals(resolveInfo.activityInfo.packageName)) {
-                        selectingAsssistants.setChecked(true);
+                    if (chosenAssistant != null && chosenAssistant.equals(resolveInfo.activityInfo.packageName)) {
+                        assistantOption.setChecked(true);
                     }
-                    options.addView(selectingAsssistants);
+                    options.addView(assistantOption);
                 }
-                okButton.setOnClickListener(new AssistantPickerClickListener(options, packages, context3, pm, dialog,0));
-                cancelbutton.setOnClickListener(new DialogButtonClickListener(dialog, 2));
+                okButton.setOnClickListener(new AssistantPickerClickListener(options, packages, context, pm, dialog,0));
+                cancelButton.setOnClickListener(new DialogButtonClickListener(dialog, 2));
                 ThemeUtils.setSecureWindow(dialog.getWindow());
                 dialog.show();
                 // The width is set after show(). For example, a 1080 px wide screen gives a 972 px
@@ -274,7 +272,7 @@ public final class SettingsActionRunnable implements Runnable {
                     // Set the layout parameters to set the dialog's width to 90% of the screen width
                     WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
                     layoutParams.copyFrom(window.getAttributes());
-                    Resources res1 = context3.getResources();
+                    Resources res1 = context.getResources();
                     int screenWidth = res1.getDisplayMetrics().widthPixels;
                     layoutParams.width = (int) (screenWidth * 0.90);  // Set to 90% of the screen width
                     layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
@@ -283,7 +281,7 @@ public final class SettingsActionRunnable implements Runnable {
                 return;
             }
             case 8: {
-                SettingsNavListener navListener = (SettingsNavListener) obj;
+                SettingsNavListener navListener = (SettingsNavListener) target;
                 navListener.page.getClass();
                 // If no activity can open the link, the exception is caught and nothing else
                 // happens.
@@ -296,12 +294,12 @@ public final class SettingsActionRunnable implements Runnable {
                 return;
             }
             case 9: {
-                SettingsNavListener navListener = (SettingsNavListener) obj;
+                SettingsNavListener navListener = (SettingsNavListener) target;
                 ThemeUtils.openPlayStore(navListener.page.activity, navListener.page.activity.getPackageName());
                 return;
             }
             case 10: {
-                SettingsNavListener navListener = (SettingsNavListener) obj;
+                SettingsNavListener navListener = (SettingsNavListener) target;
                 // If nothing can view the store link, it falls back to opening a single store
                 // listing.
                 try {
@@ -312,16 +310,16 @@ public final class SettingsActionRunnable implements Runnable {
                 return;
             }
             case 11: {
-                SettingsNavListener navListener = (SettingsNavListener) obj;
+                SettingsNavListener navListener = (SettingsNavListener) target;
                 SettingsPage settingsPage = navListener.page;
-                SettingsPage context4 = settingsPage.activity;
-                BottomSheetDialog dialog2 = new BottomSheetDialog(context4);
-                dialog2.setContentView(R.layout.reboot_layout);
-                dialog2.show();
-                ConstraintLayout layout1 = (ConstraintLayout) dialog2.findViewById(R.id.reboot_layout);
-                layout1.setBackground(ThemeUtils.createCardBackground(context4, 0,false));
-                TextView content = (TextView) dialog2.findViewById(R.id.rebootContent);
-                TextView okButton = (TextView) dialog2.findViewById(R.id.okButton);
+                SettingsPage context = settingsPage.activity;
+                BottomSheetDialog dialog = new BottomSheetDialog(context);
+                dialog.setContentView(R.layout.reboot_layout);
+                dialog.show();
+                ConstraintLayout rebootLayout = (ConstraintLayout) dialog.findViewById(R.id.reboot_layout);
+                rebootLayout.setBackground(ThemeUtils.createCardBackground(context, 0,false));
+                TextView content = (TextView) dialog.findViewById(R.id.rebootContent);
+                TextView okButton = (TextView) dialog.findViewById(R.id.okButton);
                 content.setTypeface(navListener.page.font);
                 okButton.setTypeface(navListener.page.font);
                 okButton.setBackground(ThemeUtils.createAccentDrawable(navListener.page.activity));
@@ -331,7 +329,7 @@ public final class SettingsActionRunnable implements Runnable {
                 return;
             }
             case 12: {
-                SettingsNavListener navListener = (SettingsNavListener) obj;
+                SettingsNavListener navListener = (SettingsNavListener) target;
                 Intent shareSetupIntent = new Intent("zennotec.launcher.orbitui.SHARE_SETUP");
                 // Sends the share-setup intent as a local broadcast and then closes the settings page.
                 // The intent is built before finish().
@@ -340,20 +338,20 @@ public final class SettingsActionRunnable implements Runnable {
                 return;
             }
             case 13: {
-                SettingsNavListener navListener = (SettingsNavListener) obj;
+                SettingsNavListener navListener = (SettingsNavListener) target;
                 SettingsPage settingsPage = navListener.page;
-                SettingsPage context5 = settingsPage.activity;
-                BottomSheetDialog dialog3 = new BottomSheetDialog(context5);
-                dialog3.setContentView(R.layout.click_sound_dialog);
-                dialog3.show();
-                TextView title = (TextView) dialog3.findViewById(R.id.heading);
-                RadioGroup clickEffectGrp = (RadioGroup) dialog3.findViewById(R.id.click_effect_rg);
-                RadioButton noclickEffect = (RadioButton) dialog3.findViewById(R.id.noclickeffect);
-                RadioButton clickEffect1 = (RadioButton) dialog3.findViewById(R.id.clickeffect1);
-                RadioButton clickEffect2 = (RadioButton) dialog3.findViewById(R.id.clickeffect2);
-                RadioButton clickEffect3 = (RadioButton) dialog3.findViewById(R.id.clickeffect3);
-                RadioButton clickEffect4 = (RadioButton) dialog3.findViewById(R.id.clickeffect4);
-                RadioButton clickEffect5 = (RadioButton) dialog3.findViewById(R.id.clickeffect5);
+                SettingsPage context = settingsPage.activity;
+                BottomSheetDialog dialog = new BottomSheetDialog(context);
+                dialog.setContentView(R.layout.click_sound_dialog);
+                dialog.show();
+                TextView title = (TextView) dialog.findViewById(R.id.heading);
+                RadioGroup clickEffectGrp = (RadioGroup) dialog.findViewById(R.id.click_effect_rg);
+                RadioButton noclickEffect = (RadioButton) dialog.findViewById(R.id.noclickeffect);
+                RadioButton clickEffect1 = (RadioButton) dialog.findViewById(R.id.clickeffect1);
+                RadioButton clickEffect2 = (RadioButton) dialog.findViewById(R.id.clickeffect2);
+                RadioButton clickEffect3 = (RadioButton) dialog.findViewById(R.id.clickeffect3);
+                RadioButton clickEffect4 = (RadioButton) dialog.findViewById(R.id.clickeffect4);
+                RadioButton clickEffect5 = (RadioButton) dialog.findViewById(R.id.clickeffect5);
                 title.setTypeface(navListener.page.font);
                 noclickEffect.setTypeface(navListener.page.font);
                 clickEffect1.setTypeface(navListener.page.font);
@@ -387,50 +385,49 @@ public final class SettingsActionRunnable implements Runnable {
                 return;
             }
             case 14: {
-                SettingsNavListener navListener = (SettingsNavListener) obj;
+                SettingsNavListener navListener = (SettingsNavListener) target;
                 Toast.makeText(navListener.page.activity, navListener.page.getString(R.string.locked_toast_msg), Toast.LENGTH_SHORT).show();
                 return;
             }
             case 15: {
-                SettingsNavListener navListener = (SettingsNavListener) obj;
+                SettingsNavListener navListener = (SettingsNavListener) target;
                 navListener.page.startActivity(new Intent(navListener.page.activity, UnreadNotificationBadge.class));
                 return;
             }
             default: {
                 // This is the only branch that takes a SettingsAppActionListener. Every kind
                 // outside 0 to 15 ends up here.
-                SettingsAppActionListener settingsAppActionListener = (SettingsAppActionListener) obj;
+                SettingsAppActionListener settingsAppActionListener = (SettingsAppActionListener) target;
                 SettingsPage settingsPage = settingsAppActionListener.page;
                 SettingsPage context = settingsPage.activity;
-                boolean hasFlagA = ThemeUtils.hasFlagA;
                 BottomSheetDialog settingsDialog = new BottomSheetDialog(context);
                 settingsDialog.setContentView(R.layout.assistance_setting_dialog);
                 settingsDialog.show();
                 Typeface font = ThemeUtils.getTypeface(context);
                 TextView infoText = (TextView) settingsDialog.findViewById(R.id.infoText);
-                Switch assistant_sound_switch = (Switch) settingsDialog.findViewById(R.id.assistant_sound_switch);
+                Switch assistantSoundSwitch = (Switch) settingsDialog.findViewById(R.id.assistant_sound_switch);
                 RadioGroup options = (RadioGroup) settingsDialog.findViewById(R.id.options);
                 RadioButton male = (RadioButton) settingsDialog.findViewById(R.id.male);
                 RadioButton female = (RadioButton) settingsDialog.findViewById(R.id.female);
                 infoText.setTypeface(font);
-                assistant_sound_switch.setTypeface(font);
+                assistantSoundSwitch.setTypeface(font);
                 male.setTypeface(font);
                 female.setTypeface(font);
                 SharedPreferences pref = MainActivity.getSharedPreferences(context);
                 // Both preferences default to true. The voice choice row is visible only while the
                 // sound switch is on, and VoiceSoundToggleListener gets the same group so it can
                 // keep doing this.
-                boolean is_assistant_on = pref.getBoolean("isVoiceAssistantSoundOn", true);
-                if (is_assistant_on) {
-                    assistant_sound_switch.setChecked(true);
+                boolean isAssistantSoundOn = pref.getBoolean("isVoiceAssistantSoundOn", true);
+                if (isAssistantSoundOn) {
+                    assistantSoundSwitch.setChecked(true);
                     options.setVisibility(View.VISIBLE);
                 } else {
-                    assistant_sound_switch.setChecked(false);
+                    assistantSoundSwitch.setChecked(false);
                     options.setVisibility(View.GONE);
                 }
-                assistant_sound_switch.setOnCheckedChangeListener(new VoiceSoundToggleListener(context,options));
-                boolean is_male = pref.getBoolean("isVoiceAssistantMale", true);
-                if (is_male) {
+                assistantSoundSwitch.setOnCheckedChangeListener(new VoiceSoundToggleListener(context,options));
+                boolean isMale = pref.getBoolean("isVoiceAssistantMale", true);
+                if (isMale) {
                     male.setChecked(true);
                 } else {
                     female.setChecked(true);
