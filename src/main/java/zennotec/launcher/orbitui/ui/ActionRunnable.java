@@ -88,12 +88,11 @@ public final class ActionRunnable implements Runnable {
                     settingsPage.activity.startActivity(Intent.createChooser(intent, "Send Feedback via..."));
                     return;
                 } catch (ActivityNotFoundException unused) {
-                    Toast.makeText(settingsPage.activity, "No email client installed.", 0).show();
+                    Toast.makeText(settingsPage.activity, "No email client installed.", Toast.LENGTH_SHORT).show();
                     return;
                 }
             case 3:
                 SettingsPage settingsPage2 = ((SettingsNavListener) this.target).page;
-                int languageZero = SettingsPage.zero;
                 // languageNames and languageCodes are parallel arrays of 25 entries each. The loop
                 // below is hard-coded to 25, so an entry added to only one array breaks the
                 // pairing.
@@ -128,25 +127,25 @@ public final class ActionRunnable implements Runnable {
                     // The empty code ("System Default") is selected only when no app locale is
                     // set. The others match by prefix, so a tag of "pt-BR" selects "pt". At most
                     // the default entry or code matches can be selected, never both.
-                    boolean isSimpleName = code.isEmpty() ? appLocales.isEmpty() : !appLocales.isEmpty() && currentTag.startsWith(code);
+                    boolean isSelected = code.isEmpty() ? appLocales.isEmpty() : !appLocales.isEmpty() && currentTag.startsWith(code);
                     AppEntry2 appEntry = new AppEntry2();
                     appEntry.label = languageNames[index];
                     appEntry.packageName = code;
-                    appEntry.selected = isSimpleName;
+                    appEntry.selected = isSelected;
                     languageEntries.add(appEntry);
                 }
-                Dialog dialog2 = new Dialog((Context) settingsPage2.activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-                dialog2.setContentView(R.layout.popup_list_page);
-                ((TextView) dialog2.findViewById(R.id.list_header_txt)).setTypeface(ThemeUtils.getTypeface((Context) settingsPage2.activity));
-                ((RelativeLayout) dialog2.findViewById(R.id.data_cont)).setBackground(ThemeUtils.createCardBackground((Context) settingsPage2.activity, settingsPage2.screenWidth * 4 / 100, false));
-                RecyclerView recyclerView = (RecyclerView) dialog2.findViewById(R.id.app_recycler);
+                Dialog languageDialog = new Dialog(settingsPage2.activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+                languageDialog.setContentView(R.layout.popup_list_page);
+                ((TextView) languageDialog.findViewById(R.id.list_header_txt)).setTypeface(ThemeUtils.getTypeface(settingsPage2.activity));
+                ((RelativeLayout) languageDialog.findViewById(R.id.data_cont)).setBackground(ThemeUtils.createCardBackground(settingsPage2.activity, settingsPage2.screenWidth * 4 / 100, false));
+                RecyclerView recyclerView = (RecyclerView) languageDialog.findViewById(R.id.app_recycler);
                 recyclerView.setLayoutManager(new LinearLayoutManager(settingsPage2.activity));
-                recyclerView.setAdapter(new AppListAdapter(settingsPage2.activity, languageEntries, dialog2));
-                dialog2.show();
+                recyclerView.setAdapter(new AppListAdapter(settingsPage2.activity, languageEntries, languageDialog));
+                languageDialog.show();
                 return;
             case 4:
                 SettingsPage settingsPage4 = ((SettingsNavListener) this.target).page;
-                settingsPage4.startActivity(new Intent((Context) settingsPage4.activity, PremiumThemesActivity.class));
+                settingsPage4.startActivity(new Intent(settingsPage4.activity, PremiumThemesActivity.class));
                 return;
             case 5:
                 // The broadcast is sent before the picker starts and the settings page finishes,
@@ -155,7 +154,7 @@ public final class ActionRunnable implements Runnable {
                 intent2.putExtra("force_home", true);
                 SettingsPage settingsPage5 = ((SettingsNavListener) this.target).page;
                 LocalBroadcastManager.getInstance(settingsPage5.activity).sendBroadcast(intent2);
-                settingsPage5.startActivity(new Intent((Context) settingsPage5.activity, MultiAppPickerActivity.class));
+                settingsPage5.startActivity(new Intent(settingsPage5.activity, MultiAppPickerActivity.class));
                 settingsPage5.finish();
                 return;
             case 6:
@@ -171,7 +170,7 @@ public final class ActionRunnable implements Runnable {
                 return;
             case 8:
                 SettingsPage settingsPage6 = ((SettingsNavListener) this.target).page;
-                Intent intent3 = new Intent((Context) settingsPage6.activity, WallpaperContainerActivity.class);
+                Intent intent3 = new Intent(settingsPage6.activity, WallpaperContainerActivity.class);
                 // start_tab selects the first tab of WallpaperContainerActivity. Case 9 passes 1
                 // for the second.
                 intent3.putExtra("start_tab", 0);
@@ -179,17 +178,16 @@ public final class ActionRunnable implements Runnable {
                 return;
             case 9:
                 SettingsPage settingsPage7 = ((SettingsNavListener) this.target).page;
-                Intent intent4 = new Intent((Context) settingsPage7.activity, WallpaperContainerActivity.class);
+                Intent intent4 = new Intent(settingsPage7.activity, WallpaperContainerActivity.class);
                 intent4.putExtra("start_tab", 1);
                 settingsPage7.startActivity(intent4);
                 return;
             case 10:
                 SettingsPage settingsPage8 = ((SettingsNavListener) this.target).page;
-                settingsPage8.startActivity(new Intent((Context) settingsPage8.activity, HiddenAppsActivity.class));
+                settingsPage8.startActivity(new Intent(settingsPage8.activity, HiddenAppsActivity.class));
                 return;
             case 11:
                 // Here the target is the SettingsPage itself, not a SettingsNavListener.
-                int permissionZero = SettingsPage.zero;
                 ((SettingsPage) this.target).requestNotificationPermission();
                 return;
             case 12:
@@ -199,71 +197,70 @@ public final class ActionRunnable implements Runnable {
                 return;
             case 13:
                 SettingsPage settingsPage11 = ((SettingsNavListener) this.target).page;
-                int soundZero = SettingsPage.zero;
                 Context mContext = settingsPage11.activity;
-                BottomSheetDialog dialog4 = new BottomSheetDialog(mContext);
-                dialog4.setContentView(R.layout.list_popup);
-                dialog4.show();
-                LinearLayout linearLayout2 = (LinearLayout) dialog4.findViewById(R.id.data_cont);
-                TextView textView = (TextView) dialog4.findViewById(R.id.header_txt);
-                RadioGroup radioGroup = (RadioGroup) dialog4.findViewById(R.id.temp);
-                RadioButton mSquear = (RadioButton) dialog4.findViewById(R.id.option1);
-                RadioButton mSTriangle = (RadioButton) dialog4.findViewById(R.id.option2);
-                RadioButton mSquirck = (RadioButton) dialog4.findViewById(R.id.option3);
-                RadioButton mSquirck3 = (RadioButton) dialog4.findViewById(R.id.option4);
-                RadioButton mSquirck4 = (RadioButton) dialog4.findViewById(R.id.option5);
-                RadioButton mSquirck5 = (RadioButton) dialog4.findViewById(R.id.option6);
-                linearLayout2.setBackground(ThemeUtils.createCardBackground(mContext, 0, false));
-                textView.setTypeface(settingsPage11.font);
-                mSquirck5.setTypeface(settingsPage11.font);
-                mSquear.setTypeface(settingsPage11.font);
-                mSTriangle.setTypeface(settingsPage11.font);
-                mSquirck.setTypeface(settingsPage11.font);
-                mSquirck3.setTypeface(settingsPage11.font);
-                mSquirck4.setTypeface(settingsPage11.font);
+                BottomSheetDialog soundDialog = new BottomSheetDialog(mContext);
+                soundDialog.setContentView(R.layout.list_popup);
+                soundDialog.show();
+                LinearLayout soundDialogContent = (LinearLayout) soundDialog.findViewById(R.id.data_cont);
+                TextView soundHeader = (TextView) soundDialog.findViewById(R.id.header_txt);
+                RadioGroup soundGroup = (RadioGroup) soundDialog.findViewById(R.id.temp);
+                RadioButton soundOption1 = (RadioButton) soundDialog.findViewById(R.id.option1);
+                RadioButton soundOption2 = (RadioButton) soundDialog.findViewById(R.id.option2);
+                RadioButton soundOption3 = (RadioButton) soundDialog.findViewById(R.id.option3);
+                RadioButton soundOption4 = (RadioButton) soundDialog.findViewById(R.id.option4);
+                RadioButton soundOption5 = (RadioButton) soundDialog.findViewById(R.id.option5);
+                RadioButton soundOption6 = (RadioButton) soundDialog.findViewById(R.id.option6);
+                soundDialogContent.setBackground(ThemeUtils.createCardBackground(mContext, 0, false));
+                soundHeader.setTypeface(settingsPage11.font);
+                soundOption6.setTypeface(settingsPage11.font);
+                soundOption1.setTypeface(settingsPage11.font);
+                soundOption2.setTypeface(settingsPage11.font);
+                soundOption3.setTypeface(settingsPage11.font);
+                soundOption4.setTypeface(settingsPage11.font);
+                soundOption5.setTypeface(settingsPage11.font);
                 // The stored value defaults to 1, which checks option2.
-                int intValue = MainActivity.getSharedPreferences(mContext).getInt("util_sound_effect", 1);
+                int soundEffect = MainActivity.getSharedPreferences(mContext).getInt("util_sound_effect", 1);
                 // NO_SOUND_EFFECT is compared first, so it wins if it ever equals one of 0–4. Any
                 // other unknown value falls back to option1.
-                if (intValue == ThemeUtils.NO_SOUND_EFFECT) {
-                    mSquirck5.setChecked(true);
-                } else if (intValue == 0) {
-                    mSquear.setChecked(true);
-                } else if (intValue == 1) {
-                    mSTriangle.setChecked(true);
-                } else if (intValue == 2) {
-                    mSquirck.setChecked(true);
-                } else if (intValue == 3) {
-                    mSquirck3.setChecked(true);
-                } else if (intValue == 4) {
-                    mSquirck4.setChecked(true);
+                if (soundEffect == ThemeUtils.NO_SOUND_EFFECT) {
+                    soundOption6.setChecked(true);
+                } else if (soundEffect == 0) {
+                    soundOption1.setChecked(true);
+                } else if (soundEffect == 1) {
+                    soundOption2.setChecked(true);
+                } else if (soundEffect == 2) {
+                    soundOption3.setChecked(true);
+                } else if (soundEffect == 3) {
+                    soundOption4.setChecked(true);
+                } else if (soundEffect == 4) {
+                    soundOption5.setChecked(true);
                 } else {
-                    mSquear.setChecked(true);
+                    soundOption1.setChecked(true);
                 }
-                radioGroup.setOnCheckedChangeListener(new SettingsRadioListener(1, settingsPage11));
+                soundGroup.setOnCheckedChangeListener(new SettingsRadioListener(1, settingsPage11));
                 return;
             case 14:
                 SettingsPage settingsPage13 = ((SettingsAppActionListener) this.target).page;
-                BottomSheetDialog dialog5 = new BottomSheetDialog(settingsPage13.activity);
-                dialog5.setContentView(R.layout.list_popup_1);
-                dialog5.show();
-                LinearLayout linearLayout3 = (LinearLayout) dialog5.findViewById(R.id.data_cont);
-                TextView textView2 = (TextView) dialog5.findViewById(R.id.header_txt);
-                RadioGroup radioGroup2 = (RadioGroup) dialog5.findViewById(R.id.temp);
-                RadioButton radioButton2 = (RadioButton) dialog5.findViewById(R.id.option1);
-                RadioButton radioButton3 = (RadioButton) dialog5.findViewById(R.id.option2);
-                linearLayout3.setBackground(ThemeUtils.createCardBackground(settingsPage13.activity, 0, false));
-                textView2.setTypeface(settingsPage13.font);
-                radioButton2.setTypeface(settingsPage13.font);
-                radioButton3.setTypeface(settingsPage13.font);
+                BottomSheetDialog timeFormatDialog = new BottomSheetDialog(settingsPage13.activity);
+                timeFormatDialog.setContentView(R.layout.list_popup_1);
+                timeFormatDialog.show();
+                LinearLayout timeFormatDialogContent = (LinearLayout) timeFormatDialog.findViewById(R.id.data_cont);
+                TextView timeFormatHeader = (TextView) timeFormatDialog.findViewById(R.id.header_txt);
+                RadioGroup timeFormatGroup = (RadioGroup) timeFormatDialog.findViewById(R.id.temp);
+                RadioButton timeFormatOption1 = (RadioButton) timeFormatDialog.findViewById(R.id.option1);
+                RadioButton timeFormatOption2 = (RadioButton) timeFormatDialog.findViewById(R.id.option2);
+                timeFormatDialogContent.setBackground(ThemeUtils.createCardBackground(settingsPage13.activity, 0, false));
+                timeFormatHeader.setTypeface(settingsPage13.font);
+                timeFormatOption1.setTypeface(settingsPage13.font);
+                timeFormatOption2.setTypeface(settingsPage13.font);
                 // The stored flag defaults to true, which checks option1. false checks option2.
                 if (MainActivity.getSharedPreferences(settingsPage13.activity).getBoolean("time_12_24", true)) {
-                    radioButton2.setChecked(true);
+                    timeFormatOption1.setChecked(true);
                 } else {
-                    radioButton3.setChecked(true);
+                    timeFormatOption2.setChecked(true);
                 }
                 // The listener receives this runnable, not the SettingsPage.
-                radioGroup2.setOnCheckedChangeListener(new SettingsRadioListener(3, this));
+                timeFormatGroup.setOnCheckedChangeListener(new SettingsRadioListener(3, this));
                 return;
             default:
                 // The default branch expects a SettingsSwitchListener target.
