@@ -6,6 +6,7 @@ import android.graphics.Typeface;
 import android.os.VibrationEffect;
 import android.os.Vibrator;
 import android.view.GestureDetector;
+import android.view.HapticFeedbackConstants;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -74,7 +75,6 @@ public final class GestureHandler extends GestureDetector.SimpleOnGestureListene
                // -200 and qualifies.
                if (Math.abs(deltaY) > 100.0F && Math.abs(velocityY) > 100.0F && deltaY < 0.0F) {
                   QuickSettingsActivity activity = (QuickSettingsActivity) this.target;
-                  int none = QuickSettingsActivity.NONE;
                   activity.startActivity(new Intent(activity.context, SettingsPage.class));
                   activity.close();
                   return true;
@@ -98,8 +98,8 @@ public final class GestureHandler extends GestureDetector.SimpleOnGestureListene
             if (childView == null) {
                Vibrator vibrator = (Vibrator) homeFragment.context.getSystemService(Context.VIBRATOR_SERVICE);
                if (vibrator != null) {
-                  // A 50 ms pulse; -1 requests the device's default amplitude.
-                  vibrator.vibrate(VibrationEffect.createOneShot(50L, -1));
+                  // A 50 ms pulse at the device's default amplitude.
+                  vibrator.vibrate(VibrationEffect.createOneShot(50L, VibrationEffect.DEFAULT_AMPLITUDE));
                }
                homeFragment.startActivity(new Intent(homeFragment.context, SettingsPage.class));
             }
@@ -107,7 +107,7 @@ public final class GestureHandler extends GestureDetector.SimpleOnGestureListene
          case 3:
             GestureTouchListener listener = (GestureTouchListener) this.target;
             try {
-               HomeAppsController.rootView.performHapticFeedback(0);
+               HomeAppsController.rootView.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
                // The flag is written before QuickSettingsActivity starts, so it is already stored
                // when that screen starts.
                MainActivity.getSharedPreferences(listener.controller.context).edit().putBoolean("skip_vault_once", true).apply();
@@ -124,7 +124,7 @@ public final class GestureHandler extends GestureDetector.SimpleOnGestureListene
          case 5:
             SwipeTouchListener swipeTouchListener = (SwipeTouchListener) this.target;
             try {
-               swipeTouchListener.host.contentView.performHapticFeedback(0);
+               swipeTouchListener.host.contentView.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
                Intent settingsIntent = new Intent(swipeTouchListener.host.context, SettingsPage.class);
                swipeTouchListener.host.startActivity(settingsIntent);
             } catch (Exception e) {
@@ -148,8 +148,8 @@ public final class GestureHandler extends GestureDetector.SimpleOnGestureListene
             WeatherFragment fragment = (WeatherFragment) this.target;
             // Without a context no dialog can be built. The tap is still consumed.
             if (fragment.getContext() != null) {
-               Typeface typeface = ThemeUtils.getTypeface((Context) fragment.getContext());
-               BottomSheetDialog oDialog = new BottomSheetDialog((Context) fragment.getContext());
+               Typeface typeface = ThemeUtils.getTypeface(fragment.getContext());
+               BottomSheetDialog oDialog = new BottomSheetDialog(fragment.getContext());
                oDialog.setContentView(R.layout.location_pup);
                oDialog.show();
                ConstraintLayout container = oDialog.findViewById(R.id.data_cont);
@@ -173,9 +173,9 @@ public final class GestureHandler extends GestureDetector.SimpleOnGestureListene
                   // Shows "--" when no weather update time has been stored.
                   lastUpdateText.setText(fragment.getString(R.string.last_update_tag) + MainActivity.getSharedPreferences(fragment.getContext()).getString("last_update_weather_time", "--"));
                }
-               // The use-my-location option is always hidden in this dialog (8 is View.GONE).
+               // The use-my-location option is always hidden in this dialog.
                if (useMyLocationContainer != null) {
-                  useMyLocationContainer.setVisibility(8);
+                  useMyLocationContainer.setVisibility(View.GONE);
                }
                if (locationInput != null) {
                   locationInput.setBackground(ThemeUtils.createAccentDrawable(fragment.getContext()));
