@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -100,8 +101,8 @@ public final class ActionClickListener2 implements View.OnClickListener {
             // Otherwise the box shakes for 700 ms and the dialog stays. NO_HISTORY keeps the
             // settings screen off the back stack once the user leaves it.
             case 0: { // OPEN ACCESSIBILITY SETTINGS
-                CheckBox ch = (CheckBox) target;
-                if (ch.isChecked()) {
+                CheckBox checkBox = (CheckBox) target;
+                if (checkBox.isChecked()) {
                     ((Dialog) extra).dismiss();
                     Intent intent = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -109,7 +110,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 } else {
                     YoYo.with(Techniques.Shake)
                             .duration(700)
-                            .playOn(ch);
+                            .playOn(checkBox);
                 }
                 break;
             }
@@ -153,8 +154,8 @@ public final class ActionClickListener2 implements View.OnClickListener {
             case 2: { // PREMIUM THEME CLICK
                 OrbitServerTheme item = (OrbitServerTheme) extra;
                 File previewDir = (File) data;
-                PremiumThemePreviewActivity ac = (PremiumThemePreviewActivity) target;
-                PremiumThemePreviewActivity.handleThemeClick(ac, item, previewDir, v);
+                PremiumThemePreviewActivity previewActivity = (PremiumThemePreviewActivity) target;
+                PremiumThemePreviewActivity.handleThemeClick(previewActivity, item, previewDir, v);
                 break;
             }
 
@@ -170,55 +171,55 @@ public final class ActionClickListener2 implements View.OnClickListener {
             }
 
             case 4: { // CATEGORY ADD SAVE
-                HomeFragment F = (HomeFragment) target;
+                HomeFragment fragment = (HomeFragment) target;
                 EditText name = (EditText) data;
                 String catName = name.getText().toString();
 
                 // An empty name does nothing and leaves the dialog open. The name is not trimmed,
                 // so a name of spaces is saved, and a duplicate name is appended again.
                 if (!catName.isEmpty()) {
-                    ArrayList<String> list = F.prefs.getList("MAIN_CAT_LIST");
+                    ArrayList<String> list = fragment.prefs.getList("MAIN_CAT_LIST");
                     // Category headers are stored as CAT_NAME// followed by the name, appended at
                     // the end of MAIN_CAT_LIST.
                     list.add("CAT_NAME//" + catName);
-                    F.prefs.putList("MAIN_CAT_LIST", list);
-                    F.reloadAppsAsync();
+                    fragment.prefs.putList("MAIN_CAT_LIST", list);
+                    fragment.reloadAppsAsync();
                     ((Dialog) extra).dismiss();
 
                     // The dialog is dismissed before the interstitial, which is shown only when
                     // isPrimeApp is false.
-                    if (!ThemeUtils.isPrimeApp(F.context)) {
-                        AdManager.showAdThen(F.getActivity(), new ActionRunnable(5), "ca-app-pub-0000000000000000/0000000000");
+                    if (!ThemeUtils.isPrimeApp(fragment.context)) {
+                        AdManager.showAdThen(fragment.getActivity(), new ActionRunnable(5), "ca-app-pub-0000000000000000/0000000000");
                     }
                 }
                 break;
             }
 
             case 5: { // CREATE NEW CATEGORY (LIMIT CHECK + UI)
-                HomeFragment F = (HomeFragment) target;
+                HomeFragment fragment = (HomeFragment) target;
                 ArrayList<String> list = (ArrayList<String>) data;
-                Dialog dialog1 = (Dialog) extra;
+                Dialog callerDialog = (Dialog) extra;
 
                 // Creation is refused with the free-limit message once the passed list holds six
                 // or more entries, and the calling dialog stays open in that case.
                 if (list.size() >= 6)
-                    Toast.makeText(F.context, F.getString(R.string.free_limit), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(fragment.context, fragment.getString(R.string.free_limit), Toast.LENGTH_SHORT).show();
                 else {
-                    dialog1.dismiss();
+                    callerDialog.dismiss();
                     // The dialog layout is built in code and sized from the screen. On a 1080 by
                     // 2400 screen the side padding is 64 px, the top and bottom padding is 96 px
                     // and the dialog is 918 px wide.
-                    Dialog dialog = new Dialog(F.context);
+                    Dialog dialog = new Dialog(fragment.context);
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                    dialog.setOnDismissListener(new DialogDismissListener(F, dialog, 0));
-                    F.dialog = dialog;
-                    Typeface tf = ThemeUtils.getTypeface(F.context);
-                    DisplayMetrics metrics = F.context.getResources().getDisplayMetrics();
+                    dialog.setOnDismissListener(new DialogDismissListener(fragment, dialog, 0));
+                    fragment.dialog = dialog;
+                    Typeface tf = ThemeUtils.getTypeface(fragment.context);
+                    DisplayMetrics metrics = fragment.context.getResources().getDisplayMetrics();
                     int screenWidth = metrics.widthPixels;
                     int screenHeight = metrics.heightPixels;
-                    int themeColor = ThemeUtils.getAccentColor(F.context);
+                    int themeColor = ThemeUtils.getAccentColor(fragment.context);
 
-                    LinearLayout mainLayout = new LinearLayout(F.context);
+                    LinearLayout mainLayout = new LinearLayout(fragment.context);
                     mainLayout.setOrientation(LinearLayout.VERTICAL);
                     int padding = (int) (screenWidth * 0.06);
                     mainLayout.setPadding(padding, (int) (screenHeight * 0.04), padding, (int) (screenHeight * 0.04));
@@ -238,18 +239,17 @@ public final class ActionClickListener2 implements View.OnClickListener {
                         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                     }
 
-                    TextView title = new TextView(F.context);
-                    title.setText(F.getString(R.string.create_category));
+                    TextView title = new TextView(fragment.context);
+                    title.setText(fragment.getString(R.string.create_category));
                     title.setTextColor(Color.WHITE);
                     title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
                     title.setTypeface(tf, Typeface.BOLD);
-                    // 17 is the value of Gravity.CENTER.
-                    title.setGravity(17);
+                    title.setGravity(Gravity.CENTER);
                     title.setPadding(0, 0, 0, (int) (screenHeight * 0.025));
                     mainLayout.addView(title);
 
-                    EditText input = new EditText(F.context);
-                    input.setHint(F.getString(R.string.enter_category_name));
+                    EditText input = new EditText(fragment.context);
+                    input.setHint(fragment.getString(R.string.enter_category_name));
                     input.setTextColor(Color.WHITE);
                     input.setHintTextColor(Color.GRAY);
                     input.setTypeface(tf);
@@ -266,8 +266,8 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     input.setLayoutParams(ip);
                     mainLayout.addView(input);
 
-                    Button saveBtn = new Button(F.context);
-                    saveBtn.setText(F.getString(R.string.save));
+                    Button saveBtn = new Button(fragment.context);
+                    saveBtn.setText(fragment.getString(R.string.save));
                     saveBtn.setTypeface(tf, Typeface.BOLD);
                     saveBtn.setTextColor(Color.WHITE);
                     saveBtn.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
@@ -284,7 +284,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
 
                     // The Dialog argument selects the first constructor, so input becomes data and
                     // dialog becomes extra, as action 4 reads them.
-                    saveBtn.setOnClickListener(new ActionClickListener2(F, input, dialog, 4));
+                    saveBtn.setOnClickListener(new ActionClickListener2(fragment, input, dialog, 4));
                     mainLayout.addView(saveBtn);
                     dialog.show();
                 }
@@ -295,10 +295,10 @@ public final class ActionClickListener2 implements View.OnClickListener {
             // header. This case replaces the keys under one header with the adapter's selected
             // keys, in adapter order.
             case 6: { // SAVE SELECTED ITEMS OF CATEGORY
-                CategoryFullViewActivity F = (CategoryFullViewActivity) target;
-                HomeAppsStore storage = new HomeAppsStore(F);
+                CategoryFullViewActivity activity = (CategoryFullViewActivity) target;
+                HomeAppsStore storage = new HomeAppsStore(activity);
                 ArrayList<String> list = storage.getList("MAIN_CAT_LIST");
-                String foundKey = F.categoryEntry;
+                String foundKey = activity.categoryEntry;
 
                 if (foundKey != null) {
                     // An exact match on the stored entry is tried first. Failing that, headers are
@@ -311,7 +311,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                                 // Splitting with limit 2 keeps any further // inside the name, and
                                 // a header without // gets an empty name.
                                 String key = entry.split("//", 2).length > 1 ? entry.split("//", 2)[1].trim() : "";
-                                if (F.categoryName.trim().equalsIgnoreCase(key)) {
+                                if (activity.categoryName.trim().equalsIgnoreCase(key)) {
                                     index = i;
                                     break;
                                 }
@@ -327,14 +327,14 @@ public final class ActionClickListener2 implements View.OnClickListener {
                         while (insertIndex < list.size() && !list.get(insertIndex).startsWith("CAT_NAME"))
                             list.remove(insertIndex);
                         PickerAdapter adapter = (PickerAdapter) data;
-                        ArrayList<String> res = new ArrayList<>();
+                        ArrayList<String> chosenKeys = new ArrayList<>();
                         for (PickerItem item : adapter.items) {
-                            if (item.selected) res.add(item.key);
+                            if (item.selected) chosenKeys.add(item.key);
                         }
-                        list.addAll(insertIndex, res);
+                        list.addAll(insertIndex, chosenKeys);
                         storage.saveCategoryList(list);
                         // reload_cat is sent only after the list is saved.
-                        LocalBroadcastManager.getInstance(F).sendBroadcast(new Intent("reload_cat"));
+                        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("reload_cat"));
                     }
                 }
                 ((Dialog) extra).dismiss();
@@ -344,7 +344,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
             // Both animations last 200 ms. The end action rides on the FrameLayout fade, so
             // TaskRunnable 28 runs as that fade ends, alongside the end of the scale-down.
             case 7: { // EXIT ANIMATION (SCALE DOWN)
-                CategoryFullViewActivity F = (CategoryFullViewActivity) target;
+                CategoryFullViewActivity activity = (CategoryFullViewActivity) target;
                 ((LinearLayout) extra).animate()
                         .scaleX(0.9f)
                         .scaleY(0.9f)
@@ -355,7 +355,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 ((FrameLayout) data).animate()
                         .alpha(0f)
                         .setDuration(200)
-                        .withEndAction(new TaskRunnable(28, F))
+                        .withEndAction(new TaskRunnable(28, activity))
                         .start();
                 break;
             }
@@ -365,36 +365,36 @@ public final class ActionClickListener2 implements View.OnClickListener {
             // the saved set restores the theme's selectable background with even padding.
             case 8: { // TOGGLE APP SELECTION
                 AppListAdapter3 adapter = (AppListAdapter3) target;
-                MultiAppPickerActivity act = (MultiAppPickerActivity) adapter.owner;
+                MultiAppPickerActivity picker = (MultiAppPickerActivity) adapter.owner;
                 String key = (String) extra;
                 MultiAppViewHolder holder = (MultiAppViewHolder) data;
 
-                if (act.selectedKeys.contains(key)) {
-                    act.selectedKeys.remove(key);
+                if (picker.selectedKeys.contains(key)) {
+                    picker.selectedKeys.remove(key);
                     holder.badge.setVisibility(View.GONE);
                 } else {
-                    act.selectedKeys.add(key);
+                    picker.selectedKeys.add(key);
                     holder.badge.setVisibility(View.VISIBLE);
                 }
 
-                if (act.doneButton != null) {
-                    if (!act.selectedKeys.equals(act.savedKeys)) {
+                if (picker.doneButton != null) {
+                    if (!picker.selectedKeys.equals(picker.savedKeys)) {
                         GradientDrawable bg = new GradientDrawable();
-                        bg.setColor(ThemeUtils.getAccentColor(act.activity));
-                        bg.setCornerRadius(act.getResources().getDimension(R.dimen.f4));
-                        act.doneButton.setBackground(bg);
+                        bg.setColor(ThemeUtils.getAccentColor(picker.activity));
+                        bg.setCornerRadius(picker.getResources().getDimension(R.dimen.f4));
+                        picker.doneButton.setBackground(bg);
 
-                        int vPad = (int) act.getResources().getDimension(R.dimen.f2);
-                        int h = (int) act.getResources().getDimension(R.dimen.f16);
-                        act.doneButton.setPadding(h, vPad, h, vPad);
+                        int vPad = (int) picker.getResources().getDimension(R.dimen.f2);
+                        int hPad = (int) picker.getResources().getDimension(R.dimen.f16);
+                        picker.doneButton.setPadding(hPad, vPad, hPad, vPad);
                     } else {
-                        act.doneButton.setBackground(null);
+                        picker.doneButton.setBackground(null);
                         TypedValue outValue = new TypedValue();
-                        act.activity.getTheme().resolveAttribute(android.R.attr.selectableItemBackground, outValue, true);
-                        act.doneButton.setBackgroundResource(outValue.resourceId);
+                        picker.activity.getTheme().resolveAttribute(android.R.attr.selectableItemBackground, outValue, true);
+                        picker.doneButton.setBackgroundResource(outValue.resourceId);
 
-                        int p = (int) act.getResources().getDimension(R.dimen.f14);
-                        act.doneButton.setPadding(p, p, p, p);
+                        int padding = (int) picker.getResources().getDimension(R.dimen.f14);
+                        picker.doneButton.setPadding(padding, padding, padding, padding);
                     }
                 }
                 break;
@@ -423,10 +423,10 @@ public final class ActionClickListener2 implements View.OnClickListener {
             // does not move.
             default: { // SCROLL TO FIRST ITEM STARTING WITH THE LETTER
                 for (int i = 0; i < ((ArrayList) target).size(); i++) {
-                    ShortcutItem sitem = (ShortcutItem) ((ArrayList<?>) target).get(i);
-                    if (sitem.label.toUpperCase().startsWith((String) extra)) {
-                        RecyclerView rv = (RecyclerView) data;
-                        LinearLayoutManager layoutManager = (LinearLayoutManager) rv.getLayoutManager();
+                    ShortcutItem item = (ShortcutItem) ((ArrayList<?>) target).get(i);
+                    if (item.label.toUpperCase().startsWith((String) extra)) {
+                        RecyclerView recyclerView = (RecyclerView) data;
+                        LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                         layoutManager.scrollToPositionWithOffset(i, 0); // Scrolls to top
                         break;
                     }
