@@ -119,21 +119,21 @@ public class PremiumThemePreviewActivity extends AppCompatActivity {
      * The apply button: a paid theme without the prime app only offers prime. A downloaded theme is
      * read again; otherwise its package is downloaded and unpacked first.
      */
-    public static void handleThemeClick(PremiumThemePreviewActivity a, OrbitServerTheme item, File previewDir, View v) {
-        if (a.busy) return;
-        if (!item.isFree() && !ThemeUtils.isPrimeApp(a)) {
-            ThemeUtils.showPrimeOfferDialog(a);
+    public static void handleThemeClick(PremiumThemePreviewActivity activity, OrbitServerTheme item, File previewDir, View v) {
+        if (activity.busy) return;
+        if (!item.isFree() && !ThemeUtils.isPrimeApp(activity)) {
+            ThemeUtils.showPrimeOfferDialog(activity);
             return;
         }
         File themeDir = new File(previewDir, item.getId());
-        a.busy = true;
-        a.updateButtons();
+        activity.busy = true;
+        activity.updateButtons();
         if (new File(themeDir, "theme.json").exists()) {
-            new Thread(() -> a.readTheme(themeDir)).start();
+            new Thread(() -> activity.readTheme(themeDir)).start();
             return;
         }
         if (item.getZipPath() == null) {
-            handlePreviewError(a, new IOException("theme has no package"));
+            handlePreviewError(activity, new IOException("theme has no package"));
             return;
         }
         new Thread(() -> {
@@ -141,10 +141,10 @@ public class PremiumThemePreviewActivity extends AppCompatActivity {
             try {
                 previewDir.mkdirs();
                 ParallaxPreviewActivity.downloadFile(zip, item.getZipPath());
-                new TaskRunner(a, (Runnable) () -> a.readTheme(themeDir), zip,
-                        (Runnable) () -> a.handler.post(new RunnableTask(a, 20, new IOException("bad theme package"))), 4).run();
+                new TaskRunner(activity, (Runnable) () -> activity.readTheme(themeDir), zip,
+                        (Runnable) () -> activity.handler.post(new RunnableTask(activity, 20, new IOException("bad theme package"))), 4).run();
             } catch (Exception e) {
-                a.handler.post(new RunnableTask(a, 20, e));
+                activity.handler.post(new RunnableTask(activity, 20, e));
             }
         }).start();
     }
@@ -153,8 +153,8 @@ public class PremiumThemePreviewActivity extends AppCompatActivity {
      * Unpacks the downloaded package into the theme's folder (a single top folder in the zip is
      * flattened) and removes the zip; then runs onUnpacked, or onFailed when unpacking fails.
      */
-    public static void applyThemeFile(PremiumThemePreviewActivity a, Runnable onUnpacked, File zip, Runnable onFailed) {
-        File themeDir = a.themeDir();
+    public static void applyThemeFile(PremiumThemePreviewActivity activity, Runnable onUnpacked, File zip, Runnable onFailed) {
+        File themeDir = activity.themeDir();
         try {
             ZipUtils.deleteDirectory(themeDir);
             ZipUtils.unzip(zip, themeDir);
@@ -188,24 +188,24 @@ public class PremiumThemePreviewActivity extends AppCompatActivity {
     }
 
     /** Applies a read theme: its colours, then the theme itself through ThemeManager. */
-    public static void onThemeLoaded(PremiumThemePreviewActivity a, String themeId, JSONObject json) {
-        a.busy = false;
-        if (a.isFinishing() || a.isDestroyed()) return;
-        ThemeUtils.setColor1(a, parseColor(json.optString("color1"), ThemeUtils.getColor1(a)));
-        ThemeUtils.setColor2(a, parseColor(json.optString("color2"), ThemeUtils.getColor2(a)));
-        ThemeUtils.setColor3(a, parseColor(json.optString("color3"), ThemeUtils.getColor3(a)));
-        ThemeUtils.setPulseColor(a, parseColor(json.optString("pulse_color"), ThemeUtils.getColor1(a)));
-        ThemeUtils.setColor4Text(a, parseColor(json.optString("text_color"), Color.parseColor("#efefef")));
-        ThemeManager themeManager = ThemeManager.getInstance(a);
+    public static void onThemeLoaded(PremiumThemePreviewActivity activity, String themeId, JSONObject json) {
+        activity.busy = false;
+        if (activity.isFinishing() || activity.isDestroyed()) return;
+        ThemeUtils.setColor1(activity, parseColor(json.optString("color1"), ThemeUtils.getColor1(activity)));
+        ThemeUtils.setColor2(activity, parseColor(json.optString("color2"), ThemeUtils.getColor2(activity)));
+        ThemeUtils.setColor3(activity, parseColor(json.optString("color3"), ThemeUtils.getColor3(activity)));
+        ThemeUtils.setPulseColor(activity, parseColor(json.optString("pulse_color"), ThemeUtils.getColor1(activity)));
+        ThemeUtils.setColor4Text(activity, parseColor(json.optString("text_color"), Color.parseColor("#efefef")));
+        ThemeManager themeManager = ThemeManager.getInstance(activity);
         themeManager.setCurrentTheme(json, true);
         themeManager.notifyThemeChange();
-        RefreshBroadcasts.updateSearchApps(a);
-        RefreshBroadcasts.applyTopWidgetChange(a);
-        RefreshBroadcasts.loadHomeIconsAndApps(a);
-        RefreshBroadcasts.loadTopBottomWidgets(a);
-        RefreshBroadcasts.loadMainHome(a);
-        a.updateButtons();
-        Toast.makeText(a, R.string.changes_applied, Toast.LENGTH_SHORT).show();
+        RefreshBroadcasts.updateSearchApps(activity);
+        RefreshBroadcasts.applyTopWidgetChange(activity);
+        RefreshBroadcasts.loadHomeIconsAndApps(activity);
+        RefreshBroadcasts.loadTopBottomWidgets(activity);
+        RefreshBroadcasts.loadMainHome(activity);
+        activity.updateButtons();
+        Toast.makeText(activity, R.string.changes_applied, Toast.LENGTH_SHORT).show();
     }
 
     static int parseColor(String value, int fallback) {
@@ -216,12 +216,12 @@ public class PremiumThemePreviewActivity extends AppCompatActivity {
         }
     }
 
-    public static void handlePreviewError(PremiumThemePreviewActivity a, Exception e) {
+    public static void handlePreviewError(PremiumThemePreviewActivity activity, Exception e) {
         Log.e("ThemePreview", "theme download failed", e);
-        a.busy = false;
-        if (a.isFinishing() || a.isDestroyed()) return;
-        a.updateButtons();
-        Toast.makeText(a, R.string.theme_download_failed, Toast.LENGTH_SHORT).show();
+        activity.busy = false;
+        if (activity.isFinishing() || activity.isDestroyed()) return;
+        activity.updateButtons();
+        Toast.makeText(activity, R.string.theme_download_failed, Toast.LENGTH_SHORT).show();
     }
 
     final void confirmDeletion() {
@@ -250,11 +250,11 @@ public class PremiumThemePreviewActivity extends AppCompatActivity {
      * Removes a downloaded theme. When it is the active theme the default look comes back first,
      * so nothing keeps pointing at the removed pictures.
      */
-    public static void onDeletionConfirmed(PremiumThemePreviewActivity a, String themeId, Runnable after) {
-        if (themeId.equals(ThemeManager.getInstance(a).getStoredThemeId())) {
-            PremiumThemesActivity.applyDefaultTheme(a);
+    public static void onDeletionConfirmed(PremiumThemePreviewActivity activity, String themeId, Runnable after) {
+        if (themeId.equals(ThemeManager.getInstance(activity).getStoredThemeId())) {
+            PremiumThemesActivity.applyDefaultTheme(activity);
         }
-        ZipUtils.deleteDirectory(new File(a.previewDir, themeId));
+        ZipUtils.deleteDirectory(new File(activity.previewDir, themeId));
         after.run();
     }
 
@@ -263,9 +263,9 @@ public class PremiumThemePreviewActivity extends AppCompatActivity {
     }
 
     /** Crops the thumbnail to the preview's shape (centred) and keeps it for the next visit. */
-    public static Bitmap processBitmap(PremiumThemePreviewActivity a, Bitmap bitmap) {
-        int viewWidth = a.previewImage.getWidth();
-        int viewHeight = a.previewImage.getHeight();
+    public static Bitmap processBitmap(PremiumThemePreviewActivity activity, Bitmap bitmap) {
+        int viewWidth = activity.previewImage.getWidth();
+        int viewHeight = activity.previewImage.getHeight();
         Bitmap result = bitmap;
         if (viewWidth > 0 && viewHeight > 0) {
             float viewRatio = (float) viewWidth / viewHeight;
@@ -279,11 +279,11 @@ public class PremiumThemePreviewActivity extends AppCompatActivity {
                 result = Bitmap.createBitmap(bitmap, 0, (height - cropHeight) / 2, width, cropHeight);
             }
         }
-        ThemeCache.put(a.theme.getId(), result);
+        ThemeCache.put(activity.theme.getId(), result);
         return result;
     }
 
-    public static ImageView getPreviewImage(PremiumThemePreviewActivity a) {
-        return a.previewImage;
+    public static ImageView getPreviewImage(PremiumThemePreviewActivity activity) {
+        return activity.previewImage;
     }
 }

@@ -110,23 +110,23 @@ public final void buildCategoryChips() {
 
         // Padding is 16dp horizontal and 8dp vertical, with an 8dp end margin. At density 3 these
         // are 48, 24 and 24 px.
-        int h = (int) (16 * getResources().getDisplayMetrics().density);
-        int v = (int) (8 * getResources().getDisplayMetrics().density);
-        int m = (int) (8 * getResources().getDisplayMetrics().density);
+        int hPad = (int) (16 * getResources().getDisplayMetrics().density);
+        int vPad = (int) (8 * getResources().getDisplayMetrics().density);
+        int endMargin = (int) (8 * getResources().getDisplayMetrics().density);
 
         for (String cat : categories) {
             TextView chip = new TextView(hostActivity);
             chip.setText(cat);
             chip.setTextSize(12f);
             chip.setTypeface(ThemeUtils.getTypeface(hostActivity));
-            chip.setPadding(h, v, h, v);
+            chip.setPadding(hPad, vPad, hPad, vPad);
 
-            LinearLayout.LayoutParams p =
+            LinearLayout.LayoutParams params =
                     new LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.WRAP_CONTENT,
                             LinearLayout.LayoutParams.WRAP_CONTENT);
-            p.setMarginEnd(m);
-            chip.setLayoutParams(p);
+            params.setMarginEnd(endMargin);
+            chip.setLayoutParams(params);
 
             if (cat.equals(selectedCategory)) {
                 chip.setBackground(createChipBackground());
@@ -151,11 +151,11 @@ public final void buildCategoryChips() {
 public final void collectCategories()
  {
      HashSet<String> set = new HashSet<>();
-     for (OrbitServerTheme t : allThemes) {
-         String c = t.getCategory();
-         if (c == null || c.isEmpty()) continue;
-         if ("All".equalsIgnoreCase(c)) continue; // ⛔ skip All
-         set.add(c);
+     for (OrbitServerTheme theme : allThemes) {
+         String category = theme.getCategory();
+         if (category == null || category.isEmpty()) continue;
+         if ("All".equalsIgnoreCase(category)) continue; // ⛔ skip All
+         set.add(category);
      }
 
      categories.clear();
@@ -177,9 +177,9 @@ public final void filterThemes()
     if (selectedCategory.equals("All")) {
         filteredThemes.addAll(allThemes);
     } else {
-        for (OrbitServerTheme t : allThemes) {
-            if (selectedCategory.equalsIgnoreCase(t.getCategory())) {
-                filteredThemes.add(t);
+        for (OrbitServerTheme theme : allThemes) {
+            if (selectedCategory.equalsIgnoreCase(theme.getCategory())) {
+                filteredThemes.add(theme);
             }
         }
     }
@@ -309,9 +309,9 @@ HomeFragment.setupPulse(ctx);
     NeuralWallpaperService.setAsWallpaper(ctx);
 }
     @Override
-    public final void onCreate(Bundle s)
+    public final void onCreate(Bundle savedInstanceState)
 	 {
-        super.onCreate(s);
+        super.onCreate(savedInstanceState);
         hostActivity = this;
         setContentView(R.layout.activity_premium_themes);
         
@@ -360,15 +360,15 @@ HomeFragment.setupPulse(ctx);
         // Fetch themes from API
 
         try {
-            JSONObject jo = new JSONObject();
-            jo.put("myval", "YOUR_API_KEY");
+            JSONObject requestBody = new JSONObject();
+            requestBody.put("myval", "YOUR_API_KEY");
 
             // The same listener class handles both the success and the error callbacks.
             Request req =
                     new JsonObjectRequest(
                             1,
                             themesUrl,
-                            jo,
+                            requestBody,
                             new ThemesListener(this),
                             new ThemesListener(this));
 
