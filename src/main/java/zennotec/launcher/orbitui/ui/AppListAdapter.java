@@ -29,21 +29,20 @@ public final class AppListAdapter extends RecyclerView.Adapter {
      * not to an entry a reused holder showed before.
      */
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         AppViewHolder appViewHolder = (AppViewHolder) holder;
-        AppEntry2 appEntry2 = (AppEntry2) this.items.get(i);
+        AppEntry2 appEntry2 = (AppEntry2) this.items.get(position);
         appViewHolder.titleView.setText(appEntry2.label);
         Typeface typeface = ThemeUtils.getTypeface(this.page);
         TextView textView = appViewHolder.titleView;
         textView.setTypeface(typeface);
-        // Visibility 0 is VISIBLE and 8 is GONE, and -1 is opaque white. Both branches set icon
-        // and colour, because holders are reused.
+        // Both branches set icon and colour, because holders are reused.
         if (appEntry2.selected) {
-            appViewHolder.iconView.setVisibility(0);
+            appViewHolder.iconView.setVisibility(View.VISIBLE);
             textView.setTextColor(ThemeUtils.getAccentColor(this.page));
         } else {
-            appViewHolder.iconView.setVisibility(8);
-            textView.setTextColor(-1);
+            appViewHolder.iconView.setVisibility(View.GONE);
+            textView.setTextColor(Color.WHITE);
         }
         appViewHolder.itemView.setOnClickListener(new DelayedClickListener(this, 1, appEntry2));
     }
@@ -59,14 +58,13 @@ public final class AppListAdapter extends RecyclerView.Adapter {
         this.dialog = dialog;
         // Width is read once here. Row padding and icon size are percentages of it.
         this.screenWidth = settingsPage.getResources().getDisplayMetrics().widthPixels;
-        int heightPixels = settingsPage.getResources().getDisplayMetrics().heightPixels;
     }
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         SettingsPage settingsPage = this.page;
         RelativeLayout relativeLayout = new RelativeLayout(settingsPage);
-        relativeLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        relativeLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         int width = this.screenWidth;
 
@@ -78,14 +76,12 @@ public final class AppListAdapter extends RecyclerView.Adapter {
         // Ids are generated so the divider can be placed below the title.
         textView.setId(View.generateViewId());
 
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
-        // RelativeLayout rule 15 is CENTER_VERTICAL. Below, 21 is ALIGN_PARENT_END, 3 is BELOW and
-        // 12 is ALIGN_PARENT_BOTTOM.
-        layoutParams.addRule(15);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
         textView.setLayoutParams(layoutParams);
 
         textView.setTextSize(18.0f);
-        textView.setTextColor(-1);
+        textView.setTextColor(Color.WHITE);
         relativeLayout.addView(textView);
 
         ImageView imageView = new ImageView(settingsPage);
@@ -93,25 +89,25 @@ public final class AppListAdapter extends RecyclerView.Adapter {
 
         // Icon is 6% of width, for example 1080 * 6 / 100 = 64 px.
         int iconSize = (width * 6) / 100;
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(iconSize, iconSize);
-        layoutParams2.addRule(21);
-        layoutParams2.addRule(15);
-        imageView.setLayoutParams(layoutParams2);
+        RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(iconSize, iconSize);
+        iconParams.addRule(RelativeLayout.ALIGN_PARENT_END);
+        iconParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        imageView.setLayoutParams(iconParams);
 
         imageView.setImageResource(R.drawable.ic_check_selected);
 
         imageView.setColorFilter(ThemeUtils.getAccentColor(settingsPage));
-        // Hidden until g binds a selected entry.
-        imageView.setVisibility(8);
+        // Hidden until onBindViewHolder binds a selected entry.
+        imageView.setVisibility(View.GONE);
         relativeLayout.addView(imageView);
 
         View view = new View(settingsPage);
         // A 1 px divider sits below the title, spaced by the same padding, in white at alpha 0x22.
-        RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(-1, 1);
-        layoutParams3.addRule(3, textView.getId());
-        layoutParams3.setMargins(0, padding, 0, 0);
-        layoutParams3.addRule(12);
-        view.setLayoutParams(layoutParams3);
+        RelativeLayout.LayoutParams dividerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 1);
+        dividerParams.addRule(RelativeLayout.BELOW, textView.getId());
+        dividerParams.setMargins(0, padding, 0, 0);
+        dividerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        view.setLayoutParams(dividerParams);
 
         view.setBackgroundColor(Color.parseColor("#22ffffff"));
         relativeLayout.addView(view);
