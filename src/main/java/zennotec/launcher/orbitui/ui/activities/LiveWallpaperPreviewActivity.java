@@ -254,11 +254,11 @@ public class LiveWallpaperPreviewActivity extends AppCompatActivity {
         previewButton.setText("▶️ " + getString(R.string.preview));
         previewButton.setTypeface(typeface, Typeface.BOLD);
         previewButton.setTextColor(android.graphics.Color.BLACK);
-        GradientDrawable cv = new GradientDrawable();
-        cv.setColor(android.graphics.Color.WHITE);
+        GradientDrawable buttonBackground = new GradientDrawable();
+        buttonBackground.setColor(android.graphics.Color.WHITE);
         // 14 dp converted to pixels, for example 14 × 3.0 density = 42 px.
-        cv.setCornerRadius((int) (14 * getResources().getDisplayMetrics().density));
-        previewButton.setBackground(cv);
+        buttonBackground.setCornerRadius((int) (14 * getResources().getDisplayMetrics().density));
+        previewButton.setBackground(buttonBackground);
 
         if (unlockLayout != null) {
             unlockLayout.setClipChildren(false);
@@ -332,15 +332,15 @@ public class LiveWallpaperPreviewActivity extends AppCompatActivity {
         downloader.shutdown();
     }
 
-    public final void startVideoPlayback(MediaPlayer mp) {
+    public final void startVideoPlayback(MediaPlayer player) {
         videoView.start();
         // The preview is capped at 5 seconds: a 12 s clip stops after 5000 ms, a 3 s clip after
         // 3000 ms.
-        final long prevDuration = Math.min(mp.getDuration(), 5000L);
-        playbackTask = new LiveWallpaperPlaybackTask(this, mp, 0);
+        final long prevDuration = Math.min(player.getDuration(), 5000L);
+        playbackTask = new LiveWallpaperPlaybackTask(this, player, 0);
         // onPause removes every callback on playbackHandler, which cancels this cutoff.
         playbackHandler.postDelayed(playbackTask, prevDuration);
-        mp.setOnCompletionListener(new LiveWallpaperCompletionListener(this, mp));
+        player.setOnCompletionListener(new LiveWallpaperCompletionListener(this, player));
     }
 
     public final void updateApplyButton() {

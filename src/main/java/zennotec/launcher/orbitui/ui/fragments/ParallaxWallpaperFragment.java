@@ -250,18 +250,18 @@ public class ParallaxWallpaperFragment extends Fragment {
     private void parseWallpapers(JSONArray data) throws JSONException {
         allWallpapers.clear();
         for (int i = 0; i < data.length(); i++) {
-            JSONObject obj = data.getJSONObject(i);
-            String id = obj.optString("_id");
-            String title = obj.optString("title", "Untitled");
-            String category = obj.optString("category", "Unknown");
+            JSONObject wallJson = data.getJSONObject(i);
+            String id = wallJson.optString("_id");
+            String title = wallJson.optString("title", "Untitled");
+            String category = wallJson.optString("category", "Unknown");
 
-            String rawOriginal = obj.optString("original_path");
-            String rawDepth = obj.optString("depth_path");
-            String rawThumb = obj.optString("thumbnail_path");
+            String rawOriginal = wallJson.optString("original_path");
+            String rawDepth = wallJson.optString("depth_path");
+            String rawThumb = wallJson.optString("thumbnail_path");
             // The thumbnail falls back from "thumbnail_path" to "thumbnail" to the original image
             // path. It stays empty only when all three are empty.
             if (rawThumb.isEmpty()) {
-                rawThumb = obj.optString("thumbnail");
+                rawThumb = wallJson.optString("thumbnail");
             }
             if (rawThumb.isEmpty()) {
                 rawThumb = rawOriginal;
@@ -279,12 +279,12 @@ public class ParallaxWallpaperFragment extends Fragment {
                 rawThumb = ThemeUtils.WEBSITE_URL + rawThumb;
             }
 
-            boolean isPaid = obj.optBoolean("isPaid", false);
+            boolean isPaid = wallJson.optBoolean("isPaid", false);
             // When "wall_price" is present it overrides "isPaid". Only the text "free", in any
             // letter case, counts as free; any other value, such as "0", marks the wallpaper as
             // paid.
-            if (obj.has("wall_price")) {
-                isPaid = !"free".equalsIgnoreCase(obj.getString("wall_price"));
+            if (wallJson.has("wall_price")) {
+                isPaid = !"free".equalsIgnoreCase(wallJson.getString("wall_price"));
             }
 
             WallpaperItem item = new WallpaperItem();
@@ -295,7 +295,7 @@ public class ParallaxWallpaperFragment extends Fragment {
             item.depthUrl = rawDepth;
             item.thumbUrl = rawThumb;
             item.isPaid = isPaid;
-            item.downloads = obj.optInt("downloads", 0);
+            item.downloads = wallJson.optInt("downloads", 0);
 
             allWallpapers.add(item);
         }
@@ -330,20 +330,20 @@ public class ParallaxWallpaperFragment extends Fragment {
         int mainColor = context.getColor(R.color.blueP);
 
         for (String cat : categories) {
-            TextView tv = new TextView(context);
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
+            TextView pill = new TextView(context);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-            lp.setMargins(outerPadding, 0, outerPadding, 0);
-            tv.setLayoutParams(lp);
-            tv.setText(cat);
-            tv.setPadding(paddingH, paddingV, paddingH, paddingV);
-            tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13f);
-            tv.setTypeface(typeface);
+            params.setMargins(outerPadding, 0, outerPadding, 0);
+            pill.setLayoutParams(params);
+            pill.setText(cat);
+            pill.setPadding(paddingH, paddingV, paddingH, paddingV);
+            pill.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13f);
+            pill.setTypeface(typeface);
 
-            tv.setOnClickListener(v -> onCategorySelected(cat, v));
+            pill.setOnClickListener(v -> onCategorySelected(cat, v));
 
-            categoryStrip.addView(tv);
+            categoryStrip.addView(pill);
         }
         updateCategoryStyles();
     }
@@ -359,8 +359,8 @@ public class ParallaxWallpaperFragment extends Fragment {
         int mainColor = context.getColor(R.color.blueP);
 
         for (int i = 0; i < categoryStrip.getChildCount(); i++) {
-            TextView tv = (TextView) categoryStrip.getChildAt(i);
-            String cat = tv.getText().toString();
+            TextView pill = (TextView) categoryStrip.getChildAt(i);
+            String cat = pill.getText().toString();
 
             GradientDrawable shape = new GradientDrawable();
             shape.setCornerRadius(cornerRadius);
@@ -369,13 +369,13 @@ public class ParallaxWallpaperFragment extends Fragment {
             // exactly to be highlighted.
             if (cat.equals(currentCategory)) {
                 shape.setColor(mainColor);
-                tv.setTextColor(Color.WHITE);
+                pill.setTextColor(Color.WHITE);
             } else {
                 shape.setColor(Color.TRANSPARENT);
                 shape.setStroke(2, mainColor);
-                tv.setTextColor(mainColor);
+                pill.setTextColor(mainColor);
             }
-            tv.setBackground(shape);
+            pill.setBackground(shape);
         }
     }
 
