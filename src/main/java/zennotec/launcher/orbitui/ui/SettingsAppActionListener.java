@@ -38,11 +38,11 @@ public final class SettingsAppActionListener implements View.OnClickListener {
                 // and add FLAG_CANCEL_CURRENT.
                 if (Build.VERSION.SDK_INT >= 31) {
                     try {
-                        Intent intent3 = new Intent(activity, MainActivity.class);
+                        Intent restartIntent = new Intent(activity, MainActivity.class);
                         int flags = PendingIntent.FLAG_IMMUTABLE;
                         // From API 31 a PendingIntent must declare its mutability, hence
                         // FLAG_IMMUTABLE.
-                        PendingIntent pendingIntent = PendingIntent.getActivity(activity, 123456, intent3, flags);
+                        PendingIntent pendingIntent = PendingIntent.getActivity(activity, 123456, restartIntent, flags);
                         AlarmManager mgr = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
                         // The alarm relaunches MainActivity 100 ms later. System.exit ends the
                         // process at once, so the break is reached only if an exception is thrown
@@ -54,11 +54,11 @@ public final class SettingsAppActionListener implements View.OnClickListener {
                     }
                 } else {
                     try {
-                        Intent intent3 = new Intent(activity.activity, MainActivity.class);
+                        Intent restartIntent = new Intent(activity.activity, MainActivity.class);
                         // FLAG_CANCEL_CURRENT replaces any pending intent already held under
                         // request code 123456.
                         int flags = PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE;
-                        PendingIntent pendingIntent = PendingIntent.getActivity(activity.activity, 123456, intent3, flags);
+                        PendingIntent pendingIntent = PendingIntent.getActivity(activity.activity, 123456, restartIntent, flags);
                         AlarmManager mgr = (AlarmManager) activity.activity.getSystemService(Context.ALARM_SERVICE);
                         mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 100, pendingIntent);
                         System.exit(0);

@@ -125,7 +125,7 @@ public final class SettingsNavListener implements View.OnClickListener {
             case 18:
                 SettingsPage activity3 = this.page;
                 // An enabled accessibility service is taken as already unlocked; otherwise the
-                // purchase dialog is shown.
+                // accessibility dialog is shown.
                 if (ThemeUtils.isAccessibilityServiceEnabled(activity3.activity)) {
                     Toast.makeText(activity3.activity, activity3.getResources().getString(R.string.already_unlocked), Toast.LENGTH_SHORT).show();
                 } else {

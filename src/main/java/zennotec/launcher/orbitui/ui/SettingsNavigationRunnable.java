@@ -79,9 +79,9 @@ public final class SettingsNavigationRunnable implements Runnable {
             }
             default: {
                 // Unlike action 0, this opens the wallpaper screen with start_tab set to 2.
-                Intent intent8 = new Intent(page.activity, WallpaperContainerActivity.class);
-                intent8.putExtra("start_tab", 2);
-                page.startActivity(intent8);
+                Intent wallpaperIntent = new Intent(page.activity, WallpaperContainerActivity.class);
+                wallpaperIntent.putExtra("start_tab", 2);
+                page.startActivity(wallpaperIntent);
                 return;
             }
         }
