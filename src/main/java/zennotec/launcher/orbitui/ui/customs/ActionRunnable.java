@@ -414,14 +414,14 @@ public final class ActionRunnable implements Runnable {
            String current = Settings.Secure.getString(context.getContentResolver(), "assistant");
            // unflattenFromString gives null for a value not in "package/class" form, so a
            // malformed first key falls through to the second.
-           ComponentName cn = TextUtils.isEmpty(current) ? null : ComponentName.unflattenFromString(current);
-           if (cn == null) {
+           ComponentName assistantComponent = TextUtils.isEmpty(current) ? null : ComponentName.unflattenFromString(current);
+           if (assistantComponent == null) {
                current = Settings.Secure.getString(context.getContentResolver(), "voice_interaction_service");
                if (!TextUtils.isEmpty(current)) {
-                   cn = ComponentName.unflattenFromString(current);
+                   assistantComponent = ComponentName.unflattenFromString(current);
                }
            }
-           if (cn != null) defaultActivity = cn;
+           if (assistantComponent != null) defaultActivity = assistantComponent;
        } catch (Throwable ignored) {}
 
        if (defaultActivity != null &&
