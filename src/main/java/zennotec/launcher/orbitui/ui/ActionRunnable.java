@@ -128,11 +128,11 @@ public final class ActionRunnable implements Runnable {
                     // set. The others match by prefix, so a tag of "pt-BR" selects "pt". At most
                     // the default entry or code matches can be selected, never both.
                     boolean isSelected = code.isEmpty() ? appLocales.isEmpty() : !appLocales.isEmpty() && currentTag.startsWith(code);
-                    AppEntry2 appEntry = new AppEntry2();
-                    appEntry.label = languageNames[index];
-                    appEntry.packageName = code;
-                    appEntry.selected = isSelected;
-                    languageEntries.add(appEntry);
+                    LanguageEntry languageEntry = new LanguageEntry();
+                    languageEntry.label = languageNames[index];
+                    languageEntry.code = code;
+                    languageEntry.selected = isSelected;
+                    languageEntries.add(languageEntry);
                 }
                 Dialog languageDialog = new Dialog(settingsPage2.activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
                 languageDialog.setContentView(R.layout.popup_list_page);
@@ -140,7 +140,7 @@ public final class ActionRunnable implements Runnable {
                 ((RelativeLayout) languageDialog.findViewById(R.id.data_cont)).setBackground(ThemeUtils.createCardBackground(settingsPage2.activity, settingsPage2.screenWidth * 4 / 100, false));
                 RecyclerView recyclerView = (RecyclerView) languageDialog.findViewById(R.id.app_recycler);
                 recyclerView.setLayoutManager(new LinearLayoutManager(settingsPage2.activity));
-                recyclerView.setAdapter(new AppListAdapter(settingsPage2.activity, languageEntries, languageDialog));
+                recyclerView.setAdapter(new LanguageListAdapter(settingsPage2.activity, languageEntries, languageDialog));
                 languageDialog.show();
                 return;
             case 4:

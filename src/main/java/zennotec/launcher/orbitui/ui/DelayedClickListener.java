@@ -30,7 +30,7 @@ import zennotec.launcher.orbitui.ui.homefrags.music.MediaWidgetActivity;
 /**
  * Click listener whose kind picks the action. target is the object that built it and arg the
  * item the click is about:
- * 1 language row (AppListAdapter, AppEntry2): sets the app language and closes the dialog;
+ * 1 language row (LanguageListAdapter, LanguageEntry): sets the app language and closes the dialog;
  * 5 theme category chip (PremiumThemesActivity, name): selects the category and filters;
  * 7 an app slot of a category card (CategoryViewHolder, CategoryApp): launches the app;
  * 9 app picker row (AppListAdapter3, AppEntry): returns the picked app to the caller;
@@ -55,9 +55,9 @@ public final class DelayedClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 1: {
-                AppListAdapter adapter = (AppListAdapter) this.target;
+                LanguageListAdapter adapter = (LanguageListAdapter) this.target;
                 // The code is a language tag; the empty code is "System Default".
-                String code = ((AppEntry2) this.arg).packageName;
+                String code = ((LanguageEntry) this.arg).code;
                 adapter.dialog.dismiss();
                 if (Build.VERSION.SDK_INT >= 33) {
                     // The platform keeps the choice and recreates the activities itself.

@@ -73,7 +73,7 @@ public class ParallaxWallpaperFragment extends Fragment {
     private LottieAnimationView loadingLottie;
     private TextView errorText;
     private LinearLayout categoryStrip;
-    private WallpaperGridAdapter2 adapter;
+    private ParallaxWallpaperAdapter adapter;
     private Context context;
 
     private Set<String> unlockedWalls = new HashSet<>();
@@ -400,7 +400,7 @@ public class ParallaxWallpaperFragment extends Fragment {
         // the adapter receives them.
         generateAdPositions(displayList.size());
 
-        adapter = new WallpaperGridAdapter2(this, displayList, adInsertPositions);
+        adapter = new ParallaxWallpaperAdapter(this, displayList, adInsertPositions);
         recyclerView.setAdapter(adapter);
     }
 
@@ -572,9 +572,9 @@ public class ParallaxWallpaperFragment extends Fragment {
         }
     }
 
-    // Package access for WallpaperGridAdapter2 and SpanSizeLookup.
+    // Package access for ParallaxWallpaperAdapter and SpanSizeLookup.
 
-    WallpaperGridAdapter2 gridAdapter() {
+    ParallaxWallpaperAdapter gridAdapter() {
         return adapter;
     }
 

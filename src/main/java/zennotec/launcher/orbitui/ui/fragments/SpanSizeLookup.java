@@ -28,8 +28,8 @@ public final class SpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
                 return adapter != null && adapter.isPremiumSlot(position) ? 2 : 1;
             }
             default: {
-                WallpaperGridAdapter2 adapter = ((ParallaxWallpaperFragment) fragment).gridAdapter();
-                return adapter != null && adapter.getItemViewType(position) == WallpaperGridAdapter2.VIEW_TYPE_AD ? 2 : 1;
+                ParallaxWallpaperAdapter adapter = ((ParallaxWallpaperFragment) fragment).gridAdapter();
+                return adapter != null && adapter.getItemViewType(position) == ParallaxWallpaperAdapter.VIEW_TYPE_AD ? 2 : 1;
             }
         }
     }

@@ -19,7 +19,7 @@ import zennotec.launcher.orbitui.ui.customs.WallpaperItem;
  * before each item index in adPositions (ascending). Locked items show the lock badge; a tap
  * opens the preview, where they can be unlocked.
  */
-public final class WallpaperGridAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public final class ParallaxWallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public static final int VIEW_TYPE_WALL = 0;
     public static final int VIEW_TYPE_AD = 1;
 
@@ -27,7 +27,7 @@ public final class WallpaperGridAdapter2 extends RecyclerView.Adapter<RecyclerVi
     public final List<WallpaperItem> items;
     public final List<Integer> adPositions;
 
-    public WallpaperGridAdapter2(ParallaxWallpaperFragment fragment, List<WallpaperItem> items, List<Integer> adPositions) {
+    public ParallaxWallpaperAdapter(ParallaxWallpaperFragment fragment, List<WallpaperItem> items, List<Integer> adPositions) {
         this.fragment = fragment;
         this.items = items;
         this.adPositions = adPositions;

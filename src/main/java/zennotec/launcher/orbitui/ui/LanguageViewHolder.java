@@ -8,16 +8,16 @@ import android.widget.TextView;
 
 
 /**
- * Row holder for AppListAdapter. Its two views are set right after construction, in the adapter's
- * i method.
+ * Row holder for LanguageListAdapter. Its two views are set right after construction, in the
+ * adapter's onCreateViewHolder.
  */
-public final class AppViewHolder extends RecyclerView.ViewHolder {
+public final class LanguageViewHolder extends RecyclerView.ViewHolder {
 
     public TextView titleView;
 
     public ImageView iconView;
 
-    public AppViewHolder(View view) {
+    public LanguageViewHolder(View view) {
         super(view);
     }
 }

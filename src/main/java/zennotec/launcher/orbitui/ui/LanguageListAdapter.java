@@ -15,10 +15,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import zennotec.launcher.orbitui.R;
 
 /**
- * Adapter listing AppEntry2 rows. A selected row shows the accent-tinted icon and an
+ * Adapter listing LanguageEntry rows. A selected row shows the accent-tinted icon and an
  * accent-coloured title.
  */
-public final class AppListAdapter extends RecyclerView.Adapter {
+public final class LanguageListAdapter extends RecyclerView.Adapter {
     @Override
     public final int getItemCount() {
         return this.items.size();
@@ -30,21 +30,21 @@ public final class AppListAdapter extends RecyclerView.Adapter {
      */
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        AppViewHolder appViewHolder = (AppViewHolder) holder;
-        AppEntry2 appEntry2 = (AppEntry2) this.items.get(position);
-        appViewHolder.titleView.setText(appEntry2.label);
+        LanguageViewHolder languageViewHolder = (LanguageViewHolder) holder;
+        LanguageEntry languageEntry = (LanguageEntry) this.items.get(position);
+        languageViewHolder.titleView.setText(languageEntry.label);
         Typeface typeface = ThemeUtils.getTypeface(this.page);
-        TextView textView = appViewHolder.titleView;
+        TextView textView = languageViewHolder.titleView;
         textView.setTypeface(typeface);
         // Both branches set icon and colour, because holders are reused.
-        if (appEntry2.selected) {
-            appViewHolder.iconView.setVisibility(View.VISIBLE);
+        if (languageEntry.selected) {
+            languageViewHolder.iconView.setVisibility(View.VISIBLE);
             textView.setTextColor(ThemeUtils.getAccentColor(this.page));
         } else {
-            appViewHolder.iconView.setVisibility(View.GONE);
+            languageViewHolder.iconView.setVisibility(View.GONE);
             textView.setTextColor(Color.WHITE);
         }
-        appViewHolder.itemView.setOnClickListener(new DelayedClickListener(this, 1, appEntry2));
+        languageViewHolder.itemView.setOnClickListener(new DelayedClickListener(this, 1, languageEntry));
     }
 
     public final ArrayList items;
@@ -52,7 +52,7 @@ public final class AppListAdapter extends RecyclerView.Adapter {
     public final int screenWidth;
     public final SettingsPage page;
 
-    public AppListAdapter(SettingsPage settingsPage, ArrayList list, Dialog dialog) {
+    public LanguageListAdapter(SettingsPage settingsPage, ArrayList list, Dialog dialog) {
         this.page = settingsPage;
         this.items = list;
         this.dialog = dialog;
@@ -112,9 +112,9 @@ public final class AppListAdapter extends RecyclerView.Adapter {
         view.setBackgroundColor(Color.parseColor("#22ffffff"));
         relativeLayout.addView(view);
 
-        AppViewHolder appViewHolder = new AppViewHolder(relativeLayout);
-        appViewHolder.titleView = textView;
-        appViewHolder.iconView = imageView;
-        return appViewHolder;
+        LanguageViewHolder languageViewHolder = new LanguageViewHolder(relativeLayout);
+        languageViewHolder.titleView = textView;
+        languageViewHolder.iconView = imageView;
+        return languageViewHolder;
     }
 }
