@@ -145,33 +145,33 @@ public class SearchFragment extends Fragment {
      * ThemeManager styles the bar and icons; otherwise a rounded outline and tinted icons are
      * built here. Text colors are set in both cases.
      */
-    public final void applyTheme2(View virtualViewAt) {
-        if (virtualViewAt == null) {
-            virtualViewAt = getView();
+    public final void applyThemeColors(View view) {
+        if (view == null) {
+            view = getView();
         }
-        if (virtualViewAt != null && context != null) {
+        if (view != null && context != null) {
             if (ThemeManager.getInstance(context).isCustomThemeActive()) {
-                ThemeManager.getInstance(context).applyTheme(this, virtualViewAt);
+                ThemeManager.getInstance(context).applyTheme(this, view);
             } else {
-                View relativeLayout = virtualViewAt.findViewById(R.id.search_bar);
-                ImageView imageView = virtualViewAt.findViewById(R.id.searchIcon);
-                ImageView imageView2 = virtualViewAt.findViewById(R.id.settings_icon);
-                if (relativeLayout != null) {
+                View searchBarView = view.findViewById(R.id.search_bar);
+                ImageView searchIconView = view.findViewById(R.id.searchIcon);
+                ImageView settingsIconView = view.findViewById(R.id.settings_icon);
+                if (searchBarView != null) {
                     GradientDrawable gradientDrawable = new GradientDrawable();
                     // Stroke and radius scale with screen width: at 1080 px wide this gives a 5 px
                     // outline and 108 px corners.
                     gradientDrawable.setStroke(screenWidth / 200, ThemeUtils.getColor1(context));
                     gradientDrawable.setCornerRadius((screenWidth * 10 / 100));
-                    relativeLayout.setBackground(gradientDrawable);
+                    searchBarView.setBackground(gradientDrawable);
                 }
-                if (imageView != null) {
-                    imageView.setImageResource(R.drawable.ic_search);
+                if (searchIconView != null) {
+                    searchIconView.setImageResource(R.drawable.ic_search);
                     // SRC_IN keeps the icon's shape and replaces its color with the tint.
-                    imageView.setColorFilter(ThemeUtils.getColor2(context), PorterDuff.Mode.SRC_IN);
+                    searchIconView.setColorFilter(ThemeUtils.getColor2(context), PorterDuff.Mode.SRC_IN);
                 }
-                if (imageView2 != null) {
-                    imageView2.setImageResource(R.drawable.ic_settings);
-                    imageView2.setColorFilter(ThemeUtils.getColor2(context), PorterDuff.Mode.SRC_IN);
+                if (settingsIconView != null) {
+                    settingsIconView.setImageResource(R.drawable.ic_settings);
+                    settingsIconView.setColorFilter(ThemeUtils.getColor2(context), PorterDuff.Mode.SRC_IN);
                 }
             }
             int textColor = ThemeUtils.getTextColor(context);
@@ -180,15 +180,15 @@ public class SearchFragment extends Fragment {
             }
             // Section titles use the text color at 0.7 brightness and 13 sp (unit 2 is SP), the
             // same values onCreateView sets.
-            int i = ThemeUtils.adjustBrightness(textColor, 0.7f);
+            int titleColor = ThemeUtils.adjustBrightness(textColor, 0.7f);
             if (recentTitle != null) {
-                recentTitle.setTextColor(i);
+                recentTitle.setTextColor(titleColor);
             }
             if (recentTitle != null) {
                 recentTitle.setTextSize(2, 13.0f);
             }
             if (resultsTitle != null) {
-                resultsTitle.setTextColor(i);
+                resultsTitle.setTextColor(titleColor);
             }
             if (resultsTitle != null) {
                 resultsTitle.setTextSize(2, 13.0f);
@@ -219,8 +219,8 @@ public class SearchFragment extends Fragment {
      * Converts dp to px; unit 1 is TypedValue.COMPLEX_UNIT_DIP. At density 2.75, 16 dp gives 44
      * px. The cast truncates toward zero.
      */
-    public final int dpToPx(int i) {
-        return (int) TypedValue.applyDimension(1, i, getResources().getDisplayMetrics());
+    public final int dpToPx(int dp) {
+        return (int) TypedValue.applyDimension(1, dp, getResources().getDisplayMetrics());
     }
 
     /**
@@ -289,11 +289,11 @@ public class SearchFragment extends Fragment {
     }
 
     @Override
-    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.orbit_search, viewGroup, false);
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle bundle) {
+        View view = layoutInflater.inflate(R.layout.orbit_search, container, false);
         ThemeUtils.getHomeAppsSize(context);
         typeface = ThemeUtils.getTypeface(context);
-        searchInput = inflate.findViewById(R.id.search_input);
+        searchInput = view.findViewById(R.id.search_input);
         // The input starts fully transparent with no background. A DelayedAction is posted to run
         // 200 ms later on the calling thread's looper.
         searchInput.setAlpha(0.0f);
@@ -311,16 +311,16 @@ public class SearchFragment extends Fragment {
             allApps.addAll(AppRegistry.installedApps);
         }
         installedApps.clear();
-        ArrayList arrayList = new ArrayList<>();
-        arrayList.addAll(ThemeUtils.getHiddenApps(context));
+        ArrayList hiddenApps = new ArrayList<>();
+        hiddenApps.addAll(ThemeUtils.getHiddenApps(context));
         // Hidden apps are left out of the searchable list
-        for (int i = 0; i < arrayList.size(); i++) {
+        for (int i = 0; i < hiddenApps.size(); i++) {
             // Package names are compared ignoring case. Removal goes through the iterator, so the
             // list can shrink while it is walked without a ConcurrentModificationException. Cost
             // is hidden count times app count.
             Iterator it = allApps.iterator();
             while (it.hasNext()) {
-                if (((AppEntry) it.next()).packageName.equalsIgnoreCase((String) arrayList.get(i))) {
+                if (((AppEntry) it.next()).packageName.equalsIgnoreCase((String) hiddenApps.get(i))) {
                     it.remove();
                 }
             }
@@ -335,45 +335,44 @@ public class SearchFragment extends Fragment {
         } else {
             searchEnabled = false;
         }
-        ImageView imageView = inflate.findViewById(R.id.searchIcon);
-        scrollContainer = inflate.findViewById(R.id.scroll_container);
+        scrollContainer = view.findViewById(R.id.scroll_container);
         // Top padding is 2% of screen height: 48 px on a 2400 px tall screen.
         scrollContainer.setPadding(0, ((screenHeight * 2) / 100), 0, 0);
         scrollContainer.setOnClickListener(new ActionClickListener(this, 1));
         scrollContainer.setOnTouchListener(new ScrollHideTouchListener(this));
-        fragmentContainer = inflate.findViewById(R.id.fragment_container);
-        searchHeaderRow = inflate.findViewById(R.id.searchHeaderRow);
-        searchBar = inflate.findViewById(R.id.search_bar);
-        settingsIcon = inflate.findViewById(R.id.settings_icon);
+        fragmentContainer = view.findViewById(R.id.fragment_container);
+        searchHeaderRow = view.findViewById(R.id.searchHeaderRow);
+        searchBar = view.findViewById(R.id.search_bar);
+        settingsIcon = view.findViewById(R.id.settings_icon);
         // -1 is MATCH_PARENT. The bar's height is 6% of the screen, 144 px on a 2400 px screen,
         // with 16 dp side margins and an 8 dp bottom margin.
         ViewGroup.MarginLayoutParams layoutParams = new LinearLayout.LayoutParams(-1, ((screenHeight * 6) / 100));
         layoutParams.setMargins(sidePadding, 0, sidePadding, dpToPx(8));
         searchBar.setLayoutParams(layoutParams);
         settingsIcon.setOnClickListener(new ActionClickListener(this, 2));
-        voiceButton = inflate.findViewById(R.id.search_voice_button);
+        voiceButton = view.findViewById(R.id.search_voice_button);
         voiceButton.setOnClickListener(new ActionClickListener(this, 6));
-        optionsOverlay = inflate.findViewById(R.id.options_overlay);
-        optionsPanel = inflate.findViewById(R.id.options_panel);
-        optionsContainer = inflate.findViewById(R.id.options_container);
-        optionsTitle = inflate.findViewById(R.id.options_title);
-        optionsIcon = inflate.findViewById(R.id.options_icon);
-        optionsBackground = inflate.findViewById(R.id.options_background);
-        headerContainer = inflate.findViewById(R.id.headerContainer);
-        headerTitle = inflate.findViewById(R.id.headerTitle);
-        headerRow = inflate.findViewById(R.id.headerRow);
+        optionsOverlay = view.findViewById(R.id.options_overlay);
+        optionsPanel = view.findViewById(R.id.options_panel);
+        optionsContainer = view.findViewById(R.id.options_container);
+        optionsTitle = view.findViewById(R.id.options_title);
+        optionsIcon = view.findViewById(R.id.options_icon);
+        optionsBackground = view.findViewById(R.id.options_background);
+        headerContainer = view.findViewById(R.id.headerContainer);
+        headerTitle = view.findViewById(R.id.headerTitle);
+        headerRow = view.findViewById(R.id.headerRow);
         headerTitle.setTextColor(ThemeUtils.getTextColor(context));
         headerContainer.setPadding(0, 0, 0, 0);
         headerRow.setPadding(0, ((screenHeight * 2) / 100), 0, 0);
-        shortcutOne = inflate.findViewById(R.id.shortcutOne);
-        shortcutTwo = inflate.findViewById(R.id.shortcutTwo);
-        shortcutThree = inflate.findViewById(R.id.shortcutThree);
-        shortcutOneIcon = inflate.findViewById(R.id.shortcutOneIcon);
-        shortcutTwoIcon = inflate.findViewById(R.id.shortcutTwoIcon);
-        shortcutThreeIcon = inflate.findViewById(R.id.shortcutThreeIcon);
-        shortcutOneLabel = inflate.findViewById(R.id.shortcutOneLabel);
-        shortcutTwoLabel = inflate.findViewById(R.id.shortcutTwoLabel);
-        shortcutThreeLabel = inflate.findViewById(R.id.shortcutThreeLabel);
+        shortcutOne = view.findViewById(R.id.shortcutOne);
+        shortcutTwo = view.findViewById(R.id.shortcutTwo);
+        shortcutThree = view.findViewById(R.id.shortcutThree);
+        shortcutOneIcon = view.findViewById(R.id.shortcutOneIcon);
+        shortcutTwoIcon = view.findViewById(R.id.shortcutTwoIcon);
+        shortcutThreeIcon = view.findViewById(R.id.shortcutThreeIcon);
+        shortcutOneLabel = view.findViewById(R.id.shortcutOneLabel);
+        shortcutTwoLabel = view.findViewById(R.id.shortcutTwoLabel);
+        shortcutThreeLabel = view.findViewById(R.id.shortcutThreeLabel);
         // Each shortcut tile is 33% of the width: 356 px at 1080, so three tiles take 1068 px and
         // leave 12 px. -2 is WRAP_CONTENT.
         shortcutOne.setLayoutParams(new LinearLayout.LayoutParams(((screenWidth * 33) / 100), -2));
@@ -392,17 +391,16 @@ public class SearchFragment extends Fragment {
         shortcutTwoLabel.setTextColor(ThemeUtils.getTextColor(context));
         shortcutThreeLabel.setTypeface(typeface);
         shortcutThreeLabel.setTextColor(ThemeUtils.getTextColor(context));
-        shortcutSection = inflate.findViewById(R.id.shortcutSection);
-        shortcutTitle = inflate.findViewById(R.id.shortcutTitle);
+        shortcutSection = view.findViewById(R.id.shortcutSection);
+        shortcutTitle = view.findViewById(R.id.shortcutTitle);
         shortcutTitle.setTypeface(typeface);
         shortcutTitle.setTextColor(ThemeUtils.getTextColor(context));
-        RecyclerView recyclerView = inflate.findViewById(R.id.shortcutRecycler);
-        recentSection = inflate.findViewById(R.id.recentSection);
-        recentTitle = inflate.findViewById(R.id.recentTitle);
-        recentMore = inflate.findViewById(R.id.recentMore);
-        resultsSection = inflate.findViewById(R.id.resultsSection);
-        resultsTitle = inflate.findViewById(R.id.resultsTitle);
-        resultsList = inflate.findViewById(R.id.resultsList);
+        recentSection = view.findViewById(R.id.recentSection);
+        recentTitle = view.findViewById(R.id.recentTitle);
+        recentMore = view.findViewById(R.id.recentMore);
+        resultsSection = view.findViewById(R.id.resultsSection);
+        resultsTitle = view.findViewById(R.id.resultsTitle);
+        resultsList = view.findViewById(R.id.resultsList);
         appResultsView = resultsSection;
         searchInput.setHint(R.string.sm_app_name);
         searchInput.setHintTextColor(ThemeUtils.getTextColor(context));
@@ -411,7 +409,7 @@ public class SearchFragment extends Fragment {
         // 8388627 is Gravity.START | Gravity.CENTER_VERTICAL.
         searchInput.setGravity(8388627);
         searchInput.setCursorVisible(false);
-        recentList = inflate.findViewById(R.id.recentList);
+        recentList = view.findViewById(R.id.recentList);
         recentAdapter = new PresetAdapter(this, context, recentApps, ThemeUtils.isWallpaperColorSync(context));
         recentList.setAdapter(recentAdapter);
         LinearLayoutManager layout = new LinearLayoutManager(context);
@@ -419,7 +417,7 @@ public class SearchFragment extends Fragment {
         resultsAdapter = new GridPickerAdapter(this, searchResults, 2);
         resultsList.setAdapter(resultsAdapter);
         resultsList.setLayoutManager(new LinearLayoutManager(context));
-        suggestionsView = inflate.findViewById(R.id.suggestionsList);
+        suggestionsView = view.findViewById(R.id.suggestionsList);
         suggestionsAdapter = new SuggestionsAdapter(this, suggestions);
         suggestionsView.setAdapter(suggestionsAdapter);
         suggestionsView.setLayoutManager(new LinearLayoutManager(context));
@@ -435,11 +433,11 @@ public class SearchFragment extends Fragment {
         recentTitle.setTypeface(typeface);
         recentTitle.setTextColor(ThemeUtils.getTextColor(context));
         // This overrides the full-brightness color set just above, so titles end at 0.7 brightness
-        // and 13 sp, matching applyTheme2.
-        int adjustBrightness = ThemeUtils.adjustBrightness(ThemeUtils.getTextColor(context), 0.7f);
-        recentTitle.setTextColor(adjustBrightness);
+        // and 13 sp, matching applyThemeColors.
+        int titleColor = ThemeUtils.adjustBrightness(ThemeUtils.getTextColor(context), 0.7f);
+        recentTitle.setTextColor(titleColor);
         recentTitle.setTextSize(2, 13.0f);
-        resultsTitle.setTextColor(adjustBrightness);
+        resultsTitle.setTextColor(titleColor);
         resultsTitle.setTextSize(2, 13.0f);
         resultsTitle.setPadding(innerPadding, dpToPx(8), 0, dpToPx(8));
         // All sections start GONE. They are revealed later; for example, refreshRecentApps shows
@@ -456,15 +454,15 @@ public class SearchFragment extends Fragment {
         // Clears the container before the child fragment is added into it. The child manager ties
         // the embedded fragment to this fragment's lifecycle.
         fragmentContainer.removeAllViews();
-        FragmentManager supportFragmentManager = getChildFragmentManager();
+        FragmentManager childFragmentManager = getChildFragmentManager();
         // Embed the recent apps fragment in the container
-        fragmentTransaction = supportFragmentManager.beginTransaction();
+        fragmentTransaction = childFragmentManager.beginTransaction();
         fragmentTransaction.replace(R.id.fragment_container, frag, "RECENT_FRAG");
         fragmentTransaction.commitAllowingStateLoss();
         // The inflated view is passed in explicitly because getView() returns null until
         // onCreateView returns.
-        applyTheme2(inflate);
-        return inflate;
+        applyThemeColors(view);
+        return view;
     }
 
     @Override

@@ -38,7 +38,6 @@ public final class ThemeChangeReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         switch (mode) {
             case 0 : {
-                SearchFragment fragment = this.fragment;
                 // The fragment can be detached when the broadcast arrives, so nothing is posted
                 // without an activity.
                 if (fragment.recentAdapter != null && fragment.getActivity() != null) {
@@ -46,19 +45,17 @@ public final class ThemeChangeReceiver extends BroadcastReceiver {
                 }
             } break;
             case 1 : {
-                SearchFragment fragment = this.fragment;
                 // The theme is applied only while the fragment is attached and its view exists.
                 if (fragment.isAdded() && context != null && fragment.getView() != null) {
-                    fragment.applyTheme2(null);
-                    RecyclerView.Adapter activityRef = fragment.recentAdapter;
-                    if (activityRef != null) {
-                        activityRef.notifyDataSetChanged();
+                    fragment.applyThemeColors(null);
+                    RecyclerView.Adapter recentAdapter = fragment.recentAdapter;
+                    if (recentAdapter != null) {
+                        recentAdapter.notifyDataSetChanged();
                     }
                 }
             } break;
             case 2 : {
                 CustomEditText customEditText = SearchFragment.searchInput;
-                SearchFragment fragment = this.fragment;
                 // The static searchInput gates all text restyling. When it is set, the header and
                 // shortcut views are used without their own null checks.
                 if (customEditText != null) {
@@ -89,10 +86,10 @@ public final class ThemeChangeReceiver extends BroadcastReceiver {
                 // The outline is redrawn only while no custom theme is active. Stroke is width/200
                 // and radius is 10% of width, so 1080 px gives a 5 px stroke and a 108 px radius.
                 if (!ThemeManager.getInstance(context).isCustomThemeActive() && SearchFragment.searchBar != null) {
-                    GradientDrawable g = new GradientDrawable();
-                    g.setStroke(fragment.screenWidth / 200, ThemeUtils.getColor1(context));
-                    g.setCornerRadius((fragment.screenWidth * 10) / 100);
-                    SearchFragment.searchBar.setBackground(g);
+                    GradientDrawable outline = new GradientDrawable();
+                    outline.setStroke(fragment.screenWidth / 200, ThemeUtils.getColor1(context));
+                    outline.setCornerRadius((fragment.screenWidth * 10) / 100);
+                    SearchFragment.searchBar.setBackground(outline);
                 }
                 // recentApps is cleared before the nested checks. If allApps or cachedApps is
                 // null, the list stays empty and the adapter is not replaced.
@@ -102,14 +99,14 @@ public final class ThemeChangeReceiver extends BroadcastReceiver {
                         fragment.allApps.clear();
                         if (AppRegistry.installedApps != null) {
                             fragment.allApps.addAll(AppRegistry.installedApps);
-                            ArrayList<String> tempHidden = new ArrayList<>();
-                            tempHidden.addAll(ThemeUtils.getHiddenApps(context));
+                            ArrayList<String> hiddenApps = new ArrayList<>();
+                            hiddenApps.addAll(ThemeUtils.getHiddenApps(context));
                             // drop every app that is on the hidden list
-                            for (int i = 0; i < tempHidden.size(); i++) {
+                            for (int i = 0; i < hiddenApps.size(); i++) {
                                 Iterator it = fragment.allApps.iterator();
                                 while (it.hasNext()) {
                                     AppEntry appEntry = (AppEntry) it.next();
-                                    if (appEntry.packageName.equalsIgnoreCase(tempHidden.get(i))) {
+                                    if (appEntry.packageName.equalsIgnoreCase(hiddenApps.get(i))) {
                                         it.remove();
                                     }
                                 }
@@ -129,12 +126,12 @@ public final class ThemeChangeReceiver extends BroadcastReceiver {
                     }
                 }
                 // This runs for every mode-2 broadcast, even when the lists were not rebuilt.
-                fragment.applyTheme2(null);
+                fragment.applyThemeColors(null);
             } break;
             default : {
-                RecyclerView.Adapter activityRef = this.fragment.recentAdapter;
-                if (activityRef != null) {
-                    activityRef.notifyDataSetChanged();
+                RecyclerView.Adapter recentAdapter = this.fragment.recentAdapter;
+                if (recentAdapter != null) {
+                    recentAdapter.notifyDataSetChanged();
                 }
             } break;
         }
