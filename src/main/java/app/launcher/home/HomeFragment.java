@@ -196,7 +196,6 @@ public class HomeFragment extends Fragment {
         searchIcon = view.findViewById(R.id.home_util_2);
         mailIcon = view.findViewById(R.id.home_util_3);
         cameraIcon = view.findViewById(R.id.home_util_4);
-        ImageView spareIcon = view.findViewById(R.id.home_util_5);
         phoneIcon = view.findViewById(R.id.home_util_6);
         vaultIcon = view.findViewById(R.id.home_util_7);
         // The overlay goes into the activity's decor view, outside this fragment's hierarchy.
@@ -725,7 +724,7 @@ public class HomeFragment extends Fragment {
         // layout.
         setHomeUiVisible(true);
 
-        int whichOne = MainActivity.getSharedPreferences(context)
+        int returnAnimation = MainActivity.getSharedPreferences(context)
                 .getInt("which_return_anim", 6);
         
         // Check if vault animation should be skipped for this resume
@@ -765,7 +764,7 @@ public class HomeFragment extends Fragment {
         }
 
         Log.d("VaultDoorAnim",
-                "onResume: whichOne=" + whichOne
+                "onResume: whichOne=" + returnAnimation
                         + ", hasResumedOnce=" + hasResumedOnce
                         + ", onResumeAnimationAfterClick=" + resumeAnimationPending
                         + ", shouldPlayReturnAnimationOnNextResume=" + shouldPlayReturnAnimation
@@ -773,14 +772,14 @@ public class HomeFragment extends Fragment {
 
         // A pending request with value 6 still yields to the skip conditions. In that case the
         // skip branch below is taken instead of playing.
-        if (whichOne == 6 && (shouldPlayReturnAnimation || resumeAnimationPending) && !shouldSkipVaultAnimationNow) {
+        if (returnAnimation == 6 && (shouldPlayReturnAnimation || resumeAnimationPending) && !shouldSkipVaultAnimationNow) {
             Log.d("VaultDoorAnim", "onResume: triggering vault animation from normal resume");
             scheduleVaultDoorAnimation();
-        } else if (whichOne == 6 && shouldSkipVaultAnimationNow) {
+        } else if (returnAnimation == 6 && shouldSkipVaultAnimationNow) {
             Log.d("VaultDoorAnim", "onResume: skipping vault animation for exempt flow");
         } else if (resumeAnimationPending) {
             Log.d("VaultDoorAnim", "onResume: triggering animation from preview/click flow");
-            if (whichOne == 1) {
+            if (returnAnimation == 1) {
                 // Top Slide Down
                 topWidgetContainer.setY(-10 * HomeFragment.screenHeight / 100); // Start from top
                 topWidgetContainer.animate().translationY(0).setDuration(500);
@@ -796,7 +795,7 @@ public class HomeFragment extends Fragment {
                 dialImage.setAlpha(0);
                 ViewAnimations.fadeTo(dialImage, 1, 1000);
             }
-            else if (whichOne == 2) {
+            else if (returnAnimation == 2) {
                 // Tap
                 spinnerIcon.animate().rotation(360).setDuration(1000).withEndAction(new DelayedAction(14));
 
@@ -827,7 +826,7 @@ public class HomeFragment extends Fragment {
                 vaultIcon.animate().alpha(1).setDuration(vaultDelay);
 
             }
-            else if (whichOne == 3) {
+            else if (returnAnimation == 3) {
                 // Up
                 if (HomeAppsController.container != null) {
                     ViewGroup viewGroup = HomeAppsController.getContainer();
@@ -846,7 +845,7 @@ public class HomeFragment extends Fragment {
                     }
                 }
             }
-            else if (whichOne == 4) {
+            else if (returnAnimation == 4) {
                 // Pop effect for icons
                 if (HomeAppsController.container != null) {
                     ViewGroup viewGroup = HomeAppsController.getContainer();
@@ -880,7 +879,7 @@ public class HomeFragment extends Fragment {
                     }
                 }
             }
-            else if (whichOne == 5) {
+            else if (returnAnimation == 5) {
                 // Center
                 if (HomeAppsController.container != null) {
                     ViewGroup viewGroup = HomeAppsController.getContainer();
@@ -936,7 +935,7 @@ public class HomeFragment extends Fragment {
                     }
                 }
             }
-            else if (whichOne == 6) {
+            else if (returnAnimation == 6) {
                 Log.d("VaultDoorAnim", "onResume: preview flow requested vault animation");
                 scheduleVaultDoorAnimation();
             }
@@ -1225,9 +1224,9 @@ public class HomeFragment extends Fragment {
             
             // New Plain Pulsator
             pulsator = new PulsatorLayout(context);
-            RelativeLayout.LayoutParams pLayoutParams = new RelativeLayout.LayoutParams(screenWidth, screenWidth);
-            pLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-            pulsator.setLayoutParams(pLayoutParams);
+            RelativeLayout.LayoutParams pulsatorParams = new RelativeLayout.LayoutParams(screenWidth, screenWidth);
+            pulsatorParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+            pulsator.setLayoutParams(pulsatorParams);
             
             // Apply Settings
             int sizeX = MainActivity.getSharedPreferences(context).getInt("pulse_size", 0);
@@ -1309,7 +1308,7 @@ public class HomeFragment extends Fragment {
         }
     }
 
-    public static void setSettingsMode(FragmentManager mFragmentManager, boolean openMenu) {
+    public static void setSettingsMode(FragmentManager fragmentManager, boolean openMenu) {
         if (topWidgetContainer == null) return;
 
 
@@ -1333,7 +1332,7 @@ public class HomeFragment extends Fragment {
             spinnerIcon.animate().alpha(0.05f).setDuration(350);
             
             // Posted 400 ms out, 50 ms after the 350 ms dimming animations end.
-            new Handler().postDelayed(new ManagerRunnable(24, mFragmentManager), 400);
+            new Handler().postDelayed(new ManagerRunnable(24, fragmentManager), 400);
         } else {
             ThemeUtils.isFontLoaded = false;
             ThemeUtils.rotateViews(0f);
