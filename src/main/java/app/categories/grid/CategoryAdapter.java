@@ -77,10 +77,10 @@ public final class CategoryAdapter
         LinearLayout root = new LinearLayout(ctx);
         root.setOrientation(LinearLayout.VERTICAL);
         root.setGravity(Gravity.CENTER_HORIZONTAL);
-        int mExt = dp(8);
-        ViewGroup.MarginLayoutParams lpRoot = new LinearLayout.LayoutParams(columnWidth, -2);
-        lpRoot.setMargins(mExt, mExt, mExt, mExt);
-        root.setLayoutParams(lpRoot);
+        int outerMargin = dp(8);
+        ViewGroup.MarginLayoutParams rootParams = new LinearLayout.LayoutParams(columnWidth, -2);
+        rootParams.setMargins(outerMargin, outerMargin, outerMargin, outerMargin);
+        root.setLayoutParams(rootParams);
 
         LinearLayout cardContainer = new LinearLayout(ctx);
         cardContainer.setOrientation(LinearLayout.VERTICAL);
@@ -90,9 +90,9 @@ public final class CategoryAdapter
         // A themed background image wins. Otherwise the card gets a rounded rectangle at about 40%
         // black (alpha 102) with a 1dp stroke in the theme colour at about 59% (alpha 150). g
         // repeats this choice, so the two branches must stay in step.
-        String cBack = ThemeManager.getInstance(ctx).getCategoryBoxBackUrl();
-        if (cBack != null) {
-            ThemeManager.loadImageToBackground(ctx, cBack, cardContainer);
+        String backgroundUrl = ThemeManager.getInstance(ctx).getCategoryBoxBackUrl();
+        if (backgroundUrl != null) {
+            ThemeManager.loadImageToBackground(ctx, backgroundUrl, cardContainer);
         } else {
 
             GradientDrawable gd = new GradientDrawable();
@@ -119,7 +119,7 @@ public final class CategoryAdapter
         int gap = dp(8);
         // For example, with columnWidth 400 px at density 2: (400 - 48 - 16) / 2 = 168 px per
         // slot.
-        int iSize = (columnWidth - minPad - gap) / 2;
+        int iconSize = (columnWidth - minPad - gap) / 2;
 
         for (int i = 0; i < 4; i++) {
             final ViewGroup slot;
@@ -127,16 +127,16 @@ public final class CategoryAdapter
             // overlap in one place. The other slots only need a FrameLayout.
             if (i == 3) {
 
-                RelativeLayout rl = new RelativeLayout(ctx);
-                rl.setGravity(Gravity.CENTER);
-                slot = rl;
+                RelativeLayout relativeSlot = new RelativeLayout(ctx);
+                relativeSlot.setGravity(Gravity.CENTER);
+                slot = relativeSlot;
                 slot.setTag("SLOT_" + i);
 
                 ShapeableImageView bigIcon = new ShapeableImageView(ctx);
                 bigIcon.setTag("ICON_BIG");
-                RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(iSize, iSize);
-                p.addRule(RelativeLayout.CENTER_IN_PARENT);
-                bigIcon.setLayoutParams(p);
+                RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(iconSize, iconSize);
+                iconParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+                bigIcon.setLayoutParams(iconParams);
                 bigIcon.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 // Scaling to 85% draws the icon smaller inside its slot without changing the
                 // layout size, which leaves a visual gap between icons.
@@ -147,17 +147,17 @@ public final class CategoryAdapter
 
                 TextView badge = new TextView(ctx);
                 badge.setTag("BADGE");
-                RelativeLayout.LayoutParams bp = new RelativeLayout.LayoutParams(-2, -2);
-                bp.addRule(RelativeLayout.ALIGN_TOP, bigIcon.getId());
-                bp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-                bp.addRule(RelativeLayout.ALIGN_PARENT_END);
-                badge.setLayoutParams(bp);
+                RelativeLayout.LayoutParams badgeParams = new RelativeLayout.LayoutParams(-2, -2);
+                badgeParams.addRule(RelativeLayout.ALIGN_TOP, bigIcon.getId());
+                badgeParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+                badgeParams.addRule(RelativeLayout.ALIGN_PARENT_END);
+                badge.setLayoutParams(badgeParams);
                 badge.setBackground(ThemeUtils.createNotiIndicator(ctx));
                 badge.setTextColor(Color.WHITE);
                 badge.setTextSize(TypedValue.COMPLEX_UNIT_SP, 8);
                 badge.setGravity(Gravity.CENTER);
-                int p2 = dp(2);
-                badge.setPadding(p2, 0, p2, 0);
+                int badgePadding = dp(2);
+                badge.setPadding(badgePadding, 0, badgePadding, 0);
                 badge.setMinWidth(dp(8));
                 badge.setMinimumHeight(dp(8));
                 badge.setVisibility(View.GONE);
@@ -168,70 +168,69 @@ public final class CategoryAdapter
                 smallGrid.setColumnCount(2);
                 smallGrid.setRowCount(2);
                 smallGrid.setVisibility(View.GONE);
-                RelativeLayout.LayoutParams sgp = new RelativeLayout.LayoutParams(-2, -2);
-                sgp.addRule(RelativeLayout.CENTER_IN_PARENT);
-                smallGrid.setLayoutParams(sgp);
+                RelativeLayout.LayoutParams smallGridParams = new RelativeLayout.LayoutParams(-2, -2);
+                smallGridParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+                smallGrid.setLayoutParams(smallGridParams);
 
                 // dp(4) covers the 1dp margins on both sides of two cells, so the mini grid fills
-                // the slot. With iSize 168 at density 2: (168 - 8) / 2 = 80 px per cell, and 2 x
-                // (80 + 4) = 168. sRatio is then about 0.476.
-                int badgeSize = (iSize - dp(4)) / 2;
-                float sRatio = (float) badgeSize / iSize;
+                // the slot. With iconSize 168 at density 2: (168 - 8) / 2 = 80 px per cell, and 2 x
+                // (80 + 4) = 168. cellRatio is then about 0.476.
+                int cellSize = (iconSize - dp(4)) / 2;
+                float cellRatio = (float) cellSize / iconSize;
 
                 for (int j = 0; j < 4; j++) {
-                    FrameLayout cont = new FrameLayout(ctx);
-                    cont.setTag("SMALL_ICON_CONTAINER_" + j);
-                    GridLayout.LayoutParams sip = new GridLayout.LayoutParams();
-                    sip.width = badgeSize;
-                    sip.height = badgeSize;
-                    sip.setMargins(dp(1), dp(1), dp(1), dp(1));
-                    sip.rowSpec = GridLayout.spec(j / 2);
-                    sip.columnSpec = GridLayout.spec(j % 2);
-                    cont.setLayoutParams(sip);
+                    FrameLayout cellContainer = new FrameLayout(ctx);
+                    cellContainer.setTag("SMALL_ICON_CONTAINER_" + j);
+                    GridLayout.LayoutParams cellParams = new GridLayout.LayoutParams();
+                    cellParams.width = cellSize;
+                    cellParams.height = cellSize;
+                    cellParams.setMargins(dp(1), dp(1), dp(1), dp(1));
+                    cellParams.rowSpec = GridLayout.spec(j / 2);
+                    cellParams.columnSpec = GridLayout.spec(j % 2);
+                    cellContainer.setLayoutParams(cellParams);
 
-                    ShapeableImageView si = new ShapeableImageView(ctx, null, 0);
-                    si.setTag("SMALL_ICON_" + j);
-                    FrameLayout.LayoutParams sip2 = new FrameLayout.LayoutParams(badgeSize, badgeSize);
-                    sip2.gravity = Gravity.CENTER;
-                    si.setLayoutParams(sip2);
-                    si.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                    si.setScaleX(0.85f);
-                    si.setScaleY(0.85f);
+                    ShapeableImageView cellIcon = new ShapeableImageView(ctx, null, 0);
+                    cellIcon.setTag("SMALL_ICON_" + j);
+                    FrameLayout.LayoutParams cellIconParams = new FrameLayout.LayoutParams(cellSize, cellSize);
+                    cellIconParams.gravity = Gravity.CENTER;
+                    cellIcon.setLayoutParams(cellIconParams);
+                    cellIcon.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                    cellIcon.setScaleX(0.85f);
+                    cellIcon.setScaleY(0.85f);
                     // The corner radius is scaled by the cell-to-slot ratio so small icons keep
                     // the same relative rounding as full-size ones.
-                    ThemeUtils.applyShapeRadius(ctx, si, sRatio);
-                    cont.addView(si);
+                    ThemeUtils.applyShapeRadius(ctx, cellIcon, cellRatio);
+                    cellContainer.addView(cellIcon);
 
-                    TextView tvBadge = new TextView(ctx);
-                    tvBadge.setTag("BADGE");
+                    TextView cellBadge = new TextView(ctx);
+                    cellBadge.setTag("BADGE");
 
                     float scale = 0.6f;
                     // The integer division runs before the float multiply. For a 1080 px wide
                     // screen: 4320 / 100 = 43, and 43 * 0.6 = 25.8, truncated to 25 px.
-                    int SMALL_BADGE_SIZE = (int) ((ctx.getResources().getDisplayMetrics()
+                    int smallBadgeSize = (int) ((ctx.getResources().getDisplayMetrics()
                             .widthPixels * 4) / 100 * scale);
-                    int sbs = SMALL_BADGE_SIZE;
-                    FrameLayout.LayoutParams sbp = new FrameLayout.LayoutParams(sbs, sbs);
-                    sbp.gravity = Gravity.TOP | Gravity.END;
-                    sbp.setMargins(0, 0, dp(1), 0);
-                    tvBadge.setLayoutParams(sbp);
-                    tvBadge.setBackground(ThemeUtils.createNotiIndicator(ctx));
-                    tvBadge.setVisibility(View.GONE);
-                    cont.addView(tvBadge);
-                    smallGrid.addView(cont);
+                    FrameLayout.LayoutParams cellBadgeParams = new FrameLayout.LayoutParams(smallBadgeSize, smallBadgeSize);
+                    cellBadgeParams.gravity = Gravity.TOP | Gravity.END;
+                    cellBadgeParams.setMargins(0, 0, dp(1), 0);
+                    cellBadge.setLayoutParams(cellBadgeParams);
+                    cellBadge.setBackground(ThemeUtils.createNotiIndicator(ctx));
+                    cellBadge.setVisibility(View.GONE);
+                    cellContainer.addView(cellBadge);
+                    smallGrid.addView(cellContainer);
                 }
-                rl.addView(smallGrid);
+                relativeSlot.addView(smallGrid);
             } else {
 
-                FrameLayout fl = new FrameLayout(ctx);
-                fl.setTag("SLOT_" + i);
-                slot = fl;
+                FrameLayout frameSlot = new FrameLayout(ctx);
+                frameSlot.setTag("SLOT_" + i);
+                slot = frameSlot;
 
                 ShapeableImageView bigIcon = new ShapeableImageView(ctx);
                 bigIcon.setTag("ICON_BIG");
-                FrameLayout.LayoutParams p = new FrameLayout.LayoutParams(iSize, iSize);
-                p.gravity = Gravity.CENTER;
-                bigIcon.setLayoutParams(p);
+                FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams(iconSize, iconSize);
+                iconParams.gravity = Gravity.CENTER;
+                bigIcon.setLayoutParams(iconParams);
                 bigIcon.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 bigIcon.setScaleX(0.85f);
                 bigIcon.setScaleY(0.85f);
@@ -240,16 +239,16 @@ public final class CategoryAdapter
 
                 TextView badge = new TextView(ctx);
                 badge.setTag("BADGE");
-                FrameLayout.LayoutParams bp = new FrameLayout.LayoutParams(-2, -2);
-                bp.gravity = Gravity.TOP | Gravity.END;
-                bp.setMargins(0, 0, dp(2), 0);
-                badge.setLayoutParams(bp);
+                FrameLayout.LayoutParams badgeParams = new FrameLayout.LayoutParams(-2, -2);
+                badgeParams.gravity = Gravity.TOP | Gravity.END;
+                badgeParams.setMargins(0, 0, dp(2), 0);
+                badge.setLayoutParams(badgeParams);
                 badge.setBackground(ThemeUtils.createNotiIndicator(ctx));
                 badge.setTextColor(Color.WHITE);
                 badge.setTextSize(TypedValue.COMPLEX_UNIT_SP, 8);
                 badge.setGravity(Gravity.CENTER);
-                int p2 = dp(2);
-                badge.setPadding(p2, 0, p2, 0);
+                int badgePadding = dp(2);
+                badge.setPadding(badgePadding, 0, badgePadding, 0);
 
                 // The badge is 4% of the screen width, truncated. A 1080 px screen gives 43 px,
                 // whatever the slot size.
@@ -260,15 +259,15 @@ public final class CategoryAdapter
                 badge.setVisibility(View.GONE);
                 slot.addView(badge);
             }
-            GridLayout.LayoutParams gp = new GridLayout.LayoutParams();
-            gp.width = iSize;
-            gp.height = iSize;
-            gp.setMargins(dp(2), dp(2), dp(2), dp(2));
+            GridLayout.LayoutParams slotParams = new GridLayout.LayoutParams();
+            slotParams.width = iconSize;
+            slotParams.height = iconSize;
+            slotParams.setMargins(dp(2), dp(2), dp(2), dp(2));
             // Slot i goes to row i / 2 and column i % 2: 0 top-left, 1 top-right, 2 bottom-left, 3
             // bottom-right. Slot 3 is the one that can hold the mini grid.
-            gp.rowSpec = GridLayout.spec(i / 2);
-            gp.columnSpec = GridLayout.spec(i % 2);
-            slot.setLayoutParams(gp);
+            slotParams.rowSpec = GridLayout.spec(i / 2);
+            slotParams.columnSpec = GridLayout.spec(i % 2);
+            slot.setLayoutParams(slotParams);
             grid.addView(slot);
         }
         cardContainer.addView(grid);
@@ -283,13 +282,13 @@ public final class CategoryAdapter
         removeBtn.setImageResource(R.drawable.ic_hud_remove);
         removeBtn.setColorFilter(Color.WHITE);
         removeBtn.setBackgroundResource(R.drawable.bg_remove_circle);
-        int bp = dp(32);
-        int padBtn = dp(6);
-        removeBtn.setPadding(padBtn, padBtn, padBtn, padBtn);
-        FrameLayout.LayoutParams rlp = new FrameLayout.LayoutParams(bp, bp);
-        rlp.gravity = Gravity.TOP | Gravity.END;
-        rlp.setMargins(0, dp(4), dp(4), 0);
-        removeBtn.setLayoutParams(rlp);
+        int buttonSize = dp(32);
+        int buttonPadding = dp(6);
+        removeBtn.setPadding(buttonPadding, buttonPadding, buttonPadding, buttonPadding);
+        FrameLayout.LayoutParams removeParams = new FrameLayout.LayoutParams(buttonSize, buttonSize);
+        removeParams.gravity = Gravity.TOP | Gravity.END;
+        removeParams.setMargins(0, dp(4), dp(4), 0);
+        removeBtn.setLayoutParams(removeParams);
         // Starts hidden and fully transparent; g fades it in with alpha when edit mode is on.
         removeBtn.setVisibility(View.GONE);
         removeBtn.setAlpha(0f);
@@ -311,45 +310,45 @@ public final class CategoryAdapter
 
     // Partial bind: with a "NOTIFICATION_UPDATE" payload only the badges are refreshed.
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder h,
-                        int i,
-                        List ps) {
-        CategoryViewHolder holder = (CategoryViewHolder) h;
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder,
+                        int position,
+                        List payloads) {
+        CategoryViewHolder holder = (CategoryViewHolder) viewHolder;
 
         // An empty payload list falls through to a full bind. Any payload other than
         // "NOTIFICATION_UPDATE" is ignored.
-        if (!ps.isEmpty()) {
-            Iterator it = ps.iterator();
+        if (!payloads.isEmpty()) {
+            Iterator it = payloads.iterator();
             while (it.hasNext()) {
                 Object payload = it.next();
 
                 if (payload.equals("NOTIFICATION_UPDATE")) {
-                    Category category = (Category) items.get(i);
+                    Category category = (Category) items.get(position);
 
-                    View v2 = holder.iconGrid;
-                    if (v2 != null) {
+                    View iconGrid = holder.iconGrid;
+                    if (iconGrid != null) {
                         for (int z = 0; z < 4; z++) {
-                            View f = v2.findViewWithTag("SLOT_" + z);
-                            if (f == null)
+                            View slot = iconGrid.findViewWithTag("SLOT_" + z);
+                            if (slot == null)
                                 continue;
 
-                            f.findViewWithTag("BADGE");
+                            slot.findViewWithTag("BADGE");
                             View slotBadge = null;
                             // Only direct children are scanned, so slot 3 gets its own badge
                             // rather than one nested inside its mini grid.
-                            if (f instanceof ViewGroup) {
-                                ViewGroup vg = (ViewGroup) f;
+                            if (slot instanceof ViewGroup) {
+                                ViewGroup vg = (ViewGroup) slot;
                                 int count = vg.getChildCount();
                                 for (int x = 0; x < count; x++) {
-                                    View ch = vg.getChildAt(x);
-                                    if ("BADGE".equals(ch.getTag())) {
-                                        slotBadge = (TextView) ch;
+                                    View child = vg.getChildAt(x);
+                                    if ("BADGE".equals(child.getTag())) {
+                                        slotBadge = (TextView) child;
                                         break;
                                     }
                                 }
                             } else
                                 continue;
-                            View sg = f.findViewWithTag("SMALL_GRID");
+                            View smallGrid = slot.findViewWithTag("SMALL_GRID");
 
                             int total = category.apps.size();
                             boolean hasMore = total > 4;
@@ -364,38 +363,38 @@ public final class CategoryAdapter
                                         slotBadge.setVisibility(View.GONE);
                                 } else if (z < total) {
                                     CategoryApp app = (CategoryApp) apps.get(z);
-                                    int cnt = MyNotificationService.getBadgeCount(app.packageName);
+                                    int badgeCount = MyNotificationService.getBadgeCount(app.packageName);
                                     if (slotBadge != null) {
-                                        if (cnt > 0)
+                                        if (badgeCount > 0)
                                             slotBadge.setVisibility(View.VISIBLE);
                                         else
                                             slotBadge.setVisibility(View.GONE);
                                     }
                                 }
-                            } else if (!(sg instanceof GridLayout))
+                            } else if (!(smallGrid instanceof GridLayout))
                                 continue;
                             else {
-                                GridLayout gl = (GridLayout) sg;
+                                GridLayout miniGrid = (GridLayout) smallGrid;
                                 for (int x = 0; x < 4; x++) {
-                                    FrameLayout ic = (FrameLayout) gl.findViewWithTag("SMALL_ICON_CONTAINER_" + x);
-                                    if (ic == null)
+                                    FrameLayout cellContainer = (FrameLayout) miniGrid.findViewWithTag("SMALL_ICON_CONTAINER_" + x);
+                                    if (cellContainer == null)
                                         continue;
-                                    TextView cb = (TextView) ic.findViewWithTag("BADGE");
+                                    TextView cellBadge = (TextView) cellContainer.findViewWithTag("BADGE");
                                     // Mini grid cell x shows app x + 3, so the cells cover apps 3
                                     // to 6. With 9 apps, apps 7 and 8 have no icon or badge on the
                                     // card.
-                                    int af = x + 3;
-                                    if (af < total) {
-                                        CategoryApp app = (CategoryApp) apps.get(af);
-                                        int cnt = MyNotificationService.getBadgeCount(app.packageName);
-                                        if (cb != null) {
-                                            if (cnt > 0)
-                                                cb.setVisibility(View.VISIBLE);
+                                    int appIndex = x + 3;
+                                    if (appIndex < total) {
+                                        CategoryApp app = (CategoryApp) apps.get(appIndex);
+                                        int badgeCount = MyNotificationService.getBadgeCount(app.packageName);
+                                        if (cellBadge != null) {
+                                            if (badgeCount > 0)
+                                                cellBadge.setVisibility(View.VISIBLE);
                                             else
-                                                cb.setVisibility(View.GONE);
+                                                cellBadge.setVisibility(View.GONE);
                                         }
-                                    } else if (cb != null)
-                                        cb.setVisibility(View.GONE);
+                                    } else if (cellBadge != null)
+                                        cellBadge.setVisibility(View.GONE);
                                 }
                             }
                         }
@@ -403,45 +402,45 @@ public final class CategoryAdapter
                 }
             }
         } else {
-            onBindViewHolder(holder, i);
+            onBindViewHolder(holder, position);
         }
     }
 
     // Full bind of a category card.
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder h, int i) {
-        CategoryViewHolder holder = (CategoryViewHolder) h;
-        Category category = (Category) items.get(i);
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        CategoryViewHolder holder = (CategoryViewHolder) viewHolder;
+        Category category = (Category) items.get(position);
 
-        int pos = holder.getAdapterPosition();
+        int adapterPosition = holder.getAdapterPosition();
 
-        View v = holder.iconGrid;
-        if (v != null) {
+        View iconGrid = holder.iconGrid;
+        if (iconGrid != null) {
             // Drawables are cleared before binding so a card bound again does not keep icons from
             // the category it showed before.
             for (int o = 0; o < 4; o++) {
-                View f = v.findViewWithTag("SLOT_" + o);
-                if (f instanceof ViewGroup) {
-                    ViewGroup vg = (ViewGroup) f;
-                    View bi = CategoryViewHolder.findBigIcon(vg);
-                    if (bi instanceof ImageView) {
-                        ImageView b = (ImageView) bi;
-                        b.setImageDrawable(null);
+                View slot = iconGrid.findViewWithTag("SLOT_" + o);
+                if (slot instanceof ViewGroup) {
+                    ViewGroup vg = (ViewGroup) slot;
+                    View bigIcon = CategoryViewHolder.findBigIcon(vg);
+                    if (bigIcon instanceof ImageView) {
+                        ImageView bigImage = (ImageView) bigIcon;
+                        bigImage.setImageDrawable(null);
                     }
-                    View sg = vg.findViewWithTag("SMALL_GRID");
-                    if (sg instanceof ViewGroup) {
-                        ViewGroup g = (ViewGroup) sg;
+                    View smallGrid = vg.findViewWithTag("SMALL_GRID");
+                    if (smallGrid instanceof ViewGroup) {
+                        ViewGroup smallGridGroup = (ViewGroup) smallGrid;
                         for (int x = 0; x < 4; x++) {
-                            View si = g.findViewWithTag("SMALL_ICON_CONTAINER_" + x);
-                            if (si instanceof ViewGroup) {
-                                ViewGroup sv = (ViewGroup) si;
-                                if (sv.getChildCount() > 0) {
-                                    View sub = sv.findViewWithTag("SMALL_ICON_" + x);
-                                    if (sub == null)
-                                        sub = sv.getChildAt(0);
-                                    if (sub instanceof ImageView) {
-                                        ImageView ie = (ImageView) sub;
-                                        ie.setImageDrawable(null);
+                            View cellView = smallGridGroup.findViewWithTag("SMALL_ICON_CONTAINER_" + x);
+                            if (cellView instanceof ViewGroup) {
+                                ViewGroup cellGroup = (ViewGroup) cellView;
+                                if (cellGroup.getChildCount() > 0) {
+                                    View cellIcon = cellGroup.findViewWithTag("SMALL_ICON_" + x);
+                                    if (cellIcon == null)
+                                        cellIcon = cellGroup.getChildAt(0);
+                                    if (cellIcon instanceof ImageView) {
+                                        ImageView cellImage = (ImageView) cellIcon;
+                                        cellImage.setImageDrawable(null);
                                     }
                                 }
                             }
@@ -455,55 +454,55 @@ public final class CategoryAdapter
         ThemeUtils.getIconPack(adapter.context);
         Context ctx = adapter.context;
 
-        View cc = holder.cardContainer;
-        if (cc != null) {
-            String cb = ThemeManager.getInstance(ctx).getCategoryBoxBackUrl();
-            if (cb != null) {
-                ThemeManager.loadImageToBackground(ctx, cb, cc);
+        View cardContainer = holder.cardContainer;
+        if (cardContainer != null) {
+            String backgroundUrl = ThemeManager.getInstance(ctx).getCategoryBoxBackUrl();
+            if (backgroundUrl != null) {
+                ThemeManager.loadImageToBackground(ctx, backgroundUrl, cardContainer);
             } else {
-                int c = ThemeUtils.getColor1(ctx);
+                int tint = ThemeUtils.getColor1(ctx);
                 GradientDrawable gd = new GradientDrawable();
                 gd.setShape(GradientDrawable.RECTANGLE);
                 gd.setCornerRadius(adapter.dp(24));
-                int bg = Color.argb(102, 0, 0, 0);
-                gd.setColor(bg);
-                gd.setStroke(adapter.dp(1), Color.argb(150, Color.red(c), Color.green(c), Color.blue(c)));
-                cc.setBackground(gd);
+                int fillColor = Color.argb(102, 0, 0, 0);
+                gd.setColor(fillColor);
+                gd.setStroke(adapter.dp(1), Color.argb(150, Color.red(tint), Color.green(tint), Color.blue(tint)));
+                cardContainer.setBackground(gd);
             }
         }
 
-        TextView t = holder.nameView;
-        if (t != null) {
-            String n = category.name;
-            String cn = n;
-            if (n != null && !n.isEmpty()) {
+        TextView nameView = holder.nameView;
+        if (nameView != null) {
+            String name = category.name;
+            String displayName = name;
+            if (name != null && !name.isEmpty()) {
                 // Upper-cases only the first character, so "games" becomes "Games". A null or
                 // empty name is shown unchanged.
-                String f = n.substring(0, 1).toUpperCase();
-                String rest = n.substring(1);
-                cn = f + rest;
+                String firstLetter = name.substring(0, 1).toUpperCase();
+                String rest = name.substring(1);
+                displayName = firstLetter + rest;
             }
-            t.setText(cn);
-            t.setTextColor(ThemeUtils.getTextColor(ctx));
-            t.setTypeface(ThemeUtils.getTypeface(ctx));
+            nameView.setText(displayName);
+            nameView.setTextColor(ThemeUtils.getTextColor(ctx));
+            nameView.setTypeface(ThemeUtils.getTypeface(ctx));
             // Tapping the name does nothing in edit mode.
             if (!adapter.editMode)
-                t.setOnClickListener(new ItemClickListener(holder, category, 0));
+                nameView.setOnClickListener(new ItemClickListener(holder, category, 0));
             else
-                t.setOnClickListener(null);
+                nameView.setOnClickListener(null);
         }
 
-        ImageView rb = holder.removeButton;
-        if (rb != null) {
-            ThemeManager.loadIcHudRemoveOrDefault(ctx, rb);
+        ImageView removeButton = holder.removeButton;
+        if (removeButton != null) {
+            ThemeManager.loadIcHudRemoveOrDefault(ctx, removeButton);
             if (adapter.editMode) {
-                rb.setVisibility(View.VISIBLE);
-                rb.animate().alpha(1f).setDuration(200).start();
-                rb.setOnClickListener(new ItemClickListener(holder, pos, category));
+                removeButton.setVisibility(View.VISIBLE);
+                removeButton.animate().alpha(1f).setDuration(200).start();
+                removeButton.setOnClickListener(new ItemClickListener(holder, adapterPosition, category));
             } else {
-                rb.animate().alpha(0f).setDuration(200)
+                removeButton.animate().alpha(0f).setDuration(200)
                         .withEndAction(new TaskRunnable(25, holder)).start();
-                rb.setOnClickListener(null);
+                removeButton.setOnClickListener(null);
             }
         }
 
@@ -526,11 +525,11 @@ public final class CategoryAdapter
             holder.card.animate().scaleX(0.95f).scaleY(0.95f)
                     .setDuration(200).start();
         } else {
-            ObjectAnimator j = (ObjectAnimator) holder.card.getTag(R.id.tag_jiggle);
-            if (j != null) {
+            ObjectAnimator jiggle = (ObjectAnimator) holder.card.getTag(R.id.tag_jiggle);
+            if (jiggle != null) {
                 // Cancelling leaves translationY wherever the animation stopped, so the card is
                 // animated back to 0.
-                j.cancel();
+                jiggle.cancel();
                 holder.card.setTag(R.id.tag_jiggle, null);
                 holder.card.animate().translationY(0f)
                         .setDuration(200).start();
@@ -541,32 +540,32 @@ public final class CategoryAdapter
 
         // The same long-click listener goes on the frame, the container and the grid, so a long
         // press anywhere on the card reaches it.
-        HolderLongClickListener lc = new HolderLongClickListener(0, holder);
-        FrameLayout cf = holder.cardFrame;
-        if (cf != null) {
+        HolderLongClickListener longClickListener = new HolderLongClickListener(0, holder);
+        FrameLayout cardFrame = holder.cardFrame;
+        if (cardFrame != null) {
             if (!adapter.editMode)
-                cf.setOnClickListener(new ItemClickListener(holder, category, 4));
+                cardFrame.setOnClickListener(new ItemClickListener(holder, category, 4));
             else
-                cf.setOnClickListener(null);
-            cf.setClickable(true);
-            cf.setLongClickable(true);
-            cf.setOnLongClickListener(lc);
+                cardFrame.setOnClickListener(null);
+            cardFrame.setClickable(true);
+            cardFrame.setLongClickable(true);
+            cardFrame.setOnLongClickListener(longClickListener);
         }
-        if (cc != null) {
+        if (cardContainer != null) {
             if (!adapter.editMode)
-                cc.setOnClickListener(new ItemClickListener(holder, category, 5));
+                cardContainer.setOnClickListener(new ItemClickListener(holder, category, 5));
             else
-                cc.setOnClickListener(null);
-            cc.setLongClickable(true);
-            cc.setOnLongClickListener(lc);
+                cardContainer.setOnClickListener(null);
+            cardContainer.setLongClickable(true);
+            cardContainer.setOnLongClickListener(longClickListener);
         }
-        if (v != null) {
+        if (iconGrid != null) {
             if (!adapter.editMode)
-                v.setOnClickListener(new ItemClickListener(holder, category, 6));
+                iconGrid.setOnClickListener(new ItemClickListener(holder, category, 6));
             else
-                v.setOnClickListener(null);
-            v.setLongClickable(true);
-            v.setOnLongClickListener(lc);
+                iconGrid.setOnClickListener(null);
+            iconGrid.setLongClickable(true);
+            iconGrid.setOnLongClickListener(longClickListener);
         }
         holder.card.setLongClickable(true);
         holder.card.setOnLongClickListener(new HolderLongClickListener(1, holder));
@@ -575,98 +574,98 @@ public final class CategoryAdapter
 
         // Only empty categories add this placeholder, so one left over from an earlier bind is
         // removed first.
-        View empty = cf.findViewWithTag("EMPTY_ICON");
+        View empty = cardFrame.findViewWithTag("EMPTY_ICON");
         if (empty != null)
-            cf.removeView(empty);
+            cardFrame.removeView(empty);
 
         // Every slot is reset to visible, with no listeners, before this bind decides its state.
         // Otherwise state from an earlier bind would remain.
         for (int z = 0; z < 4; z++) {
-            View f = v.findViewWithTag("SLOT_" + z);
-            if (f != null) {
-                f.setOnClickListener(null);
-                f.setOnLongClickListener(null);
-                f.setClickable(false);
-                f.setLongClickable(false);
-                f.setVisibility(View.VISIBLE);
+            View slot = iconGrid.findViewWithTag("SLOT_" + z);
+            if (slot != null) {
+                slot.setOnClickListener(null);
+                slot.setOnLongClickListener(null);
+                slot.setClickable(false);
+                slot.setLongClickable(false);
+                slot.setVisibility(View.VISIBLE);
             }
         }
 
-        final int sz = adapter.columnWidth;
+        final int cardWidth = adapter.columnWidth;
         // Slots become INVISIBLE rather than GONE, so the grid keeps its size and an empty card is
         // as tall as a full one.
         if (total == 0) {
             for (int x = 0; x < 4; x++) {
-                View sl = v.findViewWithTag("SLOT_" + x);
-                if (sl != null)
-                    sl.setVisibility(View.INVISIBLE);
+                View slot = iconGrid.findViewWithTag("SLOT_" + x);
+                if (slot != null)
+                    slot.setVisibility(View.INVISIBLE);
             }
 
-            View m = cf.findViewWithTag("EMPTY_ICON");
-            if (m != null)
-                cf.removeView(m);
+            View leftover = cardFrame.findViewWithTag("EMPTY_ICON");
+            if (leftover != null)
+                cardFrame.removeView(leftover);
 
-            ImageView ei = new ImageView(ctx);
-            ei.setTag("EMPTY_ICON");
-            ei.setImageResource(R.drawable.ic_category_placeholder);
-            ei.setColorFilter(Color.WHITE);
-            ei.setAlpha(0.2f);
+            ImageView emptyIcon = new ImageView(ctx);
+            emptyIcon.setTag("EMPTY_ICON");
+            emptyIcon.setImageResource(R.drawable.ic_category_placeholder);
+            emptyIcon.setColorFilter(Color.WHITE);
+            emptyIcon.setAlpha(0.2f);
             // The placeholder is 35% of the column width: 400 px gives 140 px.
-            int is = (int) (sz * 0.35);
-            FrameLayout.LayoutParams elp = new FrameLayout.LayoutParams(is, is);
-            elp.gravity = Gravity.CENTER;
-            ei.setLayoutParams(elp);
-            cf.addView(ei);
+            int emptyIconSize = (int) (cardWidth * 0.35);
+            FrameLayout.LayoutParams emptyIconParams = new FrameLayout.LayoutParams(emptyIconSize, emptyIconSize);
+            emptyIconParams.gravity = Gravity.CENTER;
+            emptyIcon.setLayoutParams(emptyIconParams);
+            cardFrame.addView(emptyIcon);
         } else {
 
             // With more than four apps, slot 3 shows the mini grid instead of a fourth app.
-            boolean hm = total > 4;
+            boolean hasMore = total > 4;
 
             for (int z = 0; z < 4; z++) {
-                View f = v.findViewWithTag("SLOT_" + z);
-                if (f == null)
+                View slot = iconGrid.findViewWithTag("SLOT_" + z);
+                if (slot == null)
                     continue;
 
-                if (f instanceof ViewGroup) {
-                    ViewGroup vg = (ViewGroup) f;
-                    View sgv = vg.findViewWithTag("SMALL_GRID");
-                    View bi = CategoryViewHolder.findBigIcon(vg);
+                if (slot instanceof ViewGroup) {
+                    ViewGroup vg = (ViewGroup) slot;
+                    View smallGrid = vg.findViewWithTag("SMALL_GRID");
+                    View bigIcon = CategoryViewHolder.findBigIcon(vg);
                     if (z == 3) {
-                        if (hm) {
-                            if (bi != null)
-                                bi.setVisibility(View.GONE);
-                            if (sgv != null) {
-                                sgv.setVisibility(View.VISIBLE);
-                                vg.bringChildToFront(sgv);
+                        if (hasMore) {
+                            if (bigIcon != null)
+                                bigIcon.setVisibility(View.GONE);
+                            if (smallGrid != null) {
+                                smallGrid.setVisibility(View.VISIBLE);
+                                vg.bringChildToFront(smallGrid);
                             }
                         } else {
-                            if (bi != null)
-                                bi.setVisibility(View.VISIBLE);
-                            if (sgv != null)
-                                sgv.setVisibility(View.GONE);
+                            if (bigIcon != null)
+                                bigIcon.setVisibility(View.VISIBLE);
+                            if (smallGrid != null)
+                                smallGrid.setVisibility(View.GONE);
                         }
                     } else {
-                        if (bi != null)
-                            bi.setVisibility(View.VISIBLE);
-                        if (sgv != null)
-                            sgv.setVisibility(View.GONE);
+                        if (bigIcon != null)
+                            bigIcon.setVisibility(View.VISIBLE);
+                        if (smallGrid != null)
+                            smallGrid.setVisibility(View.GONE);
                     }
                 }
 
                 // Only true for slot 3, because z never exceeds 3.
-                if (z >= 3 && hm) {
-                    if (f instanceof ViewGroup) {
-                        ViewGroup vg = (ViewGroup) f;
-                        View g2 = CategoryViewHolder.findBigIcon(vg);
-                        View sg2 = (GridLayout) vg.findViewWithTag("SMALL_GRID");
+                if (z >= 3 && hasMore) {
+                    if (slot instanceof ViewGroup) {
+                        ViewGroup vg = (ViewGroup) slot;
+                        View bigIcon = CategoryViewHolder.findBigIcon(vg);
+                        View smallGrid = vg.findViewWithTag("SMALL_GRID");
                         if (adapter.editMode) {
                             vg.setLongClickable(true);
-                            vg.setOnLongClickListener(lc);
+                            vg.setOnLongClickListener(longClickListener);
                         }
-                        if (g2 != null) {
-                            g2.setVisibility(View.GONE);
-                            if (g2 instanceof ImageView) {
-                                ImageView img = (ImageView) g2;
+                        if (bigIcon != null) {
+                            bigIcon.setVisibility(View.GONE);
+                            if (bigIcon instanceof ImageView) {
+                                ImageView img = (ImageView) bigIcon;
                                 img.setImageDrawable(null);
                             }
                         }
@@ -675,122 +674,122 @@ public final class CategoryAdapter
                         View ownBadge = vg.findViewWithTag("BADGE");
                         if (ownBadge != null)
                             ownBadge.setVisibility(View.GONE);
-                        if (sg2 != null) {
-                            sg2.setVisibility(View.VISIBLE);
-                            vg.bringChildToFront(sg2);
+                        if (smallGrid != null) {
+                            smallGrid.setVisibility(View.VISIBLE);
+                            vg.bringChildToFront(smallGrid);
 
                             // Same formula as in i; both must change together or the radius
                             // fraction will not match the cell size.
-                            int iS = (sz - adapter.dp(24) - adapter.dp(8)) / 2;
-                            int bS = (iS - adapter.dp(4)) / 2;
-                            float sc = (float) bS / iS;
+                            int slotSize = (cardWidth - adapter.dp(24) - adapter.dp(8)) / 2;
+                            int cellSize = (slotSize - adapter.dp(4)) / 2;
+                            float cellScale = (float) cellSize / slotSize;
 
                             for (int bx = 0; bx < 4; bx++) {
-                                FrameLayout cx = (FrameLayout) sg2.findViewWithTag("SMALL_ICON_CONTAINER_" + bx);
-                                if (cx == null)
+                                FrameLayout cellContainer = (FrameLayout) smallGrid.findViewWithTag("SMALL_ICON_CONTAINER_" + bx);
+                                if (cellContainer == null)
                                     continue;
-                                ShapeableImageView sm = (ShapeableImageView) cx.findViewWithTag("SMALL_ICON_" + bx);
-                                if (sm == null && cx.getChildCount() > 0) {
-                                    sm = (ShapeableImageView) cx.getChildAt(0);
+                                ShapeableImageView cellIcon = (ShapeableImageView) cellContainer.findViewWithTag("SMALL_ICON_" + bx);
+                                if (cellIcon == null && cellContainer.getChildCount() > 0) {
+                                    cellIcon = (ShapeableImageView) cellContainer.getChildAt(0);
                                 }
-                                if (sm == null)
+                                if (cellIcon == null)
                                     continue;
-                                TextView sb = (TextView) cx.findViewWithTag("BADGE");
+                                TextView cellBadge = (TextView) cellContainer.findViewWithTag("BADGE");
 
-                                int af = bx + 3;
-                                if (af < total) {
-                                    CategoryApp sa = category.apps.get(af);
+                                int appIndex = bx + 3;
+                                if (appIndex < total) {
+                                    CategoryApp cellApp = category.apps.get(appIndex);
 
-                                    final String su = sa.userSerial;
-                                    final UserHandle suh;
-                                    if (su != null)
-                                        suh = ThemeUtils.findUserHandleSafe(ctx, su);
+                                    final String userSerial = cellApp.userSerial;
+                                    final UserHandle userHandle;
+                                    if (userSerial != null)
+                                        userHandle = ThemeUtils.findUserHandleSafe(ctx, userSerial);
                                     else
-                                        suh = null;
+                                        userHandle = null;
 
-                                    sm.setTag(R.id.shape_radius, sc);
+                                    cellIcon.setTag(R.id.shape_radius, cellScale);
                                     // Resets the shape to a default model before the scaled radius
                                     // is applied, so a shape from an earlier bind does not linger.
-                                    sm.setShapeAppearanceModel(new ShapeAppearanceModel());
-                                    ThemeUtils.applyShapeRadius(ctx, sm, sc);
-                                    sm.invalidate();
+                                    cellIcon.setShapeAppearanceModel(new ShapeAppearanceModel());
+                                    ThemeUtils.applyShapeRadius(ctx, cellIcon, cellScale);
+                                    cellIcon.invalidate();
 
-                                    String si = ThemeUtils.getIconPack(adapter.context);
-                                    ThemeUtils.loadAppIcon(adapter.context, sa.packageName,
-                                            sa.className, si, sm, suh);
+                                    String iconPack = ThemeUtils.getIconPack(adapter.context);
+                                    ThemeUtils.loadAppIcon(adapter.context, cellApp.packageName,
+                                            cellApp.className, iconPack, cellIcon, userHandle);
 
-                                    sm.post(new IconPostRunnable(holder, sm, sc));
+                                    cellIcon.post(new IconPostRunnable(holder, cellIcon, cellScale));
 
-                                    String cp0 = ThemeUtils.getIconPack(ctx);
+                                    String currentPack = ThemeUtils.getIconPack(ctx);
                                     // An empty pack name or "default_app" draws icons at 0.85
                                     // alpha; any other icon pack draws them fully opaque.
-                                    boolean hi = (cp0.equalsIgnoreCase("") ||
-                                            cp0.equalsIgnoreCase("default_app"));
-                                    if (!hi)
-                                        sm.setAlpha(1.0f);
+                                    boolean isDefaultPack = (currentPack.equalsIgnoreCase("") ||
+                                            currentPack.equalsIgnoreCase("default_app"));
+                                    if (!isDefaultPack)
+                                        cellIcon.setAlpha(1.0f);
                                     else
-                                        sm.setAlpha(0.85f);
+                                        cellIcon.setAlpha(0.85f);
 
-                                    sm.setVisibility(View.VISIBLE);
-                                    if (sb != null) {
-                                        int cnt = MyNotificationService.getBadgeCount(sa.packageName);
-                                        if (cnt > 0)
-                                            sb.setVisibility(View.VISIBLE);
+                                    cellIcon.setVisibility(View.VISIBLE);
+                                    if (cellBadge != null) {
+                                        int badgeCount = MyNotificationService.getBadgeCount(cellApp.packageName);
+                                        if (badgeCount > 0)
+                                            cellBadge.setVisibility(View.VISIBLE);
                                         else
-                                            sb.setVisibility(View.GONE);
+                                            cellBadge.setVisibility(View.GONE);
                                     }
-                                    cx.setClickable(true);
-                                    cx.setLongClickable(true);
-                                    cx.setOnClickListener(new ItemClickListener(holder, category, 7));
-                                    cx.setOnLongClickListener(new ItemLongClickListener(holder, category, 2));
-                                    cx.setVisibility(View.VISIBLE);
+                                    cellContainer.setClickable(true);
+                                    cellContainer.setLongClickable(true);
+                                    cellContainer.setOnClickListener(new ItemClickListener(holder, category, 7));
+                                    cellContainer.setOnLongClickListener(new ItemLongClickListener(holder, category, 2));
+                                    cellContainer.setVisibility(View.VISIBLE);
                                 } else {
                                     // Unused cells go INVISIBLE so the 2x2 layout keeps its shape.
                                     // With 5 apps, cells 0 and 1 show apps 3 and 4, and cells 2
                                     // and 3 stay blank.
-                                    sm.setVisibility(View.INVISIBLE);
-                                    if (sb != null)
-                                        sb.setVisibility(View.GONE);
+                                    cellIcon.setVisibility(View.INVISIBLE);
+                                    if (cellBadge != null)
+                                        cellBadge.setVisibility(View.GONE);
 
                                     if (adapter.editMode) {
-                                        cx.setOnClickListener(null);
-                                        cx.setLongClickable(true);
-                                        cx.setOnLongClickListener(
+                                        cellContainer.setOnClickListener(null);
+                                        cellContainer.setLongClickable(true);
+                                        cellContainer.setOnLongClickListener(
                                                 new HolderLongClickListener(4, holder));
                                     } else {
-                                        cx.setOnClickListener(new ItemClickListener(holder, category, 8));
-                                        cx.setOnLongClickListener(new ItemLongClickListener(holder, category, 3));
+                                        cellContainer.setOnClickListener(new ItemClickListener(holder, category, 8));
+                                        cellContainer.setOnLongClickListener(new ItemLongClickListener(holder, category, 3));
                                     }
-                                    cx.setVisibility(View.VISIBLE);
+                                    cellContainer.setVisibility(View.VISIBLE);
                                 }
                             }
-                            sg2.setClickable(true);
-                            sg2.setLongClickable(true);
-                            sg2.setOnClickListener(new ItemClickListener(holder, category, 1));
-                            sg2.setOnLongClickListener(new ItemLongClickListener(holder, category, 0));
+                            smallGrid.setClickable(true);
+                            smallGrid.setLongClickable(true);
+                            smallGrid.setOnClickListener(new ItemClickListener(holder, category, 1));
+                            smallGrid.setOnLongClickListener(new ItemLongClickListener(holder, category, 0));
                         }
                     }
                 } else {
 
-                    ShapeableImageView sm = null;
-                    TextView sb = null;
+                    ShapeableImageView slotIcon = null;
+                    TextView slotBadge = null;
 
-                    if (f instanceof ViewGroup) {
-                        ViewGroup vg = (ViewGroup) f;
-                        View sc = CategoryViewHolder.findBigIcon(vg);
+                    if (slot instanceof ViewGroup) {
+                        ViewGroup vg = (ViewGroup) slot;
+                        View bigIcon = CategoryViewHolder.findBigIcon(vg);
 
-                        View sb0 = vg.findViewWithTag("BADGE");
-                        if (sb0 instanceof TextView)
-                            sb = (TextView) sb0;
+                        View badgeView = vg.findViewWithTag("BADGE");
+                        if (badgeView instanceof TextView)
+                            slotBadge = (TextView) badgeView;
 
-                        View sg = vg.findViewWithTag("SMALL_GRID");
-                        if (sc != null)
-                            sc.setVisibility(View.VISIBLE);
-                        if (sg != null)
-                            sg.setVisibility(View.GONE);
+                        View smallGrid = vg.findViewWithTag("SMALL_GRID");
+                        if (bigIcon != null)
+                            bigIcon.setVisibility(View.VISIBLE);
+                        if (smallGrid != null)
+                            smallGrid.setVisibility(View.GONE);
 
-                        if (sc instanceof ShapeableImageView)
-                            sm = (ShapeableImageView) sc;
+                        if (bigIcon instanceof ShapeableImageView)
+                            slotIcon = (ShapeableImageView) bigIcon;
 
                         if (adapter.editMode) {
                             vg.setLongClickable(true);
@@ -802,61 +801,61 @@ public final class CategoryAdapter
                             vg.setClickable(false);
                             vg.setLongClickable(false);
                         }
-                    } else if (f instanceof ShapeableImageView) {
-                        sm = (ShapeableImageView) f;
+                    } else if (slot instanceof ShapeableImageView) {
+                        slotIcon = (ShapeableImageView) slot;
                     } else {
                         continue;
                     }
 
                     // Slots past the last app stay INVISIBLE. With 2 apps, slots 2 and 3 are blank
                     // but still take up space.
-                    if (z < total && sm != null) {
+                    if (z < total && slotIcon != null) {
                         CategoryApp slotEntry = category.apps.get(z);
 
-                        final String uc = slotEntry.userSerial;
-                        final UserHandle uh;
-                        if (uc != null)
-                            uh = ThemeUtils.findUserHandleSafe(ctx, uc);
+                        final String userSerial = slotEntry.userSerial;
+                        final UserHandle userHandle;
+                        if (userSerial != null)
+                            userHandle = ThemeUtils.findUserHandleSafe(ctx, userSerial);
                         else
-                            uh = null;
+                            userHandle = null;
 
-                        ThemeUtils.applyDefaultShape(ctx, sm);
-                        String si = ThemeUtils.getIconPack(adapter.context);
+                        ThemeUtils.applyDefaultShape(ctx, slotIcon);
+                        String iconPack = ThemeUtils.getIconPack(adapter.context);
                         ThemeUtils.loadAppIcon(adapter.context, slotEntry.packageName,
-                                slotEntry.className, si, sm, uh);
+                                slotEntry.className, iconPack, slotIcon, userHandle);
 
-                        sm.post(new RunnableTask(holder, 22, sm));
+                        slotIcon.post(new RunnableTask(holder, 22, slotIcon));
 
-                        String ppk = ThemeUtils.getIconPack(ctx);
-                        boolean isDefaultPack = (ppk.equalsIgnoreCase("") ||
-                                ppk.equalsIgnoreCase("default_app"));
+                        String currentPack = ThemeUtils.getIconPack(ctx);
+                        boolean isDefaultPack = (currentPack.equalsIgnoreCase("") ||
+                                currentPack.equalsIgnoreCase("default_app"));
                         if (!isDefaultPack)
-                            sm.setAlpha(1.0f);
+                            slotIcon.setAlpha(1.0f);
                         else
-                            sm.setAlpha(0.85f);
+                            slotIcon.setAlpha(0.85f);
 
-                        if (sb != null) {
-                            int bc = MyNotificationService.getBadgeCount(slotEntry.packageName);
-                            if (bc > 0)
-                                sb.setVisibility(View.VISIBLE);
+                        if (slotBadge != null) {
+                            int badgeCount = MyNotificationService.getBadgeCount(slotEntry.packageName);
+                            if (badgeCount > 0)
+                                slotBadge.setVisibility(View.VISIBLE);
                             else
-                                sb.setVisibility(View.GONE);
+                                slotBadge.setVisibility(View.GONE);
                         }
 
-                        sm.setClickable(true);
-                        sm.setLongClickable(true);
-                        sm.setOnClickListener(new DelayedClickListener(holder, 7, slotEntry));
-                        sm.setOnLongClickListener(new ItemLongClickListener(holder, category, 1));
-                        sm.setVisibility(View.VISIBLE);
-                    } else if (sm != null) {
-                        sm.setVisibility(View.INVISIBLE);
-                        sm.setOnClickListener(null);
+                        slotIcon.setClickable(true);
+                        slotIcon.setLongClickable(true);
+                        slotIcon.setOnClickListener(new DelayedClickListener(holder, 7, slotEntry));
+                        slotIcon.setOnLongClickListener(new ItemLongClickListener(holder, category, 1));
+                        slotIcon.setVisibility(View.VISIBLE);
+                    } else if (slotIcon != null) {
+                        slotIcon.setVisibility(View.INVISIBLE);
+                        slotIcon.setOnClickListener(null);
 
                         // In edit mode an empty slot still takes a long press, so the card can be
                         // long-pressed from any spot.
                         if (adapter.editMode) {
-                            sm.setLongClickable(true);
-                            sm.setOnLongClickListener(new HolderLongClickListener(3, holder));
+                            slotIcon.setLongClickable(true);
+                            slotIcon.setOnLongClickListener(new HolderLongClickListener(3, holder));
                         }
                     }
                 }
@@ -868,11 +867,11 @@ public final class CategoryAdapter
             boolean showFull = total > 4 && !adapter.editMode;
 
             if (showFull) {
-                cc.setOnClickListener(new ItemClickListener(holder, category, 3));
-                cc.setClickable(true);
+                cardContainer.setOnClickListener(new ItemClickListener(holder, category, 3));
+                cardContainer.setClickable(true);
             } else {
-                cc.setOnClickListener(null);
-                cc.setClickable(false);
+                cardContainer.setOnClickListener(null);
+                cardContainer.setClickable(false);
             }
         }
     }
