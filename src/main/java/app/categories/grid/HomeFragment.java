@@ -109,18 +109,18 @@ public class HomeFragment extends Fragment implements View.OnDragListener {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.home_controller, container, false);
+        View view = inflater.inflate(R.layout.home_controller, container, false);
 
         // reloadAppsAsync does nothing until this is set.
         prefs = new storage.HomeAppsStore(context);
 
-        recyclerView = v.findViewById(R.id.customCat);
+        recyclerView = view.findViewById(R.id.customCat);
 
-        titleView = v.findViewById(R.id.tvHome);
-        leftIcon = v.findViewById(R.id.gestureIcon);
-        rightIcon = v.findViewById(R.id.ivPlus);
-        dividerView = v.findViewById(R.id.view3);
-        headerLayout = v.findViewById(R.id.home);
+        titleView = view.findViewById(R.id.tvHome);
+        leftIcon = view.findViewById(R.id.gestureIcon);
+        rightIcon = view.findViewById(R.id.ivPlus);
+        dividerView = view.findViewById(R.id.view3);
+        headerLayout = view.findViewById(R.id.home);
 
         rightIcon.setOnClickListener(new HomeClickListener(this, 0));
         leftIcon.setOnClickListener(new HomeClickListener(this, 1));
@@ -142,10 +142,10 @@ public class HomeFragment extends Fragment implements View.OnDragListener {
         adapter.secondaryListener = new TouchListener(this);
 
         // Two columns, matching the half-width items above.
-        GridLayoutManager glm = new GridLayoutManager(context, 2);
-        glm.setReverseLayout(true);
+        GridLayoutManager layoutManager = new GridLayoutManager(context, 2);
+        layoutManager.setReverseLayout(true);
 
-        recyclerView.setLayoutManager(glm);
+        recyclerView.setLayoutManager(layoutManager);
         // With no item animator, item changes are applied without animation.
         recyclerView.setItemAnimator(null);
         recyclerView.setAdapter(adapter);
@@ -166,9 +166,9 @@ public class HomeFragment extends Fragment implements View.OnDragListener {
         if (ThemeManager.getInstance(context).isCustomThemeActive()) {
             // Runs after applyThemeColors, so the custom theme is applied on top of the default
             // colours.
-            ThemeManager.getInstance(context).applyTheme(this, v);
+            ThemeManager.getInstance(context).applyTheme(this, view);
         }
-        return v;
+        return view;
     }
 
     // -------------------- THEME --------------------
@@ -545,10 +545,10 @@ public class HomeFragment extends Fragment implements View.OnDragListener {
      */
     public final String readAssetText(String fileName) {
         try {
-            InputStream is = context.getAssets().open(fileName);
-            byte[] buffer = new byte[is.available()];
-            is.read(buffer);
-            is.close();
+            InputStream input = context.getAssets().open(fileName);
+            byte[] buffer = new byte[input.available()];
+            input.read(buffer);
+            input.close();
             return new String(buffer);
         } catch (IOException e) {
             e.printStackTrace();
