@@ -98,8 +98,8 @@ public final class RunnableTask implements Runnable {
                 try {
                     ThemeUtils.typefaceCache.put(fontId, ThemeUtils.loadTypefaceForId((Context) arg, fontId));
                     return;
-                } catch (Exception e2) {
-                    Log.w("Constants", "getTypeface async load failed", e2);
+                } catch (Exception e) {
+                    Log.w("Constants", "getTypeface async load failed", e);
                     return;
                 }
             case 10:
@@ -158,8 +158,8 @@ public final class RunnableTask implements Runnable {
                     LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("search_apps_update"));
                     AppEntry.appListLoaded = true;
                     Log.d("AppsLoader", "Loaded apps (main + clone): " + apps.size());
-                } catch (Exception e3) {
-                    Log.e("PInfo", "Error updating UI with loaded apps", e3);
+                } catch (Exception e) {
+                    Log.e("PInfo", "Error updating UI with loaded apps", e);
                 }
                 boolean themeReady = ThemeUtils.ready;
                 // Mode 0 is MODE_PRIVATE. apply() writes asynchronously.
@@ -171,10 +171,10 @@ public final class RunnableTask implements Runnable {
                 settingsPage.startActivity(new Intent(settingsPage.activity, IconPackActivity2.class));
                 return;
             case 15:
-                String str3 = (String) receiver;
+                String unitId = (String) receiver;
                 // The cached ad is dropped only if it belongs to this unit id. isLoading is reset
                 // in every case, and then the optional continuation runs.
-                if (str3.equals(AdManager.mInterstitialAd_UnitID)) {
+                if (unitId.equals(AdManager.mInterstitialAd_UnitID)) {
                     AdManager.mInterstitialAd = null;
                     AdManager.mInterstitialAd_UnitID = null;
                 }
@@ -228,10 +228,10 @@ public final class RunnableTask implements Runnable {
                 if (changedPackage == null) {
                     categoryAdapter.getClass();
                 } else {
-                    for (int i3 = 0; i3 < categoryAdapter.items.size(); i3++) {
-                        for (CategoryApp categoryApp : (ArrayList<CategoryApp>) ((Category) categoryAdapter.items.get(i3)).apps) {
+                    for (int position = 0; position < categoryAdapter.items.size(); position++) {
+                        for (CategoryApp categoryApp : (ArrayList<CategoryApp>) ((Category) categoryAdapter.items.get(position)).apps) {
                             if (changedPackage.equals(categoryApp.packageName)) {
-                                categoryAdapter.refreshItem(i3);
+                                categoryAdapter.refreshItem(position);
                                 break;
                             }
                         }
@@ -249,34 +249,34 @@ public final class RunnableTask implements Runnable {
                 // RelativeLayouts inside their GridLayouts are matched case-sensitively.
                 ViewGroup homeContainer = HomeAppsController.getHomeContainer();
                 if (homeContainer != null) {
-                    for (int i4 = 0; i4 < homeContainer.getChildCount(); i4++) {
-                        View childAt = homeContainer.getChildAt(i4);
-                        if ("HOME_APPS_STILL_TAG".equals(childAt.getTag())) {
-                            boolean z3 = childAt instanceof RelativeLayout;
-                            if (z3) {
-                                String str6 = (String) childAt.getContentDescription();
-                                String str7 = (String) arg;
-                                if (str6 != null && str6.equalsIgnoreCase(str7)) {
-                                    TextView textView = (TextView) ((RelativeLayout) childAt).findViewWithTag("BADGE_VIEW");
-                                    if (textView != null) {
+                    for (int childIndex = 0; childIndex < homeContainer.getChildCount(); childIndex++) {
+                        View child = homeContainer.getChildAt(childIndex);
+                        if ("HOME_APPS_STILL_TAG".equals(child.getTag())) {
+                            boolean isRelativeLayout = child instanceof RelativeLayout;
+                            if (isRelativeLayout) {
+                                String description = (String) child.getContentDescription();
+                                String packageName = (String) arg;
+                                if (description != null && description.equalsIgnoreCase(packageName)) {
+                                    TextView badgeView = (TextView) ((RelativeLayout) child).findViewWithTag("BADGE_VIEW");
+                                    if (badgeView != null) {
                                         // The badge is visible only when its count is above zero.
-                                        textView.setVisibility(MyNotificationService.getBadgeCount(str7) > 0 ? View.VISIBLE : View.GONE);
+                                        badgeView.setVisibility(MyNotificationService.getBadgeCount(packageName) > 0 ? View.VISIBLE : View.GONE);
                                     }
                                 }
-                                if (z3) {
-                                    RelativeLayout relativeLayout = (RelativeLayout) childAt;
-                                    for (int i5 = 0; i5 < relativeLayout.getChildCount(); i5++) {
-                                        View childAt2 = relativeLayout.getChildAt(i5);
-                                        if (childAt2 instanceof GridLayout) {
-                                            GridLayout gridLayout = (GridLayout) childAt2;
-                                            for (int i6 = 0; i6 < gridLayout.getChildCount(); i6++) {
-                                                View childAt3 = gridLayout.getChildAt(i6);
-                                                if (childAt3 instanceof RelativeLayout) {
-                                                    RelativeLayout relativeLayout2 = (RelativeLayout) childAt3;
-                                                    if (str7.equals((String) relativeLayout2.getContentDescription())) {
-                                                        TextView textView2 = (TextView) relativeLayout2.findViewWithTag("BADGE_VIEW");
-                                                        if (textView2 != null) {
-                                                            textView2.setVisibility(MyNotificationService.getBadgeCount(str7) > 0 ? View.VISIBLE : View.GONE);
+                                if (isRelativeLayout) {
+                                    RelativeLayout childLayout = (RelativeLayout) child;
+                                    for (int j = 0; j < childLayout.getChildCount(); j++) {
+                                        View inner = childLayout.getChildAt(j);
+                                        if (inner instanceof GridLayout) {
+                                            GridLayout grid = (GridLayout) inner;
+                                            for (int k = 0; k < grid.getChildCount(); k++) {
+                                                View cell = grid.getChildAt(k);
+                                                if (cell instanceof RelativeLayout) {
+                                                    RelativeLayout cellLayout = (RelativeLayout) cell;
+                                                    if (packageName.equals((String) cellLayout.getContentDescription())) {
+                                                        TextView cellBadgeView = (TextView) cellLayout.findViewWithTag("BADGE_VIEW");
+                                                        if (cellBadgeView != null) {
+                                                            cellBadgeView.setVisibility(MyNotificationService.getBadgeCount(packageName) > 0 ? View.VISIBLE : View.GONE);
                                                         }
                                                     }
                                                 }
@@ -290,8 +290,8 @@ public final class RunnableTask implements Runnable {
                     // An open folder dialog's list is refreshed too, but only when the home
                     // container exists.
                     if (homeAppsController.folderAdapter != null) {
-                        Dialog dialog2 = homeAppsController.folderDialog;
-                        if (dialog2 != null && dialog2.isShowing()) {
+                        Dialog folderDialog = homeAppsController.folderDialog;
+                        if (folderDialog != null && folderDialog.isShowing()) {
                             homeAppsController.folderAdapter.refresh();
                         }
                     }
@@ -304,12 +304,12 @@ public final class RunnableTask implements Runnable {
                 int removedPosition = ((AppGridHolder) arg).getAdapterPosition();
                 // -1 means there is no position, and nothing is removed.
                 if (removedPosition != -1) {
-                    ArrayList arrayList = listAdapter.items;
-                    arrayList.remove(removedPosition);
+                    ArrayList items = listAdapter.items;
+                    items.remove(removedPosition);
                     listAdapter.notifyItemRemoved(removedPosition);
                     // Rows after the removed one shift, so they are re-notified. Example: removing
                     // index 1 from 5 items gives notifyRemoved(1), then notifyRangeChanged(1, 4).
-                    listAdapter.notifyItemRangeChanged(removedPosition, arrayList.size());
+                    listAdapter.notifyItemRangeChanged(removedPosition, items.size());
                 }
                 return;
             case 28:
@@ -322,17 +322,17 @@ public final class RunnableTask implements Runnable {
                     final Dialog widgetDialog = new Dialog(fragment.context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
                     widgetDialog.setContentView(R.layout.widget_picker_dialog);
 
-                    TextView text = (TextView) widgetDialog.findViewById(R.id.text1);
+                    TextView titleView = (TextView) widgetDialog.findViewById(R.id.text1);
                     ImageView close = (ImageView) widgetDialog.findViewById(R.id.close);
-                    text.setTypeface(ThemeUtils.getTypeface(fragment.context));
-                    text.setText(fragment.getString(R.string.stub_widget_picker_title));
+                    titleView.setTypeface(ThemeUtils.getTypeface(fragment.context));
+                    titleView.setText(fragment.getString(R.string.stub_widget_picker_title));
                     close.setColorFilter(-1);
                     ((RelativeLayout) widgetDialog.findViewById(R.id.allApp)).setBackgroundColor(-16777216);
-                    final RecyclerView rec = (RecyclerView) widgetDialog.findViewById(R.id.rec);
+                    final RecyclerView widgetList = (RecyclerView) widgetDialog.findViewById(R.id.rec);
                     final LinearLayout sideIndexBar = (LinearLayout) widgetDialog.findViewById(R.id.sideIndexBar);
-                    rec.setLayoutManager(new LinearLayoutManager(fragment.context, 1, false));
+                    widgetList.setLayoutManager(new LinearLayoutManager(fragment.context, 1, false));
                     final CustomsAdapter adapter = new CustomsAdapter(fragment.context, shortcuts, new WidgetPickListener(fragment, widgetDialog, shortcuts));
-                    rec.setAdapter(adapter);
+                    widgetList.setAdapter(adapter);
 
                     // Side index: one letter per distinct first character of the labels
                     Context indexContext = fragment.context;
@@ -355,7 +355,7 @@ public final class RunnableTask implements Runnable {
                         letterView.setTextSize(10.0F);
                         letterView.setPadding(2, 3, 2, 3);
                         letterView.setGravity(17);
-                        letterView.setOnClickListener(new ActionClickListener2(shortcuts, letter, rec, 10));
+                        letterView.setOnClickListener(new ActionClickListener2(shortcuts, letter, widgetList, 10));
                         sideIndexBar.addView(letterView);
                     }
 
@@ -363,7 +363,7 @@ public final class RunnableTask implements Runnable {
                         AdManager.preloadAd(fragment.getActivity(), "YOUR_WIDGET_AD_UNIT_ID");
                     }
 
-                    final WidgetDialogCloser closeListener = new WidgetDialogCloser(fragment, rec, text, adapter, sideIndexBar, widgetDialog);
+                    final WidgetDialogCloser closeListener = new WidgetDialogCloser(fragment, widgetList, titleView, adapter, sideIndexBar, widgetDialog);
                     close.setOnClickListener(closeListener);
                     // The progress view is hidden just before the dialog appears.
                     fragment.progressView.setVisibility(View.GONE);
