@@ -4,11 +4,11 @@ import android.os.AsyncTask;
 
 import java.util.TimeZone;
 
-import ads.AdManager;
+import widget.LocationRequester;
 import weather.WeatherFallback;
 
 /**
- * Background lookups, kind chosen at construction. Kind 2 finds the weather city: an AdManager
+ * Background lookups, kind chosen at construction. Kind 2 finds the weather city: a LocationRequester
  * callback starts the location route (permission, then last known location); a WeatherFallback
  * takes the time zone's city and saves it.
  */
@@ -32,8 +32,8 @@ public final class LookupTask extends AsyncTask<Void, Void, String> {
     @Override
     protected final void onPostExecute(String city) {
         if (kind != 2) return;
-        if (callback instanceof AdManager) {
-            ((AdManager) callback).requestLocation();
+        if (callback instanceof LocationRequester) {
+            ((LocationRequester) callback).requestLocation();
         } else if (callback instanceof WeatherFallback && city != null) {
             ((WeatherFallback) callback).fragment.saveCity(city);
         }

@@ -47,7 +47,6 @@ import com.marcinmoskala.arcseekbar.ArcSeekBar;
 
 import callback.WeatherCallback;
 
-import ads.AdManager;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -148,11 +147,11 @@ public class InfoWidgetFragment extends Fragment {
         // The cached value holds temperature and condition joined by "//", for example
         // "21°//Cloudy". The "!" default has no separator, so it splits to one element and the
         // else branch fetches fresh weather.
-        String tempText = MainActivity.getSharedPreferences(context).getString("weather_temp_text", "!");
-        String[] texts = tempText.split("//");
-        if (texts.length>1){
-            InfoWidgetFragment.tempText.setText(texts[0]);
-            InfoWidgetFragment.conditionText.setText(texts[1]);
+        String cachedWeather = MainActivity.getSharedPreferences(context).getString("weather_temp_text", "!");
+        String[] weatherParts = cachedWeather.split("//");
+        if (weatherParts.length>1){
+            InfoWidgetFragment.tempText.setText(weatherParts[0]);
+            InfoWidgetFragment.conditionText.setText(weatherParts[1]);
             this.cityText.setText(ThemeUtils.getWeatherDescText(context));
             if (context!=null) {
                 if (weatherIcon != null) {
@@ -202,26 +201,26 @@ public class InfoWidgetFragment extends Fragment {
         // The city lookup starts only while "weather_city_fetch" is false; saveCity passes this
         // same key on success.
         if (!MainActivity.getSharedPreferences(context).getBoolean("weather_city_fetch",false)){
-            AdManager adManager = new AdManager(this);
-            new LookupTask(2,adManager).execute();
+            LocationRequester locationRequester = new LocationRequester(this);
+            new LookupTask(2,locationRequester).execute();
         }
         return view;
     }
 
     public final void animateWeather(boolean show) {
         if (isAdded()&&context!=null) {
-            // The offset scales with screen height; on a 2400 px screen h is 72 px, and the day
+            // The offset scales with screen height; on a 2400 px screen offset is 72 px, and the day
             // and date texts move 0.8 of that, 57.6 px.
-            float h = screenHeight * 0.03f;
+            float offset = screenHeight * 0.03f;
             if (show) {
                 if (weatherPanel != null) weatherPanel.animate().alpha(0f).translationY(150f)
                         .setDuration(400).start();
-                if (clockPanel != null) clockPanel.animate().translationY(h)
+                if (clockPanel != null) clockPanel.animate().translationY(offset)
                         .setDuration(400).start();
-                if (dayText != null) dayText.animate().translationY(h * 0.8f).translationX(-50f).rotation(-25f)
+                if (dayText != null) dayText.animate().translationY(offset * 0.8f).translationX(-50f).rotation(-25f)
                         .setDuration(400)
                         .start();
-                if (dateText != null) dateText.animate().translationY(h * 0.8f).translationX(50f).rotation(25f)
+                if (dateText != null) dateText.animate().translationY(offset * 0.8f).translationX(50f).rotation(25f)
                         .setDuration(400)
                         .start();
             } else {
@@ -245,12 +244,12 @@ public class InfoWidgetFragment extends Fragment {
     public static void updateDate() {
         Date date = Calendar.getInstance().getTime();
         SimpleDateFormat format = new SimpleDateFormat("EEEE");
-        String finalDay = format.format(date.getTime());
-        String d =  (String) DateFormat.format("dd",date);
-        String m =  (String) DateFormat.format("MMM",date);
+        String weekday = format.format(date.getTime());
+        String dayOfMonth =  (String) DateFormat.format("dd",date);
+        String month =  (String) DateFormat.format("MMM",date);
         // Produces text like "07, Mar", with the full weekday, such as "Tuesday", on dayText.
-        dateText.setText(d+", "+m);
-        dayText.setText(finalDay);
+        dateText.setText(dayOfMonth+", "+month);
+        dayText.setText(weekday);
 
     }
     public final void applyTextStyle() {
@@ -335,8 +334,8 @@ public class InfoWidgetFragment extends Fragment {
 
             // ===== RAM Info =====
             ActivityManager.MemoryInfo ramInfo = new ActivityManager.MemoryInfo();
-            ActivityManager ams = (ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE);
-            ams.getMemoryInfo(ramInfo);
+            ActivityManager activityManager = (ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE);
+            activityManager.getMemoryInfo(ramInfo);
             // Bytes to MiB, so 8 GiB of RAM gives 8192.
             long totalRam = ramInfo.totalMem / (1024 * 1024);
             double usedRam = 0;
@@ -358,14 +357,14 @@ public class InfoWidgetFragment extends Fragment {
 
 
         // ===== Battery Info =====
-        BatteryManager bm = (BatteryManager) context.getSystemService(Context.BATTERY_SERVICE);
+        BatteryManager batteryManager = (BatteryManager) context.getSystemService(Context.BATTERY_SERVICE);
         // The capacity property is a percentage from 0 to 100, the same scale the arc and text
         // use.
-        int batLevel = bm.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
-        batteryArc.setProgress(batLevel);
-        animateBar(batteryArc, batLevel);
+        int batteryLevel = batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
+        batteryArc.setProgress(batteryLevel);
+        animateBar(batteryArc, batteryLevel);
         if (context!=null){
-            batteryText.setText(context.getString(R.string.charge_remaining, context.getString(R.string.full_charge),batLevel));
+            batteryText.setText(context.getString(R.string.charge_remaining, context.getString(R.string.full_charge),batteryLevel));
         }
         // The empty check keeps substring(0, 1) from throwing on a blank city.
         if (!locationText.getText().toString().equalsIgnoreCase("")){
@@ -377,15 +376,15 @@ public class InfoWidgetFragment extends Fragment {
         // animation.
         if (MainActivity.getSharedPreferences(context).getBoolean("is_weather_showing",false)){
             if (weatherPanel!=null)weatherPanel.setAlpha(0f);
-            float h = screenHeight * 0.03f;
-            if (clockPanel!=null)clockPanel.setTranslationY(h);
+            float offset = screenHeight * 0.03f;
+            if (clockPanel!=null)clockPanel.setTranslationY(offset);
             if (dayText!=null){
-                dayText.setTranslationY(h*0.8f);
+                dayText.setTranslationY(offset*0.8f);
                 dayText.setTranslationX(-50f);
                 dayText.setRotation(-25f);
             }
             if (dateText!=null){
-                dateText.setTranslationY(h*0.8f);
+                dateText.setTranslationY(offset*0.8f);
                 dateText.setTranslationX(50f);
                 dateText.setRotation(25f);
             }
@@ -520,15 +519,15 @@ public class InfoWidgetFragment extends Fragment {
     public final void fetchLocation() {
         if (context==null)return;
         try {
-            LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+            LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
             // Returns without starting the fallback lookup when coarse location is not granted.
             // Every other failure path below does start it.
             if (ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_COARSE_LOCATION) != android.content.pm.PackageManager.PERMISSION_GRANTED) return;
 
             // The network provider is tried first and GPS only when it has no last fix; both can
             // be null, which leads to the fallback.
-            Location lastLoc = lm.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
-            if (lastLoc == null) lastLoc = lm.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+            Location lastLoc = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+            if (lastLoc == null) lastLoc = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 
             if (lastLoc != null) {
                 Geocoder geocoder = new Geocoder(context, Locale.getDefault());
@@ -573,11 +572,11 @@ public class InfoWidgetFragment extends Fragment {
 
         container.addView(calendarView);
 
-        GradientDrawable bg = new GradientDrawable();
-        bg.setShape(GradientDrawable.OVAL);
-        bg.setColor(ThemeUtils.adjustBrightness(ThemeUtils.withAlpha(ThemeUtils.getColor1(context), 255),0.2f));
+        GradientDrawable background = new GradientDrawable();
+        background.setShape(GradientDrawable.OVAL);
+        background.setColor(ThemeUtils.adjustBrightness(ThemeUtils.withAlpha(ThemeUtils.getColor1(context), 255),0.2f));
 
-        container.setBackground(bg);
+        container.setBackground(background);
 
         // The popup is square at 110% of screen width, so 1080 px gives 1188 px, and its oval
         // background is clipped by the screen edges.

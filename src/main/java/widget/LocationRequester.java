@@ -1,4 +1,4 @@
-package ads;
+package widget;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
@@ -6,7 +6,6 @@ import android.content.pm.PackageManager;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.content.ContextCompat;
 
-import widget.InfoWidgetFragment;
 
 /**
  * The info widget's first city lookup (LookupTask 2): with location permission it reads the city
@@ -16,10 +15,10 @@ import widget.InfoWidgetFragment;
  * queue for its fragments' permission requests and activity results, so a request still open there
  * took the next result of the home page's other fragments (the bottom slots' pickers, 101-114).
  */
-public final class AdManager {
+public final class LocationRequester {
     public final InfoWidgetFragment fragment;
 
-    public AdManager(InfoWidgetFragment fragment) {
+    public LocationRequester(InfoWidgetFragment fragment) {
         this.fragment = fragment;
     }
 
