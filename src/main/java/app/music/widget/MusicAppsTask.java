@@ -66,48 +66,48 @@ public final class MusicAppsTask extends AsyncTask {
     }
 
     @Override
-    public final Object doInBackground(Object[] objArr) {
+    public final Object doInBackground(Object[] params) {
         switch (this.mode) {
             case 0: {
-                Void[] paramsObj = (Void[]) objArr;
-                String configObj = (String) this.config;
+                Void[] paramsObj = (Void[]) params;
+                String assetName = (String) this.config;
                 MediaWidgetActivity activity = (MediaWidgetActivity) this.source;
-                ArrayList arrayList = activity.musicApps;
+                ArrayList musicApps = activity.musicApps;
                 try {
-                    ArrayList arrayList2 = AppRegistry.installedApps;
+                    ArrayList installedApps = AppRegistry.installedApps;
                     // With no installed apps the asset is never read, and the empty list is
                     // returned.
-                    if (arrayList2 == null || arrayList2.isEmpty()) {
+                    if (installedApps == null || installedApps.isEmpty()) {
                         Log.w("MusicApps", "No installed apps list found, skipping");
                         // Every path returns the activity's own list object, not a copy.
                         return activity.musicApps;
                     } else {
-                        InputStream open = activity.context.getAssets().open(configObj + ".txt");
-                        byte[] bArr = new byte[open.available()];
-                        open.read(bArr);
-                        open.close();
-                        String trim = new String(bArr).trim();
-                        if (TextUtils.isEmpty(trim)) {
+                        InputStream input = activity.context.getAssets().open(assetName + ".txt");
+                        byte[] buffer = new byte[input.available()];
+                        input.read(buffer);
+                        input.close();
+                        String content = new String(buffer).trim();
+                        if (TextUtils.isEmpty(content)) {
                             Log.w("MusicApps", "Music collection file is empty");
                             return activity.musicApps;
                         }
-                        HashSet hashSet = new HashSet();
+                        HashSet listedPackages = new HashSet();
                         // The asset holds comma-separated package names. Entries are trimmed, and
                         // the set drops duplicates.
-                        for (String str : trim.split(",")) {
-                            if (!TextUtils.isEmpty(str)) {
-                                hashSet.add(str.trim());
+                        for (String packageName : content.split(",")) {
+                            if (!TextUtils.isEmpty(packageName)) {
+                                listedPackages.add(packageName.trim());
                             }
                         }
                         // Keep only installed apps whose package is listed in the asset file
                         Iterator it = AppRegistry.installedApps.iterator();
                         while (it.hasNext()) {
                             AppEntry appEntry = (AppEntry) it.next();
-                            if (appEntry != null && !TextUtils.isEmpty(appEntry.packageName) && hashSet.contains(appEntry.packageName)) {
+                            if (appEntry != null && !TextUtils.isEmpty(appEntry.packageName) && listedPackages.contains(appEntry.packageName)) {
                                 // Entries use "package//class", the format MusicAppPickListener
                                 // splits. Order follows the installed app list. A package with
                                 // several entries there gets several rows.
-                                arrayList.add(appEntry.packageName + "//" + appEntry.className);
+                                musicApps.add(appEntry.packageName + "//" + appEntry.className);
                             }
                         }
                         return activity.musicApps;
@@ -115,15 +115,15 @@ public final class MusicAppsTask extends AsyncTask {
                 } catch (IOException e) {
                     // On any failure the list is returned as it stands, which may include entries
                     // added before the error.
-                    Log.e("MusicApps", "Error reading music collection file: ".concat(configObj), e);
+                    Log.e("MusicApps", "Error reading music collection file: ".concat(assetName), e);
                     return activity.musicApps;
-                } catch (Exception message) {
-                    Log.e("MusicApps", "Unexpected error loading music apps", message);
+                } catch (Exception e) {
+                    Log.e("MusicApps", "Unexpected error loading music apps", e);
                     return activity.musicApps;
                 }
             }
             default: {
-                Bitmap[] bitmapArr = (Bitmap[]) objArr;
+                Bitmap[] bitmapArr = (Bitmap[]) params;
                 Palette palette = null;
                 try {
                     // A failed generate returns null, and onPostExecute then changes nothing.
@@ -137,28 +137,28 @@ public final class MusicAppsTask extends AsyncTask {
     }
 
     @Override
-    public final void onPostExecute(Object obj) {
+    public final void onPostExecute(Object result) {
         switch (this.mode) {
             case 0: {
-                ArrayList arrayList = (ArrayList) obj;
-                super.onPostExecute(arrayList);
+                ArrayList musicApps = (ArrayList) result;
+                super.onPostExecute(musicApps);
                 MediaWidgetActivity activity = (MediaWidgetActivity) this.source;
                 // An empty or null result removes the click listener, so the button does nothing.
-                if (arrayList != null && !arrayList.isEmpty()) {
-                    activity.musicAppsButton.setOnClickListener(new DelayedClickListener(this, 18, arrayList));
+                if (musicApps != null && !musicApps.isEmpty()) {
+                    activity.musicAppsButton.setOnClickListener(new DelayedClickListener(this, 18, musicApps));
                 } else {
                     activity.musicAppsButton.setOnClickListener(null);
                 }
                 break;
             }
             default: {
-                Palette palette = (Palette) obj;
+                Palette palette = (Palette) result;
                 IndexedValue indexedValue = (IndexedValue) this.config;
-                int i = indexedValue.index;
+                int index = indexedValue.index;
                 WallpaperImageTarget wallpaperImageTarget = (WallpaperImageTarget) indexedValue.value;
                 wallpaperImageTarget.getClass();
                 // The cast of target below must match the index, or it throws ClassCastException.
-                switch (i) {
+                switch (index) {
                     case 1: {
                         if (palette == null) {
                             break;
@@ -166,38 +166,38 @@ public final class MusicAppsTask extends AsyncTask {
                         Target paletteTarget = Target.VIBRANT;
                         // Colour priority: the accent target swatch first, then the dominant
                         // swatch, then this fixed fallback.
-                        int i2 = Color.parseColor("#4285F4");
+                        int color = Color.parseColor("#4285F4");
                         Palette.Swatch dominantSwatch = palette.getDominantSwatch();
                         if (dominantSwatch != null) {
-                            i2 = dominantSwatch.getRgb();
+                            color = dominantSwatch.getRgb();
                         }
                         Palette.Swatch paletteSwatch = palette.getSwatchForTarget(paletteTarget);
                         if (paletteSwatch != null) {
-                            i2 = paletteSwatch.getRgb();
+                            color = paletteSwatch.getRgb();
                         }
                         // Color2 is based on a colour 1.1 times brighter, and color3 dims that
                         // result by 0.9.
-                        int adjustBrightness = ThemeUtils.adjustBrightness(i2, 1.1f);
-                        Object obj2 = wallpaperImageTarget.target;
-                        int brightenColor = LiveWallpaperFragment.brightenColor((LiveWallpaperFragment) obj2, i2);
-                        int brightenColor2 = LiveWallpaperFragment.brightenColor((LiveWallpaperFragment) obj2, adjustBrightness);
-                        ThemeUtils.setColor1(LiveWallpaperFragment.getWallContext((LiveWallpaperFragment) obj2), brightenColor);
-                        ThemeUtils.setColor3(LiveWallpaperFragment.getWallContext((LiveWallpaperFragment) obj2), ThemeUtils.adjustBrightness(brightenColor2, 0.9f));
-                        ThemeUtils.setPulseColor(LiveWallpaperFragment.getWallContext((LiveWallpaperFragment) obj2), brightenColor);
-                        ThemeUtils.setBackColor(LiveWallpaperFragment.getWallContext((LiveWallpaperFragment) obj2), brightenColor);
-                        ThemeUtils.setColor2(LiveWallpaperFragment.getWallContext((LiveWallpaperFragment) obj2), brightenColor2);
+                        int brighterColor = ThemeUtils.adjustBrightness(color, 1.1f);
+                        Object fragment = wallpaperImageTarget.target;
+                        int accentColor = LiveWallpaperFragment.brightenColor((LiveWallpaperFragment) fragment, color);
+                        int secondaryColor = LiveWallpaperFragment.brightenColor((LiveWallpaperFragment) fragment, brighterColor);
+                        ThemeUtils.setColor1(LiveWallpaperFragment.getWallContext((LiveWallpaperFragment) fragment), accentColor);
+                        ThemeUtils.setColor3(LiveWallpaperFragment.getWallContext((LiveWallpaperFragment) fragment), ThemeUtils.adjustBrightness(secondaryColor, 0.9f));
+                        ThemeUtils.setPulseColor(LiveWallpaperFragment.getWallContext((LiveWallpaperFragment) fragment), accentColor);
+                        ThemeUtils.setBackColor(LiveWallpaperFragment.getWallContext((LiveWallpaperFragment) fragment), accentColor);
+                        ThemeUtils.setColor2(LiveWallpaperFragment.getWallContext((LiveWallpaperFragment) fragment), secondaryColor);
                         // Text colour is fixed and does not follow the palette.
-                        ThemeUtils.setColor4Text(LiveWallpaperFragment.getWallContext((LiveWallpaperFragment) obj2), Color.parseColor("#efefef"));
+                        ThemeUtils.setColor4Text(LiveWallpaperFragment.getWallContext((LiveWallpaperFragment) fragment), Color.parseColor("#efefef"));
                         // In line icons mode the caches are emptied so icons are redrawn with the
                         // new colours.
-                        if (ThemeUtils.isLineIconsMode(LiveWallpaperFragment.getWallContext((LiveWallpaperFragment) obj2))) {
+                        if (ThemeUtils.isLineIconsMode(LiveWallpaperFragment.getWallContext((LiveWallpaperFragment) fragment))) {
                             CacheManager.clearAll();
                             LruCache lruCache = ThemeUtils.iconCache;
                             if (lruCache != null) {
                                 lruCache.evictAll();
                             }
-                            RefreshBroadcasts.updateSearchApps(LiveWallpaperFragment.getWallContext((LiveWallpaperFragment) obj2));
-                            RefreshBroadcasts.reloadCategories(LiveWallpaperFragment.getWallContext((LiveWallpaperFragment) obj2));
+                            RefreshBroadcasts.updateSearchApps(LiveWallpaperFragment.getWallContext((LiveWallpaperFragment) fragment));
+                            RefreshBroadcasts.reloadCategories(LiveWallpaperFragment.getWallContext((LiveWallpaperFragment) fragment));
                         }
                         // The follow-up runs 500 ms later on the main thread, after the theme
                         // colours are saved.
@@ -210,34 +210,34 @@ public final class MusicAppsTask extends AsyncTask {
                         }
                         // Same steps as the live wallpaper branch, but for the parallax fragment
                         // and its context.
-                        Target paletteTarget2 = Target.VIBRANT;
-                        int i3 = Color.parseColor("#4285F4");
-                        Palette.Swatch dominantSwatch2 = palette.getDominantSwatch();
-                        if (dominantSwatch2 != null) {
-                            i3 = dominantSwatch2.getRgb();
+                        Target paletteTarget = Target.VIBRANT;
+                        int color = Color.parseColor("#4285F4");
+                        Palette.Swatch dominantSwatch = palette.getDominantSwatch();
+                        if (dominantSwatch != null) {
+                            color = dominantSwatch.getRgb();
                         }
-                        Palette.Swatch paletteSwatch2 = palette.getSwatchForTarget(paletteTarget2);
-                        if (paletteSwatch2 != null) {
-                            i3 = paletteSwatch2.getRgb();
+                        Palette.Swatch paletteSwatch = palette.getSwatchForTarget(paletteTarget);
+                        if (paletteSwatch != null) {
+                            color = paletteSwatch.getRgb();
                         }
-                        int adjustBrightness2 = ThemeUtils.adjustBrightness(i3, 1.1f);
-                        Object obj3 = wallpaperImageTarget.target;
-                        int brightenColor3 = ParallaxWallpaperFragment.brightenColor((ParallaxWallpaperFragment) obj3, i3);
-                        int brightenColor4 = ParallaxWallpaperFragment.brightenColor((ParallaxWallpaperFragment) obj3, adjustBrightness2);
-                        ThemeUtils.setColor1(ParallaxWallpaperFragment.getFragmentContext((ParallaxWallpaperFragment) obj3), brightenColor3);
-                        ThemeUtils.setColor3(ParallaxWallpaperFragment.getFragmentContext((ParallaxWallpaperFragment) obj3), ThemeUtils.adjustBrightness(brightenColor4, 0.9f));
-                        ThemeUtils.setPulseColor(ParallaxWallpaperFragment.getFragmentContext((ParallaxWallpaperFragment) obj3), brightenColor3);
-                        ThemeUtils.setBackColor(ParallaxWallpaperFragment.getFragmentContext((ParallaxWallpaperFragment) obj3), brightenColor3);
-                        ThemeUtils.setColor2(ParallaxWallpaperFragment.getFragmentContext((ParallaxWallpaperFragment) obj3), brightenColor4);
-                        ThemeUtils.setColor4Text(ParallaxWallpaperFragment.getFragmentContext((ParallaxWallpaperFragment) obj3), Color.parseColor("#efefef"));
-                        if (ThemeUtils.isLineIconsMode(ParallaxWallpaperFragment.getFragmentContext((ParallaxWallpaperFragment) obj3))) {
+                        int brighterColor = ThemeUtils.adjustBrightness(color, 1.1f);
+                        Object fragment = wallpaperImageTarget.target;
+                        int accentColor = ParallaxWallpaperFragment.brightenColor((ParallaxWallpaperFragment) fragment, color);
+                        int secondaryColor = ParallaxWallpaperFragment.brightenColor((ParallaxWallpaperFragment) fragment, brighterColor);
+                        ThemeUtils.setColor1(ParallaxWallpaperFragment.getFragmentContext((ParallaxWallpaperFragment) fragment), accentColor);
+                        ThemeUtils.setColor3(ParallaxWallpaperFragment.getFragmentContext((ParallaxWallpaperFragment) fragment), ThemeUtils.adjustBrightness(secondaryColor, 0.9f));
+                        ThemeUtils.setPulseColor(ParallaxWallpaperFragment.getFragmentContext((ParallaxWallpaperFragment) fragment), accentColor);
+                        ThemeUtils.setBackColor(ParallaxWallpaperFragment.getFragmentContext((ParallaxWallpaperFragment) fragment), accentColor);
+                        ThemeUtils.setColor2(ParallaxWallpaperFragment.getFragmentContext((ParallaxWallpaperFragment) fragment), secondaryColor);
+                        ThemeUtils.setColor4Text(ParallaxWallpaperFragment.getFragmentContext((ParallaxWallpaperFragment) fragment), Color.parseColor("#efefef"));
+                        if (ThemeUtils.isLineIconsMode(ParallaxWallpaperFragment.getFragmentContext((ParallaxWallpaperFragment) fragment))) {
                             CacheManager.clearAll();
-                            LruCache lruCache2 = ThemeUtils.iconCache;
-                            if (lruCache2 != null) {
-                                lruCache2.evictAll();
+                            LruCache lruCache = ThemeUtils.iconCache;
+                            if (lruCache != null) {
+                                lruCache.evictAll();
                             }
-                            RefreshBroadcasts.updateSearchApps(ParallaxWallpaperFragment.getFragmentContext((ParallaxWallpaperFragment) obj3));
-                            RefreshBroadcasts.reloadCategories(ParallaxWallpaperFragment.getFragmentContext((ParallaxWallpaperFragment) obj3));
+                            RefreshBroadcasts.updateSearchApps(ParallaxWallpaperFragment.getFragmentContext((ParallaxWallpaperFragment) fragment));
+                            RefreshBroadcasts.reloadCategories(ParallaxWallpaperFragment.getFragmentContext((ParallaxWallpaperFragment) fragment));
                         }
                         // Same 500 ms follow-up delay as the live wallpaper branch.
                         new Handler(Looper.getMainLooper()).postDelayed(new WallpaperRunnable(3, wallpaperImageTarget), 500L);
