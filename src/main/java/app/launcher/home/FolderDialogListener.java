@@ -90,120 +90,120 @@ public final class FolderDialogListener implements View.OnClickListener {
                     newAppSelectionDialog.getWindow().addFlags(Integer.MIN_VALUE);
                     newAppSelectionDialog.getWindow().setStatusBarColor(Color.TRANSPARENT);
                 }
-                ViewGroup viewGroup = (ViewGroup) newAppSelectionDialog.findViewById(R.id.folder_ui_root);
-                viewGroup.setBackground(ThemeUtils.createBackground(homeAppsController.context, 0, false));
-                // i is the base spacing, 5% of screen width. For example, 1080 px gives i = 54 and
-                // i2 = 27.
-                int i = homeAppsController.screenWidth / 20;
-                int identifier = homeAppsController.context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+                ViewGroup root = (ViewGroup) newAppSelectionDialog.findViewById(R.id.folder_ui_root);
+                root.setBackground(ThemeUtils.createBackground(homeAppsController.context, 0, false));
+                // spacing is the base gap, 5% of screen width. For example, 1080 px gives spacing = 54 and
+                // halfSpacing = 27.
+                int spacing = homeAppsController.screenWidth / 20;
+                int statusBarHeightId = homeAppsController.context.getResources().getIdentifier("status_bar_height", "dimen", "android");
                 // Top padding adds the status bar height when the platform dimen exists
-                // (identifier > 0), otherwise 0.
-                viewGroup.setPadding(i, (identifier > 0 ? homeAppsController.context.getResources().getDimensionPixelSize(identifier) : 0) + i, i, i);
-                LinearLayout linearLayout = new LinearLayout(homeAppsController.context);
-                linearLayout.setOrientation(1);
-                linearLayout.setPadding(0, 0, 0, 0);
-                linearLayout.setId(View.generateViewId());
-                TextView textView = new TextView(homeAppsController.context);
-                textView.setText(R.string.save_folder);
-                textView.setTextColor(-1);
-                textView.setTextSize(22.0f);
-                textView.setTypeface(ThemeUtils.getTypeface(homeAppsController.context), 1);
-                int i2 = i / 2;
-                textView.setPadding(0, 0, 0, i2);
-                linearLayout.addView(textView);
-                EditText editText = new EditText(homeAppsController.context);
-                editText.setHint(homeAppsController.getString(R.string.search_apps_hint));
-                editText.setHintTextColor(Color.parseColor("#80FFFFFF"));
-                editText.setTextColor(-1);
-                editText.setTypeface(ThemeUtils.getTypeface(homeAppsController.context));
-                editText.setBackgroundResource(R.drawable.drawer_header_bg);
+                // (statusBarHeightId > 0), otherwise 0.
+                root.setPadding(spacing, (statusBarHeightId > 0 ? homeAppsController.context.getResources().getDimensionPixelSize(statusBarHeightId) : 0) + spacing, spacing, spacing);
+                LinearLayout header = new LinearLayout(homeAppsController.context);
+                header.setOrientation(1);
+                header.setPadding(0, 0, 0, 0);
+                header.setId(View.generateViewId());
+                TextView titleView = new TextView(homeAppsController.context);
+                titleView.setText(R.string.save_folder);
+                titleView.setTextColor(-1);
+                titleView.setTextSize(22.0f);
+                titleView.setTypeface(ThemeUtils.getTypeface(homeAppsController.context), 1);
+                int halfSpacing = spacing / 2;
+                titleView.setPadding(0, 0, 0, halfSpacing);
+                header.addView(titleView);
+                EditText searchInput = new EditText(homeAppsController.context);
+                searchInput.setHint(homeAppsController.getString(R.string.search_apps_hint));
+                searchInput.setHintTextColor(Color.parseColor("#80FFFFFF"));
+                searchInput.setTextColor(-1);
+                searchInput.setTypeface(ThemeUtils.getTypeface(homeAppsController.context));
+                searchInput.setBackgroundResource(R.drawable.drawer_header_bg);
                 try {
                     Resources resources = homeAppsController.context.getResources();
                     Drawable searchIcon = resources.getDrawable(R.drawable.folder_ic_search, null);
                     if (searchIcon != null) {
                         searchIcon.setBounds(0, 0, searchIcon.getIntrinsicWidth(), searchIcon.getIntrinsicHeight());
-                        editText.setCompoundDrawables(searchIcon, null, null, null);
-                        editText.setCompoundDrawablePadding(12);
-                        // The text starts after the icon: 12 px gap + i + icon width. For example,
-                        // a 48 px icon with i = 54 gives 114.
-                        editText.setPadding(12 + i + searchIcon.getIntrinsicWidth(), i / 2, i, i / 2);
+                        searchInput.setCompoundDrawables(searchIcon, null, null, null);
+                        searchInput.setCompoundDrawablePadding(12);
+                        // The text starts after the icon: 12 px gap + spacing + icon width. For example,
+                        // a 48 px icon with spacing = 54 gives 114.
+                        searchInput.setPadding(12 + spacing + searchIcon.getIntrinsicWidth(), spacing / 2, spacing, spacing / 2);
                     } else {
-                        editText.setPadding(i, i / 2, i, i / 2);
+                        searchInput.setPadding(spacing, spacing / 2, spacing, spacing / 2);
                     }
                 } catch (Exception unused) {
                     // Any failure while loading the icon falls back to plain padding with no icon.
-                    editText.setPadding(i, i2, i, i2);
+                    searchInput.setPadding(spacing, halfSpacing, spacing, halfSpacing);
                 }
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
-                layoutParams.setMargins(0, 0, 0, i2);
-                editText.setLayoutParams(layoutParams);
-                linearLayout.addView(editText);
-                ConstraintLayout.LayoutParams constraintLayoutParams = new ConstraintLayout.LayoutParams(0, -2);
-                constraintLayoutParams.topToTop = 0;
-                constraintLayoutParams.startToStart = 0;
-                constraintLayoutParams.endToEnd = 0;
-                linearLayout.setLayoutParams(constraintLayoutParams);
-                viewGroup.addView(linearLayout);
-                RecyclerView recyclerView = (RecyclerView) newAppSelectionDialog.findViewById(R.id.folder_ui_recycler_view);
-                RecyclerView recyclerView2 = new RecyclerView(homeAppsController.context, null);
-                recyclerView2.setId(R.id.folder_ui_recycler_view);
-                recyclerView2.setLayoutManager(new LinearLayoutManager(homeAppsController.context));
+                LinearLayout.LayoutParams searchParams = new LinearLayout.LayoutParams(-1, -2);
+                searchParams.setMargins(0, 0, 0, halfSpacing);
+                searchInput.setLayoutParams(searchParams);
+                header.addView(searchInput);
+                ConstraintLayout.LayoutParams headerParams = new ConstraintLayout.LayoutParams(0, -2);
+                headerParams.topToTop = 0;
+                headerParams.startToStart = 0;
+                headerParams.endToEnd = 0;
+                header.setLayoutParams(headerParams);
+                root.addView(header);
+                RecyclerView layoutRecycler = (RecyclerView) newAppSelectionDialog.findViewById(R.id.folder_ui_recycler_view);
+                RecyclerView appList = new RecyclerView(homeAppsController.context, null);
+                appList.setId(R.id.folder_ui_recycler_view);
+                appList.setLayoutManager(new LinearLayoutManager(homeAppsController.context));
                 // The ids are made up front because the recycler and sidebar constrain to the
                 // button and sidebar before those views exist.
                 int buttonId = View.generateViewId();
                 int sideBarId = View.generateViewId();
-                ConstraintLayout.LayoutParams constraintLayoutParams2 = new ConstraintLayout.LayoutParams(0, 0);
-                constraintLayoutParams2.topToBottom = linearLayout.getId();
-                constraintLayoutParams2.bottomToTop = buttonId;
-                constraintLayoutParams2.startToStart = 0;
-                constraintLayoutParams2.endToStart = sideBarId;
-                constraintLayoutParams2.setMargins(0, i2, 0, i2);
-                recyclerView2.setLayoutParams(constraintLayoutParams2);
-                ((ViewGroup) recyclerView.getParent()).removeView(recyclerView);
+                ConstraintLayout.LayoutParams listParams = new ConstraintLayout.LayoutParams(0, 0);
+                listParams.topToBottom = header.getId();
+                listParams.bottomToTop = buttonId;
+                listParams.startToStart = 0;
+                listParams.endToStart = sideBarId;
+                listParams.setMargins(0, halfSpacing, 0, halfSpacing);
+                appList.setLayoutParams(listParams);
+                ((ViewGroup) layoutRecycler.getParent()).removeView(layoutRecycler);
                 // The layout's recycler is removed before its replacement is added, so only one
                 // view carries folder_ui_recycler_view. The button's topToBottom points at that
                 // id.
-                viewGroup.addView(recyclerView2);
-                ArrayList arrayList = new ArrayList();
-                Iterator it2 = this.apps.iterator();
-                while (it2.hasNext()) {
-                    String str = (String) it2.next();
+                root.addView(appList);
+                ArrayList entries = new ArrayList();
+                Iterator it = this.apps.iterator();
+                while (it.hasNext()) {
+                    String entry = (String) it.next();
                     // An entry with exactly two parts gets the current user handle appended as a
                     // third, so "pkg//cls" becomes "pkg//cls//<handle text>". Other entries are
                     // kept as they are.
-                    if (str.split("//").length == 2) {
-                        arrayList.add(str + "//" + Process.myUserHandle().toString());
+                    if (entry.split("//").length == 2) {
+                        entries.add(entry + "//" + Process.myUserHandle().toString());
                     } else {
-                        arrayList.add(str);
+                        entries.add(entry);
                     }
                 }
-                ArrayList arrayList2 = AppRegistry.installedApps;
-                AppListAdapter2 appListAdapter2 = new AppListAdapter2();
-                appListAdapter2.context = homeAppsController.context;
+                ArrayList installedApps = AppRegistry.installedApps;
+                AppListAdapter2 adapter = new AppListAdapter2();
+                adapter.context = homeAppsController.context;
                 // The adapter gets copies, so sorting and filtering here never reorder
                 // AppRegistry.installedApps.
-                appListAdapter2.apps = new ArrayList(arrayList2);
-                appListAdapter2.selected = new ArrayList(arrayList2);
+                adapter.apps = new ArrayList(installedApps);
+                adapter.selected = new ArrayList(installedApps);
                 // The same list object is passed to the save listener below, so whatever the
                 // adapter records in it is what gets saved.
-                appListAdapter2.savedEntries = arrayList;
-                Collections.sort(appListAdapter2.apps, new AppNameComparator(9));
-                Collections.sort(appListAdapter2.selected, new AppNameComparator(10));
-                recyclerView2.setAdapter(appListAdapter2);
+                adapter.savedEntries = entries;
+                Collections.sort(adapter.apps, new AppNameComparator(9));
+                Collections.sort(adapter.selected, new AppNameComparator(10));
+                appList.setAdapter(adapter);
                 AlphabetSideBar alphabetSideBar = new AlphabetSideBar(homeAppsController.context);
                 alphabetSideBar.setId(sideBarId);
-                alphabetSideBar.setOnAlphabetListener(new AlphabetScrollListener(appListAdapter2, 13, recyclerView2));
+                alphabetSideBar.setOnAlphabetListener(new AlphabetScrollListener(adapter, 13, appList));
                 // The sidebar is 6% of screen width. For example, 1080 px gives 64.8, truncated to
                 // 64.
-                int i3 = (int) (homeAppsController.screenWidth * 0.06d);
-                ConstraintLayout.LayoutParams constraintLayoutParams3 = new ConstraintLayout.LayoutParams(i3, 0);
-                constraintLayoutParams3.topToBottom = linearLayout.getId();
-                constraintLayoutParams3.bottomToTop = buttonId;
-                constraintLayoutParams3.endToEnd = 0;
-                constraintLayoutParams3.setMargins(0, i2, i / 4, i2);
-                alphabetSideBar.setLayoutParams(constraintLayoutParams3);
-                viewGroup.addView(alphabetSideBar);
-                editText.addTextChangedListener(new SearchTextWatcher(4, appListAdapter2));
+                int sideBarWidth = (int) (homeAppsController.screenWidth * 0.06d);
+                ConstraintLayout.LayoutParams sideBarParams = new ConstraintLayout.LayoutParams(sideBarWidth, 0);
+                sideBarParams.topToBottom = header.getId();
+                sideBarParams.bottomToTop = buttonId;
+                sideBarParams.endToEnd = 0;
+                sideBarParams.setMargins(0, halfSpacing, spacing / 4, halfSpacing);
+                alphabetSideBar.setLayoutParams(sideBarParams);
+                root.addView(alphabetSideBar);
+                searchInput.addTextChangedListener(new SearchTextWatcher(4, adapter));
                 // The layout's own button is hidden (8 = GONE). A new button with buttonId
                 // replaces it so the constraints above resolve.
                 newAppSelectionDialog.findViewById(R.id.folder_ui_button).setVisibility(8);
@@ -213,50 +213,50 @@ public final class FolderDialogListener implements View.OnClickListener {
                 button.setTextColor(-1);
                 button.setTypeface(ThemeUtils.getTypeface(homeAppsController.context), 1);
                 button.setBackground(ThemeUtils.createBackground(homeAppsController.context, 15, true));
-                ConstraintLayout.LayoutParams constraintLayoutParams4 = new ConstraintLayout.LayoutParams(0, -2);
-                constraintLayoutParams4.bottomToBottom = 0;
-                constraintLayoutParams4.startToStart = 0;
-                constraintLayoutParams4.endToEnd = 0;
-                constraintLayoutParams4.topToBottom = recyclerView2.getId();
-                constraintLayoutParams4.setMargins(0, i2, 0, i);
-                button.setLayoutParams(constraintLayoutParams4);
+                ConstraintLayout.LayoutParams buttonParams = new ConstraintLayout.LayoutParams(0, -2);
+                buttonParams.bottomToBottom = 0;
+                buttonParams.startToStart = 0;
+                buttonParams.endToEnd = 0;
+                buttonParams.topToBottom = appList.getId();
+                buttonParams.setMargins(0, halfSpacing, 0, spacing);
+                button.setLayoutParams(buttonParams);
                 // This passes the picker as currentDialog and keeps the original previousDialog,
                 // so saving closes both.
-                button.setOnClickListener(new FolderDialogListener(homeAppsController, arrayList, this.position, newAppSelectionDialog, this.previousDialog));
-                viewGroup.addView(button);
+                button.setOnClickListener(new FolderDialogListener(homeAppsController, entries, this.position, newAppSelectionDialog, this.previousDialog));
+                root.addView(button);
                 newAppSelectionDialog.show();
                 return;
             case 1:
                 HomeAppsController homeAppsController2 = this.controller;
                 this.currentDialog.dismiss();
                 newAppSelectionDialog = new Dialog(homeAppsController2.context, android.R.style.Theme_Translucent_NoTitleBar);
-                int i4 = homeAppsController2.context.getResources().getDisplayMetrics().widthPixels;
-                int i5 = homeAppsController2.context.getResources().getDisplayMetrics().heightPixels;
-                LinearLayout linearLayout2 = new LinearLayout(homeAppsController2.context);
-                linearLayout2.setOrientation(1);
-                linearLayout2.setBackground(ThemeUtils.createBackground(homeAppsController2.context, (int) ((i4 * 3) / 100.0d), true));
-                int i6 = i4 / 20;
-                linearLayout2.setPadding(i6, i6, i6, i6);
-                TextView textView2 = new TextView(homeAppsController2.context);
-                textView2.setText("Select Category");
-                textView2.setTextColor(-1);
-                textView2.setTextSize(20.0f);
-                textView2.setTypeface(homeAppsController2.typeface, 1);
-                textView2.setGravity(17);
-                textView2.setPadding(0, 0, 0, i6);
-                linearLayout2.addView(textView2);
-                RecyclerView recyclerView3 = new RecyclerView(homeAppsController2.context, null);
-                recyclerView3.setLayoutManager(new LinearLayoutManager(homeAppsController2.context));
+                int screenWidth = homeAppsController2.context.getResources().getDisplayMetrics().widthPixels;
+                int screenHeight = homeAppsController2.context.getResources().getDisplayMetrics().heightPixels;
+                LinearLayout categoryPanel = new LinearLayout(homeAppsController2.context);
+                categoryPanel.setOrientation(1);
+                categoryPanel.setBackground(ThemeUtils.createBackground(homeAppsController2.context, (int) ((screenWidth * 3) / 100.0d), true));
+                int padding = screenWidth / 20;
+                categoryPanel.setPadding(padding, padding, padding, padding);
+                TextView categoryTitle = new TextView(homeAppsController2.context);
+                categoryTitle.setText("Select Category");
+                categoryTitle.setTextColor(-1);
+                categoryTitle.setTextSize(20.0f);
+                categoryTitle.setTypeface(homeAppsController2.typeface, 1);
+                categoryTitle.setGravity(17);
+                categoryTitle.setPadding(0, 0, 0, padding);
+                categoryPanel.addView(categoryTitle);
+                RecyclerView categoryList = new RecyclerView(homeAppsController2.context, null);
+                categoryList.setLayoutManager(new LinearLayoutManager(homeAppsController2.context));
                 // position, apps and previousDialog are forwarded, so the next step still targets
                 // the same home slot.
-                recyclerView3.setAdapter(new AppListAdapter(homeAppsController2, Arrays.asList("Social", "Media", "Video", "Payment", "Games", "Shopping", "Kids", "Life style", "Music", "Photos", "Productivity", "Tools", "Google", "Business", "Communication", "Entertainment", "Transport", "Personalisation"), newAppSelectionDialog, this.position, this.apps, this.previousDialog));
-                linearLayout2.addView(recyclerView3);
-                newAppSelectionDialog.setContentView(linearLayout2);
+                categoryList.setAdapter(new AppListAdapter(homeAppsController2, Arrays.asList("Social", "Media", "Video", "Payment", "Games", "Shopping", "Kids", "Life style", "Music", "Photos", "Productivity", "Tools", "Google", "Business", "Communication", "Entertainment", "Transport", "Personalisation"), newAppSelectionDialog, this.position, this.apps, this.previousDialog));
+                categoryPanel.addView(categoryList);
+                newAppSelectionDialog.setContentView(categoryPanel);
                 if (newAppSelectionDialog.getWindow() != null) {
                     newAppSelectionDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     // The window is 85% x 60% of the display. For example, 1080 x 2340 gives 918 x
                     // 1404.
-                    newAppSelectionDialog.getWindow().setLayout((int) (i4 * 0.85d), (int) (i5 * 0.6d));
+                    newAppSelectionDialog.getWindow().setLayout((int) (screenWidth * 0.85d), (int) (screenHeight * 0.6d));
                     newAppSelectionDialog.getWindow().setGravity(17);
                     ThemeUtils.styleDialogWindow(newAppSelectionDialog.getWindow());
                 }
@@ -264,20 +264,20 @@ public final class FolderDialogListener implements View.OnClickListener {
                 return;
             default:
                 HomeAppsController homeAppsController3 = this.controller;
-                StringBuilder sb = new StringBuilder();
-                Iterator it3 = this.apps.iterator();
-                int i7 = 0;
+                StringBuilder joined = new StringBuilder();
+                Iterator appIterator = this.apps.iterator();
+                int index = 0;
                 // Entries are joined with ",," and no trailing separator: [a, b, c] gives
                 // "a,,b,,c", and an empty list gives "".
-                while (it3.hasNext()) {
-                    String str2 = (String) it3.next();
-                    sb.append(str2);
-                    if (i7 < this.apps.size() - 1) {
-                        sb.append(",,");
+                while (appIterator.hasNext()) {
+                    String app = (String) appIterator.next();
+                    joined.append(app);
+                    if (index < this.apps.size() - 1) {
+                        joined.append(",,");
                     }
-                    i7++;
+                    index++;
                 }
-                String string = sb.toString();
+                String contents = joined.toString();
                 HomeAppsStore homeAppsStore = new HomeAppsStore(homeAppsController3.context);
                 ArrayList homeApps = homeAppsStore.getList("home_apps_list");
                 // With limit 3, everything after the second "//" stays in parts[2]. The label in
@@ -287,7 +287,7 @@ public final class FolderDialogListener implements View.OnClickListener {
                 // An entry with fewer than two parts is not saved. The dialogs still close and the
                 // folder still opens.
                 if (parts.length >= 2) {
-                    homeApps.set(this.position, "TAG_FOLDER//" + parts[1] + "//" + string);
+                    homeApps.set(this.position, "TAG_FOLDER//" + parts[1] + "//" + contents);
                     homeAppsStore.putList("home_apps_list", homeApps);
                     homeAppsController3.refreshHomeApps();
                 }
@@ -302,28 +302,28 @@ public final class FolderDialogListener implements View.OnClickListener {
                 } else {
                     preferences = null;
                 }
-                ArrayList arrayList3 = new ArrayList();
+                ArrayList savedList = new ArrayList();
                 if (preferences != null) {
                     // The list is re-read as JSON from default preferences. A missing key (the
                     // "NOPREFSAVED" default) or bad JSON gives an empty list.
                     String savedJson = preferences.getString("home_apps_list", "NOPREFSAVED");
                     if (savedJson.matches("NOPREFSAVED")) {
-                        arrayList3 = new ArrayList();
+                        savedList = new ArrayList();
                     } else {
                         try {
                             JSONArray jsonArray = new JSONArray(savedJson);
-                            for (int i8 = 0; i8 < jsonArray.length(); i8++) {
-                                arrayList3.add(jsonArray.getString(i8));
+                            for (int j = 0; j < jsonArray.length(); j++) {
+                                savedList.add(jsonArray.getString(j));
                             }
                         } catch (JSONException unused2) {
-                            arrayList3 = new ArrayList();
+                            savedList = new ArrayList();
                         }
                     }
                 }
-                String[] savedParts = ((String) arrayList3.get(this.position)).split("//", 3);
+                String[] savedParts = ((String) savedList.get(this.position)).split("//", 3);
                 // The label comes from the re-read entry, or "Folder" when it has no second part.
                 // The contents passed are the same joined string that was saved.
-                homeAppsController3.openFolder(savedParts.length > 1 ? savedParts[1] : "Folder", this.position, sb.toString());
+                homeAppsController3.openFolder(savedParts.length > 1 ? savedParts[1] : "Folder", this.position, joined.toString());
                 return;
         }
     }
