@@ -22,19 +22,19 @@ public final class AppListAdapter extends RecyclerView.Adapter<RecyclerView.View
     public final Dialog dialog;
     public final int position;
     public final ArrayList list;
-    public final Dialog dialog2;
+    public final Dialog previousDialog;
 
     /**
      * position is the home slot being edited and is shared by all rows. The bind position only
      * picks the row's label.
      */
-    public AppListAdapter(HomeAppsController host, List data, Dialog dialog, int position, ArrayList list, Dialog dialog2) {
+    public AppListAdapter(HomeAppsController host, List data, Dialog dialog, int position, ArrayList list, Dialog previousDialog) {
         this.host = host;
         this.data = data;
         this.dialog = dialog;
         this.position = position;
         this.list = list;
-        this.dialog2 = dialog2;
+        this.previousDialog = previousDialog;
     }
 
     @Override
@@ -48,7 +48,7 @@ public final class AppListAdapter extends RecyclerView.Adapter<RecyclerView.View
         TextView tv = (TextView) holder.itemView;
         tv.setText(val);
         // A new listener per bind captures this row's label.
-        tv.setOnClickListener(new AppListClickListener(this, this.dialog, this.position, this.list, this.dialog2, val));
+        tv.setOnClickListener(new AppListClickListener(this, this.dialog, this.position, this.list, this.previousDialog, val));
     }
 
     @Override

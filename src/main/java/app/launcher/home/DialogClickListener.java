@@ -95,7 +95,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 break;
             case 1:
                 HomeAppsController homeAppsController = (HomeAppsController) host;
-                Dialog dialog2 = new Dialog(homeAppsController.context, android.R.style.Theme_Translucent_NoTitleBar);
+                Dialog optionsDialog = new Dialog(homeAppsController.context, android.R.style.Theme_Translucent_NoTitleBar);
                 int width = homeAppsController.context.getResources().getDisplayMetrics().widthPixels;
                 LinearLayout main = new LinearLayout(homeAppsController.context);
                 main.setOrientation(LinearLayout.VERTICAL);
@@ -121,9 +121,9 @@ public final class DialogClickListener implements View.OnClickListener {
                 Dialog mainDialog = this.dialog;
                 int position2 = this.position;
 
-                // Both rows share dialog2, the outer dialog, position and items. Only the trailing
+                // Both rows share optionsDialog, the outer dialog, position and items. Only the trailing
                 // 0 or 1 tells the two rows apart.
-                addView.setOnClickListener(new FolderDialogListener(homeAppsController, dialog2, position2, items, mainDialog, 0));
+                addView.setOnClickListener(new FolderDialogListener(homeAppsController, optionsDialog, position2, items, mainDialog, 0));
                 main.addView(addView);
                 Drawable catIcon = homeAppsController.context.getResources().getDrawable(R.drawable.uicircle, null);
                 if (catIcon != null) {
@@ -131,18 +131,18 @@ public final class DialogClickListener implements View.OnClickListener {
                 }
                 View catView = TimeWidgetHelper.createRow((Activity) homeAppsController.context, catIcon, R.string.choose_app_category, false, true);
                 ((TextView) catView.findViewById(R.id.row_title)).setText("Add by Category");
-                catView.setOnClickListener(new FolderDialogListener(homeAppsController, dialog2, position2, items, mainDialog, 1));
+                catView.setOnClickListener(new FolderDialogListener(homeAppsController, optionsDialog, position2, items, mainDialog, 1));
                 main.addView(catView);
-                dialog2.setContentView(main);
-                if (dialog2.getWindow() != null) {
-                    dialog2.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                optionsDialog.setContentView(main);
+                if (optionsDialog.getWindow() != null) {
+                    optionsDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     // The window is 85% of screen width, so 1080 px gives 918 px. Window settings
                     // are skipped if the dialog has no window.
-                    dialog2.getWindow().setLayout((int) (width * 0.85), ViewGroup.LayoutParams.WRAP_CONTENT);
-                    dialog2.getWindow().setGravity(Gravity.CENTER);
-                    ThemeUtils.setSecureWindow(dialog2.getWindow());
+                    optionsDialog.getWindow().setLayout((int) (width * 0.85), ViewGroup.LayoutParams.WRAP_CONTENT);
+                    optionsDialog.getWindow().setGravity(Gravity.CENTER);
+                    ThemeUtils.setSecureWindow(optionsDialog.getWindow());
                 }
-                dialog2.show();
+                optionsDialog.show();
                 break;
             default:
                 HomeAppsController homeAppsController2 = (HomeAppsController) host;
