@@ -1171,7 +1171,7 @@ public class HomeFragment extends Fragment {
             if (pulseContainer != null) {
                 pulseContainer.setVisibility(View.GONE);
             }
-            ThemeUtils.hasFlagB = true;
+            ThemeUtils.widgetsHidden = true;
             // Hide with upward slide animation
             topWidgetContainer.animate().translationY(-25 * HomeFragment.screenHeight / 100).setDuration(300);
             bottomWidgetContainer.animate().translationY(25 * HomeFragment.screenHeight / 100).setDuration(300);
@@ -1188,7 +1188,7 @@ public class HomeFragment extends Fragment {
                     .withEndAction(new DelayedAction(12))
                     .setDuration(300);
         } else {
-            ThemeUtils.hasFlagB = false;
+            ThemeUtils.widgetsHidden = false;
             if (pulseContainer != null) {
                 pulseContainer.setVisibility(View.VISIBLE);
             }
@@ -1265,15 +1265,15 @@ public class HomeFragment extends Fragment {
     }
 
     /**
-     * Shows either homeContainer or settingsLayer, never both. hasFlagC mirrors the state.
+     * Shows either homeContainer or settingsLayer, never both. overlayVisible mirrors the state.
      */
     public static void setOverlayVisible(boolean visible) {
         if (visible) {
-            ThemeUtils.hasFlagC = true;
+            ThemeUtils.overlayVisible = true;
             homeContainer.setVisibility(View.GONE);
             settingsLayer.setVisibility(View.VISIBLE);
         } else {
-            ThemeUtils.hasFlagC = false;
+            ThemeUtils.overlayVisible = false;
             settingsLayer.setVisibility(View.GONE);
             homeContainer.setVisibility(View.VISIBLE);
             logoImage.animate().rotation(0);
@@ -1313,7 +1313,7 @@ public class HomeFragment extends Fragment {
 
 
         if (openMenu) {
-            ThemeUtils.isFontLoaded = true;
+            ThemeUtils.settingsMenuOpen = true;
 
             // -9% of screen height, -216 px on a 2400 px screen.
             topWidgetContainer.animate().translationY(-9 * HomeFragment.screenHeight / 100).setDuration(350);
@@ -1334,7 +1334,7 @@ public class HomeFragment extends Fragment {
             // Posted 400 ms out, 50 ms after the 350 ms dimming animations end.
             new Handler().postDelayed(new ManagerRunnable(24, fragmentManager), 400);
         } else {
-            ThemeUtils.isFontLoaded = false;
+            ThemeUtils.settingsMenuOpen = false;
             ThemeUtils.rotateViews(0f);
             topWidgetContainer.animate().translationY(0).setDuration(500);
             topWidgetContainer.animate().alpha(1f).setDuration(500);

@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import zennotec.launcher.orbitui.ui.MainActivity;
-import zennotec.launcher.orbitui.ui.ThemeUtils;
 
 /**
  * Saves the pulse spinner choices to preferences and reapplies them through
@@ -45,7 +44,6 @@ public final class PulseSettingsSelectedListener implements AdapterView.OnItemSe
         switch (this.mode) {
             case 0:
                 if (initialized[0]) {
-                    boolean flagSize = ThemeUtils.hasFlagA;
                     // The size is stored as the raw spinner position, so reordering the spinner
                     // entries changes the meaning of saved values.
                     MainActivity.getSharedPreferences(pulseSettings.context).edit().putInt("pulse_size", position).apply();
@@ -58,7 +56,6 @@ public final class PulseSettingsSelectedListener implements AdapterView.OnItemSe
                     // The stored value is the duration itself, not the index. DURATIONS needs at
                     // least as many entries as the spinner has items.
                     int duration = PulseSettings.DURATIONS[position];
-                    boolean flagDuration = ThemeUtils.hasFlagA;
                     MainActivity.getSharedPreferences(pulseSettings.context).edit().putInt("pulse_duration", duration).apply();
                     HomeFragment.setupPulse(pulseSettings.context);
                     return;
@@ -66,7 +63,6 @@ public final class PulseSettingsSelectedListener implements AdapterView.OnItemSe
                 return;
             default:
                 if (initialized[0]) {
-                    boolean flagCount = ThemeUtils.hasFlagA;
                     // The count is stored as position + 1, so the first item means one pulse and
                     // the stored count is never below 1.
                     MainActivity.getSharedPreferences(pulseSettings.context).edit().putInt("pulse_count", position + 1).apply();

@@ -97,7 +97,7 @@ public final class SettingsActionRunnable implements Runnable {
                 navListener.page.getClass();
                 // Both static flags are set before finish(), so they are already in place when the
                 // next screen resumes.
-                ThemeUtils.hasFlagA = true;
+                ThemeUtils.settingsPageClosed = true;
                 HomeFragment.resumeAnimationPending = false;
                 navListener.page.finish();
                 return;

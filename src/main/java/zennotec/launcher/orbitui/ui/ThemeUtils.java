@@ -273,7 +273,7 @@ public final class ThemeUtils {
     /** Loaded typefaces by font id. */
     public static final Map<String, Typeface> typefaceCache = new ConcurrentHashMap<>();
 
-    public static boolean isFontLoaded;
+    public static boolean settingsMenuOpen;
 
     /** The app font chosen in FontsActivity, loaded once per id and cached. */
     public static Typeface getTypeface(Context context) {
@@ -703,10 +703,10 @@ public final class ThemeUtils {
         MainActivity.getSharedPreferences(context).edit().putBoolean("recent_app_search_enabled", enabled).apply();
     }
 
-    /** Flags shared by the home screen's pulse, widget and settings code. */
-    public static boolean hasFlagA;
-    public static boolean hasFlagB;
-    public static boolean hasFlagC;
+    /** Flags shared by the home screen's widget and settings code. */
+    public static boolean settingsPageClosed;
+    public static boolean widgetsHidden;
+    public static boolean overlayVisible;
     public static boolean settingsChanged;
     public static boolean returnedFromSettings;
 
