@@ -303,7 +303,7 @@ public class HomeFragment extends Fragment {
         }
 
         setTopWidget(new InfoWidgetFragment());
-        setBottomWidget(new AdManager());
+        setBottomWidget(new BottomWidgetFragment());
         setupPulse(context);
         settingsLayer.setOnClickListener(new ViewClickListener(0));
         // applyIconTint does nothing while a custom theme is active. In that case applyTheme below
@@ -1092,10 +1092,10 @@ public class HomeFragment extends Fragment {
         topWidgetTransaction.commitAllowingStateLoss();
     }
 
-    public final void setBottomWidget(AdManager adManager) {
+    public final void setBottomWidget(BottomWidgetFragment bottomWidget) {
         bottomWidgetContainer.removeAllViews();
         bottomWidgetTransaction = getChildFragmentManager().beginTransaction();
-        bottomWidgetTransaction.replace(R.id.bottomWidgetContainer, adManager, "BOTTOM_WIDGET");
+        bottomWidgetTransaction.replace(R.id.bottomWidgetContainer, bottomWidget, "BOTTOM_WIDGET");
         bottomWidgetTransaction.commitAllowingStateLoss();
     }
 

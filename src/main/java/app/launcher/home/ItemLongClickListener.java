@@ -10,34 +10,32 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
 
     public final int mode;
 
-    public final AdManager owner;
+    public final BottomWidgetFragment owner;
     /**
      * The position is fixed when the listener is created.
      */
     public final int position;
 
-    public ItemLongClickListener(AdManager adManager, int position, int mode) {
+    public ItemLongClickListener(BottomWidgetFragment bottomWidget, int position, int mode) {
         this.mode = mode;
-        this.owner = adManager;
+        this.owner = bottomWidget;
         this.position = position;
     }
 
     @Override
     public final boolean onLongClick(View view) {
         int adapterPosition;
-        AdManager adManager;
+        BottomWidgetFragment bottomWidget;
         switch (this.mode) {
             case 0:
                 adapterPosition = this.position;
-                adManager = this.owner;
-                AdManager adManager2 = AdManager.instance;
-                adManager.showItemMenu(adapterPosition);
+                bottomWidget = this.owner;
+                bottomWidget.showItemMenu(adapterPosition);
                 return true;
             default:
                 adapterPosition = this.position;
-                adManager = this.owner;
-                AdManager adManager3 = AdManager.instance;
-                adManager.showItemMenu(adapterPosition);
+                bottomWidget = this.owner;
+                bottomWidget.showItemMenu(adapterPosition);
                 return true;
         }
     }

@@ -40,7 +40,7 @@ public final class PickerClickListener implements View.OnClickListener {
         Object payload = this.payload;
         switch (this.mode) {
             case 0:
-                AdManager container = (AdManager) payload;
+                BottomWidgetFragment container = (BottomWidgetFragment) payload;
                 container.getClass();
                 ((android.app.Dialog) host).dismiss();
                 Intent intent = new Intent(container.context, AppPickerActivity.class);
@@ -50,7 +50,7 @@ public final class PickerClickListener implements View.OnClickListener {
                 container.startActivityForResult(intent, widgetId == 1 ? 101 : widgetId == 2 ? 102 : widgetId == 3 ? 103 : 104);
                 break;
             case 1:
-                AdManager container2 = (AdManager) payload;
+                BottomWidgetFragment container2 = (BottomWidgetFragment) payload;
                 container2.getClass();
                 ((android.app.Dialog) host).dismiss();
                 Intent iconIntent = new Intent(container2.context, IconPickerActivity.class);

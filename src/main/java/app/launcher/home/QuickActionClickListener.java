@@ -15,16 +15,16 @@ public final class QuickActionClickListener implements View.OnClickListener {
 
     public final int mode;
 
-    public final AdManager owner;
+    public final BottomWidgetFragment owner;
 
-    public QuickActionClickListener(AdManager owner, int mode) {
+    public QuickActionClickListener(BottomWidgetFragment owner, int mode) {
         this.mode = mode;
         this.owner = owner;
     }
 
     @Override
     public final void onClick(View view) {
-        AdManager bottomWidget;
+        BottomWidgetFragment bottomWidget;
         Intent intent;
         switch (this.mode) {
             case 0:

@@ -21,7 +21,7 @@ public final class ScaleTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         switch (this.mode) {
             case 0: {
-                AdManager adManager = AdManager.instance;
+                BottomWidgetFragment bottomWidget = BottomWidgetFragment.instance;
                 int action = motionEvent.getAction();
                 // Action codes used here: 0 is down, 1 is up, 3 is cancel. Other actions leave the
                 // view untouched.

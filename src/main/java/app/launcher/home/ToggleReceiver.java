@@ -39,7 +39,7 @@ public final class ToggleReceiver extends BroadcastReceiver {
                 return;
             default:
                 host.setTopWidget(new InfoWidgetFragment());
-                host.setBottomWidget(new AdManager());
+                host.setBottomWidget(new BottomWidgetFragment());
                 return;
         }
     }

@@ -46,7 +46,7 @@ public class HomeFragmentTest {
         // Weather is off by default, so the home apps fill the container; the widgets sit above and below.
         assertTrue(home.getChildFragmentManager().findFragmentByTag("HOME_CONTAINER") instanceof HomeAppsController);
         assertTrue(home.getChildFragmentManager().findFragmentByTag("TOP_WIDGET") instanceof InfoWidgetFragment);
-        assertTrue(home.getChildFragmentManager().findFragmentByTag("BOTTOM_WIDGET") instanceof AdManager);
+        assertTrue(home.getChildFragmentManager().findFragmentByTag("BOTTOM_WIDGET") instanceof BottomWidgetFragment);
         // Pulse rings are on by default.
         assertNotNull(HomeFragment.pulsator);
         assertEquals(HomeFragment.pulseContainer, HomeFragment.pulsator.getParent());
@@ -56,7 +56,7 @@ public class HomeFragmentTest {
 
         // A bottom slot's app pick comes back to the slot that asked and is saved, while the top
         // widget's location question is still unanswered.
-        AdManager bottom = (AdManager) home.getChildFragmentManager().findFragmentByTag("BOTTOM_WIDGET");
+        BottomWidgetFragment bottom = (BottomWidgetFragment) home.getChildFragmentManager().findFragmentByTag("BOTTOM_WIDGET");
         new PickerClickListener(1, 0, bottom, new Dialog(activity)).onClick(HomeFragment.homeContainer);
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(AppPickerActivity.class.getName(), picker.intent.getComponent().getClassName());

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import app.launcher.home.AdManager;
+import app.launcher.home.BottomWidgetFragment;
 import zennotec.launcher.orbitui.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +54,7 @@ public class DialerActivityTest {
         FragmentActivity home = controller.get();
         home.setTheme(R.style.AppTheme_Launcher);
         controller.setup();
-        AdManager bottom = new AdManager();
+        BottomWidgetFragment bottom = new BottomWidgetFragment();
         home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, bottom).commitNow();
 
         // The first bottom slot holds no app, so it runs the phone action.

@@ -29,9 +29,9 @@ import zennotec.launcher.orbitui.ui.ThemeUtils;
  * with a long press; its icon can be changed the same way. Slot n keeps its app in
  * "bottom_slot_app_n" ("package//class//user") and its icon in "bottom_slot_icon_n".
  */
-public class AdManager extends Fragment {
+public class BottomWidgetFragment extends Fragment {
 
-    public static AdManager instance;
+    public static BottomWidgetFragment instance;
     /** The quick action each slot runs while it holds no app: dialer, messages, browser, camera. */
     public static final int[] SLOT_ACTIONS = {4, 2, 1, 5};
 
