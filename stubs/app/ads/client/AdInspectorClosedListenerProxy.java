@@ -3,9 +3,9 @@ package app.ads.client;
 
 import android.os.IBinder;
 
-import com.google.android.gms.internal.ads.z5_2;
+import com.google.android.gms.internal.ads.BaseBinderProxy;
 
-public final class AdInspectorClosedListenerProxy extends z5_2 implements AdInspectorClosedListener {
+public final class AdInspectorClosedListenerProxy extends BaseBinderProxy implements AdInspectorClosedListener {
     public AdInspectorClosedListenerProxy(IBinder binder, String descriptor, int unused) {
         super(binder, descriptor, unused);
     }

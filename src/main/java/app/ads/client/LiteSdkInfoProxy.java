@@ -3,16 +3,16 @@ package app.ads.client;
 import android.os.IBinder;
 import android.os.Parcel;
 
-import com.google.android.gms.internal.ads.B5_2;
+import com.google.android.gms.internal.ads.ParcelCodecs;
 import com.google.android.gms.internal.ads.Da;
 import com.google.android.gms.internal.ads.Fa;
-import com.google.android.gms.internal.ads.z5_2;
+import com.google.android.gms.internal.ads.BaseBinderProxy;
 
 /**
  * Client-side proxy for the remote interface. Codes 1 (version) and 2 (adapter creator) must match
- * the dispatch in LiteSdkInfoStub.T3.
+ * the dispatch in LiteSdkInfoStub.dispatchTransaction.
  */
-public final class LiteSdkInfoProxy extends z5_2 implements LiteSdkInfo {
+public final class LiteSdkInfoProxy extends BaseBinderProxy implements LiteSdkInfo {
 	public LiteSdkInfoProxy(IBinder binder, String descriptor, int number) {
 		super(binder, descriptor, number);
 	}
@@ -21,7 +21,7 @@ public final class LiteSdkInfoProxy extends z5_2 implements LiteSdkInfo {
 	public final Fa getAdapterCreator() {
 		// The strong binder is read before the reply parcel is recycled; reading after recycle is
 		// not allowed.
-		Parcel parcel = g2(b0(), 2);
+		Parcel parcel = transactAndReadException(obtainAndWriteInterfaceToken(), 2);
 		Fa creator = Da.U3(parcel.readStrongBinder());
 		parcel.recycle();
 		return creator;
@@ -29,8 +29,8 @@ public final class LiteSdkInfoProxy extends z5_2 implements LiteSdkInfo {
 
 	@Override
 	public final LiteSdkVersion getLiteSdkVersion() {
-		Parcel parcel = g2(b0(), 1);
-		LiteSdkVersion version = (LiteSdkVersion) B5_2.a(parcel, LiteSdkVersion.CREATOR);
+		Parcel parcel = transactAndReadException(obtainAndWriteInterfaceToken(), 1);
+		LiteSdkVersion version = ParcelCodecs.createParcelable(parcel, LiteSdkVersion.CREATOR);
 		parcel.recycle();
 		return version;
 	}

@@ -4,11 +4,11 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
 
-import com.google.android.gms.internal.ads.A5_2;
-import com.google.android.gms.internal.ads.B5_2;
+import com.google.android.gms.internal.ads.BaseBinderStub;
+import com.google.android.gms.internal.ads.ParcelCodecs;
 import com.google.android.gms.internal.ads.Fa;
 
-public abstract class LiteSdkInfoStub extends A5_2 implements LiteSdkInfo {
+public abstract class LiteSdkInfoStub extends BaseBinderStub implements LiteSdkInfo {
 	/**
 	 * A null binder gives null. A same-process binder whose local interface is already a
 	 * LiteSdkInfo is returned directly. Anything else is wrapped in a proxy that marshals calls.
@@ -28,16 +28,16 @@ public abstract class LiteSdkInfoStub extends A5_2 implements LiteSdkInfo {
 	}
 
 	@Override
-	public final boolean T3(int code, Parcel data, Parcel reply) {
+	public final boolean dispatchTransaction(int code, Parcel data, Parcel reply) {
 		if (code == 1) {
 			LiteSdkVersion version = getLiteSdkVersion();
 			reply.writeNoException();
-			B5_2.d(reply, version);
+			ParcelCodecs.writeParcelableAsReturnValue(reply, version);
 			return true;
 		} else if (code == 2) {
 			Fa creator = getAdapterCreator();
 			reply.writeNoException();
-			B5_2.e(reply, creator);
+			ParcelCodecs.writeStrongInterface(reply, creator);
 			return true;
 		} else {
 			return false;

@@ -4,8 +4,8 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
 
-import com.google.android.gms.internal.ads.A5_2;
-import com.google.android.gms.internal.ads.B5_2;
+import com.google.android.gms.internal.ads.BaseBinderStub;
+import com.google.android.gms.internal.ads.ParcelCodecs;
 import com.google.android.gms.internal.ads.Da;
 import com.google.android.gms.internal.ads.Fa;
 import com.google.android.gms.internal.ads.O9;
@@ -20,13 +20,13 @@ import wrapper.ObjectWrapper;
  * Binder stub that unpacks incoming transactions and forwards them to the MobileAdsSettingManager
  * methods; the descriptor passed to super must match the one the calling side writes.
  */
-public abstract class MobileAdsSettingManagerStub extends A5_2 implements MobileAdsSettingManager {
+public abstract class MobileAdsSettingManagerStub extends BaseBinderStub implements MobileAdsSettingManager {
     public MobileAdsSettingManagerStub() {
         super("com.google.android.gms.ads.internal.client.IMobileAdsSettingManager");
     }
 
-    @Override // com.google.android.gms.internal.ads.A5_2
-    public final boolean T3(int i, Parcel parcel, Parcel parcel2) {
+    @Override // com.google.android.gms.internal.ads.BaseBinderStub
+    public final boolean dispatchTransaction(int i, Parcel parcel, Parcel parcel2) {
         P9 initializationCallback;
         AdInspectorClosedListener closedListener;
         // Codes 1 to 18 are the wire contract with the caller, so renumbering or reusing a code
@@ -40,19 +40,19 @@ public abstract class MobileAdsSettingManagerStub extends A5_2 implements Mobile
                 break;
             case 2:
                 float requestedVolume = parcel.readFloat();
-                B5_2.b(parcel);
+                ParcelCodecs.enforceNoDataAvail(parcel);
                 setVolume(requestedVolume);
                 parcel2.writeNoException();
                 break;
             case 3:
                 String publisherId = parcel.readString();
-                B5_2.b(parcel);
+                ParcelCodecs.enforceNoDataAvail(parcel);
                 setPublisherId(publisherId);
                 parcel2.writeNoException();
                 break;
             case 4:
-                boolean muted = B5_2.f(parcel);
-                B5_2.b(parcel);
+                boolean muted = ParcelCodecs.readBoolean(parcel);
+                ParcelCodecs.enforceNoDataAvail(parcel);
                 setMuted(muted);
                 parcel2.writeNoException();
                 break;
@@ -61,14 +61,14 @@ public abstract class MobileAdsSettingManagerStub extends A5_2 implements Mobile
                 // round; each order must match its sender.
                 AdsListener adUnitWrapper = ObjectWrapper.asInterface(parcel.readStrongBinder());
                 String adUnitId = parcel.readString();
-                B5_2.b(parcel);
+                ParcelCodecs.enforceNoDataAvail(parcel);
                 setAdUnitCallback(adUnitId, adUnitWrapper);
                 parcel2.writeNoException();
                 break;
             case 6:
                 String appVolumeName = parcel.readString();
                 AdsListener appVolumeWrapper = ObjectWrapper.asInterface(parcel.readStrongBinder());
-                B5_2.b(parcel);
+                ParcelCodecs.enforceNoDataAvail(parcel);
                 setAppVolume(appVolumeName, appVolumeWrapper);
                 parcel2.writeNoException();
                 break;
@@ -80,7 +80,6 @@ public abstract class MobileAdsSettingManagerStub extends A5_2 implements Mobile
             case 8:
                 boolean isAppMuted = isAppMuted();
                 parcel2.writeNoException();
-                ClassLoader classLoader = B5_2.a;
                 // The boolean is sent as an int, 1 for true and 0 for false.
                 parcel2.writeInt(isAppMuted ? 1 : 0);
                 break;
@@ -91,13 +90,13 @@ public abstract class MobileAdsSettingManagerStub extends A5_2 implements Mobile
                 break;
             case 10:
                 String trackingId = parcel.readString();
-                B5_2.b(parcel);
+                ParcelCodecs.enforceNoDataAvail(parcel);
                 setTrackingId(trackingId);
                 parcel2.writeNoException();
                 break;
             case 11:
                 Fa fullScreenCallback = Da.U3(parcel.readStrongBinder());
-                B5_2.b(parcel);
+                ParcelCodecs.enforceNoDataAvail(parcel);
                 setFullScreenCallback(fullScreenCallback);
                 parcel2.writeNoException();
                 break;
@@ -116,7 +115,7 @@ public abstract class MobileAdsSettingManagerStub extends A5_2 implements Mobile
                         initializationCallback = new O9(readStrongBinder, "com.google.android.gms.ads.internal.initialization.IInitializationCallback", 0);
                     }
                 }
-                B5_2.b(parcel);
+                ParcelCodecs.enforceNoDataAvail(parcel);
                 setInitializationCallback(initializationCallback);
                 parcel2.writeNoException();
                 break;
@@ -128,8 +127,8 @@ public abstract class MobileAdsSettingManagerStub extends A5_2 implements Mobile
                 parcel2.writeTypedList(registeredTestDevices);
                 break;
             case 14:
-                AdConfigParcel requestConfiguration = (AdConfigParcel) B5_2.a(parcel, AdConfigParcel.CREATOR);
-                B5_2.b(parcel);
+                AdConfigParcel requestConfiguration = ParcelCodecs.createParcelable(parcel, AdConfigParcel.CREATOR);
+                ParcelCodecs.enforceNoDataAvail(parcel);
                 setRequestConfiguration(requestConfiguration);
                 parcel2.writeNoException();
                 break;
@@ -151,19 +150,19 @@ public abstract class MobileAdsSettingManagerStub extends A5_2 implements Mobile
                         closedListener = new AdInspectorClosedListenerProxy(readStrongBinder2, "com.google.android.gms.ads.internal.client.IOnAdInspectorClosedListener", 0);
                     }
                 }
-                B5_2.b(parcel);
+                ParcelCodecs.enforceNoDataAvail(parcel);
                 setInspectorClosedListener(closedListener);
                 parcel2.writeNoException();
                 break;
             case 17:
-                boolean testMode = B5_2.f(parcel);
-                B5_2.b(parcel);
+                boolean testMode = ParcelCodecs.readBoolean(parcel);
+                ParcelCodecs.enforceNoDataAvail(parcel);
                 setTestMode(testMode);
                 parcel2.writeNoException();
                 break;
             case 18:
                 String appIdentifier = parcel.readString();
-                B5_2.b(parcel);
+                ParcelCodecs.enforceNoDataAvail(parcel);
                 setAppIdentifier(appIdentifier);
                 parcel2.writeNoException();
                 break;

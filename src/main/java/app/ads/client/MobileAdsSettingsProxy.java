@@ -3,11 +3,11 @@ package app.ads.client;
 import android.os.IBinder;
 import android.os.Parcel;
 
-import com.google.android.gms.internal.ads.B5_2;
+import com.google.android.gms.internal.ads.ParcelCodecs;
 import com.google.android.gms.internal.ads.Fa;
 import com.google.android.gms.internal.ads.L9;
 import com.google.android.gms.internal.ads.P9;
-import com.google.android.gms.internal.ads.z5_2;
+import com.google.android.gms.internal.ads.BaseBinderProxy;
 
 import wrapper.AdsListener;
 
@@ -16,48 +16,48 @@ import java.util.List;
 
 /**
  * Each method sends a fixed transaction code, which must match the remote service. Methods that
- * call D2 read no reply here. The library copy holds only these calls, so the rest of the
+ * call transactAndReadExceptionReturnVoid read no reply here. The library copy holds only these calls, so the rest of the
  * interface stays abstract.
  */
-public abstract class MobileAdsSettingsProxy extends z5_2 implements MobileAdsSettingManager {
+public abstract class MobileAdsSettingsProxy extends BaseBinderProxy implements MobileAdsSettingManager {
 	public MobileAdsSettingsProxy(IBinder iBinder) {
 		super(iBinder, "com.google.android.gms.ads.internal.client.IMobileAdsSettingManager", 0);
 	}
 
 	@Override
 	public final void setAppVolume(String str, AdsListener adsListener) {
-		Parcel parcel = b0();
+		Parcel parcel = obtainAndWriteInterfaceToken();
 		parcel.writeString(str);
-		B5_2.e(parcel, adsListener);
-		D2(parcel, 6);
+		ParcelCodecs.writeStrongInterface(parcel, adsListener);
+		transactAndReadExceptionReturnVoid(parcel, 6);
 	}
 
 	@Override
 	public final void setAppIdentifier(String str) {
-		Parcel parcel = b0();
+		Parcel parcel = obtainAndWriteInterfaceToken();
 		parcel.writeString(str);
-		D2(parcel, 18);
+		transactAndReadExceptionReturnVoid(parcel, 18);
 	}
 
 	@Override
 	public final void setFullScreenCallback(Fa fa) {
-		Parcel parcel = b0();
-		B5_2.e(parcel, fa);
-		D2(parcel, 11);
+		Parcel parcel = obtainAndWriteInterfaceToken();
+		ParcelCodecs.writeStrongInterface(parcel, fa);
+		transactAndReadExceptionReturnVoid(parcel, 11);
 	}
 
 	@Override
 	public final void setInitializationCallback(P9 callback) {
-		Parcel parcel = b0();
-		B5_2.e(parcel, callback);
-		D2(parcel, 12);
+		Parcel parcel = obtainAndWriteInterfaceToken();
+		ParcelCodecs.writeStrongInterface(parcel, callback);
+		transactAndReadExceptionReturnVoid(parcel, 12);
 	}
 
 	@Override
 	public final List getRegisteredTestDevices() {
 		// Code 13 is the only call here that reads a reply. The list is built with L9.CREATOR, and
 		// the reply parcel is recycled after reading.
-		Parcel parcel = g2(b0(), 13);
+		Parcel parcel = transactAndReadException(obtainAndWriteInterfaceToken(), 13);
 		ArrayList createTypedArrayList = parcel.createTypedArrayList(L9.CREATOR);
 		parcel.recycle();
 		return createTypedArrayList;
@@ -65,15 +65,15 @@ public abstract class MobileAdsSettingsProxy extends z5_2 implements MobileAdsSe
 
 	@Override
 	public final void initialize() {
-		// Code 1 carries no arguments beyond what b0 writes.
-		D2(b0(), 1);
+		// Code 1 carries no arguments beyond what obtainAndWriteInterfaceToken writes.
+		transactAndReadExceptionReturnVoid(obtainAndWriteInterfaceToken(), 1);
 	}
 
 	@Override
 	public final void setRequestConfiguration(AdConfigParcel requestConfigListener) {
-		Parcel parcel = b0();
-		// Uses B5_2.c, while the callback setters in this class use B5_2.e.
-		B5_2.c(parcel, requestConfigListener);
-		D2(parcel, 14);
+		Parcel parcel = obtainAndWriteInterfaceToken();
+		// Uses ParcelCodecs.writeParcelable, while the callback setters in this class use ParcelCodecs.writeStrongInterface.
+		ParcelCodecs.writeParcelable(parcel, requestConfigListener);
+		transactAndReadExceptionReturnVoid(parcel, 14);
 	}
 }

@@ -5,7 +5,7 @@ package com.google.android.gms.internal.ads;
 import android.os.IBinder;
 import android.os.IInterface;
 
-public abstract class Da extends A5_2 implements Fa {
+public abstract class Da extends BaseBinderStub implements Fa {
     static final String DESCRIPTOR = "com.google.android.gms.ads.internal.mediation.client.IAdapterCreator";
 
     public Da() {
@@ -23,7 +23,7 @@ public abstract class Da extends A5_2 implements Fa {
         return new Proxy(binder);
     }
 
-    static final class Proxy extends z5_2 implements Fa {
+    static final class Proxy extends BaseBinderProxy implements Fa {
         Proxy(IBinder binder) {
             super(binder, DESCRIPTOR, 0);
         }

@@ -3,7 +3,7 @@ package com.google.android.gms.internal.ads;
 
 import android.os.IBinder;
 
-public final class Dc extends z5_2 implements Fc {
+public final class Dc extends BaseBinderProxy implements Fc {
     public Dc(IBinder binder) {
         super(binder, "com.google.android.gms.ads.internal.rewarded.client.IRewardedAd", 0);
     }

@@ -8,17 +8,17 @@ import android.os.RemoteException;
 
 import wrapper.AdsListener;
 
-public class Jc extends z5_2 {
+public class Jc extends BaseBinderProxy {
     public Jc(IBinder binder, String descriptor, int unused) {
         super(binder, descriptor, unused);
     }
 
     public IBinder U3(AdsListener context, String adUnitId, Da adapterCreator) throws RemoteException {
-        Parcel data = b0();
-        B5_2.e(data, context);
+        Parcel data = obtainAndWriteInterfaceToken();
+        ParcelCodecs.writeStrongInterface(data, context);
         data.writeString(adUnitId);
-        B5_2.e(data, adapterCreator);
-        Parcel reply = g2(data, 1);
+        ParcelCodecs.writeStrongInterface(data, adapterCreator);
+        Parcel reply = transactAndReadException(data, 1);
         IBinder binder = reply.readStrongBinder();
         reply.recycle();
         return binder;

@@ -3,7 +3,7 @@ package com.google.android.gms.internal.ads;
 
 import android.os.IBinder;
 
-public final class O9 extends z5_2 implements P9 {
+public final class O9 extends BaseBinderProxy implements P9 {
     public O9(IBinder binder, String descriptor, int unused) {
         super(binder, descriptor, unused);
     }

@@ -1,6 +1,6 @@
-// Stand-in for the ads SDK's binder proxy base (obfuscated com.google.android.gms.internal.ads.z5_2):
-// b0 starts a request parcel with the interface token, g2 sends it and returns the reply, D2 sends
-// it and only checks the reply for an exception.
+// Stand-in for the ads SDK's binder proxy base (obfuscated in the SDK): obtainAndWriteInterfaceToken
+// starts a request parcel with the interface token, transactAndReadException sends it and returns the
+// reply, transactAndReadExceptionReturnVoid sends it and only checks the reply for an exception.
 package com.google.android.gms.internal.ads;
 
 import android.os.IBinder;
@@ -8,11 +8,11 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-public class z5_2 implements IInterface {
+public class BaseBinderProxy implements IInterface {
     private final IBinder remote;
     private final String descriptor;
 
-    public z5_2(IBinder remote, String descriptor, int unused) {
+    public BaseBinderProxy(IBinder remote, String descriptor, int unused) {
         this.remote = remote;
         this.descriptor = descriptor;
     }
@@ -22,13 +22,13 @@ public class z5_2 implements IInterface {
         return remote;
     }
 
-    public final Parcel b0() {
+    public final Parcel obtainAndWriteInterfaceToken() {
         Parcel data = Parcel.obtain();
         data.writeInterfaceToken(descriptor);
         return data;
     }
 
-    public final Parcel g2(Parcel data, int code) {
+    public final Parcel transactAndReadException(Parcel data, int code) {
         Parcel reply = Parcel.obtain();
         try {
             remote.transact(code, data, reply, 0);
@@ -42,7 +42,7 @@ public class z5_2 implements IInterface {
         }
     }
 
-    public final void D2(Parcel data, int code) {
-        g2(data, code).recycle();
+    public final void transactAndReadExceptionReturnVoid(Parcel data, int code) {
+        transactAndReadException(data, code).recycle();
     }
 }

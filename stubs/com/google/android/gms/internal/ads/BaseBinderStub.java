@@ -1,5 +1,5 @@
-// Stand-in for the ads SDK's binder stub base (obfuscated com.google.android.gms.internal.ads.A5_2,
-// the SDK's "zzayb"): a Binder that hands each incoming transaction to T3.
+// Stand-in for the ads SDK's binder stub base (obfuscated in the SDK, its "zzayb"): a Binder that hands
+// each incoming transaction to dispatchTransaction.
 package com.google.android.gms.internal.ads;
 
 import android.os.Binder;
@@ -8,8 +8,8 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-public abstract class A5_2 extends Binder implements IInterface {
-    public A5_2(String descriptor) {
+public abstract class BaseBinderStub extends Binder implements IInterface {
+    public BaseBinderStub(String descriptor) {
         attachInterface(this, descriptor);
     }
 
@@ -19,7 +19,7 @@ public abstract class A5_2 extends Binder implements IInterface {
     }
 
     /** Handles one transaction; false for a code it does not know. */
-    public abstract boolean T3(int code, Parcel data, Parcel reply) throws RemoteException;
+    public abstract boolean dispatchTransaction(int code, Parcel data, Parcel reply) throws RemoteException;
 
     @Override
     protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
@@ -27,6 +27,6 @@ public abstract class A5_2 extends Binder implements IInterface {
             return super.onTransact(code, data, reply, flags);
         }
         data.enforceInterface(getInterfaceDescriptor());
-        return T3(code, data, reply);
+        return dispatchTransaction(code, data, reply);
     }
 }
