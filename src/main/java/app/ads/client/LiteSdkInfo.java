@@ -2,12 +2,12 @@ package app.ads.client;
 
 import android.os.IInterface;
 
-import com.google.android.gms.internal.ads.Fa;
+import com.google.android.gms.internal.ads.AdapterCreator;
 
 /**
  * getLiteSdkVersion travels as transaction code 1 and getAdapterCreator as code 2.
  */
 public interface LiteSdkInfo extends IInterface {
-	Fa getAdapterCreator();
+	AdapterCreator getAdapterCreator();
 	LiteSdkVersion getLiteSdkVersion();
 }

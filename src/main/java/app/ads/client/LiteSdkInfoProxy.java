@@ -4,8 +4,8 @@ import android.os.IBinder;
 import android.os.Parcel;
 
 import com.google.android.gms.internal.ads.ParcelCodecs;
-import com.google.android.gms.internal.ads.Da;
-import com.google.android.gms.internal.ads.Fa;
+import com.google.android.gms.internal.ads.AdapterCreatorStub;
+import com.google.android.gms.internal.ads.AdapterCreator;
 import com.google.android.gms.internal.ads.BaseBinderProxy;
 
 /**
@@ -18,11 +18,11 @@ public final class LiteSdkInfoProxy extends BaseBinderProxy implements LiteSdkIn
 	}
 
 	@Override
-	public final Fa getAdapterCreator() {
+	public final AdapterCreator getAdapterCreator() {
 		// The strong binder is read before the reply parcel is recycled; reading after recycle is
 		// not allowed.
 		Parcel parcel = transactAndReadException(obtainAndWriteInterfaceToken(), 2);
-		Fa creator = Da.U3(parcel.readStrongBinder());
+		AdapterCreator creator = AdapterCreatorStub.asInterface(parcel.readStrongBinder());
 		parcel.recycle();
 		return creator;
 	}

@@ -6,7 +6,7 @@ import android.os.Parcel;
 
 import com.google.android.gms.internal.ads.BaseBinderStub;
 import com.google.android.gms.internal.ads.ParcelCodecs;
-import com.google.android.gms.internal.ads.Fa;
+import com.google.android.gms.internal.ads.AdapterCreator;
 
 public abstract class LiteSdkInfoStub extends BaseBinderStub implements LiteSdkInfo {
 	/**
@@ -35,7 +35,7 @@ public abstract class LiteSdkInfoStub extends BaseBinderStub implements LiteSdkI
 			ParcelCodecs.writeParcelableAsReturnValue(reply, version);
 			return true;
 		} else if (code == 2) {
-			Fa creator = getAdapterCreator();
+			AdapterCreator creator = getAdapterCreator();
 			reply.writeNoException();
 			ParcelCodecs.writeStrongInterface(reply, creator);
 			return true;

@@ -2,8 +2,8 @@ package app.ads.client;
 
 import android.os.IInterface;
 
-import com.google.android.gms.internal.ads.Fa;
-import com.google.android.gms.internal.ads.P9;
+import com.google.android.gms.internal.ads.AdapterCreator;
+import com.google.android.gms.internal.ads.InitializationCallback;
 
 import java.util.List;
 
@@ -25,9 +25,9 @@ public interface MobileAdsSettingManager extends IInterface {
 
     void setAppIdentifier(String appIdentifier)  ;
 
-    void setFullScreenCallback(Fa callback) ;
+    void setFullScreenCallback(AdapterCreator callback) ;
 
-    void setInitializationCallback(P9 hostRecordBase) ;
+    void setInitializationCallback(InitializationCallback hostRecordBase) ;
 
     void setInspectorClosedListener(AdInspectorClosedListener adInspectorClosedListener);
 

@@ -6,10 +6,10 @@ import android.os.Parcel;
 
 import com.google.android.gms.internal.ads.BaseBinderStub;
 import com.google.android.gms.internal.ads.ParcelCodecs;
-import com.google.android.gms.internal.ads.Da;
-import com.google.android.gms.internal.ads.Fa;
-import com.google.android.gms.internal.ads.O9;
-import com.google.android.gms.internal.ads.P9;
+import com.google.android.gms.internal.ads.AdapterCreatorStub;
+import com.google.android.gms.internal.ads.AdapterCreator;
+import com.google.android.gms.internal.ads.InitializationCallbackProxy;
+import com.google.android.gms.internal.ads.InitializationCallback;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ public abstract class MobileAdsSettingManagerStub extends BaseBinderStub impleme
 
     @Override // com.google.android.gms.internal.ads.BaseBinderStub
     public final boolean dispatchTransaction(int i, Parcel parcel, Parcel parcel2) {
-        P9 initializationCallback;
+        InitializationCallback initializationCallback;
         AdInspectorClosedListener closedListener;
         // Codes 1 to 18 are the wire contract with the caller, so renumbering or reusing a code
         // breaks existing senders.
@@ -95,7 +95,7 @@ public abstract class MobileAdsSettingManagerStub extends BaseBinderStub impleme
                 parcel2.writeNoException();
                 break;
             case 11:
-                Fa fullScreenCallback = Da.U3(parcel.readStrongBinder());
+                AdapterCreator fullScreenCallback = AdapterCreatorStub.asInterface(parcel.readStrongBinder());
                 ParcelCodecs.enforceNoDataAvail(parcel);
                 setFullScreenCallback(fullScreenCallback);
                 parcel2.writeNoException();
@@ -109,10 +109,10 @@ public abstract class MobileAdsSettingManagerStub extends BaseBinderStub impleme
                     // An object living in the same process is used directly; otherwise the binder
                     // is wrapped in a proxy under the same descriptor.
                     IInterface queryLocalInterface = readStrongBinder.queryLocalInterface("com.google.android.gms.ads.internal.initialization.IInitializationCallback");
-                    if (queryLocalInterface instanceof P9) {
-                        initializationCallback = (P9) queryLocalInterface;
+                    if (queryLocalInterface instanceof InitializationCallback) {
+                        initializationCallback = (InitializationCallback) queryLocalInterface;
                     } else {
-                        initializationCallback = new O9(readStrongBinder, "com.google.android.gms.ads.internal.initialization.IInitializationCallback", 0);
+                        initializationCallback = new InitializationCallbackProxy(readStrongBinder, "com.google.android.gms.ads.internal.initialization.IInitializationCallback", 0);
                     }
                 }
                 ParcelCodecs.enforceNoDataAvail(parcel);

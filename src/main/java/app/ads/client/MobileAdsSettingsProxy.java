@@ -4,9 +4,9 @@ import android.os.IBinder;
 import android.os.Parcel;
 
 import com.google.android.gms.internal.ads.ParcelCodecs;
-import com.google.android.gms.internal.ads.Fa;
-import com.google.android.gms.internal.ads.L9;
-import com.google.android.gms.internal.ads.P9;
+import com.google.android.gms.internal.ads.AdapterCreator;
+import com.google.android.gms.internal.ads.AdapterStatusParcel;
+import com.google.android.gms.internal.ads.InitializationCallback;
 import com.google.android.gms.internal.ads.BaseBinderProxy;
 
 import wrapper.AdsListener;
@@ -40,14 +40,14 @@ public abstract class MobileAdsSettingsProxy extends BaseBinderProxy implements 
 	}
 
 	@Override
-	public final void setFullScreenCallback(Fa fa) {
+	public final void setFullScreenCallback(AdapterCreator fa) {
 		Parcel parcel = obtainAndWriteInterfaceToken();
 		ParcelCodecs.writeStrongInterface(parcel, fa);
 		transactAndReadExceptionReturnVoid(parcel, 11);
 	}
 
 	@Override
-	public final void setInitializationCallback(P9 callback) {
+	public final void setInitializationCallback(InitializationCallback callback) {
 		Parcel parcel = obtainAndWriteInterfaceToken();
 		ParcelCodecs.writeStrongInterface(parcel, callback);
 		transactAndReadExceptionReturnVoid(parcel, 12);
@@ -55,10 +55,10 @@ public abstract class MobileAdsSettingsProxy extends BaseBinderProxy implements 
 
 	@Override
 	public final List getRegisteredTestDevices() {
-		// Code 13 is the only call here that reads a reply. The list is built with L9.CREATOR, and
+		// Code 13 is the only call here that reads a reply. The list is built with AdapterStatusParcel.CREATOR, and
 		// the reply parcel is recycled after reading.
 		Parcel parcel = transactAndReadException(obtainAndWriteInterfaceToken(), 13);
-		ArrayList createTypedArrayList = parcel.createTypedArrayList(L9.CREATOR);
+		ArrayList createTypedArrayList = parcel.createTypedArrayList(AdapterStatusParcel.CREATOR);
 		parcel.recycle();
 		return createTypedArrayList;
 	}

@@ -5,10 +5,10 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.RemoteException;
 
-import com.google.android.gms.internal.ads.Da;
-import com.google.android.gms.internal.ads.Dc;
-import com.google.android.gms.internal.ads.Fc;
-import com.google.android.gms.internal.ads.Jc;
+import com.google.android.gms.internal.ads.AdapterCreatorStub;
+import com.google.android.gms.internal.ads.RewardedAdProxy;
+import com.google.android.gms.internal.ads.RewardedAdInterface;
+import com.google.android.gms.internal.ads.RewardedAdCreatorProxy;
 
 import adsutil.BundleUtils;
 import adsutil.LoadException;
@@ -20,9 +20,9 @@ import wrapper.ObjectWrapper;
 public final class RewardedAdLoader extends AdLoaderBase {
     public final Context appContext;
     public final String adUnitId;
-    public final Da adFactory;
+    public final AdapterCreatorStub adFactory;
 
-    public RewardedAdLoader(Context appContext, String adUnitId, Da adFactory) {
+    public RewardedAdLoader(Context appContext, String adUnitId, AdapterCreatorStub adFactory) {
         this.appContext = appContext;
         this.adUnitId = adUnitId;
         this.adFactory = adFactory;
@@ -42,9 +42,9 @@ public final class RewardedAdLoader extends AdLoaderBase {
 
     @Override
     public final Object loadRewardedAd() {
-        Fc fc;
+        RewardedAdInterface fc;
         try {
-            Jc creator;
+            RewardedAdCreatorProxy creator;
             try {
                 // Every exception raised while instantiating the creator is rethrown as
                 // LoadException, so the outer catch logs it.
@@ -56,23 +56,23 @@ public final class RewardedAdLoader extends AdLoaderBase {
                     IInterface creatorInterface = creatorBinder.queryLocalInterface("com.google.android.gms.ads.internal.rewarded.client.IRewardedAdCreator");
                     // The creator object is used directly if it lives in this process; otherwise
                     // the binder is wrapped.
-                    creator = creatorInterface instanceof Jc ? (Jc) creatorInterface
-                            : new Jc(creatorBinder, "com.google.android.gms.ads.internal.rewarded.client.IRewardedAdCreator", 0);
+                    creator = creatorInterface instanceof RewardedAdCreatorProxy ? (RewardedAdCreatorProxy) creatorInterface
+                            : new RewardedAdCreatorProxy(creatorBinder, "com.google.android.gms.ads.internal.rewarded.client.IRewardedAdCreator", 0);
                 }
             } catch (Exception e) {
                 // any failure while obtaining the creator is reported as a load failure
                 throw new LoadException(e);
             }
-            IBinder adBinder = creator.U3(new ObjectWrapper(this.appContext), this.adUnitId, this.adFactory);
+            IBinder adBinder = creator.createRewardedAd(new ObjectWrapper(this.appContext), this.adUnitId, this.adFactory);
             // A null ad binder returns null without logging anything.
             if (adBinder == null) {
                 return null;
             }
             IInterface queryLocalInterface = adBinder.queryLocalInterface("com.google.android.gms.ads.internal.rewarded.client.IRewardedAd");
-            if (queryLocalInterface instanceof Fc) {
-                fc = (Fc) queryLocalInterface;
+            if (queryLocalInterface instanceof RewardedAdInterface) {
+                fc = (RewardedAdInterface) queryLocalInterface;
             } else {
-                fc = new Dc(adBinder);
+                fc = new RewardedAdProxy(adBinder);
             }
             return fc;
         } catch (LoadException | RemoteException e) {

@@ -1,5 +1,5 @@
-// Stand-in for the ads SDK's rewarded-ad-creator proxy (obfuscated com.google.android.gms.internal.ads.Jc):
-// U3 asks the creator for a rewarded ad binder.
+// Stand-in for the ads SDK's rewarded-ad-creator proxy (of IRewardedAdCreator, obfuscated in the SDK):
+// createRewardedAd asks the creator for a rewarded ad binder.
 package com.google.android.gms.internal.ads;
 
 import android.os.IBinder;
@@ -8,12 +8,12 @@ import android.os.RemoteException;
 
 import wrapper.AdsListener;
 
-public class Jc extends BaseBinderProxy {
-    public Jc(IBinder binder, String descriptor, int unused) {
+public class RewardedAdCreatorProxy extends BaseBinderProxy {
+    public RewardedAdCreatorProxy(IBinder binder, String descriptor, int unused) {
         super(binder, descriptor, unused);
     }
 
-    public IBinder U3(AdsListener context, String adUnitId, Da adapterCreator) throws RemoteException {
+    public IBinder createRewardedAd(AdsListener context, String adUnitId, AdapterCreatorStub adapterCreator) throws RemoteException {
         Parcel data = obtainAndWriteInterfaceToken();
         ParcelCodecs.writeStrongInterface(data, context);
         data.writeString(adUnitId);
