@@ -19,15 +19,15 @@ public interface MobileAdsSettingManager extends IInterface {
 
     void openAdInspector()  ;
 
-    void setAdUnitCallback(String adUnitId, wrapper.AdsListener appProcessInfo) ;
+    void setAdUnitCallback(String adUnitId, wrapper.AdsListener wrapped) ;
 
     void setAppVolume(String name, wrapper.AdsListener wrapped) ;
 
     void setAppIdentifier(String appIdentifier)  ;
 
-    void setFullScreenCallback(AdapterCreator callback) ;
+    void setAdapterCreator(AdapterCreator adapterCreator) ;
 
-    void setInitializationCallback(InitializationCallback hostRecordBase) ;
+    void setInitializationCallback(InitializationCallback callback) ;
 
     void setInspectorClosedListener(AdInspectorClosedListener adInspectorClosedListener);
 
@@ -49,5 +49,5 @@ public interface MobileAdsSettingManager extends IInterface {
     /**
      * The raw List goes to writeTypedList, so every element must be Parcelable.
      */
-    List getRegisteredTestDevices() ;
+    List getAdapterStatuses() ;
 }

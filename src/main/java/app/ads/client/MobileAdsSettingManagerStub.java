@@ -26,145 +26,145 @@ public abstract class MobileAdsSettingManagerStub extends BaseBinderStub impleme
     }
 
     @Override // com.google.android.gms.internal.ads.BaseBinderStub
-    public final boolean dispatchTransaction(int i, Parcel parcel, Parcel parcel2) {
+    public final boolean dispatchTransaction(int code, Parcel data, Parcel reply) {
         InitializationCallback initializationCallback;
         AdInspectorClosedListener closedListener;
         // Codes 1 to 18 are the wire contract with the caller, so renumbering or reusing a code
         // breaks existing senders.
-        switch (i) {
+        switch (code) {
             case 1:
                 initialize();
                 // writeNoException goes first in every reply, because the reader checks the
                 // exception header before any result value.
-                parcel2.writeNoException();
+                reply.writeNoException();
                 break;
             case 2:
-                float requestedVolume = parcel.readFloat();
-                ParcelCodecs.enforceNoDataAvail(parcel);
+                float requestedVolume = data.readFloat();
+                ParcelCodecs.enforceNoDataAvail(data);
                 setVolume(requestedVolume);
-                parcel2.writeNoException();
+                reply.writeNoException();
                 break;
             case 3:
-                String publisherId = parcel.readString();
-                ParcelCodecs.enforceNoDataAvail(parcel);
+                String publisherId = data.readString();
+                ParcelCodecs.enforceNoDataAvail(data);
                 setPublisherId(publisherId);
-                parcel2.writeNoException();
+                reply.writeNoException();
                 break;
             case 4:
-                boolean muted = ParcelCodecs.readBoolean(parcel);
-                ParcelCodecs.enforceNoDataAvail(parcel);
+                boolean muted = ParcelCodecs.readBoolean(data);
+                ParcelCodecs.enforceNoDataAvail(data);
                 setMuted(muted);
-                parcel2.writeNoException();
+                reply.writeNoException();
                 break;
             case 5:
                 // Case 5 reads the binder before the string, while case 6 reads them the other way
                 // round; each order must match its sender.
-                AdsListener adUnitWrapper = ObjectWrapper.asInterface(parcel.readStrongBinder());
-                String adUnitId = parcel.readString();
-                ParcelCodecs.enforceNoDataAvail(parcel);
+                AdsListener adUnitWrapper = ObjectWrapper.asInterface(data.readStrongBinder());
+                String adUnitId = data.readString();
+                ParcelCodecs.enforceNoDataAvail(data);
                 setAdUnitCallback(adUnitId, adUnitWrapper);
-                parcel2.writeNoException();
+                reply.writeNoException();
                 break;
             case 6:
-                String appVolumeName = parcel.readString();
-                AdsListener appVolumeWrapper = ObjectWrapper.asInterface(parcel.readStrongBinder());
-                ParcelCodecs.enforceNoDataAvail(parcel);
+                String appVolumeName = data.readString();
+                AdsListener appVolumeWrapper = ObjectWrapper.asInterface(data.readStrongBinder());
+                ParcelCodecs.enforceNoDataAvail(data);
                 setAppVolume(appVolumeName, appVolumeWrapper);
-                parcel2.writeNoException();
+                reply.writeNoException();
                 break;
             case 7:
                 float volume = getVolume();
-                parcel2.writeNoException();
-                parcel2.writeFloat(volume);
+                reply.writeNoException();
+                reply.writeFloat(volume);
                 break;
             case 8:
                 boolean isAppMuted = isAppMuted();
-                parcel2.writeNoException();
+                reply.writeNoException();
                 // The boolean is sent as an int, 1 for true and 0 for false.
-                parcel2.writeInt(isAppMuted ? 1 : 0);
+                reply.writeInt(isAppMuted ? 1 : 0);
                 break;
             case 9:
                 String versionString = getVersionString();
-                parcel2.writeNoException();
-                parcel2.writeString(versionString);
+                reply.writeNoException();
+                reply.writeString(versionString);
                 break;
             case 10:
-                String trackingId = parcel.readString();
-                ParcelCodecs.enforceNoDataAvail(parcel);
+                String trackingId = data.readString();
+                ParcelCodecs.enforceNoDataAvail(data);
                 setTrackingId(trackingId);
-                parcel2.writeNoException();
+                reply.writeNoException();
                 break;
             case 11:
-                AdapterCreator fullScreenCallback = AdapterCreatorStub.asInterface(parcel.readStrongBinder());
-                ParcelCodecs.enforceNoDataAvail(parcel);
-                setFullScreenCallback(fullScreenCallback);
-                parcel2.writeNoException();
+                AdapterCreator adapterCreator = AdapterCreatorStub.asInterface(data.readStrongBinder());
+                ParcelCodecs.enforceNoDataAvail(data);
+                setAdapterCreator(adapterCreator);
+                reply.writeNoException();
                 break;
             case 12:
-                IBinder readStrongBinder = parcel.readStrongBinder();
+                IBinder callbackBinder = data.readStrongBinder();
                 // A null binder is passed on as a null callback, not rejected.
-                if (readStrongBinder == null) {
+                if (callbackBinder == null) {
                     initializationCallback = null;
                 } else {
                     // An object living in the same process is used directly; otherwise the binder
                     // is wrapped in a proxy under the same descriptor.
-                    IInterface queryLocalInterface = readStrongBinder.queryLocalInterface("com.google.android.gms.ads.internal.initialization.IInitializationCallback");
-                    if (queryLocalInterface instanceof InitializationCallback) {
-                        initializationCallback = (InitializationCallback) queryLocalInterface;
+                    IInterface localCallback = callbackBinder.queryLocalInterface("com.google.android.gms.ads.internal.initialization.IInitializationCallback");
+                    if (localCallback instanceof InitializationCallback) {
+                        initializationCallback = (InitializationCallback) localCallback;
                     } else {
-                        initializationCallback = new InitializationCallbackProxy(readStrongBinder, "com.google.android.gms.ads.internal.initialization.IInitializationCallback", 0);
+                        initializationCallback = new InitializationCallbackProxy(callbackBinder, "com.google.android.gms.ads.internal.initialization.IInitializationCallback", 0);
                     }
                 }
-                ParcelCodecs.enforceNoDataAvail(parcel);
+                ParcelCodecs.enforceNoDataAvail(data);
                 setInitializationCallback(initializationCallback);
-                parcel2.writeNoException();
+                reply.writeNoException();
                 break;
             case 13:
-                List registeredTestDevices = getRegisteredTestDevices();
-                parcel2.writeNoException();
-                // writeTypedList calls writeToParcel on every element, so each device entry must
+                List adapterStatuses = getAdapterStatuses();
+                reply.writeNoException();
+                // writeTypedList calls writeToParcel on every element, so each status entry must
                 // be Parcelable; a null list is written as -1.
-                parcel2.writeTypedList(registeredTestDevices);
+                reply.writeTypedList(adapterStatuses);
                 break;
             case 14:
-                AdConfigParcel requestConfiguration = ParcelCodecs.createParcelable(parcel, AdConfigParcel.CREATOR);
-                ParcelCodecs.enforceNoDataAvail(parcel);
+                AdConfigParcel requestConfiguration = ParcelCodecs.createParcelable(data, AdConfigParcel.CREATOR);
+                ParcelCodecs.enforceNoDataAvail(data);
                 setRequestConfiguration(requestConfiguration);
-                parcel2.writeNoException();
+                reply.writeNoException();
                 break;
             case 15:
                 openAdInspector();
-                parcel2.writeNoException();
+                reply.writeNoException();
                 break;
             case 16:
-                IBinder readStrongBinder2 = parcel.readStrongBinder();
+                IBinder listenerBinder = data.readStrongBinder();
                 // Same null and same-process handling as case 12, but for the inspector-closed
                 // listener.
-                if (readStrongBinder2 == null) {
+                if (listenerBinder == null) {
                     closedListener = null;
                 } else {
-                    IInterface queryLocalInterface2 = readStrongBinder2.queryLocalInterface("com.google.android.gms.ads.internal.client.IOnAdInspectorClosedListener");
-                    if (queryLocalInterface2 instanceof AdInspectorClosedListener) {
-                        closedListener = (AdInspectorClosedListener) queryLocalInterface2;
+                    IInterface localListener = listenerBinder.queryLocalInterface("com.google.android.gms.ads.internal.client.IOnAdInspectorClosedListener");
+                    if (localListener instanceof AdInspectorClosedListener) {
+                        closedListener = (AdInspectorClosedListener) localListener;
                     } else {
-                        closedListener = new AdInspectorClosedListenerProxy(readStrongBinder2, "com.google.android.gms.ads.internal.client.IOnAdInspectorClosedListener", 0);
+                        closedListener = new AdInspectorClosedListenerProxy(listenerBinder, "com.google.android.gms.ads.internal.client.IOnAdInspectorClosedListener", 0);
                     }
                 }
-                ParcelCodecs.enforceNoDataAvail(parcel);
+                ParcelCodecs.enforceNoDataAvail(data);
                 setInspectorClosedListener(closedListener);
-                parcel2.writeNoException();
+                reply.writeNoException();
                 break;
             case 17:
-                boolean testMode = ParcelCodecs.readBoolean(parcel);
-                ParcelCodecs.enforceNoDataAvail(parcel);
+                boolean testMode = ParcelCodecs.readBoolean(data);
+                ParcelCodecs.enforceNoDataAvail(data);
                 setTestMode(testMode);
-                parcel2.writeNoException();
+                reply.writeNoException();
                 break;
             case 18:
-                String appIdentifier = parcel.readString();
-                ParcelCodecs.enforceNoDataAvail(parcel);
+                String appIdentifier = data.readString();
+                ParcelCodecs.enforceNoDataAvail(data);
                 setAppIdentifier(appIdentifier);
-                parcel2.writeNoException();
+                reply.writeNoException();
                 break;
             // Unknown codes are left unhandled so the caller's default handling can apply.
             default:

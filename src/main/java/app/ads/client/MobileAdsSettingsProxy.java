@@ -25,24 +25,24 @@ public abstract class MobileAdsSettingsProxy extends BaseBinderProxy implements 
 	}
 
 	@Override
-	public final void setAppVolume(String str, AdsListener adsListener) {
+	public final void setAppVolume(String name, AdsListener wrapped) {
 		Parcel parcel = obtainAndWriteInterfaceToken();
-		parcel.writeString(str);
-		ParcelCodecs.writeStrongInterface(parcel, adsListener);
+		parcel.writeString(name);
+		ParcelCodecs.writeStrongInterface(parcel, wrapped);
 		transactAndReadExceptionReturnVoid(parcel, 6);
 	}
 
 	@Override
-	public final void setAppIdentifier(String str) {
+	public final void setAppIdentifier(String appIdentifier) {
 		Parcel parcel = obtainAndWriteInterfaceToken();
-		parcel.writeString(str);
+		parcel.writeString(appIdentifier);
 		transactAndReadExceptionReturnVoid(parcel, 18);
 	}
 
 	@Override
-	public final void setFullScreenCallback(AdapterCreator fa) {
+	public final void setAdapterCreator(AdapterCreator adapterCreator) {
 		Parcel parcel = obtainAndWriteInterfaceToken();
-		ParcelCodecs.writeStrongInterface(parcel, fa);
+		ParcelCodecs.writeStrongInterface(parcel, adapterCreator);
 		transactAndReadExceptionReturnVoid(parcel, 11);
 	}
 
@@ -54,13 +54,13 @@ public abstract class MobileAdsSettingsProxy extends BaseBinderProxy implements 
 	}
 
 	@Override
-	public final List getRegisteredTestDevices() {
+	public final List getAdapterStatuses() {
 		// Code 13 is the only call here that reads a reply. The list is built with AdapterStatusParcel.CREATOR, and
 		// the reply parcel is recycled after reading.
 		Parcel parcel = transactAndReadException(obtainAndWriteInterfaceToken(), 13);
-		ArrayList createTypedArrayList = parcel.createTypedArrayList(AdapterStatusParcel.CREATOR);
+		ArrayList adapterStatuses = parcel.createTypedArrayList(AdapterStatusParcel.CREATOR);
 		parcel.recycle();
-		return createTypedArrayList;
+		return adapterStatuses;
 	}
 
 	@Override
@@ -70,10 +70,10 @@ public abstract class MobileAdsSettingsProxy extends BaseBinderProxy implements 
 	}
 
 	@Override
-	public final void setRequestConfiguration(AdConfigParcel requestConfigListener) {
+	public final void setRequestConfiguration(AdConfigParcel config) {
 		Parcel parcel = obtainAndWriteInterfaceToken();
 		// Uses ParcelCodecs.writeParcelable, while the callback setters in this class use ParcelCodecs.writeStrongInterface.
-		ParcelCodecs.writeParcelable(parcel, requestConfigListener);
+		ParcelCodecs.writeParcelable(parcel, config);
 		transactAndReadExceptionReturnVoid(parcel, 14);
 	}
 }

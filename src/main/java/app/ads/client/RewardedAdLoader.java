@@ -20,12 +20,12 @@ import wrapper.ObjectWrapper;
 public final class RewardedAdLoader extends AdLoaderBase {
     public final Context appContext;
     public final String adUnitId;
-    public final AdapterCreatorStub adFactory;
+    public final AdapterCreatorStub adapterCreator;
 
-    public RewardedAdLoader(Context appContext, String adUnitId, AdapterCreatorStub adFactory) {
+    public RewardedAdLoader(Context appContext, String adUnitId, AdapterCreatorStub adapterCreator) {
         this.appContext = appContext;
         this.adUnitId = adUnitId;
-        this.adFactory = adFactory;
+        this.adapterCreator = adapterCreator;
     }
 
     @Override
@@ -37,12 +37,12 @@ public final class RewardedAdLoader extends AdLoaderBase {
 
     @Override
     public final Object createAd(AdCreator adCreator) {
-        return adCreator.createRewardedAd(new ObjectWrapper(this.appContext), this.adUnitId, this.adFactory, 244410000);
+        return adCreator.createRewardedAd(new ObjectWrapper(this.appContext), this.adUnitId, this.adapterCreator, 244410000);
     }
 
     @Override
     public final Object loadRewardedAd() {
-        RewardedAdInterface fc;
+        RewardedAdInterface rewardedAd;
         try {
             RewardedAdCreatorProxy creator;
             try {
@@ -63,18 +63,18 @@ public final class RewardedAdLoader extends AdLoaderBase {
                 // any failure while obtaining the creator is reported as a load failure
                 throw new LoadException(e);
             }
-            IBinder adBinder = creator.createRewardedAd(new ObjectWrapper(this.appContext), this.adUnitId, this.adFactory);
+            IBinder adBinder = creator.createRewardedAd(new ObjectWrapper(this.appContext), this.adUnitId, this.adapterCreator);
             // A null ad binder returns null without logging anything.
             if (adBinder == null) {
                 return null;
             }
-            IInterface queryLocalInterface = adBinder.queryLocalInterface("com.google.android.gms.ads.internal.rewarded.client.IRewardedAd");
-            if (queryLocalInterface instanceof RewardedAdInterface) {
-                fc = (RewardedAdInterface) queryLocalInterface;
+            IInterface localAd = adBinder.queryLocalInterface("com.google.android.gms.ads.internal.rewarded.client.IRewardedAd");
+            if (localAd instanceof RewardedAdInterface) {
+                rewardedAd = (RewardedAdInterface) localAd;
             } else {
-                fc = new RewardedAdProxy(adBinder);
+                rewardedAd = new RewardedAdProxy(adBinder);
             }
-            return fc;
+            return rewardedAd;
         } catch (LoadException | RemoteException e) {
             BundleUtils.log("#007 Could not call remote method.", e);
             return null;
