@@ -1,11 +1,11 @@
-// Stand-in for Play services' ObjectWrapper: wraps a local object as an AdsListener (IObjectWrapper).
+// Stand-in for Play services' ObjectWrapper: wraps a local object as an IObjectWrapper.
 package wrapper;
 
 import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 
-public final class ObjectWrapper extends Binder implements AdsListener {
+public final class ObjectWrapper extends Binder implements IObjectWrapper {
     private static final String DESCRIPTOR = "com.google.android.gms.dynamic.IObjectWrapper";
 
     public final Object wrapped;
@@ -21,9 +21,9 @@ public final class ObjectWrapper extends Binder implements AdsListener {
     }
 
     /** The wrapper itself when the binder lives in this process, else null (no remote wrappers here). */
-    public static AdsListener asInterface(IBinder binder) {
+    public static IObjectWrapper asInterface(IBinder binder) {
         if (binder == null) return null;
         IInterface local = binder.queryLocalInterface(DESCRIPTOR);
-        return local instanceof AdsListener ? (AdsListener) local : null;
+        return local instanceof IObjectWrapper ? (IObjectWrapper) local : null;
     }
 }

@@ -3,8 +3,8 @@ package app.ads.client;
 
 import com.google.android.gms.internal.ads.AdapterCreatorStub;
 
-import wrapper.AdsListener;
+import wrapper.IObjectWrapper;
 
 public interface AdCreator {
-    Object createRewardedAd(AdsListener context, String adUnitId, AdapterCreatorStub adapterCreator, int clientVersion);
+    Object createRewardedAd(IObjectWrapper context, String adUnitId, AdapterCreatorStub adapterCreator, int clientVersion);
 }

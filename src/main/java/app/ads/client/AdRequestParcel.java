@@ -19,7 +19,7 @@ import java.util.List;
  * guaranteed non-null; every other reference field may be null.
  */
 public final class AdRequestParcel extends AbstractParcelable {
-	public static final Parcelable.Creator<AdRequestParcel> CREATOR = new ToggleReceiver(8);
+	public static final Parcelable.Creator<AdRequestParcel> CREATOR = new RequestParcelCreator(8);
 	public final int adCount;
 	public final AdPlacement adPlacement;
 	public final String adUnitId;
@@ -48,50 +48,49 @@ public final class AdRequestParcel extends AbstractParcelable {
 	public final boolean manualImpressions;
 
 	/**
-	 * Parameter names do not match the fields they fill; go by the assignments. For example, the
-	 * argument named adCount lands in orientation, and placementSequence lands in adCount.
+	 * Parameters come in the order of the field ids 1 to 26 that writeToParcel writes.
 	 */
-	public AdRequestParcel(int adapterPriority, long jsInterface, Bundle featureExtras, int adsRequestType, List keywords
-			, boolean isTestRequest, int maxAdContentsPerPage, boolean useGoogleSearchAppExperiment, String targetUrl
-			, ContentInfo contentInfo, Location latLon, String query, Bundle targeting, Bundle ppid
-			, List neighboringContentUrls, String referrer_once, String referrer_renew, boolean isMobileAds
-			, AdPlacement placement, int placementSequence, String placementData, List testDevices
-			, int targetingSequence, String referrer_query, int adCount, long expirationMillis) {
+	public AdRequestParcel(int version, long timestamp, Bundle extras, int requestType, List keywords
+			, boolean isTestRequest, int maxAdsPerPage, boolean manualImpressions, String contentUrl
+			, ContentInfo contentInfo, Location location, String publisherProvidedId, Bundle customTargeting, Bundle mediationExtras
+			, List neighboringContentUrls, String requestId, String mediationId, boolean isDesignedForFamilies
+			, AdPlacement adPlacement, int adCount, String adUnitId, List testDevices
+			, int sequence, String fingerprint, int orientation, long expirationMillis) {
 
-		this.version = adapterPriority;
-		this.timestamp = jsInterface;
+		this.version = version;
+		this.timestamp = timestamp;
 		// A null bundle is stored as an empty one so that comparing and writing never see null
 		// here.
-		this.extras = featureExtras == null ? new Bundle() : featureExtras;
-		this.requestType = adsRequestType;
+		this.extras = extras == null ? new Bundle() : extras;
+		this.requestType = requestType;
 		this.keywords = keywords;
 		this.isTestRequest = isTestRequest;
-		this.maxAdsPerPage = maxAdContentsPerPage;
-		this.manualImpressions = useGoogleSearchAppExperiment;
-		this.contentUrl = targetUrl;
+		this.maxAdsPerPage = maxAdsPerPage;
+		this.manualImpressions = manualImpressions;
+		this.contentUrl = contentUrl;
 		this.contentInfo = contentInfo;
-		this.location = latLon;
-		this.publisherProvidedId = query;
-		this.customTargeting = targeting == null ? new Bundle() : targeting;
-		this.mediationExtras = ppid;
+		this.location = location;
+		this.publisherProvidedId = publisherProvidedId;
+		this.customTargeting = customTargeting == null ? new Bundle() : customTargeting;
+		this.mediationExtras = mediationExtras;
 		this.neighboringContentUrls = neighboringContentUrls;
-		this.requestId = referrer_once;
-		this.mediationId = referrer_renew;
-		this.isDesignedForFamilies = isMobileAds;
-		this.adPlacement = placement;
-		this.adCount = placementSequence;
-		this.adUnitId = placementData;
+		this.requestId = requestId;
+		this.mediationId = mediationId;
+		this.isDesignedForFamilies = isDesignedForFamilies;
+		this.adPlacement = adPlacement;
+		this.adCount = adCount;
+		this.adUnitId = adUnitId;
 		// A null list becomes an empty mutable list. Other lists are kept as passed, so they may
 		// be null or unmodifiable.
 		this.testDevices = testDevices == null ? new ArrayList() : testDevices;
-		this.sequence = targetingSequence;
-		this.fingerprint = referrer_query;
-		this.orientation = adCount;
+		this.sequence = sequence;
+		this.fingerprint = fingerprint;
+		this.orientation = orientation;
 		this.expirationMillis = expirationMillis;
 	}
 
 	// Compares every field except the placement and the expiration time
-	public final boolean adapterVersionMatches(AdRequestParcel other) {
+	public final boolean equalsIgnoringExpiration(AdRequestParcel other) {
 		// A null argument never matches.
 		if (other == null) return false;
 
@@ -131,7 +130,7 @@ public final class AdRequestParcel extends AbstractParcelable {
 
 		// Adds expirationMillis on top of the shared comparison. adPlacement stays out of both
 		// equals and hashCode.
-		return adapterVersionMatches((AdRequestParcel) o)
+		return equalsIgnoringExpiration((AdRequestParcel) o)
 				&& expirationMillis == ((AdRequestParcel) o).expirationMillis;
 	}
 

@@ -11,7 +11,7 @@ import safeparcel.ParcelWriter;
  * after construction.
  */
 public final class AdRequestParcel2 extends safeparcel.AbstractParcelable {
-    public static final Parcelable.Creator<AdRequestParcel2> CREATOR = new ToggleReceiver(11);
+    public static final Parcelable.Creator<AdRequestParcel2> CREATOR = new RequestParcelCreator(11);
     public long timestampMillis;
     public RequestSpec requestSpec;
     public final String adUnitId;

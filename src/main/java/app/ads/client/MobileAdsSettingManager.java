@@ -19,9 +19,9 @@ public interface MobileAdsSettingManager extends IInterface {
 
     void openAdInspector()  ;
 
-    void setAdUnitCallback(String adUnitId, wrapper.AdsListener wrapped) ;
+    void setAdUnitCallback(String adUnitId, wrapper.IObjectWrapper wrapped) ;
 
-    void setAppVolume(String name, wrapper.AdsListener wrapped) ;
+    void setAppVolume(String name, wrapper.IObjectWrapper wrapped) ;
 
     void setAppIdentifier(String appIdentifier)  ;
 

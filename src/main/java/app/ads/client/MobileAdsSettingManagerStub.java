@@ -13,7 +13,7 @@ import com.google.android.gms.internal.ads.InitializationCallback;
 
 import java.util.List;
 
-import wrapper.AdsListener;
+import wrapper.IObjectWrapper;
 import wrapper.ObjectWrapper;
 
 /**
@@ -59,7 +59,7 @@ public abstract class MobileAdsSettingManagerStub extends BaseBinderStub impleme
             case 5:
                 // Case 5 reads the binder before the string, while case 6 reads them the other way
                 // round; each order must match its sender.
-                AdsListener adUnitWrapper = ObjectWrapper.asInterface(data.readStrongBinder());
+                IObjectWrapper adUnitWrapper = ObjectWrapper.asInterface(data.readStrongBinder());
                 String adUnitId = data.readString();
                 ParcelCodecs.enforceNoDataAvail(data);
                 setAdUnitCallback(adUnitId, adUnitWrapper);
@@ -67,7 +67,7 @@ public abstract class MobileAdsSettingManagerStub extends BaseBinderStub impleme
                 break;
             case 6:
                 String appVolumeName = data.readString();
-                AdsListener appVolumeWrapper = ObjectWrapper.asInterface(data.readStrongBinder());
+                IObjectWrapper appVolumeWrapper = ObjectWrapper.asInterface(data.readStrongBinder());
                 ParcelCodecs.enforceNoDataAvail(data);
                 setAppVolume(appVolumeName, appVolumeWrapper);
                 reply.writeNoException();

@@ -9,7 +9,7 @@ import com.google.android.gms.internal.ads.AdapterStatusParcel;
 import com.google.android.gms.internal.ads.InitializationCallback;
 import com.google.android.gms.internal.ads.BaseBinderProxy;
 
-import wrapper.AdsListener;
+import wrapper.IObjectWrapper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +25,7 @@ public abstract class MobileAdsSettingsProxy extends BaseBinderProxy implements 
 	}
 
 	@Override
-	public final void setAppVolume(String name, AdsListener wrapped) {
+	public final void setAppVolume(String name, IObjectWrapper wrapped) {
 		Parcel parcel = obtainAndWriteInterfaceToken();
 		parcel.writeString(name);
 		ParcelCodecs.writeStrongInterface(parcel, wrapped);

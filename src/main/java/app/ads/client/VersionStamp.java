@@ -9,7 +9,7 @@ import safeparcel.ParcelWriter;
  * Serialized as numbered fields 1 to 4; readers match on these ids, so they must not change.
  */
 public final class VersionStamp extends safeparcel.AbstractParcelable {
-    public static final Parcelable.Creator<VersionStamp> CREATOR = new ToggleReceiver(10);
+    public static final Parcelable.Creator<VersionStamp> CREATOR = new RequestParcelCreator(10);
     public final int versionMajor;
     public final int versionMinor;
     public final String label;

@@ -6,14 +6,14 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import wrapper.AdsListener;
+import wrapper.IObjectWrapper;
 
 public class RewardedAdCreatorProxy extends BaseBinderProxy {
     public RewardedAdCreatorProxy(IBinder binder, String descriptor, int unused) {
         super(binder, descriptor, unused);
     }
 
-    public IBinder createRewardedAd(AdsListener context, String adUnitId, AdapterCreatorStub adapterCreator) throws RemoteException {
+    public IBinder createRewardedAd(IObjectWrapper context, String adUnitId, AdapterCreatorStub adapterCreator) throws RemoteException {
         Parcel data = obtainAndWriteInterfaceToken();
         ParcelCodecs.writeStrongInterface(data, context);
         data.writeString(adUnitId);

@@ -6,10 +6,10 @@ package app.ads.client;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class ToggleReceiver implements Parcelable.Creator {
+public final class RequestParcelCreator implements Parcelable.Creator {
     public final int kind;
 
-    public ToggleReceiver(int kind) {
+    public RequestParcelCreator(int kind) {
         this.kind = kind;
     }
 
