@@ -8,11 +8,11 @@ import android.os.Parcelable;
 import safeparcel.ParcelWriter;
 import safeparcel.AbstractParcelable;
 import adsutil.BundleUtils;
-import common.ObjectsUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Immutable ad request carried across a Parcel. Only extras, customTargeting and testDevices are
@@ -100,25 +100,25 @@ public final class AdRequestParcel extends AbstractParcelable {
 				&& timestamp == other.timestamp
 				&& BundleUtils.a(extras, other.extras)
 				&& requestType == other.requestType
-				&& ObjectsUtil.m(keywords, other.keywords)
+				&& Objects.equals(keywords, other.keywords)
 				&& isTestRequest == other.isTestRequest
 				&& maxAdsPerPage == other.maxAdsPerPage
 				&& manualImpressions == other.manualImpressions
-				&& ObjectsUtil.m(contentUrl, other.contentUrl)
-				&& ObjectsUtil.m(contentInfo, other.contentInfo)
-				&& ObjectsUtil.m(location, other.location)
-				&& ObjectsUtil.m(publisherProvidedId, other.publisherProvidedId)
+				&& Objects.equals(contentUrl, other.contentUrl)
+				&& Objects.equals(contentInfo, other.contentInfo)
+				&& Objects.equals(location, other.location)
+				&& Objects.equals(publisherProvidedId, other.publisherProvidedId)
 				&& BundleUtils.a(customTargeting, other.customTargeting)
 				&& BundleUtils.a(mediationExtras, other.mediationExtras)
-				&& ObjectsUtil.m(neighboringContentUrls, other.neighboringContentUrls)
-				&& ObjectsUtil.m(requestId, other.requestId)
-				&& ObjectsUtil.m(mediationId, other.mediationId)
+				&& Objects.equals(neighboringContentUrls, other.neighboringContentUrls)
+				&& Objects.equals(requestId, other.requestId)
+				&& Objects.equals(mediationId, other.mediationId)
 				&& isDesignedForFamilies == other.isDesignedForFamilies
 				&& adCount == other.adCount
-				&& ObjectsUtil.m(adUnitId, other.adUnitId)
-				&& ObjectsUtil.m(testDevices, other.testDevices)
+				&& Objects.equals(adUnitId, other.adUnitId)
+				&& Objects.equals(testDevices, other.testDevices)
 				&& sequence == other.sequence
-				&& ObjectsUtil.m(fingerprint, other.fingerprint)
+				&& Objects.equals(fingerprint, other.fingerprint)
 				&& orientation == other.orientation;
 	}
 
