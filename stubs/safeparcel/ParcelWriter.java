@@ -1,6 +1,6 @@
-// Stand-in for Play services' SafeParcelWriter (safeparcel.ParcelWriter here, under the method names the
-// ads SDK copy in app/ads/client uses): writes an object as numbered fields, each with a header
-// (field id and size) that lets a reader skip fields it does not know.
+// Stand-in for Play services' SafeParcelWriter (safeparcel.ParcelWriter here): writes an object as
+// numbered fields, each with a header (field id and size) that lets a reader skip fields it does not
+// know.
 package safeparcel;
 
 import android.os.Bundle;
@@ -18,24 +18,9 @@ public final class ParcelWriter {
         return beginVariable(parcel, headerId);
     }
 
-    /** Same as beginObject. */
-    public static int beginHeader(Parcel parcel, int headerId) {
-        return beginObject(parcel, headerId);
-    }
-
     /** Fills in the size of the object begun at start. */
     public static void finishObject(Parcel parcel, int start) {
         finishVariable(parcel, start);
-    }
-
-    /** Same as finishObject. */
-    public static void finishHeader(Parcel parcel, int start) {
-        finishObject(parcel, start);
-    }
-
-    /** Same as writeHeader. */
-    public static void writeFieldHeader(Parcel parcel, int id, int size) {
-        writeHeader(parcel, id, size);
     }
 
     /** Header of a fixed-size field: the id in the low 16 bits, the size in the high ones. */

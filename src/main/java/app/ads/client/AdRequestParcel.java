@@ -147,34 +147,34 @@ public final class AdRequestParcel extends AbstractParcelable {
 
 	@Override
 	public final void writeToParcel(Parcel parcel, int flags) {
-		// The returned value is handed back to finishHeader at the end. Every field must be
+		// The returned value is handed back to finishObject at the end. Every field must be
 		// written between these two calls.
-		int parcelObjectSize = ParcelWriter.beginHeader(parcel, 20293);
+		int parcelObjectSize = ParcelWriter.beginObject(parcel, 20293);
 
 		// Field ids 1 to 26 and their declared sizes (4 for int and boolean, 8 for long) are the
 		// wire layout. Renumbering a field or changing its size breaks any reader built against
 		// this layout.
-		ParcelWriter.writeFieldHeader(parcel, 1, 4);
+		ParcelWriter.writeHeader(parcel, 1, 4);
 		parcel.writeInt(version);
 
-		ParcelWriter.writeFieldHeader(parcel, 2, 8);
+		ParcelWriter.writeHeader(parcel, 2, 8);
 		parcel.writeLong(timestamp);
 
 		ParcelWriter.writeBundle(parcel, 3, extras);
 
-		ParcelWriter.writeFieldHeader(parcel, 4, 4);
+		ParcelWriter.writeHeader(parcel, 4, 4);
 		parcel.writeInt(requestType);
 
 		ParcelWriter.writeTypedList(parcel, 5, keywords);
 
-		ParcelWriter.writeFieldHeader(parcel, 6, 4);
+		ParcelWriter.writeHeader(parcel, 6, 4);
 		// Booleans are sent as an int of 1 or 0 in a 4-byte field.
 		parcel.writeInt(isTestRequest ? 1 : 0);
 
-		ParcelWriter.writeFieldHeader(parcel, 7, 4);
+		ParcelWriter.writeHeader(parcel, 7, 4);
 		parcel.writeInt(maxAdsPerPage);
 
-		ParcelWriter.writeFieldHeader(parcel, 8, 4);
+		ParcelWriter.writeHeader(parcel, 8, 4);
 		parcel.writeInt(manualImpressions ? 1 : 0);
 
 		ParcelWriter.writeString(parcel, 9, contentUrl);
@@ -192,31 +192,31 @@ public final class AdRequestParcel extends AbstractParcelable {
 		ParcelWriter.writeString(parcel, 16, requestId);
 		ParcelWriter.writeString(parcel, 17, mediationId);
 
-		ParcelWriter.writeFieldHeader(parcel, 18, 4);
+		ParcelWriter.writeHeader(parcel, 18, 4);
 		parcel.writeInt(isDesignedForFamilies ? 1 : 0);
 
 		// adPlacement is written even though equality ignores it.
 		ParcelWriter.writeParcelable(parcel, 19, adPlacement, flags);
 
-		ParcelWriter.writeFieldHeader(parcel, 20, 4);
+		ParcelWriter.writeHeader(parcel, 20, 4);
 		parcel.writeInt(adCount);
 
 		ParcelWriter.writeString(parcel, 21, adUnitId);
 
 		ParcelWriter.writeTypedList(parcel, 22, testDevices);
 
-		ParcelWriter.writeFieldHeader(parcel, 23, 4);
+		ParcelWriter.writeHeader(parcel, 23, 4);
 		parcel.writeInt(sequence);
 
 		ParcelWriter.writeString(parcel, 24, fingerprint);
 
-		ParcelWriter.writeFieldHeader(parcel, 25, 4);
+		ParcelWriter.writeHeader(parcel, 25, 4);
 		parcel.writeInt(orientation);
 
-		ParcelWriter.writeFieldHeader(parcel, 26, 8);
+		ParcelWriter.writeHeader(parcel, 26, 8);
 		// Field 26 is written last, just before the header is closed.
 		parcel.writeLong(expirationMillis);
 
-		ParcelWriter.finishHeader(parcel, parcelObjectSize);
+		ParcelWriter.finishObject(parcel, parcelObjectSize);
 	}
 }
