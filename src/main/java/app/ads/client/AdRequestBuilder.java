@@ -7,7 +7,6 @@ import com.google.ads.mediation.admob.AdMobAdapter;
 
 import adsconfig.AdsConfigStore;
 import adsutil.DeviceUtils;
-import provider.AdsProvider;
 import support.RequestTypeUtil;
 
 import java.util.ArrayList;
@@ -22,19 +21,16 @@ public final class AdRequestBuilder {
 
 	public static AdRequestParcel buildRequest(Context applicationContext, AdRequestConfig adRequestConfig) {
 		int testDevice;
-		adRequestConfig.getClass();
 		Set set = adRequestConfig.keywords;
 		// An empty keyword set is sent as null rather than as an empty list.
 		List list = !set.isEmpty() ? Collections.unmodifiableList(new ArrayList(set)) : null;
 		AdsConfigStore adsConfigStore = AdsClientManager.getInstance().configStore;
-		DeviceUtils deviceUtils = AdsProvider.deviceUtils;
 		String hashedDeviceId = DeviceUtils.getHashedDeviceId(applicationContext);
 		// The request counts as a test request if the hashed device id is in this config's ids or
 		// in the store's registered test devices.
 		if (adRequestConfig.testDeviceIds.contains(hashedDeviceId)) {
 			testDevice = 1;
 		} else {
-			adsConfigStore.getClass();
 			if (new ArrayList(adsConfigStore.registeredTestDevices).contains(hashedDeviceId)) {
 				testDevice = 1;
 			} else {
@@ -94,8 +90,6 @@ public final class AdRequestBuilder {
 				className = null;
 			}
 		}
-		Bundle extrasBundle = adMobExtras;
-		AdsClientManager.getInstance().configStore.getClass();
 		// Any value below -1 is clamped to -1.
 		int max = Math.max(adRequestConfig.maxAdCount, -1);
 		String[] candidates = new String[2];
@@ -104,13 +98,11 @@ public final class AdRequestBuilder {
 		// Picks whichever of null and "" ranks later in adapterOrder. indexOf accepts null, so the
 		// comparator does not throw.
 		String maxValue = (String) Collections.max(Arrays.asList(candidates), new ListOrderComparator());
-		ArrayList arrayList = new ArrayList(adRequestConfig.testDevices);
-		Set neighboringUrlSet = adRequestConfig.neighboringUrls;
-		List<String> unmodifiableList = Collections.unmodifiableList(new ArrayList(neighboringUrlSet));
-		boolean designedForFamilies = adRequestConfig.designedForFamilies;
+		ArrayList testDevices = new ArrayList(adRequestConfig.testDevices);
+		List<String> neighboringUrls = Collections.unmodifiableList(new ArrayList(adRequestConfig.neighboringUrls));
 		// Positional arguments map to fields as follows. className goes to mediationId, maxValue
 		// to adUnitId, RequestTypeUtil.getRequestType(1) to orientation, and targetingSequence to
 		// sequence.
-		return new AdRequestParcel(8, -1, extrasBundle, -1, list, testDevice != 0, max, false, null, null, null, null, adRequestConfig.customTargeting, adRequestConfig.mediationExtras, unmodifiableList, null, className, designedForFamilies, null, -1, maxValue, arrayList, adRequestConfig.targetingSequence, null, RequestTypeUtil.getRequestType(1), adRequestConfig.expirationMillis);
+		return new AdRequestParcel(8, -1, adMobExtras, -1, list, testDevice != 0, max, false, null, null, null, null, adRequestConfig.customTargeting, adRequestConfig.mediationExtras, neighboringUrls, null, className, adRequestConfig.designedForFamilies, null, -1, maxValue, testDevices, adRequestConfig.targetingSequence, null, RequestTypeUtil.getRequestType(1), adRequestConfig.expirationMillis);
 	}
 }

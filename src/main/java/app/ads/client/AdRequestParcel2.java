@@ -39,10 +39,9 @@ public final class AdRequestParcel2 extends safeparcel.AbstractParcelable {
     public final void writeToParcel(Parcel dest, int flags) {
         int start = ParcelWriter.beginObject(dest, 20293);
         ParcelWriter.writeString(dest, 1, this.adUnitId);
-        long timestamp = this.timestampMillis;
         // The long is written with an 8-byte header, then the raw value.
         ParcelWriter.writeHeader(dest, 2, 8);
-        dest.writeLong(timestamp);
+        dest.writeLong(this.timestampMillis);
         // The flags received by this method are passed through to requestSpec's own serialization.
         ParcelWriter.writeParcelable(dest, 3, this.requestSpec, flags);
         ParcelWriter.writeBundle(dest, 4, this.extras);

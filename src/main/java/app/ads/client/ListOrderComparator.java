@@ -13,9 +13,7 @@ import adsconfig.AdsConfigStore;
 public final class ListOrderComparator implements Comparator {
 	@Override
 	public final int compare(Object obj, Object obj2) {
-		String str = (String) obj;
-		String str2 = (String) obj2;
 		List<String> orderList = AdsConfigStore.adapterOrder;
-		return orderList.indexOf(str) - orderList.indexOf(str2);
+		return orderList.indexOf(obj) - orderList.indexOf(obj2);
 	}
 }
