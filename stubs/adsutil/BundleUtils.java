@@ -16,16 +16,16 @@ public final class BundleUtils {
     }
 
     /** True when both bundles hold the same keys with equal values (nested bundles compared too). */
-    public static boolean a(Bundle first, Bundle second) {
+    public static boolean bundlesEqual(Bundle first, Bundle second) {
         if (first == null || second == null) return first == second;
         if (first.size() != second.size()) return false;
         for (String key : first.keySet()) {
             if (!second.containsKey(key)) return false;
-            Object a = first.get(key);
-            Object b = second.get(key);
-            if (a instanceof Bundle && b instanceof Bundle) {
-                if (!a((Bundle) a, (Bundle) b)) return false;
-            } else if (!Objects.equals(a, b)) {
+            Object firstValue = first.get(key);
+            Object secondValue = second.get(key);
+            if (firstValue instanceof Bundle && secondValue instanceof Bundle) {
+                if (!bundlesEqual((Bundle) firstValue, (Bundle) secondValue)) return false;
+            } else if (!Objects.equals(firstValue, secondValue)) {
                 return false;
             }
         }

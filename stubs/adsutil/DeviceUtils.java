@@ -10,12 +10,12 @@ import java.security.MessageDigest;
 import java.util.Locale;
 
 public final class DeviceUtils {
-    public static final String CALLER_CLASS_1 = "com.google.android.gms.ads.AdLoader";
-    public static final String CALLER_CLASS_2 = "com.google.android.gms.ads.AdView";
-    public static final String CALLER_CLASS_3 = "com.google.android.gms.ads.BaseAdView";
-    public static final String CALLER_CLASS_4 = "com.google.android.gms.ads.interstitial.InterstitialAd";
-    public static final String CALLER_CLASS_5 = "com.google.android.gms.ads.rewarded.RewardedAd";
-    public static final String CALLER_CLASS_6 = "com.google.android.gms.ads.admanager.AdManagerAdView";
+    public static final String AD_LOADER_CLASS = "com.google.android.gms.ads.AdLoader";
+    public static final String AD_VIEW_CLASS = "com.google.android.gms.ads.AdView";
+    public static final String BASE_AD_VIEW_CLASS = "com.google.android.gms.ads.BaseAdView";
+    public static final String INTERSTITIAL_AD_CLASS = "com.google.android.gms.ads.interstitial.InterstitialAd";
+    public static final String REWARDED_AD_CLASS = "com.google.android.gms.ads.rewarded.RewardedAd";
+    public static final String AD_MANAGER_AD_VIEW_CLASS = "com.google.android.gms.ads.admanager.AdManagerAdView";
 
     /** Upper-case MD5 of the device's ANDROID_ID ("emulator" when there is none). */
     public static String getHashedDeviceId(Context context) {

@@ -54,12 +54,12 @@ public final class AdRequestBuilder {
 				StackTraceElement stackTraceElement = stackTrace[index];
 				String elementClassName = stackTraceElement.getClassName();
 				if ("loadAd".equalsIgnoreCase(stackTraceElement.getMethodName())
-						&& (DeviceUtils.CALLER_CLASS_1.equalsIgnoreCase(elementClassName)
-						|| DeviceUtils.CALLER_CLASS_2.equalsIgnoreCase(elementClassName)
-						|| DeviceUtils.CALLER_CLASS_3.equalsIgnoreCase(elementClassName)
-						|| DeviceUtils.CALLER_CLASS_4.equalsIgnoreCase(elementClassName)
-						|| DeviceUtils.CALLER_CLASS_5.equalsIgnoreCase(elementClassName)
-						|| DeviceUtils.CALLER_CLASS_6.equalsIgnoreCase(elementClassName))) {
+						&& (DeviceUtils.AD_LOADER_CLASS.equalsIgnoreCase(elementClassName)
+						|| DeviceUtils.AD_VIEW_CLASS.equalsIgnoreCase(elementClassName)
+						|| DeviceUtils.BASE_AD_VIEW_CLASS.equalsIgnoreCase(elementClassName)
+						|| DeviceUtils.INTERSTITIAL_AD_CLASS.equalsIgnoreCase(elementClassName)
+						|| DeviceUtils.REWARDED_AD_CLASS.equalsIgnoreCase(elementClassName)
+						|| DeviceUtils.AD_MANAGER_AD_VIEW_CLASS.equalsIgnoreCase(elementClassName))) {
 					className = stackTrace[index + 1].getClassName();
 					break;
 				}

@@ -94,11 +94,11 @@ public final class AdRequestParcel extends AbstractParcelable {
 		// A null argument never matches.
 		if (other == null) return false;
 
-		// Bundles go through BundleUtils.a because Bundle does not override equals, so comparing
+		// Bundles go through BundleUtils.bundlesEqual because Bundle does not override equals, so comparing
 		// them with equals would only match the same instance.
 		return version == other.version
 				&& timestamp == other.timestamp
-				&& BundleUtils.a(extras, other.extras)
+				&& BundleUtils.bundlesEqual(extras, other.extras)
 				&& requestType == other.requestType
 				&& Objects.equals(keywords, other.keywords)
 				&& isTestRequest == other.isTestRequest
@@ -108,8 +108,8 @@ public final class AdRequestParcel extends AbstractParcelable {
 				&& Objects.equals(contentInfo, other.contentInfo)
 				&& Objects.equals(location, other.location)
 				&& Objects.equals(publisherProvidedId, other.publisherProvidedId)
-				&& BundleUtils.a(customTargeting, other.customTargeting)
-				&& BundleUtils.a(mediationExtras, other.mediationExtras)
+				&& BundleUtils.bundlesEqual(customTargeting, other.customTargeting)
+				&& BundleUtils.bundlesEqual(mediationExtras, other.mediationExtras)
 				&& Objects.equals(neighboringContentUrls, other.neighboringContentUrls)
 				&& Objects.equals(requestId, other.requestId)
 				&& Objects.equals(mediationId, other.mediationId)
