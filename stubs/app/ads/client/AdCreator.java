@@ -1,10 +1,10 @@
 // Stand-in for the ads SDK's in-process ad creator.
 package app.ads.client;
 
-import com.google.android.gms.internal.ads.Da;
+import com.google.android.gms.internal.ads.AdapterCreatorStub;
 
-import wrapper.AdsListener;
+import wrapper.IObjectWrapper;
 
 public interface AdCreator {
-    Object createRewardedAd(AdsListener context, String adUnitId, Da adapterCreator, int clientVersion);
+    Object createRewardedAd(IObjectWrapper context, String adUnitId, AdapterCreatorStub adapterCreator, int clientVersion);
 }

@@ -8,18 +8,18 @@ import android.os.Parcelable;
 import safeparcel.ParcelWriter;
 import safeparcel.AbstractParcelable;
 import adsutil.BundleUtils;
-import common.ObjectsUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Immutable ad request carried across a Parcel. Only extras, customTargeting and testDevices are
  * guaranteed non-null; every other reference field may be null.
  */
 public final class AdRequestParcel extends AbstractParcelable {
-	public static final Parcelable.Creator<AdRequestParcel> CREATOR = new ToggleReceiver(8);
+	public static final Parcelable.Creator<AdRequestParcel> CREATOR = new RequestParcelCreator(8);
 	public final int adCount;
 	public final AdPlacement adPlacement;
 	public final String adUnitId;
@@ -48,78 +48,77 @@ public final class AdRequestParcel extends AbstractParcelable {
 	public final boolean manualImpressions;
 
 	/**
-	 * Parameter names do not match the fields they fill; go by the assignments. For example, the
-	 * argument named adCount lands in orientation, and placementSequence lands in adCount.
+	 * Parameters come in the order of the field ids 1 to 26 that writeToParcel writes.
 	 */
-	public AdRequestParcel(int adapterPriority, long jsInterface, Bundle featureExtras, int adsRequestType, List keywords
-			, boolean isTestRequest, int maxAdContentsPerPage, boolean useGoogleSearchAppExperiment, String targetUrl
-			, ContentInfo contentInfo, Location latLon, String query, Bundle targeting, Bundle ppid
-			, List neighboringContentUrls, String referrer_once, String referrer_renew, boolean isMobileAds
-			, AdPlacement placement, int placementSequence, String placementData, List testDevices
-			, int targetingSequence, String referrer_query, int adCount, long expirationMillis) {
+	public AdRequestParcel(int version, long timestamp, Bundle extras, int requestType, List keywords
+			, boolean isTestRequest, int maxAdsPerPage, boolean manualImpressions, String contentUrl
+			, ContentInfo contentInfo, Location location, String publisherProvidedId, Bundle customTargeting, Bundle mediationExtras
+			, List neighboringContentUrls, String requestId, String mediationId, boolean isDesignedForFamilies
+			, AdPlacement adPlacement, int adCount, String adUnitId, List testDevices
+			, int sequence, String fingerprint, int orientation, long expirationMillis) {
 
-		this.version = adapterPriority;
-		this.timestamp = jsInterface;
+		this.version = version;
+		this.timestamp = timestamp;
 		// A null bundle is stored as an empty one so that comparing and writing never see null
 		// here.
-		this.extras = featureExtras == null ? new Bundle() : featureExtras;
-		this.requestType = adsRequestType;
+		this.extras = extras == null ? new Bundle() : extras;
+		this.requestType = requestType;
 		this.keywords = keywords;
 		this.isTestRequest = isTestRequest;
-		this.maxAdsPerPage = maxAdContentsPerPage;
-		this.manualImpressions = useGoogleSearchAppExperiment;
-		this.contentUrl = targetUrl;
+		this.maxAdsPerPage = maxAdsPerPage;
+		this.manualImpressions = manualImpressions;
+		this.contentUrl = contentUrl;
 		this.contentInfo = contentInfo;
-		this.location = latLon;
-		this.publisherProvidedId = query;
-		this.customTargeting = targeting == null ? new Bundle() : targeting;
-		this.mediationExtras = ppid;
+		this.location = location;
+		this.publisherProvidedId = publisherProvidedId;
+		this.customTargeting = customTargeting == null ? new Bundle() : customTargeting;
+		this.mediationExtras = mediationExtras;
 		this.neighboringContentUrls = neighboringContentUrls;
-		this.requestId = referrer_once;
-		this.mediationId = referrer_renew;
-		this.isDesignedForFamilies = isMobileAds;
-		this.adPlacement = placement;
-		this.adCount = placementSequence;
-		this.adUnitId = placementData;
+		this.requestId = requestId;
+		this.mediationId = mediationId;
+		this.isDesignedForFamilies = isDesignedForFamilies;
+		this.adPlacement = adPlacement;
+		this.adCount = adCount;
+		this.adUnitId = adUnitId;
 		// A null list becomes an empty mutable list. Other lists are kept as passed, so they may
 		// be null or unmodifiable.
 		this.testDevices = testDevices == null ? new ArrayList() : testDevices;
-		this.sequence = targetingSequence;
-		this.fingerprint = referrer_query;
-		this.orientation = adCount;
+		this.sequence = sequence;
+		this.fingerprint = fingerprint;
+		this.orientation = orientation;
 		this.expirationMillis = expirationMillis;
 	}
 
 	// Compares every field except the placement and the expiration time
-	public final boolean adapterVersionMatches(AdRequestParcel other) {
+	public final boolean equalsIgnoringExpiration(AdRequestParcel other) {
 		// A null argument never matches.
 		if (other == null) return false;
 
-		// Bundles go through BundleUtils.a because Bundle does not override equals, so comparing
+		// Bundles go through BundleUtils.bundlesEqual because Bundle does not override equals, so comparing
 		// them with equals would only match the same instance.
 		return version == other.version
 				&& timestamp == other.timestamp
-				&& BundleUtils.a(extras, other.extras)
+				&& BundleUtils.bundlesEqual(extras, other.extras)
 				&& requestType == other.requestType
-				&& ObjectsUtil.m(keywords, other.keywords)
+				&& Objects.equals(keywords, other.keywords)
 				&& isTestRequest == other.isTestRequest
 				&& maxAdsPerPage == other.maxAdsPerPage
 				&& manualImpressions == other.manualImpressions
-				&& ObjectsUtil.m(contentUrl, other.contentUrl)
-				&& ObjectsUtil.m(contentInfo, other.contentInfo)
-				&& ObjectsUtil.m(location, other.location)
-				&& ObjectsUtil.m(publisherProvidedId, other.publisherProvidedId)
-				&& BundleUtils.a(customTargeting, other.customTargeting)
-				&& BundleUtils.a(mediationExtras, other.mediationExtras)
-				&& ObjectsUtil.m(neighboringContentUrls, other.neighboringContentUrls)
-				&& ObjectsUtil.m(requestId, other.requestId)
-				&& ObjectsUtil.m(mediationId, other.mediationId)
+				&& Objects.equals(contentUrl, other.contentUrl)
+				&& Objects.equals(contentInfo, other.contentInfo)
+				&& Objects.equals(location, other.location)
+				&& Objects.equals(publisherProvidedId, other.publisherProvidedId)
+				&& BundleUtils.bundlesEqual(customTargeting, other.customTargeting)
+				&& BundleUtils.bundlesEqual(mediationExtras, other.mediationExtras)
+				&& Objects.equals(neighboringContentUrls, other.neighboringContentUrls)
+				&& Objects.equals(requestId, other.requestId)
+				&& Objects.equals(mediationId, other.mediationId)
 				&& isDesignedForFamilies == other.isDesignedForFamilies
 				&& adCount == other.adCount
-				&& ObjectsUtil.m(adUnitId, other.adUnitId)
-				&& ObjectsUtil.m(testDevices, other.testDevices)
+				&& Objects.equals(adUnitId, other.adUnitId)
+				&& Objects.equals(testDevices, other.testDevices)
 				&& sequence == other.sequence
-				&& ObjectsUtil.m(fingerprint, other.fingerprint)
+				&& Objects.equals(fingerprint, other.fingerprint)
 				&& orientation == other.orientation;
 	}
 
@@ -131,7 +130,7 @@ public final class AdRequestParcel extends AbstractParcelable {
 
 		// Adds expirationMillis on top of the shared comparison. adPlacement stays out of both
 		// equals and hashCode.
-		return adapterVersionMatches((AdRequestParcel) o)
+		return equalsIgnoringExpiration((AdRequestParcel) o)
 				&& expirationMillis == ((AdRequestParcel) o).expirationMillis;
 	}
 
@@ -148,34 +147,34 @@ public final class AdRequestParcel extends AbstractParcelable {
 
 	@Override
 	public final void writeToParcel(Parcel parcel, int flags) {
-		// The returned value is handed back to finishHeader at the end. Every field must be
+		// The returned value is handed back to finishObject at the end. Every field must be
 		// written between these two calls.
-		int parcelObjectSize = ParcelWriter.beginHeader(parcel, 20293);
+		int parcelObjectSize = ParcelWriter.beginObject(parcel, 20293);
 
 		// Field ids 1 to 26 and their declared sizes (4 for int and boolean, 8 for long) are the
 		// wire layout. Renumbering a field or changing its size breaks any reader built against
 		// this layout.
-		ParcelWriter.writeFieldHeader(parcel, 1, 4);
+		ParcelWriter.writeHeader(parcel, 1, 4);
 		parcel.writeInt(version);
 
-		ParcelWriter.writeFieldHeader(parcel, 2, 8);
+		ParcelWriter.writeHeader(parcel, 2, 8);
 		parcel.writeLong(timestamp);
 
 		ParcelWriter.writeBundle(parcel, 3, extras);
 
-		ParcelWriter.writeFieldHeader(parcel, 4, 4);
+		ParcelWriter.writeHeader(parcel, 4, 4);
 		parcel.writeInt(requestType);
 
 		ParcelWriter.writeTypedList(parcel, 5, keywords);
 
-		ParcelWriter.writeFieldHeader(parcel, 6, 4);
+		ParcelWriter.writeHeader(parcel, 6, 4);
 		// Booleans are sent as an int of 1 or 0 in a 4-byte field.
 		parcel.writeInt(isTestRequest ? 1 : 0);
 
-		ParcelWriter.writeFieldHeader(parcel, 7, 4);
+		ParcelWriter.writeHeader(parcel, 7, 4);
 		parcel.writeInt(maxAdsPerPage);
 
-		ParcelWriter.writeFieldHeader(parcel, 8, 4);
+		ParcelWriter.writeHeader(parcel, 8, 4);
 		parcel.writeInt(manualImpressions ? 1 : 0);
 
 		ParcelWriter.writeString(parcel, 9, contentUrl);
@@ -193,31 +192,31 @@ public final class AdRequestParcel extends AbstractParcelable {
 		ParcelWriter.writeString(parcel, 16, requestId);
 		ParcelWriter.writeString(parcel, 17, mediationId);
 
-		ParcelWriter.writeFieldHeader(parcel, 18, 4);
+		ParcelWriter.writeHeader(parcel, 18, 4);
 		parcel.writeInt(isDesignedForFamilies ? 1 : 0);
 
 		// adPlacement is written even though equality ignores it.
 		ParcelWriter.writeParcelable(parcel, 19, adPlacement, flags);
 
-		ParcelWriter.writeFieldHeader(parcel, 20, 4);
+		ParcelWriter.writeHeader(parcel, 20, 4);
 		parcel.writeInt(adCount);
 
 		ParcelWriter.writeString(parcel, 21, adUnitId);
 
 		ParcelWriter.writeTypedList(parcel, 22, testDevices);
 
-		ParcelWriter.writeFieldHeader(parcel, 23, 4);
+		ParcelWriter.writeHeader(parcel, 23, 4);
 		parcel.writeInt(sequence);
 
 		ParcelWriter.writeString(parcel, 24, fingerprint);
 
-		ParcelWriter.writeFieldHeader(parcel, 25, 4);
+		ParcelWriter.writeHeader(parcel, 25, 4);
 		parcel.writeInt(orientation);
 
-		ParcelWriter.writeFieldHeader(parcel, 26, 8);
+		ParcelWriter.writeHeader(parcel, 26, 8);
 		// Field 26 is written last, just before the header is closed.
 		parcel.writeLong(expirationMillis);
 
-		ParcelWriter.finishHeader(parcel, parcelObjectSize);
+		ParcelWriter.finishObject(parcel, parcelObjectSize);
 	}
 }

@@ -2,8 +2,8 @@ package app.ads.client;
 
 import android.os.IInterface;
 
-import com.google.android.gms.internal.ads.Fa;
-import com.google.android.gms.internal.ads.P9;
+import com.google.android.gms.internal.ads.AdapterCreator;
+import com.google.android.gms.internal.ads.InitializationCallback;
 
 import java.util.List;
 
@@ -19,15 +19,15 @@ public interface MobileAdsSettingManager extends IInterface {
 
     void openAdInspector()  ;
 
-    void setAdUnitCallback(String adUnitId, wrapper.AdsListener appProcessInfo) ;
+    void setAdUnitCallback(String adUnitId, wrapper.IObjectWrapper wrapped) ;
 
-    void setAppVolume(String name, wrapper.AdsListener wrapped) ;
+    void setAppVolume(String name, wrapper.IObjectWrapper wrapped) ;
 
     void setAppIdentifier(String appIdentifier)  ;
 
-    void setFullScreenCallback(Fa callback) ;
+    void setAdapterCreator(AdapterCreator adapterCreator) ;
 
-    void setInitializationCallback(P9 hostRecordBase) ;
+    void setInitializationCallback(InitializationCallback callback) ;
 
     void setInspectorClosedListener(AdInspectorClosedListener adInspectorClosedListener);
 
@@ -49,5 +49,5 @@ public interface MobileAdsSettingManager extends IInterface {
     /**
      * The raw List goes to writeTypedList, so every element must be Parcelable.
      */
-    List getRegisteredTestDevices() ;
+    List getAdapterStatuses() ;
 }

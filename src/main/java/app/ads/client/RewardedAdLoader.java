@@ -5,10 +5,10 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.RemoteException;
 
-import com.google.android.gms.internal.ads.Da;
-import com.google.android.gms.internal.ads.Dc;
-import com.google.android.gms.internal.ads.Fc;
-import com.google.android.gms.internal.ads.Jc;
+import com.google.android.gms.internal.ads.AdapterCreatorStub;
+import com.google.android.gms.internal.ads.RewardedAdProxy;
+import com.google.android.gms.internal.ads.RewardedAdInterface;
+import com.google.android.gms.internal.ads.RewardedAdCreatorProxy;
 
 import adsutil.BundleUtils;
 import adsutil.LoadException;
@@ -20,12 +20,12 @@ import wrapper.ObjectWrapper;
 public final class RewardedAdLoader extends AdLoaderBase {
     public final Context appContext;
     public final String adUnitId;
-    public final Da adFactory;
+    public final AdapterCreatorStub adapterCreator;
 
-    public RewardedAdLoader(Context appContext, String adUnitId, Da adFactory) {
+    public RewardedAdLoader(Context appContext, String adUnitId, AdapterCreatorStub adapterCreator) {
         this.appContext = appContext;
         this.adUnitId = adUnitId;
-        this.adFactory = adFactory;
+        this.adapterCreator = adapterCreator;
     }
 
     @Override
@@ -37,14 +37,14 @@ public final class RewardedAdLoader extends AdLoaderBase {
 
     @Override
     public final Object createAd(AdCreator adCreator) {
-        return adCreator.createRewardedAd(new ObjectWrapper(this.appContext), this.adUnitId, this.adFactory, 244410000);
+        return adCreator.createRewardedAd(new ObjectWrapper(this.appContext), this.adUnitId, this.adapterCreator, 244410000);
     }
 
     @Override
     public final Object loadRewardedAd() {
-        Fc fc;
+        RewardedAdInterface rewardedAd;
         try {
-            Jc creator;
+            RewardedAdCreatorProxy creator;
             try {
                 // Every exception raised while instantiating the creator is rethrown as
                 // LoadException, so the outer catch logs it.
@@ -56,25 +56,25 @@ public final class RewardedAdLoader extends AdLoaderBase {
                     IInterface creatorInterface = creatorBinder.queryLocalInterface("com.google.android.gms.ads.internal.rewarded.client.IRewardedAdCreator");
                     // The creator object is used directly if it lives in this process; otherwise
                     // the binder is wrapped.
-                    creator = creatorInterface instanceof Jc ? (Jc) creatorInterface
-                            : new Jc(creatorBinder, "com.google.android.gms.ads.internal.rewarded.client.IRewardedAdCreator", 0);
+                    creator = creatorInterface instanceof RewardedAdCreatorProxy ? (RewardedAdCreatorProxy) creatorInterface
+                            : new RewardedAdCreatorProxy(creatorBinder, "com.google.android.gms.ads.internal.rewarded.client.IRewardedAdCreator", 0);
                 }
             } catch (Exception e) {
                 // any failure while obtaining the creator is reported as a load failure
                 throw new LoadException(e);
             }
-            IBinder adBinder = creator.U3(new ObjectWrapper(this.appContext), this.adUnitId, this.adFactory);
+            IBinder adBinder = creator.createRewardedAd(new ObjectWrapper(this.appContext), this.adUnitId, this.adapterCreator);
             // A null ad binder returns null without logging anything.
             if (adBinder == null) {
                 return null;
             }
-            IInterface queryLocalInterface = adBinder.queryLocalInterface("com.google.android.gms.ads.internal.rewarded.client.IRewardedAd");
-            if (queryLocalInterface instanceof Fc) {
-                fc = (Fc) queryLocalInterface;
+            IInterface localAd = adBinder.queryLocalInterface("com.google.android.gms.ads.internal.rewarded.client.IRewardedAd");
+            if (localAd instanceof RewardedAdInterface) {
+                rewardedAd = (RewardedAdInterface) localAd;
             } else {
-                fc = new Dc(adBinder);
+                rewardedAd = new RewardedAdProxy(adBinder);
             }
-            return fc;
+            return rewardedAd;
         } catch (LoadException | RemoteException e) {
             BundleUtils.log("#007 Could not call remote method.", e);
             return null;
