@@ -46,7 +46,7 @@ public final class AppListClickListener implements View.OnClickListener {
      * Mode 1 toggles one app in the saved entries. dialog holds the class name and params the user
      * handle.
      */
-    public AppListClickListener(AppListAdapter2 owner, String label, String className, String userHandle, AppEntry items, int position) {
+    public AppListClickListener(FolderAppListAdapter owner, String label, String className, String userHandle, AppEntry items, int position) {
         mode = 1;
         this.owner = owner;
         this.label = label;
@@ -188,14 +188,14 @@ public final class AppListClickListener implements View.OnClickListener {
                 break;
             }
             default: {
-                AppListAdapter2 adapter = (AppListAdapter2) owner;
+                FolderAppListAdapter adapter = (FolderAppListAdapter) owner;
                 ArrayList<String> entries = adapter.savedEntries;
                 String packageName = this.label;
                 String className = (String) this.dialog;
                 String userHandle = (String) this.params;
                 // -1 means not present. The click removes an existing entry, otherwise it appends
                 // a new one.
-                int index = AppListAdapter2.findEntryIndex(entries, packageName, className, userHandle);
+                int index = FolderAppListAdapter.findEntryIndex(entries, packageName, className, userHandle);
                 if (index != -1) {
                     entries.remove(index);
                 } else {

@@ -178,7 +178,7 @@ public final class FolderDialogListener implements View.OnClickListener {
                     }
                 }
                 ArrayList installedApps = AppRegistry.installedApps;
-                AppListAdapter2 adapter = new AppListAdapter2();
+                FolderAppListAdapter adapter = new FolderAppListAdapter();
                 adapter.context = homeAppsController.context;
                 // The adapter gets copies, so sorting and filtering here never reorder
                 // AppRegistry.installedApps.

@@ -6,7 +6,7 @@ import android.text.TextWatcher;
 import java.util.ArrayList;
 import java.util.Timer;
 
-import app.launcher.home.AppListAdapter2;
+import app.launcher.home.FolderAppListAdapter;
 import app.launcher.home.RefreshTimerTask;
 import app.launcher.home.SearchFragment;
 import zennotec.launcher.orbitui.ui.AppEntry;
@@ -52,7 +52,7 @@ public final class SearchTextWatcher implements TextWatcher {
                 return;
             }
             case 4: {
-                AppListAdapter2 adapter = (AppListAdapter2) host;
+                FolderAppListAdapter adapter = (FolderAppListAdapter) host;
                 adapter.apps = filter(adapter.selected, query);
                 adapter.notifyDataSetChanged();
                 return;

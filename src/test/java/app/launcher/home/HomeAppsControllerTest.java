@@ -131,7 +131,7 @@ public class HomeAppsControllerTest {
         unnamed.label = "";
         AppEntry notes = new AppEntry();
         notes.label = "notes";
-        AppListAdapter2 adapter = new AppListAdapter2();
+        FolderAppListAdapter adapter = new FolderAppListAdapter();
         adapter.apps = new ArrayList(Arrays.asList(unnamed, notes));
         assertEquals(Arrays.asList("N"), Arrays.asList(adapter.getSections()));
         assertEquals(1, adapter.getPositionForSection(0));

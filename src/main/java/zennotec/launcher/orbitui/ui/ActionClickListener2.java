@@ -51,7 +51,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.categories.grid.PickerItem;
 import home.DialogDismissListener;
 import app.categories.grid.HomeFragment;
-import app.launcher.home.AppListAdapter3;
+import app.launcher.home.AppPickerListAdapter;
 import app.launcher.home.MultiAppViewHolder;
 import app.launcher.home.ShortcutItem;
 import app.launcher.home.WeatherFragment;
@@ -364,7 +364,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
             // accent fill only while the selection differs from savedKeys, and toggling back to
             // the saved set restores the theme's selectable background with even padding.
             case 8: { // TOGGLE APP SELECTION
-                AppListAdapter3 adapter = (AppListAdapter3) target;
+                AppPickerListAdapter adapter = (AppPickerListAdapter) target;
                 MultiAppPickerActivity picker = (MultiAppPickerActivity) adapter.owner;
                 String key = (String) extra;
                 MultiAppViewHolder holder = (MultiAppViewHolder) data;

@@ -18,7 +18,7 @@ import java.util.Locale;
 import app.categories.grid.CategoryApp;
 import app.categories.grid.CategoryViewHolder;
 import app.launcher.home.AppGridAdapter;
-import app.launcher.home.AppListAdapter3;
+import app.launcher.home.AppPickerListAdapter;
 import app.launcher.home.WeatherFragment;
 import app.launcher.home.WidgetInfo;
 import app.music.widget.MusicAppsTask;
@@ -33,7 +33,7 @@ import zennotec.launcher.orbitui.ui.homefrags.music.MediaWidgetActivity;
  * 1 language row (LanguageListAdapter, LanguageEntry): sets the app language and closes the dialog;
  * 5 theme category chip (PremiumThemesActivity, name): selects the category and filters;
  * 7 an app slot of a category card (CategoryViewHolder, CategoryApp): launches the app;
- * 9 app picker row (AppListAdapter3, AppEntry): returns the picked app to the caller;
+ * 9 app picker row (AppPickerListAdapter, AppEntry): returns the picked app to the caller;
  * 14 weather city clear button (WeatherFragment, EditText): empties the input;
  * 15 weather refresh button (WeatherFragment, the button): fetches the stored city's weather again;
  * 16 widget provider row (AppGridAdapter, WidgetInfo): hands the pick to the adapter's callback;
@@ -93,7 +93,7 @@ public final class DelayedClickListener implements View.OnClickListener {
                 return;
             }
             case 9: {
-                AppListAdapter3 adapter = (AppListAdapter3) this.target;
+                AppPickerListAdapter adapter = (AppPickerListAdapter) this.target;
                 AppPickerActivity activity = (AppPickerActivity) adapter.host;
                 AppEntry entry = (AppEntry) this.arg;
                 // The slot that asked for an app reads these from the result.

@@ -17,7 +17,7 @@ import zennotec.launcher.orbitui.ui.ThemeUtils;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.launcher.home.AppListAdapter3;
+import app.launcher.home.AppPickerListAdapter;
 import app.launcher.home.AppRegistry;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ public class AppPickerActivity extends AppCompatActivity {
 
     public static final int MODE_SINGLE = 0;
     public ArrayList apps;
-    public AppListAdapter3 appAdapter;
+    public AppPickerListAdapter appAdapter;
     public AppPickerActivity activity;
     public IndexFastScrollRecyclerView appList;
 
@@ -79,7 +79,7 @@ public class AppPickerActivity extends AppCompatActivity {
 
             appList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
-            appAdapter = new AppListAdapter3(this, activity, apps, MODE_SINGLE);
+            appAdapter = new AppPickerListAdapter(this, activity, apps, MODE_SINGLE);
             appList.setAdapter(appAdapter);
 
             appList.setIndexTextSize(12);

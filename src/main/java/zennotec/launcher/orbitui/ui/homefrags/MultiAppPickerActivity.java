@@ -18,7 +18,7 @@ import zennotec.launcher.orbitui.ui.ThemeUtils;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.launcher.home.AppListAdapter3;
+import app.launcher.home.AppPickerListAdapter;
 import app.launcher.home.AppRegistry;
 import app.launcher.home.SaveHomeClickListener;
 
@@ -44,7 +44,7 @@ public class MultiAppPickerActivity extends AppCompatActivity {
     public final HashSet selectedKeys = new HashSet();
     public final HashSet savedKeys = new HashSet();
     public ArrayList allApps;
-    public AppListAdapter3 appAdapter;
+    public AppPickerListAdapter appAdapter;
     public MultiAppPickerActivity activity;
     public IndexFastScrollRecyclerView appList;
     public TextView doneButton;
@@ -142,7 +142,7 @@ public class MultiAppPickerActivity extends AppCompatActivity {
             appList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
             // This passes 1 where AppPickerActivity passes MODE_SINGLE (0).
-            appAdapter = new AppListAdapter3(this, activity, allApps, 1);
+            appAdapter = new AppPickerListAdapter(this, activity, allApps, 1);
             appList.setAdapter(appAdapter);
 
             appList.setIndexTextSize(12);

@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * other mode builds multi-select rows with a check badge for MultiAppPickerActivity. It also
  * supplies letter sections for fast scrolling.
  */
-public final class AppListAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements SectionIndexer {
+public final class AppPickerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements SectionIndexer {
     public final int mode;
     public final androidx.appcompat.app.AppCompatActivity owner;
     public final androidx.appcompat.app.AppCompatActivity host;
@@ -33,7 +33,7 @@ public final class AppListAdapter3 extends RecyclerView.Adapter<RecyclerView.Vie
      * or the casts below throw ClassCastException. In multi mode the container is also cast to
      * MultiAppPickerActivity to read selectedKeys.
      */
-    public AppListAdapter3(androidx.appcompat.app.AppCompatActivity container, androidx.appcompat.app.AppCompatActivity host, ArrayList appList, int mode) {
+    public AppPickerListAdapter(androidx.appcompat.app.AppCompatActivity container, androidx.appcompat.app.AppCompatActivity host, ArrayList appList, int mode) {
         this.mode = mode;
         this.owner = container;
         this.host = host;

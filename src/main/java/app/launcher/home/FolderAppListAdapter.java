@@ -16,40 +16,40 @@ import zennotec.launcher.orbitui.R;
  * Lists apps with a tick on each app found in savedEntries, and builds fast-scroll sections from
  * the first letter of each label.
  */
-public final class AppListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements SectionIndexer {
+public final class FolderAppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements SectionIndexer {
 
 
     // Entries are either "APP_PACK//package//class//...//user" or "package//class//user".
     public static int findEntryIndex(ArrayList entries, String packageName, String className, String userHandle) {
         for (int i = 0; i < entries.size(); i++) {
             String[] entry = ((String) entries.get(i)).split("//");
-            String packageName1 = "";
-            String className1 = packageName1;
-            String userHandle1 = className1;
+            String entryPackage = "";
+            String entryClass = entryPackage;
+            String entryUser = entryClass;
             if (entry.length > 0) {
                 // APP_PACK entries need at least four fields. The user is read from the fifth
                 // field, so the fourth is never compared.
                 if (entry[0].equals("APP_PACK") && entry.length >= 4) {
 
-                    packageName1 = entry[1];
-                    className1 = entry[2];
+                    entryPackage = entry[1];
+                    entryClass = entry[2];
                     if (entry.length > 4) {
 
-                        userHandle1 = entry[4];
+                        entryUser = entry[4];
                     }
 
                 } else if (entry.length >= 2) {
 
-                    packageName1 = entry[0];
-                    className1 = entry[1];
+                    entryPackage = entry[0];
+                    entryClass = entry[1];
                     if (entry.length > 2) {
 
-                        userHandle1 = entry[2];
+                        entryUser = entry[2];
                     }
                 }
             }
 
-            if (packageName1.equalsIgnoreCase(packageName) && className1.equalsIgnoreCase(className) && (userHandle1.isEmpty() || userHandle.isEmpty() || userHandle1.equals(userHandle))) {
+            if (entryPackage.equalsIgnoreCase(packageName) && entryClass.equalsIgnoreCase(className) && (entryUser.isEmpty() || userHandle.isEmpty() || entryUser.equals(userHandle))) {
                 return i;
             }
         }
@@ -71,32 +71,32 @@ public final class AppListAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
-        AppViewHolder2 holder2 = (AppViewHolder2) holder;
+        FolderAppViewHolder appHolder = (FolderAppViewHolder) holder;
         zennotec.launcher.orbitui.ui.AppEntry appEntry = (zennotec.launcher.orbitui.ui.AppEntry) this.apps.get(position);
 
-        holder2.labelView.setText(appEntry.label);
+        appHolder.labelView.setText(appEntry.label);
         Typeface mmFontTypeFace = zennotec.launcher.orbitui.ui.ThemeUtils.getTypeface(this.context);
-        holder2.labelView.setTypeface(mmFontTypeFace);
+        appHolder.labelView.setTypeface(mmFontTypeFace);
         String packageName = appEntry.packageName;
         String className = appEntry.className;
         String iconPackPkg = zennotec.launcher.orbitui.ui.ThemeUtils.getIconPack(this.context);
-        zennotec.launcher.orbitui.ui.ThemeUtils.loadAppIcon(this.context, packageName, className, iconPackPkg, holder2.iconView, appEntry.userHandle);
+        zennotec.launcher.orbitui.ui.ThemeUtils.loadAppIcon(this.context, packageName, className, iconPackPkg, appHolder.iconView, appEntry.userHandle);
         String userHandle = appEntry.userHandle.toString();
         // Selection is recomputed from savedEntries on every bind, and both branches set icon
         // visibility and background. A recycled row therefore never keeps a stale tick.
         if (findEntryIndex(this.savedEntries, packageName, className, userHandle) != -1) {
-            holder2.selectedIcon.setVisibility(View.VISIBLE);
-            holder2.unselectedIcon.setVisibility(View.GONE);
-            holder2.itemView.setBackground(zennotec.launcher.orbitui.ui.ThemeUtils.createCardBackground(this.context, 10, true));
+            appHolder.selectedIcon.setVisibility(View.VISIBLE);
+            appHolder.unselectedIcon.setVisibility(View.GONE);
+            appHolder.itemView.setBackground(zennotec.launcher.orbitui.ui.ThemeUtils.createCardBackground(this.context, 10, true));
         } else {
-            holder2.selectedIcon.setVisibility(View.GONE);
-            holder2.unselectedIcon.setVisibility(View.VISIBLE);
-            holder2.itemView.setBackground(null);
+            appHolder.selectedIcon.setVisibility(View.GONE);
+            appHolder.unselectedIcon.setVisibility(View.VISIBLE);
+            appHolder.itemView.setBackground(null);
         }
         
         // Each bind makes a new listener that captures this row's position and entry.
-        holder2.itemView.setOnClickListener(new AppListClickListener(this,packageName,className,userHandle,appEntry,position));
-        zennotec.launcher.orbitui.ui.ThemeUtils.applyDefaultShape(this.context, holder2.iconView);
+        appHolder.itemView.setOnClickListener(new AppListClickListener(this,packageName,className,userHandle,appEntry,position));
+        zennotec.launcher.orbitui.ui.ThemeUtils.applyDefaultShape(this.context, appHolder.iconView);
     }
 
 
@@ -143,7 +143,7 @@ public final class AppListAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(this.context).inflate(R.layout.dock_grid_item2, parent, false);
-        AppViewHolder2 holder = new AppViewHolder2(view);
+        FolderAppViewHolder holder = new FolderAppViewHolder(view);
         holder.iconView = view.findViewById(R.id.gridIcon);
         holder.labelView = view.findViewById(R.id.gridLabel);
         holder.selectedIcon = view.findViewById(R.id.selected_item);

@@ -9,15 +9,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.imageview.ShapeableImageView;
 
 /**
- * Row of a folder's app checklist (AppListAdapter2); the adapter assigns the views.
+ * Row of a folder's app checklist (FolderAppListAdapter); the adapter assigns the views.
  */
-public final class AppViewHolder2 extends RecyclerView.ViewHolder {
+public final class FolderAppViewHolder extends RecyclerView.ViewHolder {
     public ShapeableImageView iconView;
     public TextView labelView;
     public ImageView selectedIcon;
     public ImageView unselectedIcon;
 
-    public AppViewHolder2(View view) {
+    public FolderAppViewHolder(View view) {
         super(view);
     }
 }
