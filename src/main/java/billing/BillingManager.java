@@ -162,7 +162,7 @@ public final class BillingManager implements PurchasesUpdatedListener, BillingCl
                     page.runOnUiThread(new BillingTask(BillingManager.this, billingResult, purchases));
                 }
                 if (userAsked && restorePending == 0 && !restoreFound) {
-                    Toast.makeText(page, R.string.stub_billing_nothing_to_restore, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(page, R.string.billing_nothing_to_restore, Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -210,7 +210,7 @@ public final class RunnableTask implements Runnable {
                 homeFragment.reloadAppsAsync();
                 // The toast is shown only while the fragment is attached and has a context.
                 if (homeFragment.context != null && homeFragment.isAdded()) {
-                    Toast.makeText(homeFragment.context, R.string.stub_category_added, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(homeFragment.context, R.string.category_added, Toast.LENGTH_SHORT).show();
                 }
                 // Non-prime users see an interstitial first, followed by ActionRunnable(5). Prime
                 // users get neither.
@@ -325,7 +325,7 @@ public final class RunnableTask implements Runnable {
                     TextView titleView = (TextView) widgetDialog.findViewById(R.id.text1);
                     ImageView close = (ImageView) widgetDialog.findViewById(R.id.close);
                     titleView.setTypeface(ThemeUtils.getTypeface(fragment.context));
-                    titleView.setText(fragment.getString(R.string.stub_widget_picker_title));
+                    titleView.setText(fragment.getString(R.string.widget_picker_title));
                     close.setColorFilter(-1);
                     ((RelativeLayout) widgetDialog.findViewById(R.id.allApp)).setBackgroundColor(-16777216);
                     final RecyclerView widgetList = (RecyclerView) widgetDialog.findViewById(R.id.rec);

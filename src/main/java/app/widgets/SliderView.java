@@ -84,9 +84,9 @@ public abstract class SliderView extends View {
     }
 
     public final void updateLayout() {
-        this.padding = this.getResources().getDimensionPixelSize(R.dimen.stub_slider_padding);
+        this.padding = this.getResources().getDimensionPixelSize(R.dimen.slider_padding);
 
-        this.barWidth = this.getResources().getDimensionPixelSize(R.dimen.stub_slider_bar_width);
+        this.barWidth = this.getResources().getDimensionPixelSize(R.dimen.slider_bar_width);
         this.inset = this.padding;
         // Bitmaps are allocated again on each size change, so the track follows the new size.
         this.createBitmaps();

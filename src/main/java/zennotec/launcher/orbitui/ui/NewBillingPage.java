@@ -114,7 +114,7 @@ public class NewBillingPage extends AppCompatActivity {
         if (!connected) {
             loadingBar.setVisibility(View.GONE);
             buttonRow.setVisibility(View.INVISIBLE);
-            statusText.setText(R.string.stub_billing_store_unavailable);
+            statusText.setText(R.string.billing_store_unavailable);
             statusText.setVisibility(View.VISIBLE);
             retryButton.setVisibility(View.VISIBLE);
             return;
@@ -146,11 +146,11 @@ public class NewBillingPage extends AppCompatActivity {
         if (!oneTimeLoaded || !subscriptionLoaded) return;
         loadingBar.setVisibility(View.GONE);
         buttonRow.setVisibility(View.VISIBLE);
-        String unavailable = getString(R.string.stub_billing_price_unavailable);
-        purchaseButton.setText(getString(R.string.stub_billing_price, getString(R.string.stub_billing_buy_once),
+        String unavailable = getString(R.string.billing_price_unavailable);
+        purchaseButton.setText(getString(R.string.billing_price, getString(R.string.billing_buy_once),
                 oneTimePrice != null ? oneTimePrice : unavailable));
         purchaseButton.setEnabled(true);
-        secondaryButton.setText(getString(R.string.stub_billing_price, getString(R.string.stub_billing_subscribe),
+        secondaryButton.setText(getString(R.string.billing_price, getString(R.string.billing_subscribe),
                 subscriptionPrice != null ? subscriptionPrice : unavailable));
         secondaryButton.setEnabled(true);
     }
@@ -167,12 +167,12 @@ public class NewBillingPage extends AppCompatActivity {
         loadingBar.setVisibility(View.GONE);
         buttonRow.setVisibility(View.VISIBLE);
         purchaseButton.setEnabled(true);
-        Toast.makeText(this, R.string.stub_billing_purchase_failed, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, R.string.billing_purchase_failed, Toast.LENGTH_SHORT).show();
     }
 
     public void onPrimeUnlocked() {
         if (isFinishing() || isDestroyed()) return;
-        Toast.makeText(this, R.string.stub_billing_prime_unlocked, Toast.LENGTH_LONG).show();
+        Toast.makeText(this, R.string.billing_prime_unlocked, Toast.LENGTH_LONG).show();
         finish();
     }
 }

@@ -51,11 +51,11 @@ public class NewBillingPageTest {
 
         page.findViewById(R.id.billing_restore).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(page.getString(R.string.stub_billing_nothing_to_restore), ShadowToast.getTextOfLatestToast());
+        assertEquals(page.getString(R.string.billing_nothing_to_restore), ShadowToast.getTextOfLatestToast());
 
         page.purchaseButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(page.getString(R.string.stub_billing_purchase_failed), ShadowToast.getTextOfLatestToast());
+        assertEquals(page.getString(R.string.billing_purchase_failed), ShadowToast.getTextOfLatestToast());
         assertFalse(ThemeUtils.isPrimeApp(page));
         assertFalse(page.isFinishing());
     }
