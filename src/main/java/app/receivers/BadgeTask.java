@@ -133,10 +133,10 @@ public final class BadgeTask implements Runnable {
             default:
                 MyNotificationService s2 = this.service;
                 s2.getClass();
-                Intent intent2 = new Intent("zennotec.launcher.orbitui.NOTIFICATION_UPDATE");
+                Intent updateIntent = new Intent("zennotec.launcher.orbitui.NOTIFICATION_UPDATE");
                 String pkg3 = (String) payload;
-                intent2.putExtra("package_name", pkg3);
-                LocalBroadcastManager.getInstance(s2.appContext).sendBroadcast(intent2);
+                updateIntent.putExtra("package_name", pkg3);
+                LocalBroadcastManager.getInstance(s2.appContext).sendBroadcast(updateIntent);
                 MyNotificationService.pendingKeys.put(pkg3, System.currentTimeMillis());
                 return;
         }

@@ -112,8 +112,8 @@ public class ColorGridFragment extends Fragment {
 
                     cellSize = (screenWidth - (circleGap*6)) / 5;
                     columnMargin = screenWidth / 100;
-                    for (int i2 = 0; i2 < allPresets.size(); i2++) {
-                        String preset2 = (String) allPresets.get(i2);
+                    for (int presetIndex = 0; presetIndex < allPresets.size(); presetIndex++) {
+                        String preset2 = (String) allPresets.get(presetIndex);
                         colors = preset2.split("//");
                         // Missing parts become null. White and the background color are passed as
                         // the fallbacks for background and action. Only four-part entries carry a

@@ -38,8 +38,8 @@ public final class MenuClickListener implements View.OnClickListener {
                 ThemeUtils.playUtilSound(host.context);
 
                 // Moves the top widgets up by 6% of screen height: 2400 px gives -144 px.
-                int i0 = (HomeFragment.screenHeight * -6) / 100;
-                HomeFragment.topWidgetContainer.animate().translationY(i0);
+                int offset = (HomeFragment.screenHeight * -6) / 100;
+                HomeFragment.topWidgetContainer.animate().translationY(offset);
                 Handler handler1 = new Handler();
 
                 // The follow-up task runs 300 ms later on this thread's looper.

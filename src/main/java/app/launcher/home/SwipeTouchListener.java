@@ -27,14 +27,14 @@ public final class SwipeTouchListener implements View.OnTouchListener {
         int action = motionEvent.getAction();
         if (action != 0) {
             if (action == 2) {
-                float fAbs = Math.abs(motionEvent.getX() - this.startX);
-                float fAbs2 = Math.abs(motionEvent.getY() - this.startY);
-                boolean z2 = fAbs > fAbs2;
+                float absDx = Math.abs(motionEvent.getX() - this.startX);
+                float absDy = Math.abs(motionEvent.getY() - this.startY);
+                boolean mostlyHorizontal = absDx > absDy;
                 // A mostly horizontal drag is handed back to the parent
-                if (!this.swiping && z2) {
+                if (!this.swiping && mostlyHorizontal) {
                     // Swiping starts only once horizontal movement is larger than vertical and
                     // over 10 px from the down point.
-                    if (fAbs > 10.0f) {
+                    if (absDx > 10.0f) {
                         this.swiping = true;
                         view.getParent().requestDisallowInterceptTouchEvent(false);
                     }

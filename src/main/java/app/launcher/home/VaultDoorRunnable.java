@@ -33,9 +33,6 @@ public final class VaultDoorRunnable implements Runnable {
             // Shows the weather fragment, then zooms the home container in from 120% and fully
             // transparent over 200 ms. Step 5 clears weatherTransitioning when the zoom ends.
             case 0:
-
-
-                int i2 = HomeFragment.screenWidth;
                 fragment.replaceContent(new WeatherFragment(), "WEATHER_FRAGMENT");
                 HomeFragment.homeContainer.setAlpha(0.0f);
                 HomeFragment.homeContainer.setScaleX(1.2f);
@@ -52,8 +49,6 @@ public final class VaultDoorRunnable implements Runnable {
                 return;
             case 1:
 
-                int i3 = HomeFragment.screenWidth;
-
 
                 // Children are hidden and shrunk before the container becomes visible, so they do
                 // not flash at full size before their staggered entrance.
@@ -62,8 +57,8 @@ public final class VaultDoorRunnable implements Runnable {
                     ViewGroup group = HomeAppsController.getContainer();
                     if (group != null) {
                         int count = group.getChildCount();
-                        for (int i4 = 0; i4 < count; i4++) {
-                            View child = group.getChildAt(i4);
+                        for (int childIndex = 0; childIndex < count; childIndex++) {
+                            View child = group.getChildAt(childIndex);
                             child.setAlpha(0.0f);
                             child.setScaleX(0.5f);
                             child.setScaleY(0.5f);
@@ -97,8 +92,6 @@ public final class VaultDoorRunnable implements Runnable {
                 HomeFragment.homeContainer.postDelayed(new VaultDoorRunnable(fragment, 4), 500);
                 return;
             case 2:
-
-                int i5 = HomeFragment.screenWidth;
                 // This runs from a posted callback, so the fragment may have been detached in the
                 // meantime. In that case no overlay views are created.
                 if (!fragment.isAdded()) {
@@ -112,8 +105,6 @@ public final class VaultDoorRunnable implements Runnable {
                 }
 
             case 3:
-
-                int i6 = HomeFragment.screenWidth;
 
                 fragment.finishVaultAnimation();
                 return;
@@ -131,8 +122,6 @@ public final class VaultDoorRunnable implements Runnable {
                 fragment.overlayView.setVisibility(View.GONE);
                 return;
             default:
-
-                int i7 = HomeFragment.screenWidth;
 
                 // Nothing is decoded unless all four piece views and the context exist.
                 if (HomeFragment.overlayImage1 != null && HomeFragment.overlayImage2 != null && HomeFragment.overlayImage3 != null && HomeFragment.overlayImage4 != null && fragment.context != null) {

@@ -42,12 +42,12 @@ public final class MusicAppPickListener implements AdapterView.OnItemClickListen
         int i2 = MediaWidgetActivity.classInitMarker;
         MediaWidgetActivity mediaWidgetActivity = this.activity;
         mediaWidgetActivity.getClass();
-        String str = (String) this.apps.get(i);
+        String appName = (String) this.apps.get(i);
         // The value must have the form "package//class". split[0] is the package and split[1] is
         // the class. A null value ignores the click and leaves the dialog open.
-        String str2 = (String) this.labels.get(str);
-        if (str2 != null) {
-            String[] split = str2.split("//");
+        String entry = (String) this.labels.get(appName);
+        if (entry != null) {
+            String[] split = entry.split("//");
             Intent intent = new Intent("android.intent.action.MAIN");
             intent.addCategory("android.intent.category.LAUNCHER");
             intent.setComponent(new ComponentName(split[0], split[1]));

@@ -23,8 +23,8 @@ public final class TypefaceArrayAdapter extends ArrayAdapter {
 
     @Override // android.widget.ArrayAdapter, android.widget.Adapter
     public final View getView(int i, View view, ViewGroup viewGroup) {
-        View view2 = super.getView(i, view, viewGroup);
-        TextView textView = (TextView) view2.findViewById(android.R.id.text1);
+        View rowView = super.getView(i, view, viewGroup);
+        TextView textView = (TextView) rowView.findViewById(android.R.id.text1);
         Typeface typeface2 = this.typeface;
         // A null typeface keeps the default font.
         if (typeface2 != null) {
@@ -33,6 +33,6 @@ public final class TypefaceArrayAdapter extends ArrayAdapter {
         // -1 is opaque white (0xFFFFFFFF). The size is 16 sp.
         textView.setTextColor(-1);
         textView.setTextSize(16.0f);
-        return view2;
+        return rowView;
     }
 }
