@@ -17,7 +17,7 @@ import zennotec.launcher.orbitui.ui.MainActivity;
 import zennotec.launcher.orbitui.ui.ThemeUtils;
 
 /**
- * The reply of a weather fetch (ParcelWriter.fetchWeather). Kind 9 is the info widget's: the reply
+ * The reply of a weather fetch (AppHelpers.fetchWeather). Kind 9 is the info widget's: the reply
  * {"city", "temp", "condition", "description", "icon"} is stored as "weather_temp_text"
  * ("21°//Cloudy"), "weather_desc_text", "weather_icon" and "last_update_weather_time", then
  * WEATHER_UPDATED tells the widgets to show it.

@@ -40,7 +40,7 @@ import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.themes.ThemeManager;
 import zennotec.launcher.orbitui.ui.MainActivity;
 import zennotec.launcher.orbitui.ui.ThemeUtils;
-import zennotec.launcher.orbitui.ui.customs.ParcelWriter;
+import zennotec.launcher.orbitui.ui.customs.AppHelpers;
 
 import com.bumptech.glide.Glide;
 import com.marcinmoskala.arcseekbar.ArcSeekBar;
@@ -479,7 +479,7 @@ public class InfoWidgetFragment extends Fragment {
         // tempText is set only in onCreateView, so this skips fetching before any view exists.
         if (tempText==null)return;
         if (context==null)return;
-        ParcelWriter.fetchWeather(context, city, new WeatherCallback(this, 9, context));
+        AppHelpers.fetchWeather(context, city, new WeatherCallback(this, 9, context));
     }
     @Override
     public final void onPause() {

@@ -144,7 +144,7 @@ public class ColorSettingsFragment extends Fragment {
                 (id == 2) ? ThemeUtils.getColor2(context) :
                         (id == 3) ? ThemeUtils.getColor3(context) :
                                 ThemeUtils.getTextColor(context);
-        colVertical.setOnClickListener(new UiUtils(this, id, highlight));
+        colVertical.setOnClickListener(new ColorSwatchClickListener(this, id, highlight));
         // Width 0 with weight 1 splits each row evenly between its two options.
         LinearLayout.LayoutParams colParams = new LinearLayout.LayoutParams(0, -2, 1.0f);
         parent.addView(colVertical, colParams);

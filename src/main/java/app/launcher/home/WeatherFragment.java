@@ -19,7 +19,7 @@ import callback.WeatherCallback;
 import zennotec.launcher.orbitui.ui.GestureHandler;
 import zennotec.launcher.orbitui.ui.MainActivity;
 import zennotec.launcher.orbitui.ui.ThemeUtils;
-import zennotec.launcher.orbitui.ui.customs.ParcelWriter;
+import zennotec.launcher.orbitui.ui.customs.AppHelpers;
 
 /**
  * The weather page HomeFragment shows in homeContainer (tag WEATHER_FRAGMENT): city, temperature,
@@ -77,7 +77,7 @@ public class WeatherFragment extends Fragment {
         if (getContext() == null) {
             return;
         }
-        ParcelWriter.fetchWeather(getContext(), city, new WeatherCallback(this, 9, getContext()));
+        AppHelpers.fetchWeather(getContext(), city, new WeatherCallback(this, 9, getContext()));
     }
 
     public final void bind() {

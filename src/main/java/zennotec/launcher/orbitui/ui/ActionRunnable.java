@@ -25,7 +25,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.activities.PremiumThemesActivity;
 import zennotec.launcher.orbitui.ui.activities.WallpaperContainerActivity;
-import zennotec.launcher.orbitui.ui.customs.ParcelWriter;
+import zennotec.launcher.orbitui.ui.customs.AppHelpers;
 import zennotec.launcher.orbitui.ui.homefrags.MultiAppPickerActivity;
 
 import app.launcher.home.HomeFragment;
@@ -50,11 +50,11 @@ public final class ActionRunnable implements Runnable {
     public final void run() {
         String versionName;
         switch (this.type) {
-            // Calls ParcelWriter.write first, then closes the activity's dialog if one is open.
+            // Calls AppHelpers.openHomeSettings first, then closes the activity's dialog if one is open.
             // Both paths return, so nothing else runs.
             case 0:
                 MainClickListener mainClickListener = (MainClickListener) this.target;
-                ParcelWriter.write(mainClickListener.activity.context);
+                AppHelpers.openHomeSettings(mainClickListener.activity.context);
                 Dialog dialog = mainClickListener.activity.dialog;
                 if (dialog != null && dialog.isShowing()) {
                     mainClickListener.activity.dialog.dismiss();

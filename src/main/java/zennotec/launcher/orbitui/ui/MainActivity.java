@@ -153,7 +153,7 @@ public class MainActivity extends AppCompatActivity {
         powerFilter.addAction(Intent.ACTION_POWER_DISCONNECTED);
         registerReceiver(powerReceiver, powerFilter);
         AppListener.register(this);
-        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new MultiCallback());
+        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new TokenLogCallback());
         testTutorialButton.setOnClickListener(new MainClickListener(this, 2));
         tutorialNextButton.setOnClickListener(new MainClickListener(this, 8));
         findViewById(R.id.first_time_customise).setOnClickListener(new MainClickListener(this, 5));

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.activities.PremiumThemesActivity;
 import zennotec.launcher.orbitui.ui.activities.WallpaperContainerActivity;
-import zennotec.launcher.orbitui.ui.customs.ParcelWriter;
+import zennotec.launcher.orbitui.ui.customs.AppHelpers;
 
 import app.launcher.home.HomeFragment;
 
@@ -41,7 +41,7 @@ public final class SettingsNavigationRunnable implements Runnable {
                 return;
             }
             case 3: {
-                ParcelWriter.launch(page.activity);
+                AppHelpers.showHomeChooser(page.activity);
                 return;
             }
             case 4: {

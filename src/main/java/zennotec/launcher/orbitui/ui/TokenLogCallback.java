@@ -8,7 +8,7 @@ import com.google.android.gms.tasks.Task;
 /**
  * Logs the result of FirebaseMessaging's token request.
  */
-public final class MultiCallback implements OnCompleteListener {
+public final class TokenLogCallback implements OnCompleteListener {
 
     @Override
     public void onComplete(Task task) {

@@ -19,15 +19,15 @@ import zennotec.launcher.orbitui.ui.ThemeUtils;
 import zennotec.launcher.orbitui.ui.activities.FakeActivity;
 
 /**
- * App helpers filed under this name. fetchWeather: GET
- * {WEBSITE_URL}api/weather?city=..&units=metric|imperial (the base URL is a setting; the server
- * stand-in answers it), the reply going to the callback. launch: the system's home app chooser.
- * write: the default home app settings (the default-launcher prompt).
+ * App helpers. fetchWeather: GET {WEBSITE_URL}api/weather?city=..&units=metric|imperial (the base
+ * URL is a setting; the server stand-in answers it), the reply going to the callback.
+ * showHomeChooser: the system's home app chooser. openHomeSettings: the default home app settings
+ * (the default-launcher prompt).
  */
-public final class ParcelWriter {
+public final class AppHelpers {
     private static RequestQueue queue;
 
-    private ParcelWriter() {
+    private AppHelpers() {
     }
 
     public static synchronized RequestQueue queue(Context context) {
@@ -52,7 +52,7 @@ public final class ParcelWriter {
      * activity that closes at once) is enabled for the call, so the system cannot pick a default
      * silently and asks.
      */
-    public static void launch(Context context) {
+    public static void showHomeChooser(Context context) {
         PackageManager pm = context.getPackageManager();
         ComponentName fake = new ComponentName(context, FakeActivity.class);
         pm.setComponentEnabledSetting(fake, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
@@ -62,11 +62,11 @@ public final class ParcelWriter {
     }
 
     /** Opens the default home app settings; where a device has none, the home chooser. */
-    public static void write(Context context) {
+    public static void openHomeSettings(Context context) {
         try {
             context.startActivity(new Intent(Settings.ACTION_HOME_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } catch (ActivityNotFoundException e) {
-            launch(context);
+            showHomeChooser(context);
         }
     }
 }

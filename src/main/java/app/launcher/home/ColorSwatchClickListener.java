@@ -18,12 +18,12 @@ import zennotec.launcher.orbitui.ui.ThemeUtils;
  * A colour swatch of ColorSettingsFragment: opens the colour picker on the swatch's current colour;
  * its save button stores the picked colour in slot id (DialogClickListener mode 0).
  */
-public final class UiUtils implements View.OnClickListener {
+public final class ColorSwatchClickListener implements View.OnClickListener {
     public final ColorSettingsFragment fragment;
     public final int id;
     public final int color;
 
-    public UiUtils(ColorSettingsFragment fragment, int id, int color) {
+    public ColorSwatchClickListener(ColorSettingsFragment fragment, int id, int color) {
         this.fragment = fragment;
         this.id = id;
         this.color = color;
