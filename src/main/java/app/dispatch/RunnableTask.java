@@ -103,7 +103,7 @@ public final class RunnableTask implements Runnable {
                     return;
                 }
             case 10:
-                MainActivity.applyContext((MainActivity) receiver, (Context) arg);
+                MainActivity.applyBackgroundMode((MainActivity) receiver, (Context) arg);
                 return;
             case 11:
                 MainActivity.applyPreferences((MainActivity) receiver, (SharedPreferences) arg);

@@ -125,7 +125,7 @@ public class AppRegistry extends Fragment {
                 return;
             }
             if (app.isDiyShortcut) {
-                MainActivity.instance.redoSelectLayout(new CustomsFragment(), "diy_fragment");
+                MainActivity.instance.showOverlay(new CustomsFragment(), "diy_fragment");
                 return;
             }
             AppLauncher.launchApp(context, app.packageName, app.className, app.userHandle, view);

@@ -161,7 +161,7 @@ public class MainActivity extends AppCompatActivity {
         homeGestures = new GestureDetector(this, new GestureHandler(0, this));
         SharedPreferences prefs = getSharedPreferences(this);
         firstTime(prefs.getBoolean("first_time_app_launch", true));
-        applyContext(this, this);
+        applyBackgroundMode(this, this);
         applyPreferences(this, prefs);
         new AppEntry().reload(this, false);
         // The tour is offered once, shortly after the first start.
@@ -329,7 +329,7 @@ public class MainActivity extends AppCompatActivity {
      * Applies the background mode to the activity's window: the system wallpaper shows through
      * for the wallpaper modes, dimmed for mode 1; mode 0 is plain black.
      */
-    public static void applyContext(MainActivity activity, Context context) {
+    public static void applyBackgroundMode(MainActivity activity, Context context) {
         int mode = getBackgroundMode(context);
         if (mode == 0) {
             activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SHOW_WALLPAPER);
@@ -355,7 +355,7 @@ public class MainActivity extends AppCompatActivity {
         if (activity.isFinishing()) {
             return;
         }
-        applyContext(activity, activity);
+        applyBackgroundMode(activity, activity);
         applyPreferences(activity, getSharedPreferences(activity));
         if (viewPager != null && viewPager.getAdapter() != null) {
             viewPager.getAdapter().notifyDataSetChanged();
@@ -379,7 +379,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /** Shows fragment over the pager under tag, replacing whatever the overlay held. */
-    public final void redoSelectLayout(Fragment fragment, String tag) {
+    public final void showOverlay(Fragment fragment, String tag) {
         firstTimeLayout.setVisibility(View.GONE);
         overlayContainer.setVisibility(View.VISIBLE);
         getSupportFragmentManager().beginTransaction().replace(R.id.main_overlay_container, fragment, tag).commitAllowingStateLoss();
@@ -396,7 +396,7 @@ public class MainActivity extends AppCompatActivity {
     /** DIY mode on shows the DIY screen over the pager; off closes it. */
     public final void diyModeOnOff(Context context, boolean on) {
         if (on) {
-            redoSelectLayout(createDiyPage(), "diy_fragment");
+            showOverlay(createDiyPage(), "diy_fragment");
         } else {
             closeOverlay("diy_fragment");
         }

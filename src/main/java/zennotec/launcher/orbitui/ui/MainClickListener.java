@@ -99,7 +99,7 @@ public final class MainClickListener implements View.OnClickListener {
             case 5:
                 CustomiseSelectLayout homeCustomiseSelectLayout =
                         new CustomiseSelectLayout();
-                this.activity.redoSelectLayout(
+                this.activity.showOverlay(
                         homeCustomiseSelectLayout, "home_apps_customise");
                 break;
             case 6:
