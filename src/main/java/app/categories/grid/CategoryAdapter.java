@@ -41,13 +41,14 @@ import java.util.List;
 /**
  * Builds category cards, each a 2x2 grid of app icons. When a category has more than four apps,
  * the fourth slot swaps its single icon for a nested 2x2 mini grid. Every child view is found
- * again by its string tag, so the tags set in i must match the lookups in g and h exactly.
+ * again by its string tag, so the tags set in onCreateViewHolder must match the lookups in both
+ * onBindViewHolder methods exactly.
  */
 public final class CategoryAdapter
         extends RecyclerView.Adapter {
 
     /**
-     * Holds Category objects; g, h and b cast each element to Category.
+     * Holds Category objects; both binds and getItemId cast each element to Category.
      */
     public ArrayList items;
     public boolean editMode;
@@ -55,14 +56,14 @@ public final class CategoryAdapter
     public Context context;
 
     /**
-     * The card width in pixels. It also sets the icon size, so it must be set before i runs. g
-     * recomputes the same sizes from it.
+     * The card width in pixels. It also sets the icon size, so it must be set before
+     * onCreateViewHolder runs. onBindViewHolder recomputes the same sizes from it.
      */
     public int columnWidth;
 
     /**
-     * Used only when the name view is created; g replaces it with ThemeUtils.getTypeface on every
-     * full bind.
+     * Used only when the name view is created; onBindViewHolder replaces it with
+     * ThemeUtils.getTypeface on every full bind.
      */
     public Typeface tf;
 
@@ -289,7 +290,8 @@ public final class CategoryAdapter
         removeParams.gravity = Gravity.TOP | Gravity.END;
         removeParams.setMargins(0, dp(4), dp(4), 0);
         removeBtn.setLayoutParams(removeParams);
-        // Starts hidden and fully transparent; g fades it in with alpha when edit mode is on.
+        // Starts hidden and fully transparent; onBindViewHolder fades it in with alpha when edit
+        // mode is on.
         removeBtn.setVisibility(View.GONE);
         removeBtn.setAlpha(0f);
         cardFrame.addView(removeBtn);
@@ -355,7 +357,7 @@ public final class CategoryAdapter
                             ArrayList apps = category.apps;
 
                             // Slots 0-2 always show app z. Slot 3 shows app 3 only when there are
-                            // four or fewer apps. These rules must match g, or badges will show
+                            // four or fewer apps. These rules must match the full bind, or badges will show
                             // over the wrong icons.
                             if (z < 3 || !hasMore) {
                                 if (z >= total) {
@@ -678,7 +680,7 @@ public final class CategoryAdapter
                             smallGrid.setVisibility(View.VISIBLE);
                             vg.bringChildToFront(smallGrid);
 
-                            // Same formula as in i; both must change together or the radius
+                            // Same formula as in onCreateViewHolder; both must change together or the radius
                             // fraction will not match the cell size.
                             int slotSize = (cardWidth - adapter.dp(24) - adapter.dp(8)) / 2;
                             int cellSize = (slotSize - adapter.dp(4)) / 2;

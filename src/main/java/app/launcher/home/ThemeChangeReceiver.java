@@ -91,7 +91,7 @@ public final class ThemeChangeReceiver extends BroadcastReceiver {
                     outline.setCornerRadius((fragment.screenWidth * 10) / 100);
                     SearchFragment.searchBar.setBackground(outline);
                 }
-                // recentApps is cleared before the nested checks. If allApps or cachedApps is
+                // recentApps is cleared before the nested checks. If allApps or installedApps is
                 // null, the list stays empty and the adapter is not replaced.
                 if (fragment.recentApps != null) {
                     fragment.recentApps.clear();
