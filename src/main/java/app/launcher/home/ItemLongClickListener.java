@@ -24,18 +24,12 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View view) {
-        int adapterPosition;
-        BottomWidgetFragment bottomWidget;
         switch (this.mode) {
             case 0:
-                adapterPosition = this.position;
-                bottomWidget = this.owner;
-                bottomWidget.showItemMenu(adapterPosition);
+                this.owner.showItemMenu(this.position);
                 return true;
             default:
-                adapterPosition = this.position;
-                bottomWidget = this.owner;
-                bottomWidget.showItemMenu(adapterPosition);
+                this.owner.showItemMenu(this.position);
                 return true;
         }
     }

@@ -24,22 +24,20 @@ public final class QuickActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        BottomWidgetFragment bottomWidget;
         Intent intent;
         switch (this.mode) {
             case 0:
-                bottomWidget = this.owner;
-                ThemeUtils.playUtilSound(bottomWidget.context);
+                ThemeUtils.playUtilSound(owner.context);
                 try {
                     intent = new Intent("android.intent.action.WEB_SEARCH");
                     // When no web-search handler exists it falls back to a VIEW of the URL. That
                     // fallback is not resolved first, so a failure there only ends in the catch
                     // below.
-                    if (intent.resolveActivity(bottomWidget.context.getPackageManager()) != null) {
-                        bottomWidget.startActivity(intent);
+                    if (intent.resolveActivity(owner.context.getPackageManager()) != null) {
+                        owner.startActivity(intent);
                         return;
                     } else {
-                        bottomWidget.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://www.google.com")));
+                        owner.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://www.google.com")));
                         return;
                     }
                 } catch (Exception e) {
@@ -47,63 +45,58 @@ public final class QuickActionClickListener implements View.OnClickListener {
                     return;
                 }
             case 1:
-                bottomWidget = this.owner;
-                ThemeUtils.playUtilSound(bottomWidget.context);
+                ThemeUtils.playUtilSound(owner.context);
                 // There is no fallback here. If nothing handles the VIEW, the click only plays the
                 // sound.
                 intent = new Intent("android.intent.action.VIEW", Uri.parse("http://www.google.com"));
-                if (intent.resolveActivity(bottomWidget.context.getPackageManager()) != null) {
-                    bottomWidget.startActivity(intent);
+                if (intent.resolveActivity(owner.context.getPackageManager()) != null) {
+                    owner.startActivity(intent);
                     return;
                 }
                 return;
             case 2:
-                bottomWidget = this.owner;
-                ThemeUtils.playUtilSound(bottomWidget.context);
+                ThemeUtils.playUtilSound(owner.context);
                 intent = new Intent("android.intent.action.MAIN");
                 // Tries the messaging category first, then the mms-sms MIME type. If neither
                 // resolves, nothing opens.
                 intent.addCategory("android.intent.category.APP_MESSAGING");
-                if (intent.resolveActivity(bottomWidget.context.getPackageManager()) != null) {
-                    bottomWidget.startActivity(intent);
+                if (intent.resolveActivity(owner.context.getPackageManager()) != null) {
+                    owner.startActivity(intent);
                     return;
                 }
                 intent = new Intent("android.intent.action.MAIN");
                 intent.setType("vnd.android-dir/mms-sms");
-                if (intent.resolveActivity(bottomWidget.context.getPackageManager()) != null) {
-                    bottomWidget.startActivity(intent);
+                if (intent.resolveActivity(owner.context.getPackageManager()) != null) {
+                    owner.startActivity(intent);
                     return;
                 }
                 return;
             case 3:
-                bottomWidget = this.owner;
-                ThemeUtils.playUtilSound(bottomWidget.context);
+                ThemeUtils.playUtilSound(owner.context);
                 // The home UI is hidden before starting VoiceAssistant. The explicit intent is not
                 // resolved first.
                 HomeFragment.setHomeUiVisible(false);
-                bottomWidget.startActivity(new Intent(bottomWidget.context, VoiceAssistant.class));
+                owner.startActivity(new Intent(owner.context, VoiceAssistant.class));
                 return;
             case 4:
-                bottomWidget = this.owner;
-                ThemeUtils.playUtilSound(bottomWidget.context);
+                ThemeUtils.playUtilSound(owner.context);
                 intent = new Intent("android.intent.action.DIAL");
-                if (intent.resolveActivity(bottomWidget.context.getPackageManager()) != null) {
-                    bottomWidget.startActivity(intent);
+                if (intent.resolveActivity(owner.context.getPackageManager()) != null) {
+                    owner.startActivity(intent);
                     return;
                 }
                 return;
             default:
-                bottomWidget = this.owner;
-                ThemeUtils.playUtilSound(bottomWidget.context);
+                ThemeUtils.playUtilSound(owner.context);
                 // Tries a still-image camera first, then an image-capture handler.
                 intent = new Intent("android.media.action.STILL_IMAGE_CAMERA");
-                if (intent.resolveActivity(bottomWidget.context.getPackageManager()) != null) {
-                    bottomWidget.startActivity(intent);
+                if (intent.resolveActivity(owner.context.getPackageManager()) != null) {
+                    owner.startActivity(intent);
                     return;
                 }
                 intent = new Intent("android.media.action.IMAGE_CAPTURE");
-                if (intent.resolveActivity(bottomWidget.context.getPackageManager()) != null) {
-                    bottomWidget.startActivity(intent);
+                if (intent.resolveActivity(owner.context.getPackageManager()) != null) {
+                    owner.startActivity(intent);
                     return;
                 }
                 return;

@@ -60,7 +60,7 @@ public final class MusicAppPickListener implements AdapterView.OnItemClickListen
                 mediaWidgetActivity.musicAppPickerUsed = true;
                 dialog.dismiss();
             } catch (ActivityNotFoundException unused) {
-                Toast.makeText(context, context.getString(R.string.music_app_not_found), 0).show();
+                Toast.makeText(context, context.getString(R.string.music_app_not_found), Toast.LENGTH_SHORT).show();
             }
         }
     }
